@@ -1,0 +1,7 @@
+package com.slidingmenu.lib;
+
+/**
+ * Marker interface with no members, so implementing it adds no methods.
+ */
+interface ViewStateMarker {
+}

@@ -1,0 +1,139 @@
+package com.zenvomex.mobileapp;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.zenvomex.mobileapp.network.HttpHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads one page of a category's products. Call execute with String[]{lastPid, catId}. type is
+ * always sent as "1".
+ */
+final class CategoryProductsTask extends AsyncTask {
+    
+    protected final Object doInBackground(Object... params) {
+        String[] args = (String[]) params;
+        String res;
+        res = loadProducts(args);
+        return res;
+    }
+
+    protected final void onPostExecute(Object result) {
+        String res = (String) result;
+        super.onPostExecute(res);
+        // lastProductId 0 marks the first page. Only then is the full-screen progress bar swapped
+        // for the grid.
+        if(lastProductId == 0) {
+        	activity.screenProgressBar.setVisibility(8);
+            activity.gridView.setVisibility(0);
+            }
+        activity.loadingNextItems = false;
+        activity.footer.setVisibility(8);
+        // The sub-category menu item appears once loadProducts has collected at least one name.
+        if(activity.category_names.size() > 0)
+        	activity.subCategoryMenu.setVisible(true);
+        // res is non-null only when responseJson was parsed with status "success" in the
+        // background.
+        if(res != null) {
+        	try {
+        		if(responseJson.getString("status").equalsIgnoreCase("success")) {
+        			if(responseJson.getInt("count") == 0)
+        				Toast.makeText(activity, "No products reported for " + activity.catName, 0).show();
+        			else {
+        				// A count below 20 is taken as the last page.
+        				if(responseJson.getInt("count") < 20)
+        		            activity.noMoreItems = true;
+        				JSONArray productsArray = responseJson.getJSONArray("content");
+            			int i = 0;
+            			for(int productsArrayLength = productsArray.length(); i < productsArrayLength; i++) {
+            		        JSONObject jsonObject = productsArray.getJSONObject(i);
+            		        // A missing key throws and is caught below. Products added before it
+            		        // stay in the list, but notifyDataSetChanged is skipped.
+            		        activity.gridAdapter.products.add(new ProductItem(jsonObject.getInt("product_id"), jsonObject.getString("img"), jsonObject.getString("product_name"), "", jsonObject.getString("url"), jsonObject.getString("uname"), jsonObject.getString("u_image"), jsonObject.getInt("iwant")));
+            		    }
+            			activity.gridAdapter.notifyDataSetChanged();
+        			}
+        		} else {
+        			Toast.makeText(activity, "Unable to process, please try later", 0).show();
+        		}
+        	}
+        	catch(Exception e) {
+        		e.printStackTrace();
+        		Toast.makeText(activity, "Unable to process, please try later", 0).show();
+        		return;
+        	}
+        }
+    }
+
+    private String loadProducts(String... params) {
+        String data = null;
+        String dataArray[][] = new String[3][2];
+        String req;
+        // A non-numeric last_pid throws NumberFormatException on the background thread.
+        lastProductId = Integer.parseInt(params[0]);
+        String keys[] = {"last_pid", "cat_id", "type"};
+        String values[] = {params[0], params[1], "1"};
+        int max = 3;
+        for(int i = 0; i < max; i++) {
+            dataArray[i][0] = keys[i];
+            dataArray[i][1] = values[i];
+        }
+        
+        req = "/category/productListOfCat";
+        
+        activity.response = HttpHelper.postMultipart(req, dataArray, activity);
+        if(activity.response == null)
+        	return null;
+        else {
+	        try
+	        {
+	        	responseJson = new JSONObject(activity.response);
+	            String status = responseJson.getString("status");
+	            if(status.equalsIgnoreCase("success")) {
+	            	data = "success";
+	            	// Sub-categories are appended on every response that carries complete_path.
+	            	// Only the last path element's sub_cat is read.
+	            	if(responseJson.has("complete_path")) {
+	            		JSONArray fullPath = responseJson.getJSONArray("complete_path");
+	            		// An empty complete_path makes this index -1, which throws and ends in
+	            		// null.
+	            		JSONArray subCategories= fullPath.getJSONObject(fullPath.length() - 1).getJSONArray("sub_cat");
+		        		int i = 0;
+						for(int subCategorySize = subCategories.length(); i < subCategorySize; i++) {
+			                JSONObject jsonObject = subCategories.getJSONObject(i);
+			                activity.categories.add(new SubCategory(jsonObject.getInt("cat_id"), jsonObject.getString("cat_name"), jsonObject.getString("url")));
+			                activity.category_names.add(jsonObject.getString("cat_name"));
+			            }
+	            	}
+	            }
+	        }
+	        catch(Exception e)
+	        {
+	        	// Any failure returns null, even if some sub-categories were already added, so
+	        	// onPostExecute adds no products and shows no toast.
+	        	e.printStackTrace();
+	            data = null;
+	        }
+	        return data;
+        }
+    }
+
+    private JSONObject responseJson;
+    private int lastProductId;
+    final CategoryExploreActivity activity;
+
+    private CategoryProductsTask(CategoryExploreActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The byte argument is ignored and only selects this constructor.
+     */
+    CategoryProductsTask(CategoryExploreActivity activity, byte b) {
+        this(activity);
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.zenvomex.mobileapp;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.Calendar;
+
+final class DatePickerTouchListener implements View.OnTouchListener
+{
+    final QuickIWantActivity activity;
+    DatePickerTouchListener( final QuickIWantActivity a )
+    {
+        activity = a;
+    }
+
+    @Override
+    public final boolean onTouch(final View v, final MotionEvent event)
+    {
+        switch (event.getAction())
+        {
+            // Only action code 0 opens the picker, which starts at today's date and reports the
+            // chosen date to the activity.
+            case 0:
+                final Calendar calendar = Calendar.getInstance();
+                final DatePickerDialog dialog = new DatePickerDialog((Context)activity, (DatePickerDialog.OnDateSetListener)activity, calendar.get(1), calendar.get(2), calendar.get(5));
+                dialog.show();
+                break;
+        }
+        // Returning false leaves the touch unconsumed, so the view still handles it.
+        return false;
+    }
+}

@@ -1,0 +1,48 @@
+package com.zenvomex.mobileapp;
+
+import android.os.AsyncTask;
+
+import com.zenvomex.mobileapp.network.HttpHelper;
+
+import java.lang.reflect.Array;
+
+/**
+ * Asks the server to delete an incomplete post, then drops its row from the list.
+ */
+final class DeleteIncompletePostTask extends AsyncTask<Object, Object, Object> {
+    final IncompleteActivitiesActivity activity;
+    String result;
+
+    private DeleteIncompletePostTask(IncompleteActivitiesActivity incompleteActivitiesActivity) {
+        this.result = null;
+        this.activity = incompleteActivitiesActivity;
+    }
+
+    DeleteIncompletePostTask(IncompleteActivitiesActivity incompleteActivitiesActivity, byte b) {
+        this(incompleteActivitiesActivity);
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        String[] inputString = (String[]) params;
+        String[][] input = (String[][]) Array.newInstance(String.class, new int[]{3, 2});
+        input[0][0] = "user_id";
+        input[0][1] = new StringBuilder(String.valueOf(this.activity.userId)).toString();
+        input[1][0] = "entry_id";
+        // inputString holds the entry id, then the type id, in the order DeleteConfirmListener
+        // passes them.
+        input[1][1] = inputString[0];
+        input[2][0] = "type_id";
+        input[2][1] = inputString[1];
+        this.result = HttpHelper.postMultipart("/mobile/deleteIncompletePost", input, this.activity);
+        return this.result == null ? null : this.result;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        // Runs whatever the server returned, null included; deletedRow is an int, so the row is
+        // removed by position.
+        this.activity.activitiesAdapter.values.remove(IncompleteActivitiesActivity.deletedRow);
+        this.activity.activitiesAdapter.notifyDataSetChanged();
+    }
+}

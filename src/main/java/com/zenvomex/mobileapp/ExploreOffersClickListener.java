@@ -1,0 +1,27 @@
+package com.zenvomex.mobileapp;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the offers screen. No sign-in is required, and the host closes the menu first.
+ */
+final class ExploreOffersClickListener implements View.OnClickListener
+  {
+  final SideMenuFragment fragment;
+
+  ExploreOffersClickListener(SideMenuFragment sidemenufragment)
+    {
+    fragment = sidemenufragment;
+    }
+
+  public final void onClick(View paramView)
+    {
+    SideMenuListener localSideMenuListener = fragment.listener;
+    localSideMenuListener.onButtonClicked();
+    Intent localIntent = new Intent(fragment.getSherlockActivity(), ExploreOffersActivity.class);
+    SideMenuFragment localSideMenuFragment = fragment;
+    localSideMenuFragment.startActivity(localIntent);
+    }
+
+  }

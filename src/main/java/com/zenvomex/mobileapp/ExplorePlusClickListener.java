@@ -1,0 +1,25 @@
+package com.zenvomex.mobileapp;
+
+import android.view.View;
+
+final class ExplorePlusClickListener implements View.OnClickListener {
+    ExplorePlusClickListener(CategoryExploreActivity activity) {
+        this.activity = activity;
+    }
+    public final void onClick(View view) {
+        android.view.animation.Animation animation;
+        // 0 is View.VISIBLE and 8 is View.GONE. The animation is chosen before visibility flips,
+        // so animatePlus(true) plays while the menu closes.
+        if (activity.plusMenu.getVisibility() == 0)
+            animation = FeedActivity.animatePlus(true);
+        else
+            animation = FeedActivity.animatePlus(false);
+        activity.plusImage.setAnimation(animation);
+        if (activity.plusMenu.getVisibility() == 0)
+            activity.plusMenu.setVisibility(8);
+        else
+            activity.plusMenu.setVisibility(0);
+    }
+    
+    private final CategoryExploreActivity activity;
+}

@@ -1,0 +1,73 @@
+package com.zenvomex.mobileapp;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.zenvomex.mobileapp.network.HttpHelper;
+
+/**
+ * Follows the viewed user, then updates the button and followers count locally without refetching
+ * the profile.
+ */
+public final class FollowUserTask extends AsyncTask<String, Void, String> {
+    final UserProfileActivity activity;
+
+    protected final void onPreExecute() {
+    }
+
+    protected final String doInBackground(String... params) {
+
+        // The button is disabled so repeated taps cannot queue duplicate follows. onPostExecute
+        // re-enables it.
+        this.activity.editOrFollowButton.setClickable(false);
+
+        String[][] paramsPairs = new String[1][2];
+
+        paramsPairs[0][0] = "user_id";
+        paramsPairs[0][1] = params[0];
+
+        this.activity.response_profileInfo = HttpHelper.postMultipart("/dashboard/followuser",
+                paramsPairs, this.activity);
+
+        if (this.activity.response_profileInfo == null) {
+            return null;
+        }
+        if (this.activity.response_profileInfo.equals("clientprotocolexception")) {
+            return "Unable to process, please try later";
+        }
+        if (this.activity.response_profileInfo.equals("ioexception")) {
+            return "No network available";
+        }
+        if (this.activity.response_profileInfo.equals("exception")) {
+            return "Unable to process, please try later";
+        }
+        // Any body other than the three failure markers is taken as success without being parsed.
+        return "success";
+    }
+
+    protected final void onProgressUpdate(Void... values) {
+    }
+
+    protected final void onPostExecute(String result) {
+        if (result != null) {
+            if (!result.equals("success")) {
+                Toast.makeText(FollowUserTask.this.activity, result,
+                        Toast.LENGTH_LONG).show();
+            } else {
+                FollowUserTask.this.activity.editOrFollowButton.setText("Following");
+
+                // Update the followers count after following
+                FollowUserTask.this.activity.followers_count = FollowUserTask.this.activity.followers_count + 1;
+                FollowUserTask.this.activity.followersCount
+                        .setText(FollowUserTask.this.activity.followers_count + "");
+
+            }
+        }
+        // The button is re-enabled on every outcome, including a null result.
+        this.activity.editOrFollowButton.setClickable(true);
+    }
+
+    public FollowUserTask(UserProfileActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenvomex.mobileapp;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class HidePlusMenuTouchListener implements View.OnTouchListener {
+    final CategoriesListActivity activity;
+
+    HidePlusMenuTouchListener(CategoriesListActivity categoriesListActivity) {
+        this.activity = categoriesListActivity;
+    }
+
+    public final boolean onTouch(View v, MotionEvent event) {
+        // 0 is View.VISIBLE and 8 is View.GONE. Returning false lets the touch continue to the
+        // view's own handling.
+        if (this.activity.plusMenu.getVisibility() == 0) {
+            this.activity.plusImage.setAnimation(FeedActivity.animatePlus(true));
+            this.activity.plusMenu.setVisibility(8);
+        }
+        return false;
+    }
+}

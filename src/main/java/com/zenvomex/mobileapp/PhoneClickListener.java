@@ -1,0 +1,28 @@
+package com.zenvomex.mobileapp;
+
+import android.view.View;
+
+final class PhoneClickListener implements View.OnClickListener {
+	final StoreActivity activity;
+	
+	PhoneClickListener(StoreActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		// Nothing happens when phone_no is null. A comma-free value is dialled directly, and the
+		// context menu still opens in every case.
+		if (activity.phone_no != null) {
+			String numbers[] = activity.phone_no.split(",");
+			if (numbers.length == 1) {
+				PhoneUtils.call(numbers[0].trim(), activity);
+			}
+			activity.registerForContextMenu(activity.phoneNoAndUrl);
+			activity.openContextMenu(activity.phoneNoAndUrl);
+			// Unregistering right after opening keeps long presses on the view from showing the
+			// menu.
+			activity.unregisterForContextMenu(activity.phoneNoAndUrl);
+		}
+	}
+}

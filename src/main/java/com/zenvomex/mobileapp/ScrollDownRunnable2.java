@@ -1,0 +1,18 @@
+package com.zenvomex.mobileapp;
+
+/**
+ * Runs through scrollView.post, so the scroll happens after layout.
+ */
+final class ScrollDownRunnable2 implements Runnable {
+    final StoreDetailsTask task;
+
+    ScrollDownRunnable2(StoreDetailsTask storeDetailsTask) {
+        task = storeDetailsTask;
+    }
+
+    @Override
+    public final void run() {
+    	// 130 = View.FOCUS_DOWN: scroll to the bottom
+    	task.storeActivity.scrollView.fullScroll(130);
+    }
+}

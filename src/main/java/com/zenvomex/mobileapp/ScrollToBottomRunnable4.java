@@ -1,0 +1,17 @@
+package com.zenvomex.mobileapp;
+
+/**
+ * Scrolls the sale screen to its end so a newly posted comment is in view.
+ */
+final class ScrollToBottomRunnable4 implements Runnable {
+    final SaleDetailsLoader loader;
+
+    ScrollToBottomRunnable4(SaleDetailsLoader saledetailsloader) {
+        this.loader = saledetailsloader;
+    }
+    @Override
+    public final void run() {
+        // 130 is View.FOCUS_DOWN.
+        this.loader.activity.scrollView.fullScroll(130);
+    }
+}

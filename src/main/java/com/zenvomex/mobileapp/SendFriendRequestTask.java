@@ -1,0 +1,70 @@
+package com.zenvomex.mobileapp;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.zenvomex.mobileapp.network.HttpHelper;
+
+/**
+ * Posts a friend request for the id in params[0], sent as "req_id".
+ */
+public final class SendFriendRequestTask extends AsyncTask<String, Void, String> {
+    final UserProfileActivity activity;
+
+    protected final void onPreExecute() {
+    }
+
+    protected final String doInBackground(String... params) {
+
+        String[][] paramsPairs = new String[1][2];
+
+        paramsPairs[0][0] = "req_id";
+        paramsPairs[0][1] = params[0];
+
+        this.activity.response_profileInfo = HttpHelper.postMultipart("/user/requestfriend",
+                paramsPairs, this.activity);
+
+        if (this.activity.response_profileInfo == null) {
+            return null;
+        }
+        if (this.activity.response_profileInfo.equals("clientprotocolexception")) {
+            return "Unable to process, please try later";
+        }
+        if (this.activity.response_profileInfo.equals("ioexception")) {
+            return "No network available";
+        }
+        if (this.activity.response_profileInfo.equals("exception")) {
+            return "Unable to process, please try later";
+        }
+        // Any body other than the three failure markers counts as success, and the body is not
+        // parsed.
+        return "success";
+    }
+
+    protected final void onProgressUpdate(Void... values) {
+    }
+
+    /**
+     * A null result shows nothing.
+     */
+    protected final void onPostExecute(String result) {
+        if (result != null) {
+            if (!result.equals("success")) {
+                Toast.makeText(this.activity, result, Toast.LENGTH_LONG).show();
+            } else {
+                // Marking the request pending locally makes FriendRequestClickListener show the
+                // pending toast on the next tap instead of sending again.
+                this.activity.isPending = 1;
+                Toast.makeText(
+                        this.activity,
+                        "Your friend request is sent to "
+                                + this.activity.userName.getText(), Toast.LENGTH_LONG)
+                        .show();
+            }
+        }
+    }
+
+    public SendFriendRequestTask(UserProfileActivity activity) {
+        this.activity = activity;
+    }
+}

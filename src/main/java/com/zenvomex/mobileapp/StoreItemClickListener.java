@@ -1,0 +1,36 @@
+package com.zenvomex.mobileapp;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zenvomex.mobileapp.adapters.ItemCard;
+
+/**
+ * Opens StoreActivity for the url of the tapped card.
+ */
+final class StoreItemClickListener implements AdapterView.OnItemClickListener {
+	final StoresInAMarketActivity adaptar;
+
+	StoreItemClickListener(StoresInAMarketActivity storesInAMarketActivity) {
+		adaptar = storesInAMarketActivity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			
+		// Any failure reading the card, such as a position outside sla.values, leaves the tap with
+		// no effect.
+		try {
+			  
+			  Intent intent = new Intent(adaptar, StoreActivity.class);                               
+		   	  intent.putExtra("url", ((ItemCard) adaptar.sla.values.get(position)).url);
+              adaptar.startActivity(intent);
+			  
+			  } catch(Exception e) {
+				  e.toString();
+			  }
+	
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.zenvomex.mobileapp.adapters;
+
+import android.view.View;
+
+final class  DeleteConfirmClickListener implements View.OnClickListener {
+	private final int position;
+	final IncompleteDeleteClickListener owner;
+
+	DeleteConfirmClickListener(IncompleteDeleteClickListener owner, int position) {
+		this.owner = owner;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		owner.adapter.dialog.dismiss();
+		// Stored on the adapter because DeleteEntryTask removes that row when the request
+		// finishes.
+		owner.adapter.deletedRow=position;
+		
+		new DeleteEntryTask(owner.adapter).execute(owner.adapter.values.get(position).activityId+"",owner.adapter.values.get(position).actionId+"");
+		
+		
+	}
+	
+}

@@ -1,0 +1,115 @@
+package com.zenvomex.mobileapp.adapters;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.zenvomex.mobileapp.FeedItem;
+import com.zenvomex.mobileapp.network.HttpHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Follows a user from the feed. params holds the user id and the list position, both as decimal
+ * strings.
+ */
+public final class FeedFollowTask extends AsyncTask<String, Void, String>{
+
+	final FeedAdapter adapter;
+	int userId,position;
+
+	public FeedFollowTask(FeedAdapter adapter0) {
+		super();
+		adapter = adapter0;
+		
+	}
+
+	@Override
+	protected final String doInBackground(String... params) {
+
+		userId = Integer.parseInt(params[0]);//store id of following
+		// Kept in a field for onPostExecute; AsyncTask makes values written in the background
+		// visible there.
+		position = Integer.parseInt(params[1]);//store position of following
+
+		String[][] data = new String[1][2];
+		data[0][0] = "user_id";
+		data[0][1] = params[0];
+
+		adapter.response_follow = HttpHelper.postMultipart(
+				"/dashboard/followuser", data, adapter.activity);
+		// A null reply gives no toast and no change. The sentinel strings map to user messages.
+		if (adapter.response_follow == null) {
+
+			return null;
+
+		} else if (adapter.response_follow
+				.equals("clientprotocolexception")) {
+
+			return "Unable to process, please try later";
+
+		} else if (adapter.response_follow
+				.equals("ioexception")) {
+
+			return "No network available";
+
+		} else if (adapter.response_follow
+				.equals("exception")) {
+
+			return "Unable to process, please try later";
+
+		} else {
+
+			JSONObject response;
+			try {
+				// A missing "status" or "msg" key throws and ends in the generic message.
+				response = new JSONObject(adapter.response_follow);
+
+				if (response.getString("status").equals("success")) {
+
+					return "success";
+
+				} else {
+
+					return response.getString("msg");
+
+				}
+
+			} catch (Exception e) {
+
+				return "Unable to process try later";
+
+			}
+
+		}
+
+	}
+
+	protected final void onPostExecute(String response) {
+		
+
+		if (response != null) {
+			
+			// A server msg equal to "success" would be taken as success.
+			if (!response.equals("success")) {
+
+				Toast.makeText(adapter.activity, response, Toast.LENGTH_LONG)
+				.show();
+			} else {
+
+				// change array data
+				FeedItem listObjectItem = (FeedItem) adapter.values
+						.get(position-1);
+				listObjectItem.isFollowing = 1;
+
+				adapter.notifyDataSetChanged();
+
+			}
+
+
+
+
+		}
+
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.zenvomex.mobileapp.adapters;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the icon and two text lines of one offer row.
+ */
+public final class OfferViewHolder2 {
+	
+	public ImageView iconImage;
+	public TextView titleText;
+	public TextView subtitleText;
+}

@@ -1,0 +1,81 @@
+package com.zenvomex.mobileapp.adapters;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.zenvomex.mobileapp.network.HttpHelper;
+
+/**
+ * Posts an unfollow request for one user id and shows a toast if the helper reports a failure.
+ */
+public final class  UnfollowUserTask extends AsyncTask {
+
+	final MyFollowersListAdapter adapter;
+	
+	public UnfollowUserTask(MyFollowersListAdapter adapter) {
+		
+		this.adapter = adapter;
+	}
+
+	protected final void onPreExecute() {
+
+	}
+
+	@Override
+	protected final Object doInBackground(Object... arg0) {
+
+		// Expects exactly one string, the id of the user to unfollow.
+		String strings[] = (String[]) arg0;
+
+		String params[][] = new String[1][2];
+		params[0][0] = "user_id";
+		params[0][1] = strings[0];
+
+
+		// The raw response is kept on the adapter as well as mapped below.
+		adapter.response_unFollow = HttpHelper.postMultipart("/dashboard/unfollowuser",params, adapter.activity); 
+
+		// HttpHelper signals failures with these marker strings. Any other non-null text counts as
+		// success.
+		if (adapter.response_unFollow == null) {
+			return null;
+		} 
+		else if(adapter.response_unFollow.equals("clientprotocolexception")){
+			return "Unable to process, please try later";
+		}
+		else if(adapter.response_unFollow.equals("ioexception")){
+			return "No network available";
+		}
+		else if(adapter.response_unFollow.equals("exception")){
+			return "Unable to process, please try later";
+		}else{
+			return "success";
+		}
+
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+
+		// A null result, meaning no response, shows nothing. Only the marker failures show a
+		// toast.
+		String error = (String) result;
+		
+		if (error != null && !error.equals("success")) {
+
+			// Toast message here.
+			Toast.makeText(adapter.activity, error, Toast.LENGTH_LONG).show();
+
+		}
+
+	}
+
+	@Override
+	protected final void onProgressUpdate(Object... values) {
+
+		
+	}
+
+
+
+}

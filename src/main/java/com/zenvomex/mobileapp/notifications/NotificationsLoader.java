@@ -1,0 +1,278 @@
+package com.zenvomex.mobileapp.notifications;
+
+import android.os.AsyncTask;
+import android.widget.TextView;
+
+import com.zenvomex.mobileapp.NotificationItem;
+import com.zenvomex.mobileapp.R;
+import com.zenvomex.mobileapp.network.HttpHelper;
+
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Posts the user id to the notifications endpoint and parses the grouped JSON into
+ * NotificationItems on a background thread, then updates the list on the UI thread.
+ */
+public final class NotificationsLoader extends AsyncTask {
+    final NotificationsActivity activity;
+
+    protected final Object doInBackground(Object aobj[])
+    {
+        return fetchNotifications((String[])(String[])aobj);
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        // A null result means there was no response or parsing failed. In that case the footer and
+        // list are left as they were.
+        String s = (String)obj;
+        if(s != null)
+        {
+            // The badge count is reset to 0 once any non-null result arrives. badgeCounter may be
+            // null, hence the check.
+            if(activity.badgeCounter != null)
+                activity.badgeCounter.setNotificationsCount(0);
+            // Only "empty" keeps the footer, which then reads "No notifications". Any other
+            // non-null result removes the footer.
+            if(s.equals("empty"))
+                ((TextView)activity.footerView.findViewById(R.id.footer)).setText("No notifications");
+            else
+            {
+                activity.notificationList.removeFooterView(activity.footerView);
+                // The adapter still holds the list from onCreate. Pointing it at the list built in
+                // the background is what makes the new items visible.
+                activity.notificationsAdapter.values = activity.notification_items_list;
+                activity.notificationsAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    public NotificationsLoader(NotificationsActivity notificationsactivity)
+    {
+        super();
+        activity = notificationsactivity;
+    }
+
+    private String fetchNotifications(String... ids)
+    {
+        // A fresh list is made on each load so items never pile up across reloads. The adapter
+        // keeps the old list until onPostExecute.
+        activity.notification_items_list = new ArrayList();
+        int ai[] = new int[2];
+        ai[0] = 2;
+        ai[1] = 2;
+        // Builds a 2x2 String array of name/value pairs: user_id with the id, and update with "1".
+        String as[][] = (String[][])Array.newInstance(String.class, ai);
+        as[0][0] = "user_id";
+        as[0][1] = ids[0];
+        as[1][0] = "update";
+        as[1][1] = "1";
+        activity.response = HttpHelper.postMultipart("/user/processedMobileNotifications", as, activity);
+        // Besides a null response, the fixed strings checked below are turned into messages. A
+        // "[]" response means there are no notifications.
+        if(activity.response == null)
+            return null;
+        if(activity.response.equals("clientprotocolexception"))
+            return "Unable to process, please try later";
+        if(activity.response.equals("ioexception"))
+            return "No network available";
+        if(activity.response.equals("exception"))
+            return "Unable to process, please try later";
+        if(activity.response.equals("[]"))
+            return "empty";
+        try
+        {
+            // In the expected shape, "dates" holds a "length" and the keys "0" to length-1, and
+            // each key names an array in "content". For example, length 2 with "0":"a" and "1":"b"
+            // reads content.a and then content.b, appending both arrays in that order.
+            JSONObject location_list = new JSONObject(activity.response);
+            JSONObject jsonobject = location_list.getJSONObject("dates");
+            JSONObject jsonobject1 = location_list.getJSONObject("content");
+            ArrayList arraylist = new ArrayList();
+            int j = jsonobject.getInt("length");
+            for(int k = 0; k < j; k++)
+            {
+                JSONArray jsonarray = jsonobject1.getJSONArray(jsonobject.getString((new StringBuilder()).append(k).toString()));
+                int l = jsonarray.length();
+                for(int i1 = 0; i1 < l; i1++)
+                {
+                    (new StringBuilder()).append("").append(jsonobject.getString((new StringBuilder()).append(k).toString())).toString();
+                    (new StringBuilder()).append("").append(jsonarray.getJSONObject(i1)).toString();
+                    arraylist.add(jsonarray.getJSONObject(i1));
+                }
+
+            }
+
+            String s2;
+            int i2 = arraylist.size();
+            // If every array was empty, the result is "empty", the same as a "[]" response.
+            if(i2 == 0)
+            {
+                s2 = "empty";
+            } else
+            {
+                String s3;
+                for(int j2 = 0; j2 < i2; j2++)
+                {
+                    // Only the names and labels read inside the small try blocks fall back to
+                    // defaults. A missing image, url, user_id or int_timestamp throws, and the
+                    // whole load then returns null.
+                    JSONObject jsonobject2 = (JSONObject)arraylist.get(j2);
+                    // Action ids not handled below are skipped, but the result is still "success".
+                    int k2 = jsonobject2.getInt("action_id");
+                    if(k2 == 4)
+                    {
+                        int i4 = 0;
+                        String s4 = "";
+                        try
+                        {
+                            // A missing deleted_by leaves i4 at 0, which does not match any user
+                            // id above 0, so the text says "Moderator".
+                            i4 = jsonobject2.getInt("deleted_by");
+                            s4 = jsonobject2.getString("product");
+                        }
+                        catch(Exception exception3)
+                        {
+                            exception3.toString();
+                        }
+                        String s5;
+                        String s6;
+                        long l1;
+                        if(i4 == activity.currentUserId)
+                        {
+                            s5 = "You";
+                            s6 = " have deleted your post about ";
+                        } else
+                        {
+                            s5 = "Moderator";
+                            s6 = " has deleted your post about ";
+                        }
+                        l1 = jsonobject2.getLong("int_timestamp");
+                        NotificationItem notificationitem2 = new NotificationItem(k2, 0, activity.currentUserId, "", s5, (new StringBuilder()).append(s6).append(s4).toString(), jsonobject2.getString("image"), l1);
+                        activity.notification_items_list.add(notificationitem2);
+                    } else
+                    if(k2 == 10)
+                    {
+                        String s7 = "";
+                        String s8 = "";
+                        try
+                        {
+                            s7 = jsonobject2.getString("user");
+                            s8 = jsonobject2.getString("product");
+                        }
+                        catch(Exception exception2)
+                        {
+                            exception2.toString();
+                        }
+                        NotificationItem notificationitem1 = new NotificationItem(k2, jsonobject2.getInt("entry_type"), jsonobject2.getInt("user_id"), jsonobject2.getString("url"), s7, (new StringBuilder()).append(" has reported a price about ").append(s8).append(", which was added to your wishlist").toString(), jsonobject2.getString("image"), jsonobject2.getLong("int_timestamp"));
+                        activity.notification_items_list.add(notificationitem1);
+                    } else
+                    if(k2 == 12)
+                    {
+                        String s9 = "";
+                        int l2 = 0;
+                        try
+                        {
+                            s9 = jsonobject2.getString("user");
+                            l2 = jsonobject2.getInt("entry_type");
+                        }
+                        catch(Exception exception1)
+                        {
+                            exception1.toString();
+                        }
+                        // Builds the object phrase for each entry type. For example, 17 with
+                        // market_name "Main" gives "Main market"; unlisted types give an empty
+                        // phrase.
+                        switch(l2)
+                        {
+                        default:
+                            s3 = "";
+                            break;
+                        case 4:
+                            s3 = jsonobject2.getString("product");
+                            break;
+                        case 13:
+                            s3 = jsonobject2.getString("product");
+                            break;
+                        case 17:
+                            s3 = (new StringBuilder(String.valueOf(jsonobject2.getString("market_name")))).append(" market").toString();
+                            break;
+                        case 18:
+                        case 19:
+                            s3 = jsonobject2.getString("product");
+                            break;
+                        case 14:
+                            s3 = (new StringBuilder(String.valueOf(jsonobject2.getString("store_name")))).append(" store").toString();
+                            break;
+                        case 21:
+                            s3 = (new StringBuilder()).append("sale on ").append(jsonobject2.getString("sale_name")).toString();
+                            break;
+                        }
+                        NotificationItem notificationitem = new NotificationItem(k2, jsonobject2.getInt("entry_type"), jsonobject2.getInt("user_id"), jsonobject2.getString("url"), s9, (new StringBuilder()).append(" thanked you for your post about ").append(s3).toString(), jsonobject2.getString("image"), jsonobject2.getLong("int_timestamp"));
+                        activity.notification_items_list.add(notificationitem);
+                    } else
+                    if(k2 == 15)
+                    {
+                        String s10 = "";
+                        try
+                        {
+                            s10 = jsonobject2.getString("user");
+                        }
+                        catch(Exception exception) { }
+                        // Friend requests use the other constructor, which also carries the accept
+                        // and reject URLs.
+                        NotificationItem notificationitem3 = new NotificationItem(k2, jsonobject2.getInt("user_id"), "", s10, " has sent you a friend request", jsonobject2.getString("image"), jsonobject2.getLong("int_timestamp"), jsonobject2.getString("accept_url"), jsonobject2.getString("reject_url"));
+                        activity.notification_items_list.add(notificationitem3);
+                    } else
+                    if(k2 == 16)
+                    {
+                        String s11 = "";
+                        try
+                        {
+                            s11 = jsonobject2.getString("user");
+                        }
+                        catch(Exception exception4)
+                        {
+                            exception4.toString();
+                        }
+                        NotificationItem notificationitem5 = new NotificationItem(k2, 0, jsonobject2.getInt("user_id"), "", s11, " has accepted your friend request", jsonobject2.getString("image"), jsonobject2.getLong("int_timestamp"));
+                        activity.notification_items_list.add(notificationitem5);
+                    } else
+                    if(k2 == 22)
+                    {
+                        String s12 = "";
+                        try
+                        {
+                            s12 = jsonobject2.getString("user");
+                        }
+                        catch(Exception exception5)
+                        {
+                            exception5.toString();
+                        }
+                        NotificationItem notificationitem6 = new NotificationItem(k2, jsonobject2.getInt("ask_id"), jsonobject2.getInt("user_id"), jsonobject2.getString("url"), s12, (new StringBuilder()).append(" responded on your request for ").append(jsonobject2.getString("ask_text")).toString(), jsonobject2.getString("image"), jsonobject2.getLong("int_timestamp"));
+                        activity.notification_items_list.add(notificationitem6);
+                    } else
+                    if(k2 == 24)
+                    {
+                        // display_name is used both as the name shown and inside the sentence. For
+                        // example, "Helper" gives " You have earned Helper badge".
+                        NotificationItem notificationitem4 = new NotificationItem(k2, jsonobject2.getInt("badge_id"), jsonobject2.getInt("user_id"), "", jsonobject2.getString("display_name"), (new StringBuilder()).append(" You have earned ").append(jsonobject2.getString("display_name")).append(" badge").toString(), jsonobject2.getString("badge_image"), jsonobject2.getLong("int_timestamp"));
+                        activity.notification_items_list.add(notificationitem4);
+                    }
+                }
+
+                s2 = "success";
+            }
+            return s2;
+        }
+        catch(Exception exception)
+        {
+            exception.toString();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,166 @@
+package com.zenvomex.mobileapp.search;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zenvomex.mobileapp.R;
+import com.zenvomex.mobileapp.network.HttpHelper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches one page of asks in the background and adds them to the fragment's adapter. The returned
+ * string tells onPostExecute what to show.
+ */
+final class AskSearchTask extends AsyncTask {
+    final AskSearchFragment owner;
+
+    private AskSearchTask(AskSearchFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected final void onProgressUpdate(Object... values) {
+    }
+
+    @Override
+    protected final void onPreExecute() {
+    }
+
+    // Used by the fragment and its listeners; the byte argument is unused.
+    AskSearchTask(AskSearchFragment owner, byte unused) {
+        this(owner);
+    }
+
+    /**
+     * params[0] is the start index as text, and only "0" counts as a first page. The URL goes in
+     * sortOrder and the raw response in locationFilter, because onPostExecute parses the response
+     * again.
+     */
+    private String loadAsks(String... params) {
+        if(!params[0].equals("0")) {
+            this.owner.endReached = true;
+        } else {
+            this.owner.endReached = false;
+        }
+
+        this.owner.sortOrder = "search/getResults?q=" + Uri.encode(this.owner.searchString) + "&lat=" + SearchActivity.searchLat + "&lng=" + SearchActivity.searchLng + "&dist=" + SearchActivity.searchRadius + "&plow=" + SearchActivity.priceLow + "&phigh=" + SearchActivity.priceHigh + "&stype=asks&start_index=" + params[0] + "&du=" + SearchActivity.distanceUnit + "&m_param=" + this.owner.filterText;
+        String result = null;
+        String requestUrl = this.owner.sortOrder;
+        this.owner.locationFilter = HttpHelper.getRequest(this.owner.sortOrder, this.owner.getSherlockActivity());
+        // HttpHelper reports failures as marker strings, and each one maps to a toast message. A
+        // null response gives a null result, which onPostExecute skips.
+        if(this.owner.locationFilter == null) {
+            result = null;
+        } else if(this.owner.locationFilter.equals("clientprotocolexception")) {
+            result = "Unable to process, please try later";
+        } else if(this.owner.locationFilter.equals("ioexception")) {
+            result = "No network available";
+        } else if(this.owner.locationFilter.equals("exception")) {
+            result = "Unable to process, please try later";
+        } else if(!this.owner.locationFilter.equals("") && !this.owner.locationFilter.equalsIgnoreCase("[]")) {
+            if(this.owner.locationFilter.equalsIgnoreCase("logout")) {
+                result = "logout";
+            } else {
+                JSONArray content = new JSONArray();
+
+                // If parsing fails, content stays an empty array and the loop adds nothing.
+                try {
+                    this.owner.lastResponse = new JSONObject(this.owner.locationFilter);
+                    content = this.owner.lastResponse.getJSONArray("content");
+                } catch (JSONException exception) {
+                    exception.toString();
+                }
+
+                int length = content.length();
+
+                try {
+                    int index = 0;
+
+                    while(index < length) {
+                        JSONObject item = content.getJSONObject(index);
+                        item.getString("url");
+                        String askText = item.getString("ask_text");
+                        // For example, a count of 1 gives "1 response" and a count of 3 gives "3
+                        // responses".
+                        String responses = "" + item.getInt("response_count");
+                        if(item.getInt("response_count") == 1) {
+                            responses = responses + " response";
+                        } else {
+                            responses = responses + " responses";
+                        }
+
+                        // Asks have no image or coordinates, so those are passed blank or zero.
+                        this.owner.adapter.add(new SearchResultItem("", askText, responses, item.getString("url"), 0.0D, 0.0D, item.getInt("ask_id"), 0));
+                        ++index;
+                    }
+
+                    result = "success";
+                } catch (JSONException exception) {
+                    exception.toString();
+                    // A malformed item stops the loop. Items already added stay, and the exception
+                    // text becomes the toast.
+                    result = exception.toString();
+                }
+            }
+        } else {
+            this.owner.moreAvailable = true;
+            result = "";
+        }
+
+        return result;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        return this.loadAsks((String[])params);
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        // Runs on the UI thread. If the stored response is not a JSON object with a content array,
+        // the exception is swallowed and loading is not reset.
+        String message = (String)result;
+
+        try {
+            if(message != null) {
+                new JSONArray();
+
+                JSONArray content = (new JSONObject(this.owner.locationFilter)).getJSONArray("content");
+
+                // Any result other than success or empty is an error message, shown as a long
+                // toast (1 is LENGTH_LONG).
+                if(!message.equalsIgnoreCase("success") && !message.equals("")) {
+                    Toast.makeText(this.owner.getSherlockActivity(), message, 1).show();
+                } else if(content.length() == 0) {
+                    this.owner.moreAvailable = true;
+                    if(!this.owner.endReached) {
+                        this.owner.listView.removeFooterView(this.owner.footerView);
+                        TextView footerText = (TextView)this.owner.footerView.findViewById(R.id.footer);
+                        footerText.setText("There are no asks reported for " + this.owner.searchString);
+                        this.owner.listView.addFooterView(this.owner.footerView);
+                    } else {
+                        this.owner.listView.removeFooterView(this.owner.footerView);
+                    }
+                } else {
+                    this.owner.adapter.notifyDataSetChanged();
+                }
+
+                // A page of fewer than 10 items drops the loading footer and sets moreAvailable.
+                if(content.length() < 10) {
+                    this.owner.listView.removeFooterView(this.owner.footerView);
+                    this.owner.moreAvailable = true;
+                }
+
+                AskSearchFragment fragment = this.owner;
+                fragment.loading = false;
+            }
+        } catch (Exception exception) {
+            exception.toString();
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.zenvomex.mobileapp.search;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.zenvomex.mobileapp.maps.AddressLookup;
+import com.zenvomex.mobileapp.maps.MarkOnMapActivity;
+
+/**
+ * Remote geocode lookup. It updates SearchActivity's search city and coordinates, then opens
+ * MarkOnMapActivity.
+ */
+public final class GeocodeMapTask extends AsyncTask
+{
+	final ResultCountFragment fragment;
+	
+	double lat;
+	
+	double lng;
+	
+	@Override
+	protected final Object doInBackground(Object ... params)
+    {  
+        String[] locationRaw = AddressLookup.fetchGeocode(((String[])params)[0], new StringBuilder(String.valueOf(((String[])params)[1])).toString(), new StringBuilder(String.valueOf(((String[])params)[2])).toString());
+        
+    	// A missing city becomes "", never null.
+    	if (locationRaw[2] != null)
+    	{
+    		SearchActivity.searchCity = locationRaw[2];
+    	}
+    	else SearchActivity.searchCity = "";
+        
+        // SearchActivity's coordinates change only when both values come back. Otherwise the map
+        // centres on params[1] and params[2] parsed as numbers.
+        if (locationRaw[0] != null && locationRaw[1] != null)
+        {
+        	lat = Double.parseDouble(locationRaw[0]);
+        	SearchActivity.searchLat = (float) lat;
+        	lng = Double.parseDouble(locationRaw[1]);
+        	SearchActivity.searchLng = (float) lng;
+        }
+        else
+        {
+        	lat = Double.parseDouble(((String[])params)[1]);
+        	lng = Double.parseDouble(((String[])params)[2]);
+        }
+        
+   	 	return ((String[])params)[0];     
+    }
+
+
+	/**
+	 * lat and lng are set in doInBackground. AsyncTask runs this method afterwards on the UI
+	 * thread.
+	 */
+	@Override
+	protected final void onPostExecute(Object result)
+    {
+   	 Intent i = new Intent(fragment.getSherlockActivity(),MarkOnMapActivity.class);
+   	    i.putExtra("user_lat", lat);
+		i.putExtra("user_lng", lng);
+		this.fragment.startActivityForResult(i, 0);
+    }
+	
+	public GeocodeMapTask(ResultCountFragment countFragmanet)
+	{
+		super();
+		this.fragment = countFragmanet;
+	}
+
+
+}

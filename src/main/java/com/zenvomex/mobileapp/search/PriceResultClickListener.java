@@ -1,0 +1,30 @@
+package com.zenvomex.mobileapp.search;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zenvomex.mobileapp.PostActivity;
+
+final class PriceResultClickListener implements AdapterView.OnItemClickListener {
+    PriceResultClickListener(SearchResultsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * position indexes fragment.listView.values directly. Any exception, such as an out-of-range
+     * position, is swallowed and nothing opens.
+     */
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        try {
+            Intent intent = new Intent(this.fragment.getSherlockActivity(), PostActivity.class);
+            // PostActivity receives the clicked item's url under the extra "url".
+            intent.putExtra("url", ((SearchResultItem) this.fragment.listView.values.get(position)).url);
+            this.fragment.startActivity(intent);
+        } catch(Exception e) {
+            e.toString();
+        }
+    }
+
+    final SearchResultsFragment fragment;
+}

@@ -1,0 +1,202 @@
+package com.zenvomex.mobileapp.search;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zenvomex.mobileapp.R;
+import com.zenvomex.mobileapp.network.HttpHelper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches one page of product results on a worker thread and adds them to the adapter. It updates
+ * the footer and paging flags on the UI thread.
+ */
+final class ProductSearchTask extends AsyncTask
+{
+    final ProductSearchFragment fragment;
+
+    @Override
+    protected final Object doInBackground(Object... params)
+    {
+        return fetchProducts((String[])params);
+    }
+
+    @Override
+    protected final void onPostExecute(Object o)
+    {
+        // Null comes only from a null reply. Nothing changes, and loading is left as it was.
+        String message = (String) o;
+        if(message==null)
+        {
+            return;
+        }
+        try
+        {
+            // The stored reply is parsed before the message is checked. A reply that is not JSON
+            // throws here and the catch skips all UI updates.
+            JSONObject jsonObject = new JSONObject(fragment.responseText);
+            JSONArray jsonArray = new JSONArray();
+
+            jsonArray = jsonObject.getJSONArray("content");
+
+            if(message.equalsIgnoreCase("success")||message.equals(""))
+            {
+                // An empty first page shows the no-results text; an empty later page only drops
+                // the footer.
+                if(jsonArray.length()==0)
+                {
+                    fragment.endReached =true;
+
+                    if(!fragment.appending)
+                    {
+                        fragment.listView.removeFooterView(fragment.footerView);
+                        TextView empty = (TextView) fragment.footerView.findViewById(R.id.footer);
+                        empty.setText("There are no products reported for "+fragment.searchString);
+                        fragment.listView.addFooterView(fragment.footerView);
+                    }
+                    else
+                    {
+                        fragment.listView.removeFooterView(fragment.footerView);
+                    }
+                }
+                else
+                {
+                    fragment.adapter.notifyDataSetChanged();
+                }
+            }
+            else
+            {
+                Toast.makeText(fragment.getSherlockActivity(), message, Toast.LENGTH_LONG).show();
+            }
+            // Fewer than 10 rows is taken as the last page: the footer goes and scrolling stops
+            // fetching.
+            if(jsonArray.length()<10)
+            {
+                fragment.listView.removeFooterView(fragment.footerView);
+                fragment.endReached =true;
+            }
+            // Reset only when the reply parses; while it is set the scroll listener starts no new
+            // fetch.
+            fragment.loading = false;
+        }
+        catch (Exception e)
+        {
+            e.toString();
+        }
+    }
+
+    private ProductSearchTask(ProductSearchFragment productSearchFragment) {
+        super();
+        fragment = productSearchFragment;
+    }
+
+    /**
+     * The byte argument is ignored; this is the constructor visible to the rest of the package.
+     */
+    ProductSearchTask(ProductSearchFragment productSearchFragment, byte b)
+    {
+        this(productSearchFragment);
+    }
+
+    private String fetchProducts(String... params)
+    {
+        // Any start index other than "0" is a follow-on page and sets appending.
+        if(!params[0].equals("0"))
+        {
+            fragment.appending = true;
+        }
+        else
+        {
+            fragment.appending = false;
+        }
+
+        // stype=products picks product results. m_param is the sort key from
+        // ProductSortDialogListener.
+        fragment.searchUrl = "search/getResults?q="+ Uri.encode(fragment.searchString)+
+                "&lat="+SearchActivity.searchLat+"&lng="+SearchActivity.searchLng+"&dist="+SearchActivity.searchRadius+
+                "&plow="+SearchActivity.priceLow+"&phigh="+SearchActivity.priceHigh+
+                "&stype=products&start_index="+params[0]+"&du="+SearchActivity.distanceUnit+
+                "&m_param="+ fragment.sortOrder;
+
+        String tmplk = fragment.searchUrl;
+
+        fragment.responseText = HttpHelper.getRequest(fragment.searchUrl, fragment.getSherlockActivity());
+        // HttpHelper reports failures as the marker strings below, each mapped to a user message.
+        if(fragment.responseText ==null)
+        {
+            tmplk = null;
+            return tmplk;
+        }
+        else if(fragment.responseText.equals("clientprotocolexception"))
+        {
+            tmplk = "Unable to process, please try later";
+            return tmplk;
+        }
+        else if(fragment.responseText.equals("ioexception"))
+        {
+            tmplk = "No network available";
+            return tmplk;
+        }
+        else if(fragment.responseText.equals("exception"))
+        {
+            tmplk = "Unable to process, please try later";
+            return tmplk;
+        }
+        else if(fragment.responseText.equals("")|| fragment.responseText.equalsIgnoreCase("[]"))
+        {
+            fragment.endReached =true;
+            tmplk="";
+            return tmplk;
+        }
+
+
+        // A "logout" reply is returned as is.
+        if(fragment.responseText.equalsIgnoreCase("logout"))
+        {
+            tmplk = "logout";
+            return tmplk;
+        }
+
+        JSONArray jsonArray = new JSONArray();
+        try
+        {
+            // The parsed reply is kept on the fragment. If parsing fails the array stays empty,
+            // the loop adds nothing and "success" is returned.
+            fragment.responseJson = new JSONObject(fragment.responseText);
+            jsonArray = fragment.responseJson.getJSONArray("content");
+        }
+        catch (JSONException e)
+        {
+            e.toString();
+        }
+        int length = jsonArray.length();
+        int i=0;
+        while(i<length)
+        {
+            JSONObject juiceObject;
+
+            try
+            {
+                juiceObject=jsonArray.getJSONObject(i);
+
+                // Products carry no location, so latitude and longitude are 0. The third text is
+                // the "mrp" value.
+                fragment.adapter.add(new SearchResultItem(juiceObject.getString("image"), juiceObject.getString("pname") , juiceObject.getString("mrp"), juiceObject.getString("url"),0,0, 0, 0));
+                String ddd = juiceObject.getString("url");
+                // i advances only after an entry parses. A missing key returns the exception text,
+                // and rows added before it stay.
+                i++;
+            }
+            catch(JSONException e)
+            {
+                return e.toString();
+            }
+        }
+        return "success";
+    }
+}

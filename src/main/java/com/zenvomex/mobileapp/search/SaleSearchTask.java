@@ -1,0 +1,212 @@
+package com.zenvomex.mobileapp.search;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zenvomex.mobileapp.R;
+import com.zenvomex.mobileapp.SearchItemOnMap;
+import com.zenvomex.mobileapp.network.HttpHelper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches one page of sale results on a worker thread and adds them to the adapter and the map
+ * list. It updates the footer and paging flags on the UI thread.
+ */
+final class SaleSearchTask extends AsyncTask
+{
+    final SaleSearchFragment fragment;
+
+    @Override
+    protected final Object doInBackground(Object... params)
+    {
+        return fetchSales((String[])params);
+    }
+
+    @Override
+    protected final void onPostExecute(Object o)
+    {
+        // Null comes only from a null reply. Nothing changes, and loading is left as it was.
+        String message =(String) o;
+        if(message ==null)
+        {
+            return;
+        }
+        try
+        {
+            // The stored reply is parsed before the message is checked. A reply that is not JSON
+            // throws here and the catch skips all UI updates.
+            JSONObject jsonObject = new JSONObject(fragment.responseText);
+            JSONArray jsonArray = new JSONArray();
+
+            jsonArray = jsonObject.getJSONArray("content");
+
+            if(message.equalsIgnoreCase("success")||message.equals(""))
+            {
+                // An empty first page shows the no-results text; an empty later page only drops
+                // the footer.
+                if(jsonArray.length()==0)
+                {
+                    fragment.endReached =true;
+
+                    if(!fragment.appending)
+                    {
+                        fragment.listView.removeFooterView(fragment.footerView);
+                        TextView empty = (TextView) fragment.footerView.findViewById(R.id.footer);
+                        empty.setText("There are no sales reported for "+fragment.searchString+". Try changing the filters");
+                        fragment.listView.addFooterView(fragment.footerView);
+                    }
+                    else
+                    {
+                        fragment.listView.removeFooterView(fragment.footerView);
+                    }
+                }
+                else
+                {
+                    fragment.adapter.notifyDataSetChanged();
+                }
+            }
+            else
+            {
+                Toast.makeText(fragment.getSherlockActivity(), message, Toast.LENGTH_LONG).show();
+            }
+            // Fewer than 10 rows is taken as the last page: the footer goes and scrolling stops
+            // fetching.
+            if(jsonArray.length()<10)
+            {
+                fragment.listView.removeFooterView(fragment.footerView);
+                fragment.endReached =true;
+            }
+            // Reset only when the reply parses; while it is set the scroll listener starts no new
+            // fetch.
+            fragment.loading = false;
+        }
+        catch (Exception e)
+        {
+            e.toString();
+        }
+    }
+
+    private SaleSearchTask(SaleSearchFragment saleSearchFragment)
+    {
+        super();
+        fragment = saleSearchFragment;
+    }
+
+    /**
+     * The byte argument is ignored; this is the constructor visible to the rest of the package.
+     */
+    SaleSearchTask(SaleSearchFragment saleSearchFragment, byte b)
+    {
+        this(saleSearchFragment);
+    }
+
+    private String fetchSales(String... params)
+    {
+        // Any start index other than "0" is a follow-on page and sets appending.
+        if(!params[0].equals("0"))
+        {
+            fragment.appending = true;
+        }
+        else
+        {
+            fragment.appending = false;
+        }
+
+        // stype=sales picks sale results. The path is kept on the fragment for the map screen.
+        fragment.searchQuery = "search/getResults?q="+ Uri.encode(fragment.searchString)+
+                "&lat="+SearchActivity.searchLat+"&lng="+SearchActivity.searchLng+"&dist="+SearchActivity.searchRadius+
+                "&plow="+SearchActivity.priceLow+"&phigh="+SearchActivity.priceHigh+
+                "&stype=sales&start_index="+params[0]+"&du="+SearchActivity.distanceUnit+
+                "&m_param="+ fragment.sortOrder;
+
+        String tmplk = fragment.searchQuery;
+
+        fragment.responseText = HttpHelper.getRequest(fragment.searchQuery, fragment.getSherlockActivity());
+        // HttpHelper reports failures as the marker strings below, each mapped to a user message.
+        if(fragment.responseText ==null)
+        {
+            tmplk = null;
+            return tmplk;
+        }
+        else if(fragment.responseText.equals("clientprotocolexception"))
+        {
+            tmplk = "Unable to process, please try later";
+            return tmplk;
+        }
+        else if(fragment.responseText.equals("ioexception"))
+        {
+            tmplk = "No network available";
+            return tmplk;
+        }
+        else if(fragment.responseText.equals("exception"))
+        {
+            tmplk = "Unable to process, please try later";
+            return tmplk;
+        }
+        else if(fragment.responseText.equals("")|| fragment.responseText.equalsIgnoreCase("[]"))
+        {
+            fragment.endReached =true;
+            tmplk="";
+            return tmplk;
+        }
+
+
+        if(fragment.responseText.equalsIgnoreCase("logout"))
+        {
+            tmplk = "logout";
+            return tmplk;
+        }
+
+        JSONArray jsonArray = new JSONArray();
+        try
+        {
+            // If parsing fails the array stays empty, nothing is added and "success" is returned.
+            fragment.responseJson = new JSONObject(fragment.responseText);
+            jsonArray = fragment.responseJson.getJSONArray("content");
+        }
+        catch (JSONException e)
+        {
+            e.toString();
+        }
+        int length = jsonArray.length();
+        int i=0;
+        while(i<length)
+        {
+            JSONObject juiceObject;
+
+            try
+            {
+                juiceObject=jsonArray.getJSONObject(i);
+
+                fragment.adapter.add(new SearchResultItem(juiceObject.getString("image"), juiceObject.getString("title") , "@"+juiceObject.getString("address"), juiceObject.getString("url"),juiceObject.getDouble("lat"),juiceObject.getDouble("lng"), 0, juiceObject.getInt("is_campaign")));
+
+                // The cap of 20 counts the user marker, so the first search maps at most 19 sales.
+                if(fragment.locations.size()<20)
+                {
+                    fragment.locations.add(new SearchItemOnMap(
+                            juiceObject.getDouble("lat"),
+                            juiceObject.getDouble("lng"),
+                            juiceObject.getString("title"),
+                            "@"+juiceObject.getString("address"),
+                            juiceObject.getString("url"),
+                            "store"
+                    ));
+                }
+                // i advances only after an entry parses. A missing key returns the exception text,
+                // and entries added before it stay.
+                i++;
+            }
+            catch(JSONException e)
+            {
+                return e.toString();
+            }
+        }
+
+        return "success";
+    }
+}

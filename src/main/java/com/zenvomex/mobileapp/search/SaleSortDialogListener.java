@@ -1,0 +1,48 @@
+package com.zenvomex.mobileapp.search;
+
+import android.content.DialogInterface;
+
+import java.util.Locale;
+
+/**
+ * Handles a sale sort choice: stores the key, empties the list and map entries, resets paging and
+ * fetches again.
+ */
+final class SaleSortDialogListener implements DialogInterface.OnClickListener
+{
+    final SaleSortClickListener sortListener;
+    private final CharSequence[] options;
+
+    SaleSortDialogListener(SaleSortClickListener sortListener, CharSequence[] options)
+    {
+        this.sortListener = sortListener;
+        this.options = options;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        // "Latest" becomes "latest", sent as m_param.
+        sortListener.fragment.sortOrder = options[which].toString().toLowerCase(Locale.ENGLISH);
+
+
+        sortListener.fragment.adapter.values.clear();
+        // This also drops the user marker added in onCreateView, so afterwards locations holds
+        // only sales.
+        sortListener.fragment.locations.clear();
+        sortListener.fragment.adapter.notifyDataSetChanged();
+
+        // Remove every footer so exactly one is added back below.
+        while(sortListener.fragment.listView.getFooterViewsCount()>0)
+        {
+            sortListener.fragment.listView.removeFooterView(sortListener.fragment.footerView);
+        }
+
+        sortListener.fragment.listView.addFooterView(sortListener.fragment.footerView);
+        // Paging restarts at 0 with appending false, so an empty reply shows the no-results text.
+        sortListener.fragment.startIndex=0;
+        sortListener.fragment.appending =false;
+        sortListener.fragment.endReached = false;
+        new SaleSearchTask(sortListener.fragment, (byte) 0).execute(new String[]{sortListener.fragment.startIndex+""});
+    }
+}

@@ -1,0 +1,184 @@
+package com.zenvomex.mobileapp.share;
+
+import android.os.AsyncTask;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zenvomex.mobileapp.DialogHelper;
+import com.zenvomex.mobileapp.R;
+import com.zenvomex.mobileapp.network.HttpHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Submits the form as a new sale and, on success, shows the congratulations dialog with view-post
+ * and social-share actions.
+ */
+final class SaleSubmitTask extends AsyncTask{
+		final ShareSaleActivity activity;
+		
+		private SaleSubmitTask(ShareSaleActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		/**
+		 * The byte argument is ignored; it only selects this package-visible constructor.
+		 */
+		SaleSubmitTask(ShareSaleActivity activity, byte b)
+		{
+			this(activity);
+		}
+		
+		
+	@Override
+	protected final void onPreExecute(){
+	    super.onPreExecute();
+	    this.activity.progressDialog.setMessage("Saving...");
+	    this.activity.progressDialog.show();
+	}
+	    
+		/**
+		 * Runs on the background thread. Builds 15 name/value rows from the form and returns the
+		 * raw server reply, which may be null.
+		 */
+		private String buildSubmitParams(){
+			String s = this.activity.tags.getText().toString().trim();
+	    	String s2 = this.activity.minDisc.getText().toString().trim();
+	    	String s4 = this.activity.comment.getText().toString().trim();
+	    	String s5 = this.activity.location.getText().toString().trim();
+	    	String s6 = this.activity.location_id;
+	    	String s7 = this.activity.location_type;
+	    	String s8 = this.activity.fromDate.getText().toString().trim();
+	    	String s9 = this.activity.toDate.getText().toString().trim();
+	    	String s10 = this.activity.maxDisc.getText().toString().trim();
+	    	// Exactly 15 rows, indexes 0 to 14, each filled below; adding a field means growing
+	    	// this size.
+	    	String[][] prms = new String[15][2];
+            prms[0][0] = "tags";
+            prms[0][1] = s;
+            prms[1][0] = "min_disc";
+            prms[1][1] = s2;
+            prms[2][0] = "max_disc";
+            prms[2][1] = s10;
+            prms[3][0] = "comment";
+            prms[3][1] = s4;
+            prms[4][0] = "location";
+            prms[4][1] = s5;
+            prms[5][0] = "loc_id";
+            prms[5][1] = s6;
+            prms[6][0] = "loc_type";
+            prms[6][1] = s7;
+            prms[7][0] = "start_date";
+            prms[7][1] = s8;
+            prms[8][0] = "end_date";
+            prms[8][1] = s9;
+            prms[9][0] = "cur_lat";
+            prms[9][1] = activity.curLat+"";
+            prms[10][0] = "cur_lng";
+            prms[10][1] = activity.curLng+"";
+            // Row 11 depends on imageType. "string" with data sends base64image, "file" sends
+            // image_file and "url" sends image_url. Anything else sends an empty base64image.
+            if (this.activity.imageType.equalsIgnoreCase("string") && this.activity.base64code !=null) {
+	            try {
+		            prms[11][0] = "base64image";
+		            prms[11][1] = activity.base64code;
+	            } catch (Exception e) {e.toString();
+	            prms[11][0] = "base64image";
+		        prms[11][1] = "";
+	            }
+            } else if(this.activity.imageType.equalsIgnoreCase("file")){
+            	prms[11][0] = "image_file";
+	            prms[11][1] = activity.base64code;
+            } else if(this.activity.imageType.equalsIgnoreCase("url")){
+            	prms[11][0] = "image_url";
+	            prms[11][1] = activity.image_url;
+            } else {
+            	prms[11][0] = "base64image";
+                prms[11][1] = "";
+            }    
+            prms[12][0] = "image_type";
+            prms[12][1] = activity.imageType;
+            prms[13][0] = "image_id";
+            prms[13][1] = activity.image_id+"";
+            
+            prms[14][0] = "sale_id";
+            prms[14][1] = activity.sale_id+"";
+            
+            for(int i=0;i<prms.length;i++){
+            	new StringBuilder(String.valueOf(prms[i][0])).append("-").toString();
+            	new StringBuilder(String.valueOf(prms[i][1])).append("-").toString();
+            }
+            
+	        String s11 = HttpHelper.postMultipart("/sale/mobileSaleSubmit", prms, this.activity);
+			return s11;
+		}
+		
+		@Override
+		protected final Object doInBackground(Object obj[])
+	    {
+			String submitResult = buildSubmitParams();
+	    	return submitResult;
+	    }
+		
+		@Override
+		protected final void onPostExecute(Object obj)
+	    {
+			String s = (String)obj;
+			
+			
+			
+			if(this.activity.progressDialog.isShowing() && this.activity.progressBar!=null){
+			this.activity.progressDialog.dismiss();
+			}
+			try
+	        {
+				// A null or non-JSON reply throws here and is swallowed with no message to the
+				// user.
+				JSONObject saleSubmitJson = new JSONObject(s);
+	            String s1 = saleSubmitJson.getString("status");
+				if(s1.equalsIgnoreCase("success"))
+	            {
+	                try
+	                {
+	                    this.activity.saleUrl = saleSubmitJson.getString("url");
+	                    // Only an existing sale, with an id above zero, is reported to appManager.
+	                    if(activity.sale_id > 0){
+	                        this.activity.appManager.onSaleSubmitted(this.activity.sale_id);
+	                    }
+	                    SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder("You have succesfully shared the post and earned 30 credits");
+	    				// Offset 48 is where "30 credits" begins in the message above, so only
+	    				// that part turns blue; 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Editing the text
+	    				// means recounting this offset.
+	    				spannablestringbuilder.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.text_blue)), 48, spannablestringbuilder.length(), 33);
+	    				this.activity.congratsDialog = DialogHelper.createCongratsDialog(this.activity);
+	    				TextView textview2 = (TextView)this.activity.congratsDialog.findViewById(R.id.congratsMsg);
+	    				textview2.setText(spannablestringbuilder);
+	                    // However the dialog closes, this listener finishes the activity; it is
+	                    // attached before show().
+	                    this.activity.congratsDialog.setOnDismissListener(new com.zenvomex.mobileapp.share.SubmitDismissListener2(this));
+	                    this.activity.congratsDialog.show();
+	                    this.activity.congratsDialog.findViewById(R.id.viewPostLayout).setOnClickListener(new com.zenvomex.mobileapp.share.ViewPostClickListener(this));
+	                    this.activity.congratsDialog.findViewById(R.id.socialShareLayout).setOnClickListener(new SocialShareClickListener(this));
+	                }
+	                catch(Exception exception1)
+	                {
+	                	// A reply without "url" lands here, and the dialog set-up after that point
+	                	// is skipped.
+	                	this.activity.saleUrl = "";
+	                }
+	            }
+	            else
+	            {
+	            	Toast.makeText(this.activity, "Unable to process, please try later", Toast.LENGTH_SHORT).show();
+	            }
+	        }
+	        catch(Exception exception)
+	        {
+	            new StringBuilder("Error:-").append(exception.toString()).toString();
+	        }
+	        
+	    }
+}
