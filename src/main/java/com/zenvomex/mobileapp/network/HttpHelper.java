@@ -13,9 +13,6 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.a.a.a.c;
-import org.a.a.a.a.d;
-import org.a.a.a.a.g;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -27,6 +24,10 @@ import org.apache.http.client.params.ClientPNames;
 import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
@@ -79,16 +80,16 @@ public final class HttpHelper {
     		return "exception";
     	}
         try {
-        	g entity = new g(d.BROWSER_COMPATIBLE, (byte) 0);
+        	MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 			errorList = "num="+String.valueOf(list.size())+".";
 			for(int i=0; i < list.size(); i++){
 				if(list.get(i).getName().equalsIgnoreCase("image_file")){
 					errorList = errorList+"-"+list.get(i).getValue();
-					entity.a(list.get(i).getName(), new c(new File(list.get(i).getValue())));
+					entity.addPart(list.get(i).getName(), new FileBody(new File(list.get(i).getValue())));
 	
 				}else{
 					errorList = errorList+"-"+list.get(i).getName()+"."+list.get(i).getValue();
-					entity.a(list.get(i).getName(), new org.a.a.a.a.a.d(list.get(i).getValue()));
+					entity.addPart(list.get(i).getName(), new StringBody(list.get(i).getValue()));
 				}
 			}
             httpPost.setEntity(entity);
