@@ -2,7 +2,7 @@ package com.slidingmenu.lib;
 
 import android.os.Parcel;
 
-final class SavedStateCreator implements android.support.v4.b.c {
+final class SavedStateCreator implements android.support.v4.os.ParcelableCompatCreatorCallbacks {
 	
 	/**
 	 * Rebuilds a SlidingMenu.SavedState from the parcel. The class loader argument is ignored.

@@ -41,7 +41,7 @@ public class CategoriesListActivity extends SherlockActivity implements
 	private ArrayList products_list = new ArrayList();
 
 	// List of current categories in the dialog
-	public ArrayList categories = new ArrayList();
+	public ArrayList<SubCategory> categories = new ArrayList<SubCategory>();
 	public ArrayList category_names = new ArrayList();
 
 	public boolean noMoreItems;
@@ -116,7 +116,7 @@ public class CategoriesListActivity extends SherlockActivity implements
 		actionBar.setListNavigationCallbacks(adapter,
 				CategoriesListActivity.this);
 
-		asyncTask = new CategoryProductsTask2(this);
+		asyncTask = new CategoryProductsTask2(this, (byte) 0);
 		// The first page uses two "0" arguments plus the filter type as a string. refreshGrid
 		// sends the same values to restart paging.
 		asyncTask.execute(new String[] { "0", "0", filter_type + "" });
@@ -220,7 +220,7 @@ public class CategoriesListActivity extends SherlockActivity implements
 		if (asyncTask != null)
 			asyncTask.cancel(true);
 
-		asyncTask = new CategoryProductsTask2(this);
+		asyncTask = new CategoryProductsTask2(this, (byte) 0);
 		asyncTask.execute(new String[] { "0", "0", filter_type + "" });
 
 		// Sets the title to match the filter now loading. No other values of filter_type are set

@@ -104,7 +104,7 @@ public class CategoryExploreActivity extends SherlockActivity implements
 		actionBar.setTitle(catName);
 
 		// The first call passes "0" as the first argument along with the category id as a string.
-		new CategoryProductsTask(this).execute(new String[] { "0", catId + "" });
+		new CategoryProductsTask(this, (byte) 0).execute(new String[] { "0", catId + "" });
 
 		// Scroll Listener for the grid view
 		gridView.setOnScrollListener(new CategoryScrollListener(this));

@@ -41,7 +41,7 @@ public class CategoryExploreFragment extends SherlockFragment implements Observe
 
 	MenuItem notificationItem;
 	ProductLoadTask loadTask;
-	private FollowStore sessionObservable;
+	private LoginNotifier sessionObservable;
 	private IWantAddNotifier wishlistObservable;
 	private IWantDeleteNotifier alertObservable;
 	private int userId;
@@ -331,7 +331,7 @@ public class CategoryExploreFragment extends SherlockFragment implements Observe
 			for (int i = 0; i < gridAdapter.products.size(); i++) {
 				if (((ProductItem) gridAdapter.products.get(i)).productId == dataBundle
 						.getInt("product_id")) {
-					((ProductItem) gridAdapter.products.get(i)).iWantStatus = 1;
+					((ProductItem) gridAdapter.products.get(i)).iWanted = 1;
 				}
 			}
 
@@ -343,7 +343,7 @@ public class CategoryExploreFragment extends SherlockFragment implements Observe
 			for (int i = 0; i < gridAdapter.products.size(); i++) {
 				if (((ProductItem) gridAdapter.products.get(i)).productId == dataBundle
 						.getInt("product_id")) {
-					((ProductItem) gridAdapter.products.get(i)).iWantStatus = 0;
+					((ProductItem) gridAdapter.products.get(i)).iWanted = 0;
 				}
 			}
 

@@ -94,9 +94,9 @@ final class CategoryProductsTask extends AsyncTask {
 	            String status = responseJson.getString("status");
 	            if(status.equalsIgnoreCase("success")) {
 	            	data = "success";
-	            	// Sub-categories are appended on every response that carries complete_path.
+	            	// Sub-categories are read only once, while category_names is still empty.
 	            	// Only the last path element's sub_cat is read.
-	            	if(responseJson.has("complete_path")) {
+	            	if(responseJson.has("complete_path") && activity.category_names.size() == 0) {
 	            		JSONArray fullPath = responseJson.getJSONArray("complete_path");
 	            		// An empty complete_path makes this index -1, which throws and ends in
 	            		// null.

@@ -24,7 +24,7 @@ final class CategoryScrollListener
             // The request carries the last loaded product id and the activity's catId. No sort
             // type is sent and no earlier task is cancelled.
             activity.loadingNextItems = true;
-            (new CategoryProductsTask(activity)).execute(new String[] {
+            (new CategoryProductsTask(activity, (byte) 0)).execute(new String[] {
                 (new StringBuilder()).append(((ProductItem)activity.gridAdapter.products.get(totalItemCount - 1)).productId).toString(), (new StringBuilder()).append(activity.catId).toString()
             });
         }

@@ -53,7 +53,7 @@ final class CityLookupListener implements View.OnClickListener {
 				      }
 			      } catch (Exception e) {
 			    	  // fall back to the remote lookup when the local geocoder fails
-			           new GeocodeTask(fragment).execute("1",city,country);
+			           new GeocodeTask(fragment).execute(new String[]{"1",city,country});
 			      }
 		  } else {
 			  if (city.equals(""))

@@ -21,7 +21,7 @@ final class CommentDeleteTask extends DeleteCommentTask {
  protected final void onDeleteSuccess(final int commentsCount) {
   // The count from the delete response is subtracted from the loaded total; for example, 5 loaded
   // and 1 returned leaves 4.
-  final int remainingCommentsCount = parent.parent.activity.commentsCount - commentsCount;
+  final int remainingCommentsCount = parent.parent.activity.commentsCount -= commentsCount;
   // Only the clicked row is hidden, and the other preview row stays as loaded.
   parent.parent.activity.commentsLayouts[position].setVisibility(View.GONE);
   

@@ -62,7 +62,7 @@ public final class CommentPoster extends AsyncTask {
             // Tells the next SaleDetailsLoader to scroll to the bottom once it has redrawn.
             this.activity.scrollBottom = true;
             Toast.makeText(this.activity, "Your comment is submitted", 1).show();
-            new SaleDetailsLoader(this.activity, (byte) 0).execute(this.activity.url);
+            new SaleDetailsLoader(this.activity, (byte) 0).execute(new String[]{this.activity.url});
         }
     }
 

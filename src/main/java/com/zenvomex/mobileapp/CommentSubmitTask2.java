@@ -63,7 +63,7 @@ public final class CommentSubmitTask2 extends AsyncTask {
 				Toast.makeText(activity, "Your comment is submitted",
 						Toast.LENGTH_LONG).show();
 				// Reloads the whole post so the comment rows and count include the new comment.
-				new PostDetailsLoadTask(activity).execute(activity.url);
+				new PostDetailsLoadTask(activity).execute(new String[]{activity.url});
 			} else {
 				Toast.makeText(activity, resultString, Toast.LENGTH_LONG).show();
 			}

@@ -61,7 +61,7 @@ public class CommentsActivity extends SherlockActivity
 		commentsListView.setAdapter(commentsAdapter);
 		dialog = new ProgressDialog(this);
 		dialog.setOnCancelListener(new CommentsCancelListener(this));
-		new CommentsLoadTask(this, (byte) 0).execute(url);
+		new CommentsLoadTask(this, (byte) 0).execute(new String[]{url});
 		actionBar=getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);//sets ui of the Title bar
 		actionBar.setDisplayShowHomeEnabled(false);

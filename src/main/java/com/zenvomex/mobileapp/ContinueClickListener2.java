@@ -19,7 +19,7 @@ final class ContinueClickListener2 implements View.OnClickListener {
         // type: 1 means brands, anything else categories.
         if(activity.selected_ids.size() > 0)
         {
-            (new SaveSelectionTask(activity, (byte)0)).execute(new String[] {
+            (new SaveSelectionTask(activity)).execute(new String[] {
                 ""
             });
             return;

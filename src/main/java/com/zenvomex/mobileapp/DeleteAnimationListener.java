@@ -32,7 +32,10 @@ final class DeleteAnimationListener implements Animation.AnimationListener
 			{
 				for(int j = 0; j < UserActivitiesActivity.items.length; j++)
 					if(((UserActivityItem)activity.activitiesAdapter.values.get(i)).entryId == UserActivitiesActivity.items[j][0] && ((UserActivityItem)activity.activitiesAdapter.values.get(i)).actionId == UserActivitiesActivity.items[j][1])
-						activity.activitiesAdapter.values.remove(i);
+					{
+						activity.activitiesAdapter.values.remove(i--);
+						break;
+					}
 
 			}
 

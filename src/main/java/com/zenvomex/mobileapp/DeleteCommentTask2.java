@@ -9,7 +9,7 @@ final class DeleteCommentTask2 extends DeleteCommentTask {
 	protected final void onDeleteSuccess(final int count) {
     	// count comes from the base task on success. For example, 5 comments minus 1 deleted gives
     	// "View all 4 comments".
-    	int remaining_size = parent.parent.activity.commentsCount - count;
+    	int remaining_size = parent.parent.activity.commentsCount -= count;
     	parent.parent.activity.commentsLayouts[position].setVisibility(View.GONE);
     	// When the remaining count is 0 or less, the whole "view all" row is hidden instead of
     	// showing a count.

@@ -20,7 +20,7 @@ final class DeleteCommentTask3 extends DeleteCommentTask {
 	protected final void onDeleteSuccess(int state) {
 		// state is subtracted from the shown total. For example, 5 comments with state 1 gives 4
 		// in both labels.
-		int count = parent.parent.activity.commentsCount - state;
+		int count = parent.parent.activity.commentsCount -= state;
 		
 		parent.parent.activity.commentsLayouts[position].setVisibility(View.GONE);
 		

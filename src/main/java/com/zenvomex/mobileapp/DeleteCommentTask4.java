@@ -25,7 +25,7 @@ final class DeleteCommentTask4 extends DeleteCommentTask
 	{
 		// For example, 5 - 2 gives "View all 3 comments". At zero or below, the whole link is
 		// hidden instead.
-		int left = parent.parent.parent.commentsCount - commentId;
+		int left = parent.parent.parent.commentsCount -= commentId;
 		parent.parent.parent.commentsLayouts[position].setVisibility(View.GONE);
 		if(left > 0)
 			parent.parent.parent.viewAllComments.setText("View all "+left+" comments");

@@ -22,7 +22,7 @@ final class DeleteCommentTask5 extends DeleteCommentTask {
     protected final void onDeleteSuccess(int commentsCount) {
         // The remaining count is the activity's total minus the value passed in. For example, a
         // total of 5 and a value of 1 show "View all 4 comments".
-        commentsCount = this.parent.parent.activity.commentsCount - commentsCount;
+        commentsCount = this.parent.parent.activity.commentsCount -= commentsCount;
         this.parent.parent.activity.commentsLayouts[this.position].setVisibility(View.GONE);
         // When nothing remains, the whole "View all" row is hidden instead of showing a count of
         // 0.

@@ -19,7 +19,7 @@ final class DeleteCommentTask6 extends DeleteCommentTask {
 		// The passed count is subtracted from the stored one. For example, 5 and 1 give "View all
 		// 4 comments".
 		int commentsCount = parent.parent.activity.commentsCount
-				- newCommentsCount;
+				-= newCommentsCount;
 		// Only the deleted row is hidden, so the arrays keep their slots and other indices stay
 		// valid.
 		parent.parent.activity.commentsLayouts[index]

@@ -23,7 +23,7 @@ final class DeletePostRequestTask extends DeleteEntryPointTask {
  protected final void onResponse(final String result) {
 	 dialog.dismiss();
 	 // The post screen closes once any delete response arrives.
-	 parent.parent.activity.finish();
+	 parent.parent.parent.activity.finish();
  }
 
  final DeleteConfirmYesClickListener parent;

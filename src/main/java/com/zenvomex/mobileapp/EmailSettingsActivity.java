@@ -35,7 +35,7 @@ public class EmailSettingsActivity extends SherlockActivity
 		
 		dialog = new ProgressDialog(this);
 		dialog.setOnCancelListener(new EmailSettingsCancelListener(this));
-		new LoadEmailSettingsTask(this, (byte) 0).execute("");
+		new LoadEmailSettingsTask(this).execute("");
 		actionBar=getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(false);
@@ -116,7 +116,7 @@ public class EmailSettingsActivity extends SherlockActivity
 		// or just backgrounds the app.
 		if(isChanged)
 		{
-			new SaveEmailSettingsTask(this, (byte) 0).execute("");
+			new SaveEmailSettingsTask(this).execute("");
 		}
 	}
 	   @Override

@@ -69,7 +69,7 @@ public class EndorseActivity extends SherlockActivity
 		listView.setAdapter(endorseAdapter);	
 		
 		// The entry id is passed as a string because the task takes string parameters.
-		new LoadEndorseListTask(this, (byte) 0).execute(entry_id+"");	
+		new LoadEndorseListTask(this).execute(entry_id+"");	
 		
 		listView.setOnItemClickListener(new EndorseItemClickListener(this));
 	}

@@ -59,7 +59,7 @@ public class EndorsersListActivity extends SherlockActivity {
 		listView.setAdapter(usersAdapter);
 		
 		// Task parameters are strings, so the id is passed as text, e.g. 42 becomes "42".
-		new LoadEndorsersTask(this, (byte) 0).execute(""+ref_id);
+		new LoadEndorsersTask(this).execute(""+ref_id);
 		
 		listView.setOnItemClickListener(new EndorsersItemClickListener(this));
 	}

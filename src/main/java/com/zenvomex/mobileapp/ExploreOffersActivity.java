@@ -79,7 +79,7 @@ public class ExploreOffersActivity extends SherlockActivity implements Observer 
 		
 	    // The task is created before the location is resolved, but it is only executed once
 	    // filter_type has been chosen below.
-	    getOffers = new LoadOffersTask(this, (byte) 0);
+	    getOffers = new LoadOffersTask(this);
 	    getLatLng(false);
 	    // If either coordinate is exactly 0, the screen falls back to All Offers.
 	    if(lat != 0 && lng != 0) {
@@ -148,7 +148,7 @@ public class ExploreOffersActivity extends SherlockActivity implements Observer 
 					// Every offer with the matching campaign is marked. A missing "campaign_id"
 					// reads as 0.
 					if(((OfferItem) offersAdapter.values.get(i)).campaignId == updates.getInt("campaign_id")) {
-						((OfferItem) offersAdapter.values.get(i)).interested = 1;
+						((OfferItem) offersAdapter.values.get(i)).interestedFlag = 1;
 					}
 				}
 				offersAdapter.notifyDataSetChanged();
@@ -186,7 +186,7 @@ public class ExploreOffersActivity extends SherlockActivity implements Observer 
 		// not mixed into the new list.
 		if(getOffers != null)
 			getOffers.cancel(true);
-		getOffers = new LoadOffersTask(this, (byte) 0);
+		getOffers = new LoadOffersTask(this);
 		getOffers.execute(""+filter_type, "0");
 		
 		switch(filter_type) {

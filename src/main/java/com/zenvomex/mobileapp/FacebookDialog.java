@@ -38,7 +38,7 @@ public class FacebookDialog extends Activity{
 		if(!sp.getBoolean("fb", false)) {
 			try {
 				getSharedPreferences(FB_PREFS, Context.MODE_PRIVATE).edit().clear().commit();
-				new FacebookTokenTask(this, (byte) 0).execute("");
+				new FacebookTokenTask(this).execute("");
 	            com.a.a.m.a(this);
 	            facebook.a(1L);
 	            facebook.b((String) null);
@@ -61,7 +61,7 @@ public class FacebookDialog extends Activity{
 			facebook.a(this, new String[] { "read_stream", "email", "publish_stream" }, new FacebookLoginListener(this));
 		}
 		else {
-			new FacebookDetailsTask(this, (byte) 0).execute("");
+			new FacebookDetailsTask(this).execute("");
 		}
 	}
 	

@@ -48,7 +48,7 @@ public class FacebookLogin extends Activity{
 		// With no connectivity the activity finishes without starting the task, so nothing is
 		// sent.
 		if(HttpHelper.checkConnectivity(conMgr, this))
-			new FacebookLoginTask(this, (byte) 0).execute("");
+			new FacebookLoginTask(this).execute("");
 		else
 			finish();
 	}

@@ -107,7 +107,7 @@ final class FacebookLoginTask extends AsyncTask<Object, Object, String>
 				} else if (login.type.equalsIgnoreCase("login"))
 				{
 					SharedPreferences prefs = login.getSharedPreferences("UserDetails", 0);
-					login.lOb.setUserId(login.userId);
+					login.loginObservable.announceLogin(login.userId);
 					
 					// finish set means the caller only wanted a sign-in, so control returns to it
 					// without opening the feed.

@@ -421,7 +421,7 @@ public class FeedActivity extends SlidingFragmentActivity implements
         // Registration starts only while no id is stored, so a saved id stops repeat
         // registrations.
         if(registrationId == null)	// User has logged in, but GCM registration is not done 
-			new GcmRegistrationTask(this).execute(""+currentUserId);
+			new GcmRegistrationTask(this).execute(new String[]{""+currentUserId});
 	}
 	
 	public void notifyTabsWithNotificationCount() {

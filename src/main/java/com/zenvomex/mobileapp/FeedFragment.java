@@ -50,11 +50,12 @@ public class FeedFragment extends SherlockFragment implements Observer {
 	String city;
 	ListView listView;
 	JSONArray feedJson;
-	ArrayList feedItems = new ArrayList();
+	ArrayList<FeedItem> feedItems = new ArrayList<FeedItem>();
 	boolean endReached = false;
 	int pageCount;
 	boolean loading;
 	boolean loadingMore;
+	boolean refreshing;
 	int offset;
 	View footerView;
 	static SharedPreferences preferences;
@@ -140,8 +141,8 @@ public class FeedFragment extends SherlockFragment implements Observer {
 					builder.setMessage(message)
 					.setView(checkbox)
 					.setCancelable(false)
-					.setPositiveButton("Settings", new LocationSettingsClickListener(this, checkBox))
-					.setNegativeButton("Dismiss", new LocationDialogDismissListener(this, checkBox))
+					.setPositiveButton("Settings", new LocationSettingsDialogListener(this, checkBox))
+					.setNegativeButton("Dismiss", new LocationDialogCancelListener(this, checkBox))
 					.show();
 				}
 			}
@@ -324,7 +325,7 @@ public class FeedFragment extends SherlockFragment implements Observer {
 		    		getSherlockActivity().startService(intent);
 		        }
 		        else{
-		        	Intent intent = new Intent(getSherlockActivity(),GooglePlayLocationService.class);
+		        	Intent intent = new Intent(getSherlockActivity(),LocationService.class);
 		    		getSherlockActivity().startService(intent);
 		        }
 				ProgressDialog progressDialog = new ProgressDialog(getSherlockActivity());
@@ -336,12 +337,12 @@ public class FeedFragment extends SherlockFragment implements Observer {
 				} catch (Exception e) {
 				}
 				// For a home-location feed with no fix yet (curLat 0), a progress dialog waits
-				// 5000 ms before LocationProgressRunnable runs. With a fix the feed reloads at
+				// 5000 ms before LocationReadyRunnable runs. With a fix the feed reloads at
 				// once. Other feeds do nothing here.
 				if(isHomeLocation && LocationService.curLat==0){
 					progressDialog.show();
 		            Handler handler = new Handler();
-		        	handler.postDelayed(new LocationProgressRunnable(this, progressDialog), 5000);
+		        	handler.postDelayed(new LocationReadyRunnable(this, progressDialog), 5000);
 				}
 				else if(isHomeLocation){
 					reloadFeed(filterSelected, LocationService.curLat, LocationService.curLng);
@@ -412,9 +413,9 @@ public class FeedFragment extends SherlockFragment implements Observer {
 			{
 				for(j = 0; j < adapter.values.size(); j++)
 				{	
-					if(((FeedItem)adapter.values.get(j)).entryTypeId==bundle.getInt("entry_type_id") && ((FeedItem)adapter.values.get(j)).entryId==bundle.getInt("entry_id")){
-						((FeedItem)adapter.values.get(j)).thanked=1;
-						((FeedItem)adapter.values.get(j)).thankCount=bundle.getInt("thank_count");
+					if(((FeedItem)adapter.values.get(j)).action==bundle.getInt("entry_type_id") && ((FeedItem)adapter.values.get(j)).relative==bundle.getInt("entry_id")){
+						((FeedItem)adapter.values.get(j)).alreadyCount=1;
+						((FeedItem)adapter.values.get(j)).count=bundle.getInt("thank_count");
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -425,7 +426,7 @@ public class FeedFragment extends SherlockFragment implements Observer {
 			{
 					for(i = 0; i < adapter.values.size(); i++)
 					{
-						if(((FeedItem)adapter.values.get(i)).entryId==bundle.getInt("entry_id") && ((FeedItem)adapter.values.get(i)).entryTypeId==bundle.getInt("entry_type_id")){
+						if(((FeedItem)adapter.values.get(i)).relative==bundle.getInt("entry_id") && ((FeedItem)adapter.values.get(i)).action==bundle.getInt("entry_type_id")){
 							//remove an item
 							adapter.values.remove(i);
 						}
@@ -438,9 +439,9 @@ public class FeedFragment extends SherlockFragment implements Observer {
 			{
 				for(i = 0; i < adapter.values.size(); i++)
 				{
-					if(((FeedItem)adapter.values.get(i)).productId==bundle.getInt("product_id")){
+					if(((FeedItem)adapter.values.get(i)).pid==bundle.getInt("product_id")){
 						//change corresponding item
-						((FeedItem)adapter.values.get(i)).wanted=1;
+						((FeedItem)adapter.values.get(i)).iWant=1;
 					}
 				}
 				adapter.notifyDataSetChanged();
@@ -451,9 +452,9 @@ public class FeedFragment extends SherlockFragment implements Observer {
 			{
 				for(i = 0; i < adapter.values.size(); i++)
 				{
-					if(((FeedItem)adapter.values.get(i)).productId==bundle.getInt("product_id")){
+					if(((FeedItem)adapter.values.get(i)).pid==bundle.getInt("product_id")){
 						//change corresponding item
-						((FeedItem)adapter.values.get(i)).wanted=0;
+						((FeedItem)adapter.values.get(i)).iWant=0;
 					}
 				}
 				adapter.notifyDataSetChanged();
@@ -482,7 +483,7 @@ public class FeedFragment extends SherlockFragment implements Observer {
 			{
 					for(i = 0; i < adapter.values.size(); i++)
 					{
-						if(((FeedItem)adapter.values.get(i)).id==bundle.getInt("campaign_id") && (((FeedItem)adapter.values.get(i)).entryTypeId==104 || ((FeedItem)adapter.values.get(i)).entryTypeId==121)){
+						if(((FeedItem)adapter.values.get(i)).id==bundle.getInt("campaign_id") && (((FeedItem)adapter.values.get(i)).action==104 || ((FeedItem)adapter.values.get(i)).action==121)){
 							//mark the campaign item
 							((FeedItem)adapter.values.get(i)).flag=1;
 						}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zenvomex.mobileapp.adapters.FeedAdapter;
 import com.zenvomex.mobileapp.network.HttpHelper;
 
 import java.util.ArrayList;

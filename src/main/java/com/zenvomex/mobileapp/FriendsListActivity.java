@@ -48,7 +48,7 @@ public class FriendsListActivity extends SherlockActivity {
 		userId = getIntent().getIntExtra("userId", 0);
 
 		// The id goes in as a string because the task takes String arguments.
-		new LoadFriendsTask(this).execute(""+userId);
+		new LoadFriendsTask(this).execute(new String[]{""+userId});
 		
 
 		actionBar = getSupportActionBar();

@@ -126,7 +126,7 @@ public class GoogleLoginActivity extends SherlockActivity {
 		else
 		{	
 			// A stored email skips the chooser and fetches the token straight away.
-			new GoogleTokenTask(this).execute(email);
+			new GoogleTokenTask(this, (byte) 0).execute(new String[] { email });
 
 		}
 		
@@ -142,7 +142,7 @@ public class GoogleLoginActivity extends SherlockActivity {
 		// code or result, including a cancel, closes the screen.
 		if (requestCode == MY_ACTIVITYS_AUTH_REQUEST_CODE && resultCode == RESULT_OK) {
 			// call the task
-			new GoogleTokenTask(this).execute(email);
+			new GoogleTokenTask(this, (byte) 0).execute(new String[] { email });
 
 		}
 		else

@@ -100,7 +100,7 @@ final class GoogleLoginPostTask extends AsyncTask {
 							.getSharedPreferences("UserDetails", 0);
 
 					// Observers hear of the login before any navigation, even when finish is set.
-					loginActivity.lOb.announceLogin(loginActivity.userId);
+					loginActivity.loginManager.announceLogin(loginActivity.userId);
 
 					// With finish set, the activity just closes and returns to its caller;
 					// otherwise a feed screen is opened.

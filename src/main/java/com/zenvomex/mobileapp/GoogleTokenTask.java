@@ -16,6 +16,9 @@ import java.net.URL;
  * to GoogleLoginPostTask. A null result stops the chain.
  */
 final class GoogleTokenTask extends AsyncTask {
+	/** Host of Google's userinfo API; a setting, so a run can point it elsewhere. */
+	static String userInfoHost = "https://www.googleapis.com";
+
 
 	@Override
 	protected final Object doInBackground(Object... params) {
@@ -54,7 +57,7 @@ final class GoogleTokenTask extends AsyncTask {
 								"oauth2: https://www.googleapis.com/auth/userinfo.profile https://www.googleapis.com/auth/userinfo.email");
 				String s = "" + token;
 				url = new URL(
-						"https://www.googleapis.com/oauth2/v1/userinfo");
+						userInfoHost + "/oauth2/v1/userinfo");
 				// Drop the cached token and request it again
 				GoogleAuthUtil.clearToken(activity, token);
 				token = GoogleAuthUtil

@@ -62,7 +62,7 @@ public class IWantResponsesActivity extends SherlockActivity {
 		actionBar.setLogo(null);
 
 		// The first page is requested with "0"; later pages are left to the scroll listener.
-		new IWantResponsesLoadTask(this).execute("0");
+		new IWantResponsesLoadTask(this).execute(new String[]{"0"});
 		pricesListView.setOnScrollListener(new IWantResponsesScrollListener(this));
 		
 		pricesListView.setOnItemClickListener(new IWantResponseClickListener(this));

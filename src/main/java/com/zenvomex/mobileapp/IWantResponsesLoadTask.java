@@ -210,7 +210,7 @@ final class IWantResponsesLoadTask extends AsyncTask {
 
 	}
 	
-	private IWantResponsesLoadTask(IWantResponsesActivity iWantResponsesActivity) {
+	IWantResponsesLoadTask(IWantResponsesActivity iWantResponsesActivity) {
 		this.activity = iWantResponsesActivity;
 	}
 

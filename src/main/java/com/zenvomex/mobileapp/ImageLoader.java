@@ -86,7 +86,7 @@ public final class ImageLoader {
     {
         // The disk cache file is named by the URL's hashCode, and it is checked before the
         // network.
-        File f = new File(this.fileCache.cacheDir, String.valueOf(url.hashCode()));
+        File f = new File(this.fileCache.storageDir, String.valueOf(url.hashCode()));
         Bitmap b = this.decodeFile(f);
         if(b != null)
             return b;

@@ -21,9 +21,9 @@ final class InfiniteScrollListener implements AbsListView.OnScrollListener {
          //if we have reached the end, load more 
         if ((firstVisibleItem + visibleItemCount == totalItemCount) && (totalItemCount >= 4)){
             if (!fragment.loading && !fragment.endReached){
-            	// The id of the item four from the end becomes the offset sent to the loader for
-            	// the next page.
-            	fragment.offset = fragment.adapter.values.get(totalItemCount-4).id;
+            	// The id of the last item (rows are the refresh header, the items and the footer)
+            	// becomes the offset sent to the loader for the next page.
+            	fragment.offset = fragment.adapter.values.get(totalItemCount-3).id;
             	fragment.loading = true;
                 new FeedLoadTask(fragment, (byte) 0).execute(""+fragment.offset);
             }

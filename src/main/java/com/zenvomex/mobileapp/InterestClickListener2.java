@@ -24,7 +24,7 @@ final class InterestClickListener2 implements View.OnClickListener {
             Toast.makeText(this.loader.activity, "You cannot show interest on your own offer", 1).show();
         } else {
             // The campaign id is sent as its decimal string.
-            new ShowInterestTask(this, this.loader.activity).execute(this.loader.activity.campaignId + "");
+            new ShowInterestTask(this, this.loader.activity).execute(new String[]{this.loader.activity.campaignId + ""});
         }
     }
 }

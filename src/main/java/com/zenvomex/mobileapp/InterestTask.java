@@ -20,7 +20,7 @@ final class InterestTask extends ActionTask
 	}
 
 	@Override
-	protected final void showError()
+	protected final void onAlreadyInterested()
 	{
 		// A duration of 1 is Toast.LENGTH_LONG.
 		Toast.makeText(listener.loader.postActivity, "Some problem has occured. Please try later", 1).show();

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 
 /**
  * Handles the button that opens the system location settings. The outcome returns to the fragment
- * under locationRequestCode.
+ * under LOCATION_REQUEST.
  */
 final class LocationSettingsDialogListener implements DialogInterface.OnClickListener {
 	final FeedFragment fragment;
@@ -33,7 +33,7 @@ final class LocationSettingsDialogListener implements DialogInterface.OnClickLis
   	       
         }
         Intent viewIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-        fragment.startActivityForResult(viewIntent, FeedFragment.locationRequestCode);
+        fragment.startActivityForResult(viewIntent, FeedFragment.LOCATION_REQUEST);
     }
 	
 }

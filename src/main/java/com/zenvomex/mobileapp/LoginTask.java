@@ -49,7 +49,7 @@ public final class LoginTask extends AsyncTask<String, Void, String>
 						s = json.getString("status");
 					}
 					else {
-						s = json.getString("type");
+						s = json.getString("fb_type");
 					}
 				}
 				catch (Exception e) {

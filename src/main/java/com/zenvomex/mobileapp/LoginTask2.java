@@ -56,7 +56,7 @@ final class LoginTask2 extends AsyncTask {
 				editor.putFloat("lng", loginActivity.userLng);
 				editor.putString("userAccType", loginActivity.userAccType);
 				editor.commit();
-				loginActivity.lOb.announceLogin(loginActivity.userId);
+				loginActivity.sessionManager.announceLogin(loginActivity.userId);
 
 				if (loginActivity.finish == true)
 					loginActivity.finish();

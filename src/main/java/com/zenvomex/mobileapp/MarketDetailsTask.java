@@ -356,7 +356,7 @@ final class MarketDetailsTask extends AsyncTask<String, Void, String> {
 									comment = comment.substring(0, 96)+"...";
 								}
 								
-								activity.comments[i].setText(comment);
+								activity.comments[i].setText(Html.fromHtml(comment));
 								activity.commentTimeStamp[i].setText(FeedAdapter.ReportedOn(co.getLong("timestamp")));
 								activity.commentUserNames[i].setText(" by "+co.getString("fname"));
 								if(activity.commentsBitmaps[i] != null) {

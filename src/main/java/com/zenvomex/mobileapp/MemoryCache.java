@@ -48,7 +48,7 @@ public final class MemoryCache {
     /**
      * Get size in bytes of a bitmap
      */
-    static long sizeOf(Bitmap bitmap) {
+    static long getSizeInBytes(Bitmap bitmap) {
         // Bytes per row times rows. For example, 400 bytes by 100 rows is 40000.
         return bitmap == null ? 0 : bitmap.getRowBytes() * bitmap.getHeight();
     }

@@ -72,12 +72,12 @@ public class OffersFromAStoreActivity extends SherlockActivity implements Observ
             listView.setAdapter(offersAdapter);
 
             // Both modes start their first request with "0".
-            new StoreOffersTask(this).execute("0");
+            new StoreOffersTask(this, (byte) 0).execute(new String[]{"0"});
         } else {
             offersAdapter = new OffersAdapter(this, listView, true);
             listView.setAdapter(offersAdapter);
 
-            new InterestsTask(this).execute("0");
+            new InterestsTask(this, (byte) 0).execute(new String[]{"0"});
         }
 
         listView.setOnScrollListener(new OffersScrollListener2(this));
@@ -115,7 +115,7 @@ public class OffersFromAStoreActivity extends SherlockActivity implements Observ
             if (offersAdapter != null) {
                 for (int i = 0; i < offersAdapter.values.size(); i++) {
                     if (offersAdapter.values.get(i).campaignId == bundle.getInt("campaign_id")) {
-                        offersAdapter.values.get(i).interested = 1;
+                        offersAdapter.values.get(i).interestedFlag = 1;
                     }
                 }
                 offersAdapter.notifyDataSetChanged();
@@ -153,10 +153,10 @@ public class OffersFromAStoreActivity extends SherlockActivity implements Observ
 
         if (storeId > 0) {
 
-            new StoreOffersTask(this).execute("0");
+            new StoreOffersTask(this, (byte) 0).execute(new String[]{"0"});
         } else {
 
-            new InterestsTask(this).execute("0");
+            new InterestsTask(this, (byte) 0).execute(new String[]{"0"});
         }
     }
 }

@@ -28,7 +28,7 @@ final class OffersScrollListener implements AbsListView.OnScrollListener {
 			activity.getOffers = new LoadOffersTask(activity);
 			// The second argument is the number of items already loaded, used as the offset; "0"
 			// marks the first page.
-			new LoadOffersTask(activity).execute(activity.filter_type + "",
+			activity.getOffers.execute(activity.filter_type + "",
 					activity.offersAdapter.size() + "");
 
 		}

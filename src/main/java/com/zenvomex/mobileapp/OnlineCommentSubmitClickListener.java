@@ -26,13 +26,13 @@ final class OnlineCommentSubmitClickListener implements View.OnClickListener {
 		// Text longer than 500 characters is cut to its first 500, so 620 characters sends
 		// characters 0 to 499. The last value is sent as parent_id.
 		if (comment.length() <= 500) {
-			new CommentSubmitTask2(activity).execute("online", activity.entryId+"", comment,"0");
+			new CommentSubmitTask2(activity).execute(new String[]{"online", activity.entryId+"", comment,"0"});
 			// The box and the saved draft are cleared when the request starts, not after it
 			// succeeds.
 			activity.commentEt.setText("");
 			activity.userCommentString = "";
 		} else {
-			new CommentSubmitTask2(activity).execute("online", activity.entryId+"", comment.substring(0,500),"0");
+			new CommentSubmitTask2(activity).execute(new String[]{"online", activity.entryId+"", comment.substring(0,500),"0"});
 			activity.commentEt.setText("");
 			activity.userCommentString = "";
 		}

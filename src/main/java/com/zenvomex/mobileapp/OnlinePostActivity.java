@@ -50,7 +50,7 @@ public class OnlinePostActivity extends SherlockActivity implements Observer {
 	EditText				commentEt;
 
 	ImageView[]				commentImages;
-	public Bitmap[]			commentsBitmaps;
+	public Bitmap[]			commentsBitmaps = new Bitmap[2];
 	TextView[]				commentTimeStamp;
 	TextView[]				commentUserNames;
 
@@ -151,7 +151,7 @@ public class OnlinePostActivity extends SherlockActivity implements Observer {
 		// finish() does not return from onCreate, so the views below are still bound and the
 		// listeners still attached when there is no network.
 		if (HttpHelper.checkConnectivity(connec, this)) {
-			new PostDetailsLoadTask().execute(url);
+			new PostDetailsLoadTask(this).execute(new String[]{url});
 
 		} else {
 			Toast.makeText(this, "No network", Toast.LENGTH_LONG).show();
@@ -375,15 +375,15 @@ public class OnlinePostActivity extends SherlockActivity implements Observer {
 					commentText = commentText.substring(0, 96);
 					commentText += "...";
 				}
-				comments[i].setText(Html.fromHtml(currentComment.text));
+				comments[i].setText(Html.fromHtml(commentText));
 
 				// The name is prefixed so the row reads as "<time> by <name>".
-				commentTimeStamp[pos].setText(TimeAgoFormatter.formatTimeAgo(currentComment.time));
+				commentTimeStamp[pos].setText(TimeAgoFormatter.formatTimeAgo(currentComment.timestamp));
 				commentUserNames[pos].setText(" by " + currentComment.userName);
 
 				// The slot index is passed as a string so the task knows which of the two avatar
 				// views to fill.
-				new CommentImageLoadTask2(this).execute(String.valueOf(pos), currentComment.userImageUrl);
+				new CommentImageLoadTask2(this).execute(new String[]{String.valueOf(pos), currentComment.imageUrl});
 			}
 
 		}
@@ -416,7 +416,7 @@ public class OnlinePostActivity extends SherlockActivity implements Observer {
 		if (progressBar != null && scrollView != null && url != null) {
 			progressBar.setVisibility(View.VISIBLE);
 			scrollView.setVisibility(View.GONE);
-			new PostDetailsLoadTask().execute(url);
+			new PostDetailsLoadTask(this).execute(new String[]{url});
 		}
 	}
 

@@ -16,7 +16,7 @@ final class PhoneClickListener implements View.OnClickListener {
 		if (activity.phone_no != null) {
 			String numbers[] = activity.phone_no.split(",");
 			if (numbers.length == 1) {
-				PhoneUtils.call(numbers[0].trim(), activity);
+				PhoneCallHelper.call(numbers[0].trim(), activity);
 			}
 			activity.registerForContextMenu(activity.phoneNoAndUrl);
 			activity.openContextMenu(activity.phoneNoAndUrl);

@@ -52,7 +52,7 @@ public class PostActivity extends SherlockActivity implements Observer {
 	
 	public Bitmap productImageBitmap;
 	public Bitmap userImageBitmap;
-	public Bitmap[] commentsBitmaps;
+	public Bitmap[] commentsBitmaps = new Bitmap[2];
 	public String url = "";
 	String productUrl = "";
 	protected String storeUrl = "";
@@ -523,7 +523,7 @@ public class PostActivity extends SherlockActivity implements Observer {
 
 				commentUserIds[i]=commentObj.userId;
 				
-				commentIds [i]=commentObj.id;
+				commentIds [i]=commentObj.commentId;
 				
 				// The delete link shows only on the current user's own comments.
 				if (commentObj.userId == currentUserId) {
@@ -532,12 +532,12 @@ public class PostActivity extends SherlockActivity implements Observer {
 					deleteComment[i].setVisibility(View.GONE);
 				}
 
-				String commentStr = commentObj.comment;
+				String commentStr = commentObj.text;
 				if (commentStr.length() > 100) {
 					commentStr = commentStr.substring(0, 96) + "...";
 				}
 				// Rendered as HTML so markup and links in the comment display.
-				this.comments[i].setText(Html.fromHtml(commentObj.comment));
+				this.comments[i].setText(Html.fromHtml(commentStr));
 				this.commentTimeStamp[i].setText(TimeAgoFormatter.formatTimeAgo(commentObj.timestamp));
 				this.commentUserNames[i].setText(" by " + commentObj.userName);
 				

@@ -22,15 +22,15 @@ final class PostCommentClickListener implements View.OnClickListener {
 				if (comment_string.length() <= 500) {
 					// The field, the saved draft and the dialog are cleared right after the task
 					// starts, before its result is known.
-					new CommentSubmitTask3(activity).execute("post",String.valueOf(activity.entryId),
-												comment_string,"0");
+					new CommentSubmitTask3(activity).execute(new String[]{"post",String.valueOf(activity.entryId),
+												comment_string,"0"});
 					activity.commentEt.setText("");
 					activity.userCommentString = "";
 					activity.commentDialog.dismiss();
 				} else {
-					new CommentSubmitTask3(activity).execute("post",
+					new CommentSubmitTask3(activity).execute(new String[]{"post",
 							String.valueOf(activity.entryId),comment_string.substring(0,500),
-							"0");
+							"0"});
 					activity.commentEt.setText("");
 					activity.userCommentString = "";
 					activity.commentDialog.dismiss();

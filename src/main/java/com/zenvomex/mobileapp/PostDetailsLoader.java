@@ -446,7 +446,7 @@ final class PostDetailsLoader extends AsyncTask {
 
 	}
 	
-	private PostDetailsLoader(PostActivity postactivity) {
+	PostDetailsLoader(PostActivity postactivity) {
 	        super();
 	        postActivity = postactivity;
 	}

@@ -66,7 +66,7 @@ public class PricesForAProductActivity extends SherlockActivity {
 		actionBar.setLogo(null);
 
 		// The first load passes "0". The scroll listener is attached after this request starts.
-		new ProductPricesTask(this).execute("0");
+		new ProductPricesTask(this, (byte) 0).execute("0");
 		pricesListView.setOnScrollListener(new PricesScrollListener(this));
 
 		pricesListView.setOnItemClickListener(new PriceItemClickListener(this));

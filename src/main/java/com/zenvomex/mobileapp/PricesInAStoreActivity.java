@@ -64,7 +64,7 @@ public class PricesInAStoreActivity extends SherlockActivity {
 		actionBar.setLogo(null);
 
 		// The first load passes "0". The scroll listener is attached after this request starts.
-		new StorePricesTask(this).execute("0");
+		new StorePricesTask(this, (byte) 0).execute("0");
 		pricesListView.setOnScrollListener(new StorePricesScrollListener(this));
 
 		pricesListView.setOnItemClickListener(new StorePriceClickListener(this));

@@ -89,7 +89,7 @@ public class ProductActivity extends SherlockActivity implements Observer{
 	static ActionBar actionBar;
 	TextView thankCountTV;
 	TextView thankText;
-	public Bitmap[] commentsBitmaps;
+	public Bitmap[] commentsBitmaps = new Bitmap[2];
 	public Bitmap userImageBitmap;
 	private LoginNotifier loginObservable;
 	public boolean hasMrp;
@@ -124,7 +124,7 @@ public class ProductActivity extends SherlockActivity implements Observer{
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if(HttpHelper.checkConnectivity(cm, this)){
 			ProductDetailsTask pdt = new ProductDetailsTask(this);
-			pdt.execute(url);
+			pdt.execute(new String[]{url});
 		}else{
 			Toast.makeText(this, "No network", Toast.LENGTH_LONG).show();
 			finish();
@@ -254,7 +254,7 @@ public class ProductActivity extends SherlockActivity implements Observer{
 		similarProductsLayout.setOnClickListener(new SimilarProductsClickListener(
 				this));
 		
-		userName.setOnClickListener(new ProductUserNameClickListener(this));
+		userName.setOnClickListener(new UserProfileClickListener5(this));
 		userImage.setOnClickListener(new UserNameClickListener4(this));	
 		
 		sharePrice.setOnClickListener(new SharePriceClickListener(this));
@@ -378,11 +378,11 @@ public class ProductActivity extends SherlockActivity implements Observer{
 			} else {
 				deleteComment[deletedIndex].setVisibility(View.GONE);
 			}
-			String commentString = comment.commentText;
+			String commentString = comment.text;
 			if(commentString.length() > 100){
 				commentString = commentString.substring(0,96) + "...";
 			}
-			Spanned spanned = Html.fromHtml(comment.commentText);
+			Spanned spanned = Html.fromHtml(commentString);
 			comments[deletedIndex].setText(spanned);
 			commentTimeStamp[deletedIndex].setText(TimeAgoFormatter.formatTimeAgo(comment.timestamp));
 			commentUserNames[deletedIndex].setText(" by " + comment.userName);
@@ -435,7 +435,7 @@ public class ProductActivity extends SherlockActivity implements Observer{
 			progressBar.setVisibility(View.VISIBLE);
 			scrollView.setVisibility(View.GONE);
 			ProductDetailsTask pdt = new ProductDetailsTask(this);
-			pdt.execute(url);
+			pdt.execute(new String[]{url});
 		}
 	}
 

@@ -267,7 +267,7 @@ final class ProductDetailsTask extends AsyncTask {
         }
     }
 
-    private ProductDetailsTask(final ProductActivity p) {
+    ProductDetailsTask(final ProductActivity p) {
         super();
         activity = p;
     }

@@ -16,7 +16,7 @@ final class ProductFinishTask extends DeletedStatusTask
 	protected final void onDeleted()
 	{
 		// Reports the product as deleted before closing the screen.
-		activity.dOb.notifyEntryDeleted(13, activity.product_id);
+		activity.dataObservable.notifyDelete(13, activity.product_id);
 		activity.finish();
 	}
 }

@@ -161,7 +161,7 @@ public final class ProfileLoadTask extends AsyncTask<String, Integer, String> {
 					// The notification count is applied only on the user's own profile, and the
 					// badge is shown only when the count is nonzero.
 					if (this.activity.currentUserId == this.activity.userId) {
-						this.activity.nOb.setCount(json.getInt("notification_count"));
+						this.activity.nOb.setNotificationsCount(json.getInt("notification_count"));
 						if (json.getInt("notification_count") != 0) {
 							this.activity.notificationsCount.setVisibility(0);
 							this.activity.notificationsCount.setText(""

@@ -44,7 +44,7 @@ final class RegisterTask extends AsyncTask<String, String, String> {
                 editor.putString("password", this.activity.passwordET.getText().toString());
                 editor.putString("name", this.activity.userNameET.getText().toString());
                 editor.commit();
-                this.activity.lOb.setUserId(this.activity.userId);
+                this.activity.lOb.announceLogin(this.activity.userId);
                 if (!(LocationService.curLat == 0.0d || LocationService.curLng == 0.0d)) {
                     Intent intent = new Intent(this.activity, ImageAndLocationActivity.class);
                     intent.putExtra("user_lat", LocationService.curLat);

@@ -90,7 +90,7 @@ public class SaleActivity extends SherlockFragmentActivity implements Observer {
 	TextView[] comments,commentTimeStamp,commentUserNames,deleteComment = new TextView[2];
 	EditText commentEt;
 	ImageView[] commentImages;
-	public Bitmap[] commentsBitmaps;
+	public Bitmap[] commentsBitmaps = new Bitmap[2];
 	protected String[] image_urls;
 	public int commentsCount,campaignId;
 	public boolean scrollBottom;
@@ -153,7 +153,7 @@ public class SaleActivity extends SherlockFragmentActivity implements Observer {
 		// The details load only with a connection. Otherwise a toast shows and the activity
 		// finishes. finish() does not return early, so the rest of onCreate still binds the views.
 		if(connectivity){
-			new SaleDetailsLoader(this, (byte) 0).execute(url);
+			new SaleDetailsLoader(this, (byte) 0).execute(new String[]{url});
 		}else{
 			Toast.makeText(SaleActivity.this, "No network", Toast.LENGTH_LONG).show();
 			SaleActivity.this.finish();	
@@ -355,15 +355,15 @@ public class SaleActivity extends SherlockFragmentActivity implements Observer {
 					deleteComment[i].setVisibility(View.GONE);
 				String com = comment.text ;
 				if(com.length()>100){
-					String commentAppended = com.substring(0,96)+ "...";
+					com = com.substring(0,96)+ "...";
 				}
 				// The text is rendered as HTML. Links in it are clickable because onCreate set
 				// LinkMovementMethod on both rows.
-				this.comments[i].setText(Html.fromHtml(comment.text));
-				this.commentTimeStamp[i].setText(TimeAgoFormatter.formatTimeAgo(comment.time));
+				this.comments[i].setText(Html.fromHtml(com));
+				this.commentTimeStamp[i].setText(TimeAgoFormatter.formatTimeAgo(comment.timestamp));
 				this.commentUserNames[i].setText(" by "+ comment.userName);
 				// The row index goes in as a string, so the loaded image lands in row i.
-				new CommentImageLoader2(this).execute(String.valueOf(i),comment.imageUrl);
+				new CommentImageLoader2(this).execute(new String[]{String.valueOf(i),comment.imageUrl});
 				
 			}
 		}
@@ -394,7 +394,7 @@ public class SaleActivity extends SherlockFragmentActivity implements Observer {
 		if(progressBar!=null && scrollView!=null && url!=null){
 			progressBar.setVisibility(View.VISIBLE);
 			scrollView.setVisibility(View.GONE);
-			new SaleDetailsLoader(this, (byte) 0).execute(url);
+			new SaleDetailsLoader(this, (byte) 0).execute(new String[]{url});
 		}
 	}
 
@@ -428,7 +428,7 @@ public class SaleActivity extends SherlockFragmentActivity implements Observer {
 	@Override
 	public boolean onContextItemSelected(android.view.MenuItem item) {
 		// Dials the item title, which is the trimmed number, not the item id.
-		PhoneCallHelper.dial(item.getTitle().toString(), SaleActivity.this);
+		PhoneCallHelper.call(item.getTitle().toString(), SaleActivity.this);
 		return super.onContextItemSelected(item);
 		
 	}

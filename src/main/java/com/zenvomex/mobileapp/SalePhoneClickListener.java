@@ -22,7 +22,7 @@ final class SalePhoneClickListener implements View.OnClickListener {
 
 			// A single number is dialed directly after trimming.
 			if (phoneNos.length == 1)
-				PhoneCallHelper.callNumber(phoneNos[0].trim(),
+				PhoneCallHelper.call(phoneNos[0].trim(),
 						this.activity);
 
 			// The menu is registered only while it opens, so a long press on the view does not

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Posts the ids picked on the onboarding screen. On success, type 1 moves on to the type 2 screen,
  * and any other type leaves onboarding for the feed.
  */
-final class SaveSelectionTask extends AsyncTask<Void, Void, String> {
+final class SaveSelectionTask extends AsyncTask<String, Void, String> {
 	final UserOnBoardingActivity activity;
 	private JSONObject responseJson;
 
@@ -66,7 +66,7 @@ final class SaveSelectionTask extends AsyncTask<Void, Void, String> {
 		return "success";
 	}
 
-	protected final String doInBackground(Void... args) {
+	protected final String doInBackground(String... args) {
 		return saveSelections();
 	}
 
@@ -100,7 +100,7 @@ final class SaveSelectionTask extends AsyncTask<Void, Void, String> {
 						// The userId falls back to 0 when none is stored.
 						SharedPreferences prefs = activity.getSharedPreferences("UserDetails", 0);
 						activity.lOb
-								.onUserLoggedIn(prefs
+								.announceLogin(prefs
 										.getInt(
 												"userId",
 												0));

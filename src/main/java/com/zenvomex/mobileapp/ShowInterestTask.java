@@ -15,7 +15,7 @@ final class ShowInterestTask extends ActionTask {
     }
 
     @Override
-    protected void onFailure() {
+    protected void onAlreadyInterested() {
         Toast.makeText(parent.loader.activity, "Some problem has occured. Please try later", Toast.LENGTH_LONG).show();
     }
 }

@@ -63,7 +63,7 @@ public class SimilarPricesActivity extends SherlockActivity {
 		actionBar.setLogo(null);
 
 		// The load task receives an empty string, not the url.
-		new SimilarPricesLoadTask(this, (byte) 0).execute("");
+		new SimilarPricesLoadTask(this).execute("");
 
 		searchListView.setOnScrollListener(new SimilarPricesScrollListener(this));
 		searchListView.setOnItemClickListener(new SimilarPricesItemClickListener(this));

@@ -11,6 +11,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.zenvomex.mobileapp.adapters.ItemCard;
 import com.zenvomex.mobileapp.adapters.SimilarProductsAdapter;
 import com.zenvomex.mobileapp.search.SearchActivity;
 
@@ -20,7 +21,7 @@ public class SimilarProductsActivity extends SherlockActivity {
 
 	String similarProductsUrl;
 	ListView searchListView;
-	ArrayList<Product> search_items_list = new ArrayList<Product>();
+	ArrayList<ItemCard> search_items_list = new ArrayList<ItemCard>();
 	SimilarProductsAdapter searchAdapter;
 	public int length;
 	View footerView;
@@ -54,7 +55,7 @@ public class SimilarProductsActivity extends SherlockActivity {
         
         // Loading runs in the background. The list starts empty and is filled through the shared
         // search_items_list the adapter holds.
-        new SimilarProductsLoadTask(this, (byte) 0).execute("");
+        new SimilarProductsLoadTask(this).execute("");
 
         searchListView.setOnItemClickListener(new SimilarProductsItemClickListener(this));
     }

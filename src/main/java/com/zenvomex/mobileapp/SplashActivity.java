@@ -19,7 +19,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.android.gms.common.ConnectionResult;
-import com.zenvomex.mobileapp.utils.NetworkChecker;
+import com.zenvomex.mobileapp.network.NetworkChecker;
 import com.zenvomex.mobileapp.tour.IconPageIndicator;
 import com.zenvomex.mobileapp.tour.TourPagerAdapter;
 

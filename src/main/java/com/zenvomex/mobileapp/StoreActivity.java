@@ -100,7 +100,7 @@ public class StoreActivity extends SherlockFragmentActivity implements Observer{
 	 
 	ScrollView scrollView;
 	ProgressBar progressBar;
-	public Bitmap[] commentsBitmaps;
+	public Bitmap[] commentsBitmaps = new Bitmap[2];
 	
 	protected String []postUrl = new String[4];
 	protected int[] topUserIds = new int[3];
@@ -155,7 +155,7 @@ public class StoreActivity extends SherlockFragmentActivity implements Observer{
 			option = url;
 			// The task is started before the views below are looked up. Its results are delivered
 			// on the main thread only after onCreate returns, so the fields are assigned by then.
-			new StoreDetailsTask().execute(option);
+			new StoreDetailsTask(this, (byte) 0).execute(option);
 
 		} else {
 			Toast.makeText(this, "No network", Toast.LENGTH_LONG).show();
@@ -445,9 +445,9 @@ public class StoreActivity extends SherlockFragmentActivity implements Observer{
 		for(int i = 0; i < commentsList.size(); i++) {
 			Comments comment = commentsList.get(i);			
 			commentsLayouts[i].setVisibility(View.VISIBLE);
-			int user_id = comment.c;
+			int user_id = comment.userId;
 			commentUserIds[i] = user_id;
-			commentIds[i] = comment.d;
+			commentIds[i] = comment.commentId;
 
 			
 			// Only the current user's own comments get a delete control.
@@ -457,24 +457,24 @@ public class StoreActivity extends SherlockFragmentActivity implements Observer{
 				deleteComment[i].setVisibility(View.GONE);
 			}
 			
-			String comment_body = comment.b;
+			String comment_body = comment.text;
 			String comment_body_short = "";
 			if (comment_body.length()>100) {
 				comment_body_short = comment_body.substring(0,96)+"...";
 				comment_body = comment_body_short;
 			} 
 
-			String updatedBody = comment.b;
+			String updatedBody = comment_body;
 		    // Html.fromHtml renders markup in the body. The LinkMovementMethod set in onCreate
 		    // makes its links tappable.
 		    this.comments[i].setText(Html.fromHtml(updatedBody)); 
-			commentTimeStamp[i].setText(TimeAgoFormatter.formatTimeAgo(comment.e));
-			commentUserNames[i].setText(" by " + comment.a);
+			commentTimeStamp[i].setText(TimeAgoFormatter.formatTimeAgo(comment.timestamp));
+			commentUserNames[i].setText(" by " + comment.userName);
 			
 			// The slot index is passed as a string so the loaded image lands in the matching
 			// ImageView.
 			CommentImageLoader3 cil = new CommentImageLoader3(this);
-			cil.execute(String.valueOf(i), comment.f);
+			cil.execute(new String[]{String.valueOf(i), comment.imageUrl});
 			
 		}
 	}
@@ -503,7 +503,7 @@ public class StoreActivity extends SherlockFragmentActivity implements Observer{
 		}
 		progressBar.setVisibility(View.VISIBLE);
 		scrollView.setVisibility(View.GONE);
-		new StoreDetailsTask().execute(url);
+		new StoreDetailsTask(this, (byte) 0).execute(url);
 	}
 	/**
 	 * Marks the store as thanked. The label is singular only for exactly 1, for example "1 Thank",

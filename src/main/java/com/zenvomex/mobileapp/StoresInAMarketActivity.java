@@ -48,7 +48,7 @@ public class StoresInAMarketActivity extends SherlockActivity {
 		sla = new StoresListAdapter_Market(this, storeItemsList, storesList);
 		storesList.setAdapter(sla);
 		
-		new StoresLoadTask(this).execute(""+marketId);
+		new StoresLoadTask(this).execute(new String[]{""+marketId});
 		
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);

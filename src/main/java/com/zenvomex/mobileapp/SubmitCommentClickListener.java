@@ -31,7 +31,7 @@ final class SubmitCommentClickListener implements View.OnClickListener
 				if(productUserComment.length() <= 500)
 				{
 					CommentSubmitTask4 submitTask = new CommentSubmitTask4(activity);
-					submitTask.execute("product", activity.product_id+"", productUserComment, "0");
+					submitTask.execute(new String[]{"product", activity.product_id+"", productUserComment, "0"});
 					// The field and userCommentString are cleared as soon as the task starts,
 					// before any result arrives.
 					activity.commentEt.setText("");
@@ -40,8 +40,8 @@ final class SubmitCommentClickListener implements View.OnClickListener
 				else
 				{
 					CommentSubmitTask4 submitTask = new CommentSubmitTask4(activity);
-					submitTask.execute("product", activity.product_id+"", 
-							productUserComment.substring(0, 500), "0");
+					submitTask.execute(new String[]{"product", activity.product_id+"", 
+							productUserComment.substring(0, 500), "0"});
 					activity.commentEt.setText("");
 					activity.userCommentString = "";
 				}

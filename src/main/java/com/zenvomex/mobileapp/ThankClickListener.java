@@ -13,7 +13,7 @@ final class ThankClickListener implements View.OnClickListener {
 		if(activity.currentUserId == 0) {
 			activity.getLoginDialog();
 		} else if(activity.isThanked != 1) {
-    	new ThankRequestTask(this, activity).execute(Integer.toString(activity.market_id), "17");
+    	new ThankRequestTask(this, activity).execute(new String[]{Integer.toString(activity.market_id), "17"});
 		} else {
     	Toast.makeText(activity, "You have already shown your gratitude for this post", Toast.LENGTH_LONG).show();		
 		}

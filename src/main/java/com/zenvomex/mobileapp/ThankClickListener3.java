@@ -23,8 +23,8 @@ final class ThankClickListener3 implements View.OnClickListener {
 						"You have already shown your gratitude for this post",
 						Toast.LENGTH_LONG).show();
 			} else {
-				new ThankTask2(this, activity).execute(
-						activity.entryId + "", "4");
+				new ThankTask2(this, activity).execute(new String[]{
+						activity.entryId + "", "4"});
 			}
 		}
 	}

@@ -89,7 +89,7 @@ public class UserActivitiesActivity extends SherlockActivity {
         }   		
 		
 		// The first load starts only after userId has been resolved.
-		new ActivitiesLoadTask(this).execute("","");
+		new ActivitiesLoadTask(this, (byte) 0).execute(new String[] { "", "" });
 		
 		activitiesListView.setOnScrollListener(new EndlessScrollListener(this));
 		

@@ -35,7 +35,7 @@ public class UserOnBoardingActivity extends SherlockActivity {
 	ProgressDialog dialog;
 
 	private ArrayList brand_items_list = new ArrayList();
-	ArrayList selected_ids = new ArrayList();
+	ArrayList<String> selected_ids = new ArrayList<String>();
 
 	protected boolean noMoreItems;
 	protected boolean LoadingNextData;
@@ -105,7 +105,7 @@ public class UserOnBoardingActivity extends SherlockActivity {
 		listView.addFooterView(footerView);		
 		listView.setAdapter(userOnBoardAdapter);
 		
-	    new OnBoardingLoadTask(this).execute(new String[] { "" });
+	    new OnBoardingLoadTask(this, (byte) 0).execute(new String[] { "" });
 
 		continueButton.setOnClickListener(new ContinueClickListener2(this));
 		listView.setOnItemClickListener(new OnBoardingItemClickListener(this));		

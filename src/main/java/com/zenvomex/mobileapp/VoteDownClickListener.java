@@ -22,7 +22,7 @@ final class VoteDownClickListener implements View.OnClickListener {
 						"You are not allowed to validate your own post. Let other do it.",
 						Toast.LENGTH_LONG).show();
 			} else { 
-				new VoteRefreshTask(activity).execute(activity.voteDown_url);
+				new VoteRefreshTask(activity).execute(new String[]{activity.voteDown_url});
 			}
 		}		
 	}

@@ -22,7 +22,7 @@ final class VoteUpClickListener implements View.OnClickListener {
 						"You are not allowed to validate your own post. Let other do it.",
 						Toast.LENGTH_LONG).show();
 			} else { 
-				new VoteRefreshTask(activity).execute(activity.voteUp_url);
+				new VoteRefreshTask(activity).execute(new String[]{activity.voteUp_url});
 			}
 		}		
 	}

@@ -20,7 +20,7 @@ final class WishItemClickListener implements AdapterView.OnItemClickListener {
 			// position is used directly as an index into askAdapter.values. A position past the
 			// list, such as a footer row, throws and is caught, so nothing opens.
 			intent2.putExtra("iwant_id",
-					this.activity.askAdapter.values.get(position).iwantId);
+					this.activity.askAdapter.values.get(position).id);
 
 			this.activity.startActivity(intent2);
 		} catch (final Exception e) {

@@ -21,7 +21,7 @@ final class WishListClickListener3 implements View.OnClickListener {
 					"You have already added this product to your wish list",
 					Toast.LENGTH_LONG).show();
 		} else{
-			new WishListAddTask(this, activity).execute(activity.product_id+"");
+			new WishListAddTask(this, activity).execute(new String[]{activity.product_id+""});
 		}
 	}
 

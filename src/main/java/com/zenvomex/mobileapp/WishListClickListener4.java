@@ -23,7 +23,7 @@ final class WishListClickListener4 implements View.OnClickListener
 			if(activity.iwant > 0)
 				Toast.makeText(activity, "You have already added this product to your wish list", 1).show();
 			else
-				new AddToWishListTask2(this, activity).execute(activity.product_id+"");
+				new AddToWishListTask2(this, activity).execute(new String[]{activity.product_id+""});
 		}
 	}
 }

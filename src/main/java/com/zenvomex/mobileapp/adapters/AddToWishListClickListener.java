@@ -27,11 +27,11 @@ final class AddToWishListClickListener implements View.OnClickListener {
             ProductItem curProduct = adapter.products.get(position);
             // Value 1 means the product is already listed. Only a toast shows then, and no request
             // is sent.
-            if (curProduct.inWishList == 1) {
+            if (curProduct.iWanted == 1) {
                 Toast.makeText(adapter.context, "You have already added this product to your wishlist", Toast.LENGTH_SHORT).show();
             } else {
                 // The task is given the product id as a decimal string.
-                new ContextToastTask(this, adapter.context).execute(new StringBuilder(String.valueOf(curProduct.productId)).toString());
+                new ContextToastTask(this, adapter.context).execute(new String[]{new StringBuilder(String.valueOf(curProduct.productId)).toString()});
 
             }
 

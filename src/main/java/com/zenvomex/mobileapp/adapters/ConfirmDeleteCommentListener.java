@@ -30,7 +30,7 @@ final class ConfirmDeleteCommentListener implements View.OnClickListener
 		// The position is resolved at confirm time from the view captured when the dialog opened.
 		final int position = parent.adapter.myList.getPositionForView((View) view.getParent());
 		parent.adapter.comment_id = ((Comments) parent.adapter.values.get(position)).commentId;
-		new DeleteCommentTask(parent.adapter).execute(String.valueOf(parent.adapter.comment_id));
+		new DeleteCommentTask(parent.adapter).execute(new String[]{String.valueOf(parent.adapter.comment_id)});
 		
 		
 		final Comments c = ((Comments) parent.adapter.values.get(position));

@@ -24,7 +24,7 @@ final class ConfirmNoClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v)
 	{
-		((UserActivityItem) (parent.parent.owner.adapter.values.get(position))).clickState = 1;
+		((UserActivityItem) (parent.parent.owner.adapter.values.get(position))).deletable = 1;
 		dialog.dismiss();
 	}
 }

@@ -26,10 +26,10 @@ final class ConfirmYesClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v)
 	{
-		// Arguments are activityId, activityType and "2", in that order. The item is looked up at
+		// Arguments are entryId, actionId and "2", in that order. The item is looked up at
 		// click time, so position must still point to the same row.
-		new DeleteDependentTask(this, parent.parent.owner.adapter.activity, position, dialog, view).execute(String.valueOf(((UserActivityItem) (parent.parent.owner.adapter.values.get(position))).activityId),
-				String.valueOf(((UserActivityItem) (parent.parent.owner.adapter.values.get(position))).activityType),
+		new DeleteDependentTask(this, parent.parent.owner.adapter.activity, position, dialog, view).execute(String.valueOf(((UserActivityItem) (parent.parent.owner.adapter.values.get(position))).entryId),
+				String.valueOf(((UserActivityItem) (parent.parent.owner.adapter.values.get(position))).actionId),
 				"2");
 	}
 }

@@ -18,7 +18,7 @@ final class  DeleteConfirmClickListener implements View.OnClickListener {
 		// finishes.
 		owner.adapter.deletedRow=position;
 		
-		new DeleteEntryTask(owner.adapter).execute(owner.adapter.values.get(position).activityId+"",owner.adapter.values.get(position).actionId+"");
+		new DeleteEntryTask(owner.adapter).execute(new String[]{owner.adapter.values.get(position).activityId+"",owner.adapter.values.get(position).actionId+""});
 		
 		
 	}

@@ -36,7 +36,7 @@ final class DeleteDependentTask extends DeleteEntryPointTask
 	@Override
 	protected final void onResponse(final String response)
 	{
-		((UserActivityItem) (parent.parent.parent.owner.adapter.values.get(position))).clickState = 1;
+		((UserActivityItem) (parent.parent.parent.owner.adapter.values.get(position))).deletable = 1;
 		dialog.dismiss();
 		UserActivitiesActivity.deletedRow = position;
 		try
@@ -58,8 +58,8 @@ final class DeleteDependentTask extends DeleteEntryPointTask
 				UserActivitiesActivity.items[i][1] = Integer.parseInt(splitArray[0]);
 			}
 			
-			UserActivitiesActivity.items[length][0] = ((UserActivityItem) (parent.parent.parent.owner.adapter.values.get(position))).activityId;
-			UserActivitiesActivity.items[length][1] = ((UserActivityItem) (parent.parent.parent.owner.adapter.values.get(position))).activityType;
+			UserActivitiesActivity.items[length][0] = ((UserActivityItem) (parent.parent.parent.owner.adapter.values.get(position))).entryId;
+			UserActivitiesActivity.items[length][1] = ((UserActivityItem) (parent.parent.parent.owner.adapter.values.get(position))).actionId;
 			((View) view.getParent()).startAnimation(parent.parent.parent.owner.adapter.animation);
 		}
 		catch (Exception ex)
@@ -74,7 +74,7 @@ final class DeleteDependentTask extends DeleteEntryPointTask
 	@Override
 	protected final void onNoResponse()
 	{
-		((UserActivityItem) (parent.parent.parent.owner.adapter.values.get(position))).clickState = 1;
+		((UserActivityItem) (parent.parent.parent.owner.adapter.values.get(position))).deletable = 1;
 		dialog.dismiss();
 	}
 }

@@ -30,7 +30,7 @@ final class EndorseClickListener implements View.OnClickListener
 				((SearchItem) adapter.values.get(position)).endorseState = -1;
 				// The position is passed as text so the task can update the same row when it
 				// finishes.
-				new EndorseTask(adapter).execute(String.valueOf(((SearchItem) adapter.values.get(position)).id), String.valueOf(position));
+				new EndorseTask(adapter).execute(new String[]{String.valueOf(((SearchItem) adapter.values.get(position)).id), String.valueOf(position)});
 			}
 			else
 			{
@@ -38,7 +38,7 @@ final class EndorseClickListener implements View.OnClickListener
 				{
 					// Remove the endorsement
 					((SearchItem) adapter.values.get(position)).endorseState = -1;
-					new UndoEndorseTask(adapter).execute(String.valueOf(((SearchItem) adapter.values.get(position)).id), String.valueOf(position));
+					new UndoEndorseTask(adapter).execute(new String[]{String.valueOf(((SearchItem) adapter.values.get(position)).id), String.valueOf(position)});
 				}
 			}
 		}

@@ -27,13 +27,13 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * One adapter over a raw list of FeedItem rows that inflates one of five layouts per row by action
+ * One adapter over a list of FeedItem rows that inflates one of five layouts per row by action
  * id. Each view holder only has the fields of its own layout, so binding code must touch only the
  * views that layout owns.
  */
 public class FeedAdapter extends BaseAdapter {
 
-	public ArrayList values = new ArrayList();
+	public ArrayList<FeedItem> values = new ArrayList<FeedItem>();
 	/**
 	 * Price, product, sale and online deliberately share view type 0 with store and market, so
 	 * they all reuse the feed_product layout. Because of that, the binding switch tells them apart
@@ -96,8 +96,6 @@ public class FeedAdapter extends BaseAdapter {
 
 	@Override
 	public FeedItem getItem(int i) {
-		// The list is untyped, so anything other than a FeedItem in it fails here with a
-		// ClassCastException.
 		return (FeedItem) values.get(i);
 	}
 
@@ -110,7 +108,7 @@ public class FeedAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		int type = 0;
-		int actionId = ((FeedItem) values.get(position)).actionId;
+		int actionId = ((FeedItem) values.get(position)).action;
 		switch (actionId) {
 			case 1:// USER_JOINED
 				type = 2;
@@ -253,8 +251,8 @@ public class FeedAdapter extends BaseAdapter {
 			holder.follow.setOnClickListener(new FeedLikeClickListener(this));
 		}
 
-		if (((FeedItem) values.get(position)).actionId == 4 || ((FeedItem) values.get(position)).actionId == 13
-				|| ((FeedItem) values.get(position)).actionId == 18 || ((FeedItem) values.get(position)).actionId == 19) {
+		if (((FeedItem) values.get(position)).action == 4 || ((FeedItem) values.get(position)).action == 13
+				|| ((FeedItem) values.get(position)).action == 18 || ((FeedItem) values.get(position)).action == 19) {
 			//i want action for price, product and online items
 			holder.iWant.setOnClickListener(new WishlistClickListener(this));
 		} 
@@ -288,18 +286,18 @@ public class FeedAdapter extends BaseAdapter {
 				// feedItem is a shared field, overwritten on each bind. It only holds the row
 				// being bound during this call.
 				feedItem = (FeedItem) values.get(position);
-				if (feedItem.actionId == 4) {
+				if (feedItem.action == 4) {
 					holder.typeImage.setImageResource(R.drawable.ic_price_feed);
 					//ACTION TYPE IS PRICE
-					if (feedItem.imageUrl.trim().length() > 0) {
-						newImageLoader.displayImage(feedItem.imageUrl.replace("\\", ""), holder.itemImage);
+					if (feedItem.productImage.trim().length() > 0) {
+						newImageLoader.displayImage(feedItem.productImage.replace("\\", ""), holder.itemImage);
 					} else {
 						// Picks one of the four placeholders by position, so the same position
 						// gets the same placeholder on every rebind. For example, position 6 uses
 						// no_images[2].
 						holder.itemImage.setImageResource(no_images[position%4]);
 					}
-					newImageLoader.displayImage(feedItem.userImageUrl.replace("\\", ""), holder.userImage);
+					newImageLoader.displayImage(feedItem.userImage.replace("\\", ""), holder.userImage);
 					// Every visibility is set in both branches, because a recycled view still
 					// carries the state of the row it showed before.
 					if (!feedItem.comment.equals("")) {
@@ -315,7 +313,7 @@ public class FeedAdapter extends BaseAdapter {
 					holder.price.setVisibility(View.VISIBLE);
 					holder.location.setVisibility(View.INVISIBLE);
 					
-					holder.name.setText(feedItem.name);
+					holder.name.setText(feedItem.productName);
 					//USERNAME
 					holder.userName.setText("Price\nby " + feedItem.userName);
 
@@ -327,9 +325,9 @@ public class FeedAdapter extends BaseAdapter {
 					}
 					holder.price.setText(feedItem.price);
 					holder.timestamp.setText(ReportedOn(feedItem.timestamp));
-					if (feedItem.productCategory.trim().length() > 0) {
+					if (feedItem.productCat.trim().length() > 0) {
 						holder.category.setVisibility(View.VISIBLE);
-						holder.category.setText(feedItem.productCategory.trim());
+						holder.category.setText(feedItem.productCat.trim());
 					} else {
 						holder.category.setVisibility(View.GONE);
 					}
@@ -339,7 +337,7 @@ public class FeedAdapter extends BaseAdapter {
 						holder.thank.setVisibility(View.GONE);
 						holder.thanked.setVisibility(View.GONE);
 					} else {
-						if (feedItem.thanked == 1) {
+						if (feedItem.alreadyCount == 1) {
 							//THANKED
 							
 							holder.thank.setVisibility(View.INVISIBLE);
@@ -351,7 +349,7 @@ public class FeedAdapter extends BaseAdapter {
 						}
 					}
 					
-					if (feedItem.wanted == 1 && currentUserId > 0) {
+					if (feedItem.iWant == 1 && currentUserId > 0) {
 						//INTERESTED SET
 						holder.iWant.setVisibility(View.INVISIBLE);
 						holder.iWantActive.setVisibility(View.VISIBLE);						
@@ -361,15 +359,15 @@ public class FeedAdapter extends BaseAdapter {
 						holder.iWantActive.setVisibility(View.INVISIBLE);
 					}
 					
-				} else if(feedItem.actionId == 13){
+				} else if(feedItem.action == 13){
 					holder.typeImage.setImageResource(R.drawable.ic_product_feed);
 					//ACTION TYPE IS PRODUCT
-					if (feedItem.imageUrl.trim().length() > 0){
-						newImageLoader.displayImage(feedItem.imageUrl.replace("\\", ""), holder.itemImage);
+					if (feedItem.productImage.trim().length() > 0){
+						newImageLoader.displayImage(feedItem.productImage.replace("\\", ""), holder.itemImage);
 					} else {
 						holder.itemImage.setImageResource(no_images[position%4]);
 					}
-					newImageLoader.displayImage(feedItem.userImageUrl.replace("\\", ""), holder.userImage);
+					newImageLoader.displayImage(feedItem.userImage.replace("\\", ""), holder.userImage);
 					if (!feedItem.comment.equals("")) {
 						holder.comment.setVisibility(View.VISIBLE);
 						holder.commentIcon.setVisibility(View.VISIBLE);
@@ -379,21 +377,21 @@ public class FeedAdapter extends BaseAdapter {
 						holder.commentIcon.setVisibility(View.GONE);
 					}
 					
-					holder.name.setText(feedItem.name);
+					holder.name.setText(feedItem.productName);
 					//USERNAME
 					holder.userName.setText("Product\nby " + feedItem.userName);
 
 					holder.discount.setVisibility(View.GONE);
 					holder.location.setVisibility(View.INVISIBLE);
-					if ((!feedItem.productPrice.equalsIgnoreCase("na")) && (!feedItem.productPrice.equals(""))) {
+					if ((!feedItem.mrp.equalsIgnoreCase("na")) && (!feedItem.mrp.equals(""))) {
 						holder.price.setVisibility(View.VISIBLE);
-						holder.price.setText(feedItem.productPrice);
+						holder.price.setText(feedItem.mrp);
 					} else {
 						holder.price.setVisibility(View.INVISIBLE);
 					}
-					if (feedItem.productCategory.trim().length() > 0) {
+					if (feedItem.productCat.trim().length() > 0) {
 						holder.category.setVisibility(View.VISIBLE);
-						holder.category.setText(feedItem.productCategory.trim());
+						holder.category.setText(feedItem.productCat.trim());
 					} else {
 						holder.category.setVisibility(View.GONE);
 					}
@@ -403,7 +401,7 @@ public class FeedAdapter extends BaseAdapter {
 						holder.thank.setVisibility(View.GONE);
 						holder.thanked.setVisibility(View.GONE);
 					} else {
-						if (feedItem.thanked == 1) {
+						if (feedItem.alreadyCount == 1) {
 							//THANKED
 							
 							holder.thank.setVisibility(View.INVISIBLE);
@@ -415,7 +413,7 @@ public class FeedAdapter extends BaseAdapter {
 						}
 					}
 					
-					if (feedItem.wanted == 1 && currentUserId > 0) {
+					if (feedItem.iWant == 1 && currentUserId > 0) {
 						//INTERESTED SET
 						holder.iWant.setVisibility(View.INVISIBLE);
 						holder.iWantActive.setVisibility(View.VISIBLE);						
@@ -425,15 +423,15 @@ public class FeedAdapter extends BaseAdapter {
 						holder.iWantActive.setVisibility(View.INVISIBLE);
 					}
 					holder.timestamp.setText(ReportedOn(feedItem.timestamp));
-				} else if (feedItem.actionId == 18 || feedItem.actionId == 19 ) {
+				} else if (feedItem.action == 18 || feedItem.action == 19 ) {
 					holder.typeImage.setImageResource(R.drawable.ic_online_feed);
 					//ACTION TYPE IS ONLINE
-					if (feedItem.imageUrl.trim().length() > 0) {
-						newImageLoader.displayImage(feedItem.imageUrl.replace("\\", ""), holder.itemImage);
+					if (feedItem.productImage.trim().length() > 0) {
+						newImageLoader.displayImage(feedItem.productImage.replace("\\", ""), holder.itemImage);
 					} else {
 						holder.itemImage.setImageResource(no_images[position%4]);
 					}
-					newImageLoader.displayImage(feedItem.userImageUrl.replace("\\", ""), holder.userImage);
+					newImageLoader.displayImage(feedItem.userImage.replace("\\", ""), holder.userImage);
 					if (feedItem.comment.equals("")) {
 						holder.comment.setVisibility(View.GONE);
 						holder.commentIcon.setVisibility(View.GONE);
@@ -448,7 +446,7 @@ public class FeedAdapter extends BaseAdapter {
 					holder.price.setVisibility(View.VISIBLE);
 					holder.location.setVisibility(View.INVISIBLE);
 					
-					holder.name.setText(feedItem.name);
+					holder.name.setText(feedItem.productName);
 					//USERNAME
 					holder.userName.setText("Online Price\nby " + feedItem.userName);
 
@@ -460,17 +458,17 @@ public class FeedAdapter extends BaseAdapter {
 					}
 					holder.price.setText(feedItem.price);
 					holder.timestamp.setText(ReportedOn(feedItem.timestamp));
-					if (feedItem.productCategory.trim().length() > 0) {
+					if (feedItem.productCat.trim().length() > 0) {
 						holder.category.setVisibility(View.VISIBLE);
-						holder.category.setText(feedItem.productCategory.trim());
+						holder.category.setText(feedItem.productCat.trim());
 					} else {
 						holder.category.setVisibility(View.GONE);
 					}
 					
-					if (feedItem.productId == 0) {
+					if (feedItem.pid == 0) {
 						holder.iWant.setVisibility(View.GONE);
 						holder.iWantActive.setVisibility(View.GONE);
-					} else if (feedItem.wanted == 1 && currentUserId > 0) {
+					} else if (feedItem.iWant == 1 && currentUserId > 0) {
 						//INTERESTED SET
 						holder.iWant.setVisibility(View.INVISIBLE);
 						holder.iWantActive.setVisibility(View.VISIBLE);						
@@ -485,7 +483,7 @@ public class FeedAdapter extends BaseAdapter {
 						holder.thank.setVisibility(View.GONE);
 						holder.thanked.setVisibility(View.GONE);
 					} else {
-						if (feedItem.thanked == 1) {
+						if (feedItem.alreadyCount == 1) {
 							//THANKED
 							
 							holder.thank.setVisibility(View.INVISIBLE);
@@ -497,15 +495,15 @@ public class FeedAdapter extends BaseAdapter {
 						}
 					}
 					
-				} else if (feedItem.actionId == 14) {
+				} else if (feedItem.action == 14) {
 					holder.typeImage.setImageResource(R.drawable.ic_store_feed);
 					//ACTION TYPE IS STORE
-					if (feedItem.imageUrl.trim().length() > 0) {
-						newImageLoader.displayImage(feedItem.imageUrl.replace("\\", ""), holder.itemImage);
+					if (feedItem.productImage.trim().length() > 0) {
+						newImageLoader.displayImage(feedItem.productImage.replace("\\", ""), holder.itemImage);
 					} else {
 						holder.itemImage.setImageResource(no_images[position%4]);
 					}
-					newImageLoader.displayImage(feedItem.userImageUrl.replace("\\", ""), holder.userImage);
+					newImageLoader.displayImage(feedItem.userImage.replace("\\", ""), holder.userImage);
 					if (!feedItem.comment.equals("")) {
 						holder.comment.setVisibility(View.VISIBLE);
 						holder.commentIcon.setVisibility(View.VISIBLE);
@@ -514,13 +512,13 @@ public class FeedAdapter extends BaseAdapter {
 						holder.comment.setVisibility(View.GONE);
 						holder.commentIcon.setVisibility(View.GONE);
 					}
-					holder.name.setText(feedItem.name);
+					holder.name.setText(feedItem.productName);
 					//USERNAME
 					holder.userName.setText("Store\nby " + feedItem.userName);
 
-					if (feedItem.categories.trim().length() > 0) {
+					if (feedItem.brands.trim().length() > 0) {
 						holder.category.setVisibility(View.VISIBLE);
-						holder.category.setText(feedItem.categories.trim());
+						holder.category.setText(feedItem.brands.trim());
 					} else {
 						holder.category.setVisibility(View.GONE);
 					}
@@ -550,7 +548,7 @@ public class FeedAdapter extends BaseAdapter {
 						holder.thank.setVisibility(View.GONE);
 						holder.thanked.setVisibility(View.GONE);
 					} else {
-						if (feedItem.thanked == 1) {
+						if (feedItem.alreadyCount == 1) {
 							//THANKED
 							
 							holder.thank.setVisibility(View.INVISIBLE);
@@ -561,15 +559,15 @@ public class FeedAdapter extends BaseAdapter {
 							holder.thanked.setVisibility(View.INVISIBLE);
 						}
 					}
-				} else if (feedItem.actionId == 17) {
+				} else if (feedItem.action == 17) {
 					holder.typeImage.setImageResource(R.drawable.ic_market_feed);
 					//ACTION TYPE IS MARKET
-					if (feedItem.imageUrl.trim().length() > 0) {
-						newImageLoader.displayImage(feedItem.imageUrl.replace("\\", ""), holder.itemImage);
+					if (feedItem.productImage.trim().length() > 0) {
+						newImageLoader.displayImage(feedItem.productImage.replace("\\", ""), holder.itemImage);
 					} else {
 						holder.itemImage.setImageResource(no_images[position%4]);
 					}
-					holder.name.setText(feedItem.name);
+					holder.name.setText(feedItem.productName);
 					//USERNAME
 					holder.userName.setText("Market\nby  " + feedItem.userName);
 
@@ -584,7 +582,7 @@ public class FeedAdapter extends BaseAdapter {
 						address_holder = feedItem.city;
 					}
 					holder.location.setText(address_holder);
-					newImageLoader.displayImage(feedItem.userImageUrl.replace("\\", ""), holder.userImage);
+					newImageLoader.displayImage(feedItem.userImage.replace("\\", ""), holder.userImage);
 					if (feedItem.comment.equals("")) {
 						holder.comment.setVisibility(View.GONE);
 						holder.commentIcon.setVisibility(View.GONE);
@@ -594,9 +592,9 @@ public class FeedAdapter extends BaseAdapter {
 						holder.comment.setText(feedItem.comment);
 					}
 
-					if (feedItem.categories.trim().length() > 0) {
+					if (feedItem.brands.trim().length() > 0) {
 						holder.category.setVisibility(View.VISIBLE);
-						holder.category.setText(feedItem.categories.trim());
+						holder.category.setText(feedItem.brands.trim());
 					} else {
 						holder.category.setVisibility(View.GONE);
 					}
@@ -610,7 +608,7 @@ public class FeedAdapter extends BaseAdapter {
 						holder.thank.setVisibility(View.GONE);
 						holder.thanked.setVisibility(View.GONE);
 					} else {
-						if (feedItem.thanked == 1) {
+						if (feedItem.alreadyCount == 1) {
 							//THANKED
 							
 							holder.thank.setVisibility(View.INVISIBLE);
@@ -622,15 +620,15 @@ public class FeedAdapter extends BaseAdapter {
 						}
 					}
 					
-				} else if (feedItem.actionId == 21) {
+				} else if (feedItem.action == 21) {
 					holder.typeImage.setImageResource(R.drawable.ic_sale_feed);
 					//ACTION TYPE IS SALE
-					if (feedItem.imageUrl.trim().length() > 0) {
-						newImageLoader.displayImage(feedItem.imageUrl.replace("\\", ""), holder.itemImage);
+					if (feedItem.productImage.trim().length() > 0) {
+						newImageLoader.displayImage(feedItem.productImage.replace("\\", ""), holder.itemImage);
 					} else {
 						holder.itemImage.setImageResource(no_images[position%4]);
 					}
-					newImageLoader.displayImage(feedItem.userImageUrl.replace("\\", ""), holder.userImage);
+					newImageLoader.displayImage(feedItem.userImage.replace("\\", ""), holder.userImage);
 					if (feedItem.comment.equals("")) {
 						holder.comment.setVisibility(View.GONE);
 						holder.commentIcon.setVisibility(View.GONE);
@@ -639,21 +637,21 @@ public class FeedAdapter extends BaseAdapter {
 						holder.commentIcon.setVisibility(View.VISIBLE);
 						holder.comment.setText(feedItem.comment);
 					}
-					holder.name.setText("Sale on " + feedItem.name);
+					holder.name.setText("Sale on " + feedItem.productName);
 					//USERNAME
 					holder.userName.setText("Sale\nby  " + feedItem.userName);
 
 					// For sales, the price view shows the discount range. For example, min 10 and
 					// max 40 give "10-40% discount".
-					holder.price.setText(getDiscountString(feedItem.minDiscount, feedItem.maxDiscount));
+					holder.price.setText(getDiscountString(feedItem.minDisc, feedItem.maxDisc));
 					holder.discount.setVisibility(View.GONE);
 					holder.price.setVisibility(View.VISIBLE);
 					holder.location.setVisibility(View.INVISIBLE);
 					// The category slot repeats the sale name, trimmed, and is hidden when the
 					// name is blank.
-					if (feedItem.name.trim().length() > 0) {
+					if (feedItem.productName.trim().length() > 0) {
 						holder.category.setVisibility(View.VISIBLE);
-						holder.category.setText(feedItem.name.trim());
+						holder.category.setText(feedItem.productName.trim());
 					} else {
 						holder.category.setVisibility(View.GONE);
 					}
@@ -666,7 +664,7 @@ public class FeedAdapter extends BaseAdapter {
 						holder.thank.setVisibility(View.GONE);
 						holder.thanked.setVisibility(View.GONE);
 					} else {
-						if (feedItem.thanked == 1) {
+						if (feedItem.alreadyCount == 1) {
 							//THANKED
 							
 							holder.thank.setVisibility(View.INVISIBLE);
@@ -684,18 +682,18 @@ public class FeedAdapter extends BaseAdapter {
 				holder.typeImage.setImageResource(R.drawable.ic_ask_feed);
 				// Only exactly 1 takes the singular. For example, 0 gives "0 responses" and 1
 				// gives "1 response".
-				holder.responseCount.setText(feedItem.responseCount == 1 ? feedItem.responseCount + " response" : feedItem.responseCount + " responses");
+				holder.responseCount.setText(feedItem.response == 1 ? feedItem.response + " response" : feedItem.response + " responses");
 				// A question tied to a product is built from its name and city; otherwise the
 				// stored question text is shown.
-				if (feedItem.productId > 0) {
-					holder.comment.setText("Where can I buy " + feedItem.name + " in " + feedItem.city + " ?");
+				if (feedItem.pid > 0) {
+					holder.comment.setText("Where can I buy " + feedItem.productName + " in " + feedItem.city + " ?");
 				} else {
-					holder.comment.setText(feedItem.question.trim());
+					holder.comment.setText(feedItem.askText.trim());
 				}
 				holder.userName.setText("Asked\nby " + feedItem.userName);
 				
 				holder.timestamp.setText(ReportedOn(feedItem.timestamp));
-				newImageLoader.displayImage(feedItem.userImageUrl.replace("\\", ""), holder.userImage);
+				newImageLoader.displayImage(feedItem.userImage.replace("\\", ""), holder.userImage);
 				if (feedItem.tags.length() > 0) {
 					holder.tagIcon.setVisibility(View.VISIBLE);
 					// Only the first two comma-separated tags are shown. For example, "shoes,
@@ -738,11 +736,11 @@ public class FeedAdapter extends BaseAdapter {
 				// With both counts positive, the text reads like "Sam likes Books and interested
 				// in Music has joined Zenvomex". With only interests it reads "Sam interested in
 				// Music has joined Zenvomex".
-				if (feedItem.likeCount > 0) {
-					interests = " likes " + feedItem.categories;
+				if (feedItem.brandsCount > 0) {
+					interests = " likes " + feedItem.brands;
 				}
-				if (feedItem.interestCount > 0) {
-					interests += ((feedItem.likeCount > 0) ? " and " : " ") + "interested in " + feedItem.interests;
+				if (feedItem.catsCount > 0) {
+					interests += ((feedItem.brandsCount > 0) ? " and " : " ") + "interested in " + feedItem.cats;
 				}
 				holder.comment.setText(feedItem.userName + interests + " has joined Zenvomex");
 				holder.userName.setText(feedItem.userName);
@@ -752,7 +750,7 @@ public class FeedAdapter extends BaseAdapter {
 					holder.follow.setVisibility(View.GONE);
 				} else {
 					holder.follow.setVisibility(View.VISIBLE);
-					if (feedItem.following == 1) {
+					if (feedItem.isFollowing == 1) {
 						holder.follow.setText("Following");
 						holder.follow.setTextColor(activity.getResources().getColor(R.color.text_blue));
 					} else {
@@ -760,18 +758,18 @@ public class FeedAdapter extends BaseAdapter {
 						holder.follow.setTextColor(activity.getResources().getColor(R.color.text_grey));
 					}
 				}
-				newImageLoader.displayImage(feedItem.userImageUrl.replace("\\", ""), holder.userImage);
+				newImageLoader.displayImage(feedItem.userImage.replace("\\", ""), holder.userImage);
 			
 				break;
 			case TYPE_UPDATE_APP:
 				feedItem = (FeedItem) values.get(position);
-				holder.updateText.setText(feedItem.message);
+				holder.updateText.setText(feedItem.extraText);
 				// For id 100, each bind posts a RemoveCompletedItemTask that runs 30000 ms, or 30
 				// s, later on the thread that created the Handler.
-				if (feedItem.actionId == 100) {
+				if (feedItem.action == 100) {
 					final Handler mh = new Handler();
 	        		mh.postDelayed(new RemoveCompletedItemTask(this), 30000);
-				} else if (feedItem.actionId == 99) {
+				} else if (feedItem.action == 99) {
 					// The button text follows login state: user id 0 means no stored user.
 					if (currentUserId == 0) {
 						holder.updateButton.setText("Get started");
@@ -783,12 +781,12 @@ public class FeedAdapter extends BaseAdapter {
 				
 			case TYPE_OFFER:
 				feedItem = (FeedItem) values.get(position);
-				int actionId = feedItem.actionId;
+				int actionId = feedItem.action;
 				// For offers, timestamp is read as the expiry time, not the posting time.
 				holder.expiryTime.setText(ExpiresOn(feedItem.timestamp));
 				// Here the inactive view uses GONE rather than INVISIBLE, so only one of the pair
 				// ever takes space.
-				if (feedItem.interested == 1) {
+				if (feedItem.flag == 1) {
 					holder.interested.setVisibility(View.GONE);
 					holder.interestedActive.setVisibility(View.VISIBLE);
 				} else {
@@ -798,8 +796,8 @@ public class FeedAdapter extends BaseAdapter {
 				// 104 shows price and a "% off" badge, for example "25% off". 121 hides both. Any
 				// other offer id leaves these views as they were.
 				if (actionId == 104) {
-					if (feedItem.imageUrl.trim().length() > 0) {
-						newImageLoader.displayImage(feedItem.imageUrl.replace("\\", ""), holder.itemImage);
+					if (feedItem.productImage.trim().length() > 0) {
+						newImageLoader.displayImage(feedItem.productImage.replace("\\", ""), holder.itemImage);
 					} else {
 						holder.itemImage.setImageResource(no_images[position%4]);
 					}
@@ -814,14 +812,14 @@ public class FeedAdapter extends BaseAdapter {
 					
 					holder.price.setVisibility(View.VISIBLE);
 					holder.discount.setVisibility(View.VISIBLE);
-					holder.name.setText(feedItem.name);
+					holder.name.setText(feedItem.productName);
 					holder.price.setText(feedItem.price);
 					holder.discount.setText(feedItem.discount + "% off");
-					holder.location.setText(feedItem.storeName);
+					holder.location.setText(feedItem.shopName);
 				} else if (actionId == 121) {
 					// no price or discount shown
-					if (feedItem.imageUrl.trim().length() > 0) {
-						newImageLoader.displayImage(feedItem.imageUrl.replace("\\", ""), holder.itemImage);
+					if (feedItem.productImage.trim().length() > 0) {
+						newImageLoader.displayImage(feedItem.productImage.replace("\\", ""), holder.itemImage);
 					} else {
 						holder.itemImage.setImageResource(no_images[position%4]);
 					}
@@ -833,8 +831,8 @@ public class FeedAdapter extends BaseAdapter {
 						holder.commentIcon.setVisibility(View.VISIBLE);
 						holder.comment.setText(feedItem.comment);
 					}
-					holder.name.setText(feedItem.name);
-					holder.location.setText(feedItem.storeName);
+					holder.name.setText(feedItem.productName);
+					holder.location.setText(feedItem.shopName);
 					holder.price.setVisibility(View.GONE);
 					holder.discount.setVisibility(View.GONE);
 				}

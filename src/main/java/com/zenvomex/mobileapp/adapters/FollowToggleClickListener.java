@@ -19,7 +19,7 @@ final class FollowToggleClickListener implements android.view.View.OnClickListen
 		// The button sits in the row, so the row is its parent. Positions map straight to values
 		// indexes here.
 		int index = adapter.myList.getPositionForView((View)view.getParent());
-		int following = ((UserItem) adapter.values.get(index)).following;
+		int following = ((UserItem) adapter.values.get(index)).followFlag;
 		int userId = ((UserItem) adapter.values.get(index)).userId;
 		
 		
@@ -34,7 +34,7 @@ final class FollowToggleClickListener implements android.view.View.OnClickListen
 			((Button) view).setText("Follow");
 			((Button) view).setTextColor(adapter.activity.getResources().getColor(R.color.text_dark_grey));
 			((Button) view).setBackgroundResource(R.drawable.white_button_selector);
-			((UserItem) adapter.values.get(index)).following = 0;
+			((UserItem) adapter.values.get(index)).followFlag = 0;
 			
 		}else{
 			
@@ -43,7 +43,7 @@ final class FollowToggleClickListener implements android.view.View.OnClickListen
 			((Button) view).setText("Following");
 			((Button) view).setTextColor(adapter.activity.getResources().getColor(R.color.white));
 			((Button) view).setBackgroundResource(R.drawable.blue_button_selector);
-			((UserItem) adapter.values.get(index)).following = 1;
+			((UserItem) adapter.values.get(index)).followFlag = 1;
 		}
 
 	}

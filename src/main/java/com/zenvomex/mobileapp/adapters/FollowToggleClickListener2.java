@@ -20,7 +20,7 @@ final class  FollowToggleClickListener2 implements View.OnClickListener {
 				.getParent());
 
 		// Both values are read before the state is changed below.
-		int followState = adapter.values.get(position).followState;
+		int followState = adapter.values.get(position).followFlag;
 		int userId = adapter.values.get(position).userId;
 		
 
@@ -29,23 +29,23 @@ final class  FollowToggleClickListener2 implements View.OnClickListener {
 		// finishes, and stay flipped if it fails.
 		if (followState == 1) {
 
-			new UnfollowUserTask(adapter).execute(String.valueOf(userId));
+			new UnfollowUserTask(adapter).execute(new String[] { String.valueOf(userId) });
 
 			 ((Button)v).setText("Follow");
 			 ((Button)v).setTextColor(adapter.activity.getResources().getColor(R.color.text_dark_grey));
 			 ((Button)v).setBackgroundResource(R.drawable.white_button_selector);
 
-			adapter.values.get(position).followState = 0;
+			adapter.values.get(position).followFlag = 0;
 		} else {
 
 			// Any state other than 1 is treated as not following.
-			new FollowUserTask(adapter).execute(String.valueOf(userId));
+			new FollowUserTask(adapter).execute(new String[] { String.valueOf(userId) });
 			
 			 ((Button)v).setText("Following");
 			 ((Button)v).setTextColor(adapter.activity.getResources().getColor(R.color.white));
 			 ((Button)v).setBackgroundResource(R.drawable.blue_button_selector);
 
-			adapter.values.get(position).followState = 1;
+			adapter.values.get(position).followFlag = 1;
 		}
 
 	}

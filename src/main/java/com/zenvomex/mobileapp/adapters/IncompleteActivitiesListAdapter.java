@@ -36,7 +36,7 @@ public class IncompleteActivitiesListAdapter extends BaseAdapter {
 	 */
 	private final int REQUIRED_IMAGE_SIZE = (int) (1000);
 	private LayoutInflater mInflater = null;
-	public ArrayList values = new ArrayList();
+	public ArrayList<IncompleteActivity> values = new ArrayList();
 	private ImageLoader newImageLoader;
 	Activity activity;
 	ListView myList;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class MyFollowersListAdapter extends BaseAdapter {
 	private LayoutInflater mInflater = null;
-	public ArrayList values = new ArrayList();
+	public ArrayList<UserItem> values = new ArrayList();
 	Activity activity;
 	public String response_follow;
 	public String response_unFollow;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class MyIWantsPublicAdapter extends BaseAdapter {
 	private LayoutInflater mInflater = null;
-	public ArrayList values = new ArrayList();
+	public ArrayList<AskItem> values = new ArrayList();
 	private ImageLoader newImageLoader;
 	Activity activity;
 	ListView myList;

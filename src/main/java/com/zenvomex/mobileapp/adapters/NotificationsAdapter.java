@@ -33,7 +33,7 @@ public class NotificationsAdapter extends BaseAdapter {
 	 * The constructor replaces this with the caller's list, not a copy, so add() changes that same
 	 * list.
 	 */
-	public ArrayList values = new ArrayList();
+	public ArrayList<NotificationItem> values = new ArrayList<NotificationItem>();
 	Activity activity;
 	private ImageLoader newImageLoader;
 	ListView myList;

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class OffersAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater = null;
-	public ArrayList values;
+	public ArrayList<OfferItem> values;
 	Activity activity;
 	private ImageLoader newImageLoader;
 	ListView myList;
@@ -62,7 +62,7 @@ public class OffersAdapter extends BaseAdapter {
 		this.myInterests = myInterests;
 
 		// The list starts empty; rows come only from add().
-		this.values = new ArrayList();
+		this.values = new ArrayList<OfferItem>();
 	}
 
 	public int size() {
@@ -122,7 +122,7 @@ public class OffersAdapter extends BaseAdapter {
 			holder = (OfferViewHolder) convertView.getTag();
 		}
 
-		int feedType = item.type;
+		int feedType = item.actionId;
 
 		holder.expiryText.setText(FeedAdapter.ExpiresOn(item.expiryTime));
 

@@ -25,7 +25,7 @@ final class  PostOptionsDialogListener implements DialogInterface.OnClickListene
             	 
             	 // The task gets this listener, the position and the view, so its callbacks can
             	 // reach the adapter and the row.
-            	 new DeletePostTask(this, owner.adapter.activity, position, view).execute(owner.adapter.values.get(position).postId+"");
+            	 new DeletePostTask(this, owner.adapter.activity, position, view).execute(owner.adapter.values.get(position).id+"");
   	         
             	 
             }else if(item==1){

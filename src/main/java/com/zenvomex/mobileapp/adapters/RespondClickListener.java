@@ -34,7 +34,7 @@ final class RespondClickListener implements View.OnClickListener
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
 			builder.setTitle("Respond with");
-			builder.setItems(options, new RespondPriceListener(RespondClickListener.this, item));
+			builder.setItems(options, new ResponseTypeDialogListener(RespondClickListener.this, item));
 			AlertDialog alert = builder.create();
 			alert.show();
 		}
@@ -46,7 +46,7 @@ final class RespondClickListener implements View.OnClickListener
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
 			builder.setTitle("Respond with");
-			builder.setItems(options, new RespondStoreListener(RespondClickListener.this, item));
+			builder.setItems(options, new StoreOrCommentDialogListener(RespondClickListener.this, item));
 			AlertDialog alert = builder.create();
 			alert.show();
 		}

@@ -29,13 +29,13 @@ final class   ShowInterestClickListener implements View.OnClickListener {
 				
 		    	// Interest already shown is checked before ownership. Only a new offer from
 		    	// another user sends a request.
-		    	if(curOffer.interestShown==1){
+		    	if(curOffer.interestedFlag==1){
 		    		Toast.makeText(adapter.activity, "You have already shown interest on this offer", Toast.LENGTH_LONG).show();
 		    	}else if(curOffer.userId==adapter.currentUserId){
 		    		Toast.makeText(adapter.activity, "You cannot show interest on your own post", Toast.LENGTH_LONG).show();
 		    	}
 		    	else{
-					new ShowInterestTask(this,adapter.activity).execute(curOffer.offerId+"");
+					new ShowInterestTask(this,adapter.activity).execute(new String[]{curOffer.campaignId+""});
 		    	}
 
 			}

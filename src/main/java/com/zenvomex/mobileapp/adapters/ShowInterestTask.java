@@ -17,7 +17,7 @@ final class   ShowInterestTask extends ActionTask {
 	}
 		
 	@Override
-	protected final void onNoResponse() {
+	protected final void onAlreadyInterested() {
 		Toast.makeText(owner.adapter.activity, "Some problem has occured. Please try later", Toast.LENGTH_LONG).show();
 	}
 

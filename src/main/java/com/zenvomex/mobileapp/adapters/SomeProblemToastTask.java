@@ -18,10 +18,10 @@ final class SomeProblemToastTask extends ActionTask{
 	}
 
 	@Override
-	protected final void onFailure() {
+	protected final void onAlreadyInterested() {
 		
 		Toast.makeText(
-				outer.adapter.activity,
+				outer.feedAdapter.activity,
 				"Some problem has occured. Please try later",
 				Toast.LENGTH_LONG).show();
 

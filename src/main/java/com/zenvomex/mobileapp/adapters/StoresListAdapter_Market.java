@@ -76,7 +76,7 @@ public class StoresListAdapter_Market extends BaseAdapter {
 
 		mVH.titleText.setText(listObjectItem.title);
 		mVH.subtitleText.setText(listObjectItem.subtitle);
-		newImageLoader.DisplayImage(listObjectItem.imageUrl,
+		newImageLoader.displayImage(listObjectItem.imageUrl,
 				(ImageView) mVH.iconImage);
 
 		return convertView;

@@ -41,7 +41,7 @@ final class ThankClickListener implements View.OnClickListener
 			else
 			{
 				// Sends the item's relative and action values, in that order.
-				new ThankTask(ThankClickListener.this, adapter.activity).execute("" + item.relative, "" + item.action);
+				new ThankTask(ThankClickListener.this, adapter.activity).execute(new String[]{"" + item.relative, "" + item.action});
 			}
 		}
 	}

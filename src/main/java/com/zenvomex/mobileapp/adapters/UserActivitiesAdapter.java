@@ -25,7 +25,7 @@ public class UserActivitiesAdapter extends BaseAdapter {
 
 	Activity activity;
 	private LayoutInflater mInflater = null;
-	public ArrayList values = new ArrayList();
+	public ArrayList<UserActivityItem> values = new ArrayList();
 	private ImageLoader newImageLoader;
 	ListView myList;
 	Animation animation;
@@ -84,7 +84,7 @@ public class UserActivitiesAdapter extends BaseAdapter {
 		Date date = new Date(listObjectItem.timestamp);
 		String dateString = "" + date;
 		mVH.subtitle.setText(TimeAgoFormatter.formatTimeAgo(listObjectItem.timestamp));
-		newImageLoader.DisplayImage(listObjectItem.imageUrl,
+		newImageLoader.displayImage(listObjectItem.imageUrl,
 				(ImageView) mVH.icon);
 		// The options icon shows only when deleteRights is 1 and actionId is not 22. Otherwise it
 		// is GONE, so it takes no space. Both branches are needed because a recycled row may carry

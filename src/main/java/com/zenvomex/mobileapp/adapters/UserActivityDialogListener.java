@@ -23,13 +23,13 @@ final class  UserActivityDialogListener implements DialogInterface.OnClickListen
             	
             	 
             	 // entries of type 22 are not deleted from here
-            	 if(owner.adapter.values.get(position).typeId!=22 && owner.adapter.values.get(position).deletable==1){
+            	 if(owner.adapter.values.get(position).actionId!=22 && owner.adapter.values.get(position).deletable==1){
 		        	 
 		        	  // Cleared before the request is sent, so choosing Delete again on this row
 		        	  // is ignored.
 		        	  owner.adapter.values.get(position).deletable=0;
 		        	  // Sends the entry id, then the type id, then the string 1.
-		        	  new ConfirmResponseTask(this,owner.adapter.activity,position,view).execute(owner.adapter.values.get(position).entryId+"", owner.adapter.values.get(position).typeId+"","1");
+		        	  new ConfirmResponseTask(this,owner.adapter.activity,position,view).execute(owner.adapter.values.get(position).entryId+"", owner.adapter.values.get(position).actionId+"","1");
 		  	         
             	 }
             	 

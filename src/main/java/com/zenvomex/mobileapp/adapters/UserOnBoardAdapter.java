@@ -85,7 +85,7 @@ public class UserOnBoardAdapter extends BaseAdapter{
 		if(listObjectItem.detail.equals("")){		
 			lVH.icon.setImageBitmap(null);
 		}else{
-			newImageLoader.DisplayImage(listObjectItem.detail,
+			newImageLoader.displayImage(listObjectItem.detail,
 					(ImageView) lVH.icon);
 		}
 

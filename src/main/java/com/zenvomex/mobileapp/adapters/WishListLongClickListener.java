@@ -25,7 +25,7 @@ final class WishListLongClickListener implements View.OnLongClickListener {
 		
 		ProductItem curProduct = adapter.products.get(position);
 		// Value 1 shows the added message; any other value shows the prompt.
-		if(curProduct.inWishList==1){
+		if(curProduct.iWanted==1){
 			Toast.makeText(adapter.context, "Added to your wish list", Toast.LENGTH_SHORT).show();
 		}else{
 			Toast.makeText(adapter.context, "Add to your wish list", Toast.LENGTH_SHORT).show();

@@ -35,7 +35,7 @@ final class WishlistClickListener implements View.OnClickListener
 			}
 			else
 			{
-				new AddToWishlistTask(WishlistClickListener.this, adapter.activity).execute(String.valueOf(((FeedItem) adapter.values.get(position-1)).pid));
+				new AddToWishlistTask(WishlistClickListener.this, adapter.activity).execute(new String[]{String.valueOf(((FeedItem) adapter.values.get(position-1)).pid)});
 			}
 		}
 	}

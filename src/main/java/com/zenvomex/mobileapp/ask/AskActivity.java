@@ -100,21 +100,21 @@ public class AskActivity extends SherlockActivity implements Observer {
 
         userImageView = (ImageView) headerView.findViewById(R.id.userImage_ask);
 
-        new LoadAskTask(this, (byte) 0).execute(new String[0]);
+        new AskDetailsLoadTask(this).execute(new String[0]);
 
-        listView.setOnItemClickListener(new ResponseItemClickListener(this));
+        listView.setOnItemClickListener(new AskResponseClickListener(this));
 
         //respond_ask
         RelativeLayout button = (RelativeLayout) headerView.findViewById(R.id.respond_ask);
-        button.setOnClickListener(new AskRespondClickListener(this));
+        button.setOnClickListener(new RespondOptionsClickListener(this));
 
         RelativeLayout button2 = (RelativeLayout) headerView.findViewById(R.id.askYourQuestion_ask);
         button2.setOnClickListener(new AskQuestionClickListener(this));
 
         TextView usernameView = (TextView) headerView.findViewById(R.id.userName_ask);
 
-        userImageView.setOnClickListener(new UserImageClickListener(this));
-        usernameView.setOnClickListener(new UserNameClickListener(this));
+        userImageView.setOnClickListener(new AskUserProfileClickListener(this));
+        usernameView.setOnClickListener(new UserImageClickListener3(this));
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -177,7 +177,7 @@ public class AskActivity extends SherlockActivity implements Observer {
         // Reloads the responses on every resume once the list is visible, including the return
         // from a response screen.
         if (listView != null && listView.getVisibility() == View.VISIBLE) {
-            RefreshResponsesTask updateListTask = new RefreshResponsesTask(this, (byte) 0);
+            AskResponsesRefreshTask updateListTask = new AskResponsesRefreshTask(this);
             String[] reqs = {""};
             updateListTask.execute(reqs);
         }

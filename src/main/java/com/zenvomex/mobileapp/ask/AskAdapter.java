@@ -57,10 +57,10 @@ public class AskAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView;
-        AskItemViewHolder holder;
+        AskViewHolder holder;
 
         if (convertView == null) {
-            holder = new AskItemViewHolder();
+            holder = new AskViewHolder();
 
             rowView = this.mInflater.inflate(R.layout.searchlist_item,
                     parent, false);
@@ -72,7 +72,7 @@ public class AskAdapter extends BaseAdapter {
             rowView.setTag(holder);
         } else {
             rowView = convertView;
-            holder = (AskItemViewHolder) rowView.getTag();
+            holder = (AskViewHolder) rowView.getTag();
         }
 
         AskItem item = (AskItem) values.get(position);

@@ -17,6 +17,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.zenvomex.mobileapp.QuickIWantActivity;
 import com.zenvomex.mobileapp.R;
 import com.zenvomex.mobileapp.SharedSingletons;
+import com.zenvomex.mobileapp.StoreInfo;
 import com.zenvomex.mobileapp.LoginNotifier;
 import com.zenvomex.mobileapp.DialogFactory;
 import com.zenvomex.mobileapp.maps.AddressLookup;
@@ -35,7 +36,7 @@ public class AskPriceResponseActivity extends SherlockActivity implements Observ
      * Holds at most 100 store ids.
      */
     public int[] sIds = new int[100];
-    public ArrayList stores = new ArrayList();
+    public ArrayList<StoreInfo> stores = new ArrayList();
     int ask_id;
     int product_id;
     String product_name;

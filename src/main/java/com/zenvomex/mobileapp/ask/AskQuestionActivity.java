@@ -46,7 +46,7 @@ public class AskQuestionActivity extends SherlockFragmentActivity implements Sub
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.iwant);
 		currentUserId = getSharedPreferences("UserDetails", 0).getInt("userId", 0);
-		sessionObservable = SharedSingletons.getLoginNotifier();
+		sessionObservable = SharedSingletons.getFollowStore();
         sessionObservable.addObserver(this);
 
 		actionBar = getSupportActionBar();
@@ -84,7 +84,7 @@ public class AskQuestionActivity extends SherlockFragmentActivity implements Sub
 		if (address.countryName == null) {
 			// No country from the geocoder, so the lookup is done by the task. This branch adds no
 			// fragment and leaves CurrentCity and CurrentCountry untouched.
-			new LocationLookupTask3(this).execute("2", CurrentLat + "", CurrentLng + "");
+			new LocationLookupTask3(this).execute(new String[]{"2", CurrentLat + "", CurrentLng + ""});
 		} else {
 			CurrentCity = address.locality;
 			CurrentCountry = address.countryName;

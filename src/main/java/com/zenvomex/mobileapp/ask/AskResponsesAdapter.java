@@ -139,12 +139,12 @@ public class AskResponsesAdapter extends BaseAdapter {
 		String url = responseItem.imageUrl.replace("\\", "");
 		newImageLoader.displayImage(url, holder.avatar);
 
-		// voteStatus 1 means up-voted, 2 means down-voted, and anything else means no vote. Each
+		// validationType 1 means up-voted, 2 means down-voted, and anything else means no vote. Each
 		// case sets both icons, so recycled rows never keep a stale state.
-		if (responseItem.voteStatus == 1) {
+		if (responseItem.validationType == 1) {
 			holder.downVoteIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_response_up_vote_active));
 			holder.acceptedIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.selector_ask_response_down_vote));
-		} else if (responseItem.voteStatus == 2) {
+		} else if (responseItem.validationType == 2) {
 
             holder.downVoteIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.selector_ask_response_up_vote));
 			holder.acceptedIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_response_down_vote_active));
@@ -154,10 +154,10 @@ public class AskResponsesAdapter extends BaseAdapter {
 		}
 
 		// Exactly 1 gets the singular, so 0 reads "0 Upvotes".
-		if (responseItem.upVotes == 1) {
-			holder.voteCount.setText(responseItem.upVotes + " Upvote");
+		if (responseItem.voteCount == 1) {
+			holder.voteCount.setText(responseItem.voteCount + " Upvote");
 		} else {
-			holder.voteCount.setText(responseItem.upVotes + " Upvotes");
+			holder.voteCount.setText(responseItem.voteCount + " Upvotes");
 		}
 
 		holder.storeName.setText("Comments(" + responseItem.commentCount + ")");

@@ -17,6 +17,7 @@ import com.zenvomex.mobileapp.DialogFactory;
 import com.zenvomex.mobileapp.LoginNotifier;
 import com.zenvomex.mobileapp.R;
 import com.zenvomex.mobileapp.SharedSingletons;
+import com.zenvomex.mobileapp.StoreInfo;
 import com.zenvomex.mobileapp.maps.AddressLookup;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class AskStoreResponseActivity extends SherlockActivity implements Observ
 	EditText commentET, addressET;
 	AutoCompleteTextView storeET;
 	private Button submitButton;
-	public ArrayList stores = new ArrayList();
+	public ArrayList<StoreInfo> stores = new ArrayList();
 	/**
 	 * Fixed capacity of 100 store ids.
 	 */
@@ -64,7 +65,7 @@ public class AskStoreResponseActivity extends SherlockActivity implements Observ
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ask_store_response);
 		currentUserId = getSharedPreferences("UserDetails", 0).getInt("userId", 0);
-		sessionObservable = SharedSingletons.getLoginNotifier();
+		sessionObservable = SharedSingletons.getFollowStore();
         sessionObservable.addObserver(this);
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -112,7 +113,7 @@ public class AskStoreResponseActivity extends SherlockActivity implements Observ
 		if (address.countryName == null) {
 			// The geocoder gave no country, so the task fills in the location instead. City and
 			// country stay null until then.
-			new LocationLookupTask(this).execute("2", ask_lat + "", ask_lng + "");
+			new LocationLookupTask(this).execute(new String[]{"2", ask_lat + "", ask_lng + ""});
 		} else {
 			CurrentCountry = address.countryName;
 			CurrentCity = address.locality;

@@ -67,7 +67,7 @@ public class MyAsksActivity extends SherlockActivity {
 		askAdapter = new AskAdapter(this, ask_items_list, listView);
 		listView.setAdapter(askAdapter);
 		// lastId is 0 on the first call, so this requests the first page.
-		new FetchAsksTask(this).execute(lastId + "");
+		new FetchAsksTask(this).execute(new String[]{lastId + ""});
 
 		listView.setOnScrollListener(new MyAsksScrollListener(this));
 

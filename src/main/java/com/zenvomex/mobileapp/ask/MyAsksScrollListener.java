@@ -24,7 +24,7 @@ final class MyAsksScrollListener implements AbsListView.OnScrollListener {
 			final String ABC = activity.lastId + "" + "+";
 			// Set first so later scroll callbacks start no duplicate fetch.
 			activity.LoadingNextData = true;
-			new FetchAsksTask(activity, (byte) 0).execute(new String[]{"" + activity.lastId});
+			new FetchAsksTask(activity).execute(new String[]{"" + activity.lastId});
 		}
 	}
 }

@@ -29,22 +29,22 @@ final class ResponseVoteClickListener implements View.OnClickListener {
             }
             else
             {
-                if(res.voteState == 0)
+                if(res.validationType == 0)
                 {
                     // -1 matches no branch, so taps are ignored until the task callback restores a
                     // state.
-                    res.voteState = -1;
-                    new VoteUpTask(this, adapter.activity, res).execute(new String[]{"2",  res.id+""});
+                    res.validationType = -1;
+                    new VoteUpTask(this, adapter.activity, res).execute(new String[]{"2",  res.responseId+""});
                 }
-                else if (res.voteState == 1)
+                else if (res.validationType == 1)
                 {
-                    res.voteState = -1;
-                    new VoteReverseTask(this, adapter.activity, res).execute(new String[]{"2",  res.id+""});
+                    res.validationType = -1;
+                    new VoteReverseTask(this, adapter.activity, res).execute(new String[]{"2",  res.responseId+""});
                 }
-                else if(res.voteState == 2)
+                else if(res.validationType == 2)
                 {
-                    res.voteState = -1;
-                    new VoteCancelTask(this, adapter.activity, res).execute(new String[]{"0",  res.id+""});
+                    res.validationType = -1;
+                    new VoteCancelTask(this, adapter.activity, res).execute(new String[]{"0",  res.responseId+""});
                 }
             }
 		}

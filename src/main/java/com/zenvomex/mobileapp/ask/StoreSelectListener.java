@@ -19,7 +19,7 @@ final class StoreSelectListener implements AdapterView.OnItemClickListener
 	   // Position indexes stores, which is the same list handed to the dropdown adapter by
 	   // StoreSearchTask2.
 	   askActivity.traderId = askActivity.stores.get(position).traderId;
-	   askActivity.storeET.setText(askActivity.stores.get(position).shopName);
+	   askActivity.storeET.setText(askActivity.stores.get(position).name);
 	   askActivity.addressET.setText(askActivity.stores.get(position).address); 
 	}
 }

@@ -51,9 +51,8 @@ final class SubmitCommentTask extends AsyncTask
 				// already has an adapter.
 				if(responseActivity.listView.getAdapter() != null)
 					responseActivity.listView.removeFooterView(responseActivity.footerView);
-				// Shows ans_commentCount + 1 without changing the field. For example, 3 is shown
-				// as "Comments(4)".
-				responseActivity.commentCount.setText((new StringBuilder("Comments(")).append(responseActivity.ans_commentCount + 1).append(")").toString());
+				// Counts the new comment, so 3 is shown as "Comments(4)".
+				responseActivity.commentCount.setText((new StringBuilder("Comments(")).append(++responseActivity.ans_commentCount).append(")").toString());
 			}
 		} else
 		{

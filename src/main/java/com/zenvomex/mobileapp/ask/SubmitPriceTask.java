@@ -71,7 +71,7 @@ final class SubmitPriceTask extends AsyncTask
 	{
 	}
 
-	private SubmitPriceTask(AskPriceResponseActivity activity)
+	SubmitPriceTask(AskPriceResponseActivity activity)
 	{
 		super();
 		this.activity = activity;

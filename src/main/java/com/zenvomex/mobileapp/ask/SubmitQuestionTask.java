@@ -56,7 +56,7 @@ final class SubmitQuestionTask extends AsyncTask
 	{
 	}
 
-	private SubmitQuestionTask(AskQuestionActivity activity)
+	SubmitQuestionTask(AskQuestionActivity activity)
 	{
 		super();
 		this.activity = activity;

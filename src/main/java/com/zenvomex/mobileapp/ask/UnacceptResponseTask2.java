@@ -11,7 +11,7 @@ final class UnacceptResponseTask2 extends AsyncTask {
 	private String unacceptResult;
 	final ResponseActivity activity;
 
-	private UnacceptResponseTask2(ResponseActivity responseActivity) {
+	UnacceptResponseTask2(ResponseActivity responseActivity) {
 		activity = responseActivity;
 	}
 

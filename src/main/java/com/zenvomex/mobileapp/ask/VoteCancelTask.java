@@ -19,7 +19,7 @@ final class VoteCancelTask extends ValidationTask {
 	@Override
     protected final void onValidationError(String error) {
         // Back to 2 so the next tap retries the cancel.
-        response.voteState = 2;
+        response.validationType = 2;
         Toast.makeText(listener.adapter.activity, error, Toast.LENGTH_LONG).show();
     }
 	
@@ -27,7 +27,7 @@ final class VoteCancelTask extends ValidationTask {
     protected final void onVoteCountReceived(int votes){
         response.voteCount = votes;
         // 0 makes the next tap an up-vote again.
-        response.voteState = 0;
+        response.validationType = 0;
         listener.adapter.notifyDataSetChanged();
     }
 }

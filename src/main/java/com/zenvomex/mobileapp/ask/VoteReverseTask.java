@@ -20,7 +20,7 @@ final class VoteReverseTask extends ValidationTask {
 	@Override
     protected final void onValidationError(String error) {
         // Back to 1 so the next tap retries the reverse.
-        response.voteState = 1;
+        response.validationType = 1;
         Toast.makeText(listener.adapter.activity, error, Toast.LENGTH_LONG).show();
     }
 	
@@ -28,7 +28,7 @@ final class VoteReverseTask extends ValidationTask {
 	protected final void onVoteCountReceived(int votes){
         response.voteCount = votes;
         // Ends in 2, the same state as a completed up-vote.
-        response.voteState = 2;
+        response.validationType = 2;
         listener.adapter.notifyDataSetChanged();
     }
 }

@@ -20,7 +20,7 @@ final class VoteUpTask extends ValidationTask{
 	@Override
 	protected final void onValidationError(String error) {
         // Back to 0 so the next tap retries the up-vote.
-        response.voteState = 0;
+        response.validationType = 0;
         Toast.makeText(listener.adapter.activity, error, Toast.LENGTH_LONG).show();
     }
 	
@@ -28,7 +28,7 @@ final class VoteUpTask extends ValidationTask{
     protected final void onVoteCountReceived(int votes){
 		response.voteCount = votes;
         // State 2 makes the next tap a cancel.
-        response.voteState = 2;
+        response.validationType = 2;
         listener.adapter.notifyDataSetChanged();
     }
 }

@@ -24,6 +24,9 @@ import org.json.JSONObject;
  * service and return fixed-slot string arrays.
  */
 public final class AddressLookup {
+   /** Host of the Google web APIs (geocode, directions); a setting, so a run can point it elsewhere. */
+   public static String mapsApiHost = "http://maps.googleapis.com";
+
    String address;
    private String addressLine;
    public String countryCode;
@@ -134,8 +137,8 @@ public final class AddressLookup {
          e.getMessage();
       }
 
-      HttpGet httpGet = new HttpGet("http://maps.googleapis.com/maps/api/geocode/json?" + geoPathUri);
-      String fullGeoPathUri = "http://maps.googleapis.com/maps/api/geocode/json?" + geoPathUri;
+      HttpGet httpGet = new HttpGet(mapsApiHost + "/maps/api/geocode/json?" + geoPathUri);
+      String fullGeoPathUri = mapsApiHost + "/maps/api/geocode/json?" + geoPathUri;
       String httpResponse = null;
       String geolatitude = null;
       String geolongitude = null;
@@ -263,8 +266,8 @@ public final class AddressLookup {
       } catch (UnsupportedEncodingException e) {
       }
 
-      HttpGet httpGet = new HttpGet("http://maps.googleapis.com/maps/api/geocode/json?" + geoPathUri);
-      String fullGeoPathUri = "http://maps.googleapis.com/maps/api/geocode/json?" + geoPathUri;
+      HttpGet httpGet = new HttpGet(mapsApiHost + "/maps/api/geocode/json?" + geoPathUri);
+      String fullGeoPathUri = mapsApiHost + "/maps/api/geocode/json?" + geoPathUri;
       String httpResponse = null;
       String geolatitude = null;
       String geolongitude = null;

@@ -11,10 +11,10 @@ final class ConfirmSelectionListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // Requires MarkedLatLng to be set by a tap or drag first; a null value throws here.
-      String message = "Lat = " + this.activity.MarkedLatLng.a + " Lng = " + this.activity.MarkedLatLng.b;
-      this.activity.intent.putExtra("lat", this.activity.MarkedLatLng.a);
-      this.activity.intent.putExtra("lng", this.activity.MarkedLatLng.b);
+      // MarkedLatLng starts at the point the caller sent and then follows taps and drags.
+      String message = "Lat = " + this.activity.MarkedLatLng.latitude + " Lng = " + this.activity.MarkedLatLng.longitude;
+      this.activity.intent.putExtra("lat", this.activity.MarkedLatLng.latitude);
+      this.activity.intent.putExtra("lng", this.activity.MarkedLatLng.longitude);
       // -1 is RESULT_OK; lat and lng go back as double extras.
       this.activity.setResult(-1, this.activity.intent);
       this.activity.finish();

@@ -41,7 +41,7 @@ final class DistanceTask extends AsyncTask<Object, Object, Object> {
     private String fetchDistance() {
 
         StringBuilder urlString = new StringBuilder();
-        urlString.append("http://maps.googleapis.com/maps/api/directions/json?");
+        urlString.append(AddressLookup.mapsApiHost + "/maps/api/directions/json?");
         urlString.append("origin=");// from
         urlString.append(Double.toString(activity.homeLat));
         urlString.append(",");

@@ -28,7 +28,7 @@ public final class GeocodeTask extends AsyncTask {
       // Null when the lookup failed or returned no formatted address; the marker then keeps its
       // title.
       if(title != null) {
-         this.activity.markedMarker.a(title);
+         this.activity.markedMarker.setTitle(title);
       }
 
    }

@@ -2,12 +2,12 @@ package com.zenvomex.mobileapp.maps;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.maps.model.o;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Only the marker titled HOME_TITLE has any effect; other markers drag freely.
  */
-final class HomeMarkerDragListener implements com.google.android.gms.maps.i {
+final class HomeMarkerDragListener implements com.google.android.gms.maps.GoogleMap.OnMarkerDragListener {
    final SearchViewOnMapActivity activity;
 
    HomeMarkerDragListener(SearchViewOnMapActivity activity) {
@@ -15,30 +15,30 @@ final class HomeMarkerDragListener implements com.google.android.gms.maps.i {
    }
 
    @Override
-   public final void b(com.google.android.gms.maps.model.i marker) {
+   public final void onMarkerDrag(com.google.android.gms.maps.model.Marker marker) {
    }
 
    @Override
-   public final void c(com.google.android.gms.maps.model.i marker) {
+   public final void onMarkerDragEnd(com.google.android.gms.maps.model.Marker marker) {
       // On drop HOME moves to the marker and a circle of radius 10.0 is drawn around it.
-      if(marker.b().equals(this.activity.HOME_TITLE)) {
-         this.activity.HOME = marker.a();
+      if(marker.getTitle().equals(this.activity.HOME_TITLE)) {
+         this.activity.HOME = marker.getPosition();
          this.activity.addCircle(this.activity.HOME, 10.0);
       }
 
    }
 
    @Override
-   public final void a(com.google.android.gms.maps.model.i marker) {
+   public final void onMarkerDragStart(com.google.android.gms.maps.model.Marker marker) {
       String startText = "start: " + this.activity.HOME;
       // Guarded by circle != null, so a drag before any circle exists skips this.
-      if(marker.b().equals(this.activity.HOME_TITLE) && this.activity.circle != null) {
-         com.google.android.gms.maps.model.k homeCircle = this.activity.circle;
+      if(marker.getTitle().equals(this.activity.HOME_TITLE) && this.activity.circle != null) {
+         com.google.android.gms.maps.model.Circle homeCircle = this.activity.circle;
 
          try {
             homeCircle.a.a();
          } catch (RemoteException e) {
-            throw new o(e);
+            throw new RuntimeRemoteException(e);
          }
       }
 

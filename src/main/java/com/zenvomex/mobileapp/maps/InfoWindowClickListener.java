@@ -11,7 +11,7 @@ import com.zenvomex.mobileapp.StoreActivity;
 /**
  * Opens the detail screen for the item whose marker's info window was tapped.
  */
-final class InfoWindowClickListener implements com.google.android.gms.maps.g {
+final class InfoWindowClickListener implements com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener {
    final SearchViewOnMapActivity activity;
 
    InfoWindowClickListener(SearchViewOnMapActivity activity) {
@@ -19,7 +19,7 @@ final class InfoWindowClickListener implements com.google.android.gms.maps.g {
    }
 
    @Override
-   public final void a(com.google.android.gms.maps.model.i marker) {
+   public final void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
       String indexText = "-" + this.activity.itemMarkers.indexOf(marker);
       String itemCountText = "-" + SearchViewOnMapActivity.sItemOnMap.size();
       String markerCountText = "-" + this.activity.itemMarkers.size();

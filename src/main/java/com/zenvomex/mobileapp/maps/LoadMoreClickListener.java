@@ -19,7 +19,7 @@ final class LoadMoreClickListener implements View.OnClickListener {
          if(SearchViewOnMapActivity.sItemOnMap.size() <= 100) {
             SearchViewOnMapActivity searchActivity = this.activity;
             String[] params = new String[]{""};
-            (new LoadMoreItemsTask(searchActivity, (byte)0)).execute(params);
+            (new LoadMoreItemsTask(searchActivity)).execute(params);
          } else {
             Toast.makeText(this.activity, "No more items to load", 1).show();
             // 8 is View.GONE.

@@ -173,6 +173,15 @@ final class LoadMoreItemsTask extends AsyncTask<Object, Object, Object> {
                                 jsonGoal.getDouble("lat"),
                                 jsonGoal.getDouble("lng"));
 
+                    } else if (activity.type.equals("sale")) {
+
+                        itemCard = new ItemCard(jsonGoal.getString("image"),
+                                jsonGoal.getString("title"), "@"
+                                + jsonGoal.getString("address"),
+                                jsonGoal.getString("url"),
+                                jsonGoal.getDouble("lat"),
+                                jsonGoal.getDouble("lng"));
+
                     }
 
                     SearchViewOnMapActivity.sItemOnMap.add(new SearchItemOnMap(itemCard.lat,

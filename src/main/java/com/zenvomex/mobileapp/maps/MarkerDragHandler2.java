@@ -28,7 +28,7 @@ final class MarkerDragHandler2 implements GoogleMap.OnMarkerDragListener {
     @Override
     public final void onMarkerDragEnd(Marker marker) {
         if (activity.route != null)
-            activity.route.a();
+            activity.route.remove();
 
         activity.HOME = marker.getPosition();
 
@@ -46,7 +46,7 @@ final class MarkerDragHandler2 implements GoogleMap.OnMarkerDragListener {
     @Override
     public final void onMarkerDragStart(Marker marker) {
         if (activity.route != null)
-            activity.route.a();
+            activity.route.remove();
 
         if (marker.isInfoWindowShown()) {
             marker.hideInfoWindow();

@@ -30,7 +30,7 @@ final class NotificationClickListener implements AdapterView.OnItemClickListener
         // Any exception is swallowed and nothing opens. For example, tapping the footer while
         // values is empty throws here.
         try {
-            int j = ((NotificationItem)activity.notificationsAdapter.values.get(i)).actionId;
+            int j = ((NotificationItem)activity.notificationsAdapter.values.get(i)).type;
             // Action 4 (deleted post) has no target screen, so the tap is ignored.
             if (j != 4)
                 if (j == 10) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.zenvomex.mobileapp.LoginActivity;
-import com.zenvomex.mobileapp.network.BaseLoginTask;
+import com.zenvomex.mobileapp.login.BaseLoginTask;
 
 /**
  * This is the login request started by the notifications screen when the device is online.
@@ -19,8 +19,8 @@ final class SessionRequestTask extends BaseLoginTask {
     }
 
     @Override
-    protected final void onProgress(String str) {
-        super.onProgress(str);
+    protected final void onLoginSucceeded(String str) {
+        super.onLoginSucceeded(str);
     }
 
     /**
@@ -28,8 +28,8 @@ final class SessionRequestTask extends BaseLoginTask {
      * shown as a toast and closes the notifications screen.
      */
     @Override
-    protected final void onResult(String str) {
-        super.onResult(str);
+    protected final void onLoginFailed(String str) {
+        super.onLoginFailed(str);
         if (str.equalsIgnoreCase("password")) {
             Toast.makeText(activity, "Please provide your correct password", Toast.LENGTH_LONG).show();
             Intent i = new Intent(activity, LoginActivity.class);

@@ -30,7 +30,7 @@ final class AskItemClickListener implements AdapterView.OnItemClickListener
 					// nothing opens.
 					SearchResultItem item = (SearchResultItem) this.fragment.adapter.values.get(position);
 					url = item.askId;
-					i.putExtra("ask_id", url);
+					i.putExtra("ask_id", Integer.parseInt(url));
 					this.fragment.startActivity(i);
 			  }
 			    catch (Exception e1)

@@ -70,7 +70,7 @@ public final class AskSearchFragment extends SherlockFragment {
         // load the first page of asks
         if (getArguments().getInt("count") > 0) {
             // page is still 0 at this point, so the first request asks for page "0".
-            new AskSearchTask(this, (byte) 0).execute("" + page);
+            new AskSearchTask(this, (byte) 0).execute(new String[]{"" + page});
         } else {
             // When the count is zero, no request is made and the footer shows the empty message
             // instead.

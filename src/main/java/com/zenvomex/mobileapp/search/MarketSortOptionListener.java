@@ -23,8 +23,8 @@ final class MarketSortOptionListener implements DialogInterface.OnClickListener 
         }
 
         this.sortByListener.fragment.adapter.values.clear();
-        // This also removes the user's location entry added when the fragment was created.
-        this.sortByListener.fragment.mapLocations.clear();
+        // The user's location entry added when the fragment was created stays first.
+        this.sortByListener.fragment.mapLocations.subList(1, this.sortByListener.fragment.mapLocations.size()).clear();
         this.sortByListener.fragment.adapter.notifyDataSetChanged();
 
         // Remove every footer and add one back, leaving exactly one loading footer.

@@ -18,7 +18,7 @@ final class PagingScrollListener2 implements AbsListView.OnScrollListener {
 				fragment.startIndex = totalItemCount - 1;
 				fragment.loading = true;
 				//Do pagination.. i.e. fetch new data
-				new PriceSearchTask(fragment).execute(""+fragment.startIndex);
+				new PriceSearchTask(fragment, (byte) 0).execute(new String[]{""+fragment.startIndex});
 			}
 		}
 	}

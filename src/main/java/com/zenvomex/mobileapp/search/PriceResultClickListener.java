@@ -12,14 +12,14 @@ final class PriceResultClickListener implements AdapterView.OnItemClickListener 
     }
 
     /**
-     * position indexes fragment.listView.values directly. Any exception, such as an out-of-range
+     * position indexes fragment.adapter.values directly. Any exception, such as an out-of-range
      * position, is swallowed and nothing opens.
      */
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         try {
             Intent intent = new Intent(this.fragment.getSherlockActivity(), PostActivity.class);
             // PostActivity receives the clicked item's url under the extra "url".
-            intent.putExtra("url", ((SearchResultItem) this.fragment.listView.values.get(position)).url);
+            intent.putExtra("url", ((SearchResultItem) this.fragment.adapter.values.get(position)).url);
             this.fragment.startActivity(intent);
         } catch(Exception e) {
             e.toString();

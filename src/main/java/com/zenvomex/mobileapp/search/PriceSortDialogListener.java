@@ -33,7 +33,7 @@ final class PriceSortDialogListener implements DialogInterface.OnClickListener
         }
 
         owner.fragment.adapter.values.clear();
-        owner.fragment.items.clear();
+        owner.fragment.items.subList(1, owner.fragment.items.size()).clear();
         owner.fragment.adapter.notifyDataSetChanged();
 
         // Remove every footer before adding one back, so the list never holds the footer twice.

@@ -293,10 +293,10 @@ public final class ResultCountFragment extends SherlockFragment implements
         } catch (Exception e) {
             // When the Geocoder call fails or yields no address, the lookup falls back to
             // LocationTextTask with the same coordinates.
-            new LocationTextTask(this).execute(
+            new LocationTextTask(this).execute(new String[]{
                     "2",
                     data.getDoubleExtra("lat", 0) + "",
-                    data.getDoubleExtra("lng", 0) + "");
+                    data.getDoubleExtra("lng", 0) + ""});
             e.toString();
         }
     }

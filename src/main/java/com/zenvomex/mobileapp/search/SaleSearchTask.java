@@ -194,7 +194,7 @@ final class SaleSearchTask extends AsyncTask
                             juiceObject.getString("title"),
                             "@"+juiceObject.getString("address"),
                             juiceObject.getString("url"),
-                            "store"
+                            "sale"
                     ));
                 }
                 // i advances only after an entry parses. A missing key returns the exception text,

@@ -27,9 +27,8 @@ final class SaleSortDialogListener implements DialogInterface.OnClickListener
 
 
         sortListener.fragment.adapter.values.clear();
-        // This also drops the user marker added in onCreateView, so afterwards locations holds
-        // only sales.
-        sortListener.fragment.locations.clear();
+        // The user marker added in onCreateView stays first; the sales after it go.
+        sortListener.fragment.locations.subList(1, sortListener.fragment.locations.size()).clear();
         sortListener.fragment.adapter.notifyDataSetChanged();
 
         // Remove every footer so exactly one is added back below.

@@ -229,7 +229,7 @@ public class SearchActivity extends SherlockFragmentActivity implements CountCli
 		
 		 // format => "search/getResults?q=String&lat=Float&lng=Float&dist=Integer&plow=Integer&phigh=Integer&stype=String&du=String&start_index=Integer"
 		 String url = generateSearchUrl(0, searchString, searchLat, searchLng, searchRadius, priceLow, priceHigh, distanceUnit,0);
-		 new CountsSearchTask(this).execute(new String[] { url });
+		 new CountsSearchTask(this, (byte) 0).execute(new String[] { url });
 		 
 	}
 

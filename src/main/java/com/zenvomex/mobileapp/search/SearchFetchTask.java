@@ -143,4 +143,6 @@ final class SearchFetchTask extends AsyncTask {
 	}
 	
 	SearchFetchTask(OnlinePriceSearchFragment fragment) { this.fragment = fragment; }
+
+	SearchFetchTask(OnlinePriceSearchFragment fragment, byte b) { this(fragment); }
 }

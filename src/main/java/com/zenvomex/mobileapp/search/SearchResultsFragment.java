@@ -52,7 +52,7 @@ public final class SearchResultsFragment extends SherlockFragment{
 		String dus = ""+startIndex;
 		// With a zero count no request is sent, and the footer shows the empty message instead.
 		if (getArguments().getInt("count") > 0){
-			new PriceSearchTask(this).execute(""+startIndex);
+			new PriceSearchTask(this, (byte) 0).execute(new String[]{""+startIndex});
 		}
 		else
 			((TextView)footerView.findViewById(R.id.footer)).setText("There are no prices reported for "+ searchString);

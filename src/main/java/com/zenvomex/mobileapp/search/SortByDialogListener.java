@@ -18,9 +18,8 @@ final class SortByDialogListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int item) {
 		this.owner.fragment.sortMode = "near";
         this.owner.fragment.adapter.values.clear();
-        // mapLocations is cleared entirely, which also removes the user marker added in
-        // onCreateView.
-        this.owner.fragment.mapLocations.clear();
+        // mapLocations keeps only its first entry, the user marker added in onCreateView.
+        this.owner.fragment.mapLocations.subList(1, this.owner.fragment.mapLocations.size()).clear();
         this.owner.fragment.adapter.notifyDataSetChanged();
         
         // Every footer is removed before one is added back, so exactly one footer remains even if

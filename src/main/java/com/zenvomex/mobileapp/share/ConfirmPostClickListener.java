@@ -42,7 +42,7 @@ final class ConfirmPostClickListener implements View.OnClickListener
 		{
 			// The incomplete sale is submitted only for a logged-in user. Otherwise the login
 			// dialog is shown instead.
-			new IncompleteSaleSubmitTask(activity).execute(new String[]{""});
+			new IncompleteSaleSubmitTask(activity, (byte) 0).execute(new String[]{""});
 		}
 		
 	}

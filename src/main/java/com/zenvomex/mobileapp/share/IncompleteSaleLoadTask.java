@@ -38,9 +38,9 @@ import org.json.JSONObject;
 		    	String result = HttpHelper.postMultipart("/sale/getIncompleteSale", prms, activity);
 		    	try{
 		    		saleJson = new JSONObject(result);
-		    		this.saleContent = this.saleJson.getJSONObject("content");
-		    		// An empty "image" leaves image_url and hasImage as they were.
-		    		if(!saleContent.getString("image").equals("")){
+		    		this.saleContent = this.saleJson.optJSONObject("content");
+		    		// An empty "image", or no "content" at all, leaves image_url and hasImage as they were.
+		    		if(saleContent != null && !saleContent.getString("image").equals("")){
 	        			activity.image_url = saleContent.getString("image");
 	        			activity.hasImage = true;
 	        		}

@@ -38,8 +38,8 @@ final class LocationTextWatcher implements TextWatcher
 			
 			try
 			{
-				activity.task = new LocationLoadTask(activity);
-				activity.task.execute(s.toString());
+				activity.task = new LocationLoadTask(activity, (byte) 0);
+				activity.task.execute(new String[] { s.toString() });
 			}
 			catch(Exception e)
 			{

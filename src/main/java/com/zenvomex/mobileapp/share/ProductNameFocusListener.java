@@ -29,7 +29,7 @@ final class ProductNameFocusListener implements View.OnFocusChangeListener {
 			if (priceActivity.selectedProductId == 0) {
 				// A blank or spaces-only name is not looked up. The trimmed name is the one sent.
 				if (priceActivity.productName.getText().toString().trim().length()>0) {
-					new ProductMrpLookupTask(priceActivity).execute(new String[] { priceActivity.productName
+					new ProductMrpLookupTask(priceActivity, (byte) 0).execute(new String[] { priceActivity.productName
 							.getText().toString().trim() });
 				}
 			}

@@ -47,7 +47,7 @@ final class ProductNameWatcher implements TextWatcher {
 				// start fetching suggestions
 				try {
 					String product_string = s.toString();
-					priceActivity.productAutoComplete = new ProductSearchTask(priceActivity);
+					priceActivity.productAutoComplete = new ProductSearchTask(priceActivity, (byte) 0);
 					priceActivity.productAutoComplete
 							.execute(new String[] { product_string });
 

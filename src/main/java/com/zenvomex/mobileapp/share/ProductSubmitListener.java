@@ -78,7 +78,7 @@ final class ProductSubmitListener implements View.OnClickListener {
         if (productActivity.currentUserId == 0) {
             productActivity.getLoginDialog();
         } else {
-            new CheckProductTask(productActivity, (byte) 0).execute("");
+            new CheckProductTask(productActivity).execute("");
         }
     }
 }

@@ -6,7 +6,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zenvomex.mobileapp.DialogHelper;
+import com.zenvomex.mobileapp.DialogFactory;
 import com.zenvomex.mobileapp.R;
 import com.zenvomex.mobileapp.network.HttpHelper;
 
@@ -144,16 +144,16 @@ final class SaleSubmitTask extends AsyncTask{
 	                try
 	                {
 	                    this.activity.saleUrl = saleSubmitJson.getString("url");
-	                    // Only an existing sale, with an id above zero, is reported to appManager.
+	                    // Only an existing sale, with an id above zero, is reported through oc.
 	                    if(activity.sale_id > 0){
-	                        this.activity.appManager.onSaleSubmitted(this.activity.sale_id);
+	                        this.activity.oc.notifyActivityAction(this.activity.sale_id);
 	                    }
 	                    SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder("You have succesfully shared the post and earned 30 credits");
 	    				// Offset 48 is where "30 credits" begins in the message above, so only
 	    				// that part turns blue; 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Editing the text
 	    				// means recounting this offset.
 	    				spannablestringbuilder.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.text_blue)), 48, spannablestringbuilder.length(), 33);
-	    				this.activity.congratsDialog = DialogHelper.createCongratsDialog(this.activity);
+	    				this.activity.congratsDialog = DialogFactory.createCongratsDialog(this.activity);
 	    				TextView textview2 = (TextView)this.activity.congratsDialog.findViewById(R.id.congratsMsg);
 	    				textview2.setText(spannablestringbuilder);
 	                    // However the dialog closes, this listener finishes the activity; it is

@@ -55,9 +55,9 @@ final class SetLocationDoneClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 // A failed geocode hands the same city and country to LocationLookupTask2. The
                 // dialog is dismissed on both paths.
-                new LocationLookupTask2(parent.activity).execute(
+                new LocationLookupTask2(parent.activity).execute(new String[] {
                         "1", cityDialog,
-                        countryDialog);
+                        countryDialog });
             }
         } else if (cityDialog.equals(""))
             Toast.makeText(parent.activity, "Enter a city name",

@@ -32,7 +32,7 @@ import com.zenvomex.mobileapp.ImageCaptureActivity;
 import com.zenvomex.mobileapp.LocationService;
 import com.zenvomex.mobileapp.MyLocationActivity;
 import com.zenvomex.mobileapp.R;
-import com.zenvomex.mobileapp.util.NetworkChecker;
+import com.zenvomex.mobileapp.network.NetworkChecker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -73,7 +73,7 @@ public class ShareImageActivity extends SherlockActivity {
 		boolean isConnected = activeNetwork != null &&
 				activeNetwork.isConnectedOrConnecting();
 		if(isConnected){
-	    if(NetworkChecker.isNetworkAvailable(this))
+	    if(NetworkChecker.isEnabled(this))
 	    	createSession();
 	    else
 	    {
@@ -165,6 +165,7 @@ public class ShareImageActivity extends SherlockActivity {
 			    	File file = new File(extr.getString("imagePath"));
 		            Bitmap bitmap = decodeFile(file.getAbsolutePath());
 		            if(bitmap != null){
+		            	filePath = file.getAbsolutePath();
 		            	image.setVisibility(View.VISIBLE);
 		            	image.setImageBitmap(bitmap);
 		    	        ByteArrayOutputStream stream = new ByteArrayOutputStream();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zenvomex.mobileapp.LoginActivity;
-import com.zenvomex.mobileapp.tasks.BaseLoginTask;
+import com.zenvomex.mobileapp.login.BaseLoginTask;
 
 //callback for the image share request
 @SuppressWarnings("deprecation")
@@ -20,10 +20,10 @@ final class ShareImageCallback extends BaseLoginTask {
 
 	//on success
 	@Override
-	protected final  void onSuccess(String result) {
+	protected final  void onLoginSucceeded(String result) {
 		
 		// The base handling runs before the views change.
-		super.onSuccess(result);
+		super.onLoginSucceeded(result);
 		// If either view is null, neither visibility is changed.
 		if(imageActivity.progressBar!=null && imageActivity.scrollView!=null) {
 			imageActivity.progressBar.setVisibility(View.GONE);
@@ -35,9 +35,9 @@ final class ShareImageCallback extends BaseLoginTask {
 
 	//when error
 	@Override
-	protected final  void onError(String message) {
+	protected final  void onLoginFailed(String message) {
 		
-		super.onError(message);
+		super.onLoginFailed(message);
 		
 		// A "password" message, in any case, sends the user back to login. Every other message is
 		// shown as is.

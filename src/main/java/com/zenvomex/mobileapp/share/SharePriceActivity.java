@@ -26,12 +26,12 @@ import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.zenvomex.mobileapp.Base64;
 import com.zenvomex.mobileapp.DialogFactory;
-import com.zenvomex.mobileapp.ImageAndLocationActivity;
 import com.zenvomex.mobileapp.LocationService;
 import com.zenvomex.mobileapp.LoginNotifier;
 import com.zenvomex.mobileapp.QuickIWantActivity;
 import com.zenvomex.mobileapp.R;
 import com.zenvomex.mobileapp.SharedSingletons;
+import com.zenvomex.mobileapp.StoreItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -87,7 +87,7 @@ public class SharePriceActivity  extends SherlockActivity implements Observer{
 	public int selectedStoreIsGoogle, existingProductId;
 	public String productUrl, selectedStoreUrl, existingProductUrl, selectedStorePhone;
 	public double selectedStoreLat, selectedStoreLng;
-	public ArrayList<String> store_items_list;
+	public ArrayList<StoreItem> store_items_list;
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -296,7 +296,8 @@ public class SharePriceActivity  extends SherlockActivity implements Observer{
 			progressDialog.cancel();
 	}
 
-	public ArrayList products, stores;
+	public ArrayList<ProductEntry> products;
+	public ArrayList stores;
 	public int selectedProductId;
 	public String productNameString;
 	public int selectedStoreId;
@@ -397,7 +398,7 @@ public class SharePriceActivity  extends SherlockActivity implements Observer{
 
 			// Turns the gallery URI into a file path so it is handled like the camera's path
 			// result.
-			String path =ImageAndLocationActivity.getPath(data.getData(),this);
+			String path =ShareImageActivity.getFilePathFromUri(data.getData(),this);
 
 
 			// Get image from path
@@ -449,7 +450,9 @@ public class SharePriceActivity  extends SherlockActivity implements Observer{
 		super.onResume();
 		// The login dialog returns here. If a login succeeded meanwhile, the submit is repeated by
 		// clicking the button in code.
-		if(autoSubmit&&submitButton!=null)
+		if(autoSubmit&&submitButton!=null){
+			autoSubmit = false;
 			submitButton.performClick();
+		}
 	}
 }

@@ -24,7 +24,6 @@ import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.zenvomex.mobileapp.Base64;
 import com.zenvomex.mobileapp.DialogFactory;
-import com.zenvomex.mobileapp.ImageAndLocationActivity;
 import com.zenvomex.mobileapp.LocationService;
 import com.zenvomex.mobileapp.LoginNotifier;
 import com.zenvomex.mobileapp.QuickIWantActivity;
@@ -292,7 +291,7 @@ public class ShareProductActivity  extends SherlockActivity implements Observer{
 
 		}else if (requestCode == GET_USER_IMAGE_FROM_GALLERY && resultCode == RESULT_OK) {
 
-			String path =ImageAndLocationActivity.getPath(data.getData(),this);
+			String path =ShareImageActivity.getFilePathFromUri(data.getData(),this);
 
 
 			// Get image from path
@@ -343,7 +342,9 @@ public class ShareProductActivity  extends SherlockActivity implements Observer{
 		super.onResume();
 		// If a login succeeded while the dialog was open, the submit is repeated by clicking the
 		// button in code.
-		if(autoSubmit&&submitButton!=null)
+		if(autoSubmit&&submitButton!=null){
+			autoSubmit = false;
 			submitButton.performClick();
+		}
 	}
 }

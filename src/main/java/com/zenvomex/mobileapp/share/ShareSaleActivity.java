@@ -31,12 +31,12 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.zenvomex.mobileapp.ActivityActionNotifier;
 import com.zenvomex.mobileapp.Base64;
 import com.zenvomex.mobileapp.DialogFactory;
-import com.zenvomex.mobileapp.ImageAndLocationActivity;
 import com.zenvomex.mobileapp.ImageLoader;
 import com.zenvomex.mobileapp.LocationService;
 import com.zenvomex.mobileapp.LoginNotifier;
 import com.zenvomex.mobileapp.R;
 import com.zenvomex.mobileapp.SharedSingletons;
+import com.zenvomex.mobileapp.StoreInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -83,7 +83,7 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 	int currentUserId;
 	public String location_id = "0";
 	public String location_type = "0";
-	ArrayList locations = new ArrayList();
+	ArrayList<StoreInfo> locations = new ArrayList<StoreInfo>();
 	ArrayList sNames;
 	protected int[] sIds = new int[100];
 	protected int[] sTypes = new int[100];
@@ -208,7 +208,7 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 		if (dataIntent.hasExtra("sale_id")
 				&& dataIntent.getIntExtra("sale_id", 0) > 0) {
 			sale_id = dataIntent.getIntExtra("sale_id", 0);
-			IncompleteSaleLoadTask incompleteSaleLoadTask = new IncompleteSaleLoadTask();
+			IncompleteSaleLoadTask incompleteSaleLoadTask = new IncompleteSaleLoadTask(this, (byte) 0);
 			incompleteSaleLoadTask
 					.execute(new String[] { sale_id + "" });
 		}
@@ -392,7 +392,7 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 					if (currentUserId == 0) {
 						getLoginDialog();
 					} else {
-						IncompleteSaleSubmitTask incompletePostSubmitTask = new IncompleteSaleSubmitTask();
+						IncompleteSaleSubmitTask incompletePostSubmitTask = new IncompleteSaleSubmitTask(this, (byte) 0);
 						incompletePostSubmitTask.execute(new String[] { "" });
 					}
 				} else {
@@ -401,7 +401,7 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 					if (currentUserId == 0) {
 						getLoginDialog();
 					} else {
-						SaleSubmitTask saleSubmitTask = new SaleSubmitTask();
+						SaleSubmitTask saleSubmitTask = new SaleSubmitTask(this, (byte) 0);
 						saleSubmitTask.execute(new String[] { "" });
 					}
 				}
@@ -425,7 +425,7 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 					if (currentUserId == 0) {
 						getLoginDialog();
 					} else {
-						IncompleteSaleSubmitTask incompletePostSubmitTask = new IncompleteSaleSubmitTask();
+						IncompleteSaleSubmitTask incompletePostSubmitTask = new IncompleteSaleSubmitTask(this, (byte) 0);
 						incompletePostSubmitTask.execute(new String[] { "" });
 					}
 				}
@@ -526,7 +526,7 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 			Uri imageUri = data.getData();
 			// The gallery returns a content URI, which is resolved to a file path because
 			// decodeFile reads from a file.
-			selectedImagePath = ImageAndLocationActivity.getPath(imageUri, this);
+			selectedImagePath = ShareImageActivity.getFilePathFromUri(imageUri, this);
 
 			try {
 				Bitmap result = decodeFile(new File(selectedImagePath)
@@ -634,6 +634,7 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 		// This replays the submit that was blocked for lack of login once the activity returns to
 		// the foreground.
 		if (autoSubmit) {
+			autoSubmit = false;
 			if (submitButton != null) {
 				submitButton.performClick();
 			}

@@ -26,11 +26,11 @@ import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.zenvomex.mobileapp.Base64;
 import com.zenvomex.mobileapp.DialogFactory;
-import com.zenvomex.mobileapp.ImageAndLocationActivity;
 import com.zenvomex.mobileapp.LocationService;
 import com.zenvomex.mobileapp.LoginNotifier;
 import com.zenvomex.mobileapp.R;
 import com.zenvomex.mobileapp.SharedSingletons;
+import com.zenvomex.mobileapp.StoreItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -66,7 +66,7 @@ public class ShareStoreActivity extends SherlockActivity implements
 	protected String selectedStoreCity;
 	public int existingTraderId;
 	public ArrayList storeDropDowns;
-	public ArrayList store_items_list;
+	public ArrayList<StoreItem> store_items_list;
 	protected String googleUrl;
 	public String storeUrl;
 	protected String googlePhone;
@@ -350,7 +350,7 @@ public class ShareStoreActivity extends SherlockActivity implements
 				&& resultCode == RESULT_OK) {
 			Uri mImageCaptureUri = data.getData();
 
-			String filePath = ImageAndLocationActivity.getPath(
+			String filePath = ShareImageActivity.getFilePathFromUri(
 					mImageCaptureUri, this);
 			try {
 				
@@ -429,6 +429,7 @@ public class ShareStoreActivity extends SherlockActivity implements
 		// After a login reported through update(), coming back to this screen replays the submit
 		// click.
 		if (autoSubmit) {
+			autoSubmit = false;
 			if(submitButton!=null)
 				submitButton.performClick();
 		}

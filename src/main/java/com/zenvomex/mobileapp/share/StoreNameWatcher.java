@@ -51,7 +51,7 @@ final class StoreNameWatcher implements TextWatcher {
 				// start fetching suggestions
 				try {
 					String product_string = s.toString();
-					priceActivity.storeAutoComplete = new StoreSearchTask(priceActivity);
+					priceActivity.storeAutoComplete = new StoreSearchTask(priceActivity, (byte) 0);
 					priceActivity.storeAutoComplete
 							.execute(new String[] { product_string });
 

@@ -23,28 +23,28 @@ final class StoreSuggestionClickListener
         // address.
         activity.fromAutoCompletes = true;
         
-        if (activity.store_items_list.get(position).isGoogle == 0
-                && activity.store_items_list.get(position).traderId > 0) {
+        if (activity.store_items_list.get(position).kind == 0
+                && activity.store_items_list.get(position).storeId > 0) {
             activity.store_name
-                    .setText(activity.store_items_list.get(position).shopName);
+                    .setText(activity.store_items_list.get(position).name);
             activity.address
-                    .setText(activity.store_items_list.get(position).addressLine);
+                    .setText(activity.store_items_list.get(position).address);
             
-        } else if (activity.store_items_list.get(position).isGoogle == 1) {
+        } else if (activity.store_items_list.get(position).kind == 1) {
             // Only Google entries supply the url and phone that are later sent with the submit.
             activity.googleUrl = activity.store_items_list.get(position).url;
-            activity.googlePhone = activity.store_items_list.get(position).phoneNumbers;
+            activity.googlePhone = activity.store_items_list.get(position).phone;
             activity.store_name
-                    .setText(activity.store_items_list.get(position).shopName);
+                    .setText(activity.store_items_list.get(position).name);
             activity.address
-                    .setText(activity.store_items_list.get(position).addressLine);
+                    .setText(activity.store_items_list.get(position).address);
         }
         // Coordinates and place fields are copied for every entry, even when neither branch above
         // filled in the name and address.
         activity.selectedStoreLat = activity.store_items_list
-                .get(position).lat;
+                .get(position).latitude;
         activity.selectedStoreLng = activity.store_items_list
-                .get(position).lng;
+                .get(position).longitude;
         activity.selectedStoreCity = activity.store_items_list
                 .get(position).city;
         activity.selectedStoreCountry = activity.store_items_list

@@ -139,7 +139,7 @@ final class SubmitPriceClickListener implements View.OnClickListener {
 						} else {
 							// The single empty string is only a placeholder argument; the task is
 							// built from the activity itself.
-							new SubmitPriceTask(priceActivity).execute(new String[] { "" });
+							new SubmitPriceTask(priceActivity, (byte) 0).execute(new String[] { "" });
 						}
 					}
 				}

@@ -139,12 +139,12 @@ final class SubmitPriceTask extends AsyncTask {
 	}
 	
 	/**
-	 * Builds 24 name/value rows for the multipart post. Rows 6 and 7 get their values in the
+	 * Builds 25 name/value rows for the multipart post. Rows 6 and 7 get their values in the
 	 * location branch and their names further down, so both must be kept.
 	 */
 	private String submitPrice(){
 		String[][] parameters;
-		parameters = new String[24][2];
+		parameters = new String[25][2];
 		
 		// A chosen store, whether from the app's list or flagged as Google, carries its own
 		// coordinates. A zero coordinate is sent as an empty string, not "0.0".
@@ -353,6 +353,9 @@ final class SubmitPriceTask extends AsyncTask {
 		
 		parameters[23][0] = "mrp_currency";
 		parameters[23][1] = activity.currency_mrp.getText().toString();
+
+		parameters[24][0] = "comment";
+		parameters[24][1] = activity.comment.getText().toString().trim();
 
 		// On a null result, onPostExecute only dismisses the progress dialog and shows no message.
 		String jsonResult = HttpHelper.postMultipart("/contest/quick_submit", parameters, activity);

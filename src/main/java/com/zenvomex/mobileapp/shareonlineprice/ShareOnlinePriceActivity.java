@@ -220,6 +220,7 @@ public class ShareOnlinePriceActivity extends SherlockFragmentActivity implement
 		// Set by update() after a login from the dialog. The submit runs once the activity is back
 		// in front.
 		if(autoSubmit){
+			autoSubmit = false;
 			new SubmitOnlinePriceTask(this).execute("");
 		}
 	}

@@ -1,0 +1,91 @@
+/*
+ * The backend replacement's in-memory store (see Backend): accounts, images, the brand and category
+ * catalogue read from catalogue.txt beside this file, and what the users stored.
+ */
+package backend;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class Store {
+    public static class User {
+        public int id;
+        public String name = "", lastName = "", email = "", password = "", gender = "";
+        public String fbId = "", googleId = "";
+        public String city = "", country = "", image = "", accType = "A", regId = "";
+        public double lat, lng;
+        public final Set<Integer> brands = new LinkedHashSet<Integer>();
+        public final Set<Integer> categories = new LinkedHashSet<Integer>();
+        public final List<Map<String, Object>> notifications = new ArrayList<Map<String, Object>>();
+        public int unread;
+    }
+
+    /** One named thing of the catalogue: a brand or a category. */
+    public static class Named {
+        public final int id;
+        public final String name;
+
+        Named(int id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    public String baseUrl = "";
+    public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
+    public final Map<String, byte[]> images = new HashMap<String, byte[]>();
+    public final List<Named> brands = new ArrayList<Named>();
+    public final List<Named> categories = new ArrayList<Named>();
+    private int nextId = 1;
+
+    Store() {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                Store.class.getResourceAsStream("catalogue.txt"), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null;) {
+                String[] f = line.split("\t");
+                if (f[0].equals("brand")) {
+                    brands.add(new Named(brands.size() + 1, f[1]));
+                } else if (f[0].equals("category")) {
+                    categories.add(new Named(categories.size() + 1, f[1]));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("catalogue.txt", e);
+        }
+    }
+
+    public int nextId() {
+        return nextId++;
+    }
+
+    public User byEmail(String email) {
+        for (User u : users.values()) {
+            if (u.email.equalsIgnoreCase(email.trim())) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public User newUser() {
+        User u = new User();
+        u.id = nextId();
+        users.put(u.id, u);
+        return u;
+    }
+
+    /** Keeps an image and gives the absolute URL it is served at. */
+    public String saveImage(byte[] data) {
+        String name = "img" + nextId() + ".jpg";
+        images.put(name, data);
+        return baseUrl + "/images/" + name;
+    }
+}
