@@ -96,6 +96,12 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::serve);
         AccountEndpoints.register(this);
+        FeedEndpoints.register(this);
+        DetailEndpoints.register(this);
+        ShareEndpoints.register(this);
+        AskEndpoints.register(this);
+        SearchEndpoints.register(this);
+        UserEndpoints.register(this);
         GoogleApis.register(this);
     }
 
@@ -115,6 +121,7 @@ public class Backend {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** Registers an endpoint for a path; a path ending in "*" takes every path that starts with it. */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
@@ -161,6 +168,12 @@ public class Backend {
                     readMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), request);
                 }
                 Endpoint endpoint = endpoints.get(path);
+                for (Map.Entry<String, Endpoint> e : endpoints.entrySet()) {
+                    String key = e.getKey();
+                    if (endpoint == null && key.endsWith("*") && path.startsWith(key.substring(0, key.length() - 1))) {
+                        endpoint = e.getValue();
+                    }
+                }
                 Object answer;
                 if (endpoint == null) {
                     code = 404;

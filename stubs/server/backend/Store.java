@@ -39,7 +39,30 @@ public class Store {
         }
     }
 
+    /**
+     * One posted thing: a price (type 4), product (13), store (14), market (17), online price (18),
+     * sale (21) or ask (22). Its own fields stand in data under the names that its detail reply
+     * gives them, so the reply, the feed, search and lists read the same keys.
+     */
+    public static class Entry {
+        public int id, type, userId;
+        public long timestamp = System.currentTimeMillis();
+        public final org.json.JSONObject data = new org.json.JSONObject();
+        public final List<Comment> comments = new ArrayList<Comment>();
+        public final Set<Integer> thanks = new LinkedHashSet<Integer>();
+        public final Set<Integer> wanted = new LinkedHashSet<Integer>();
+        public final Set<Integer> interested = new LinkedHashSet<Integer>();
+    }
+
+    /** A comment on an entry; parentId 0 for a top-level comment, else the comment it answers. */
+    public static class Comment {
+        public int id, entryId, parentId, userId;
+        public String text = "";
+        public long timestamp = System.currentTimeMillis();
+    }
+
     public String baseUrl = "";
+    public final Map<Integer, Entry> entries = new LinkedHashMap<Integer, Entry>();
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     public final Map<String, byte[]> images = new HashMap<String, byte[]>();
     public final List<Named> brands = new ArrayList<Named>();
@@ -64,6 +87,15 @@ public class Store {
 
     public int nextId() {
         return nextId++;
+    }
+
+    public Entry newEntry(int type, int userId) {
+        Entry e = new Entry();
+        e.id = nextId();
+        e.type = type;
+        e.userId = userId;
+        entries.put(e.id, e);
+        return e;
     }
 
     public User byEmail(String email) {
