@@ -1,7 +1,7 @@
 /*
  * Backend replacement (see Backend): sign-up, sign-in (e-mail, Facebook, Google), the second sign-up
  * stage, the profile photo, onboarding brands and categories, logout, push registration and the
- * notifications list and count.
+ * notifications list and count, with the answers (accept, reject) to friend requests.
  */
 package backend;
 
@@ -115,11 +115,14 @@ final class AccountEndpoints {
         });
         b.on("/user/alerts", r -> {
             Store.User u = r.user();
-            return u == null ? error("Not logged in") : success().put("count", u.unread);
+            return u == null ? error("Not logged in").put("type", "logout") : success().put("count", u.unread);
         });
         b.on("/user/processedMobileNotifications", r -> {
-            Store.User u = store.users.get(r.getInt("user_id"));
-            if (u == null || u.notifications.isEmpty()) {
+            Store.User u = r.user();
+            if (u == null) {
+                return error("Not logged in").put("type", "logout");
+            }
+            if (u.notifications.isEmpty()) {
                 return "[]";
             }
             if (r.get("update").equals("1")) {
@@ -139,6 +142,33 @@ final class AccountEndpoints {
             }
             return new JSONObject().put("dates", dates.put("length", content.length())).put("content", content);
         });
+        // The accept_url / reject_url of a friend request notification (UserEndpoints): GETs, id = requester.
+        b.on("/user/acceptFriend", r -> answerFriendRequest(store, r, true));
+        b.on("/user/rejectFriend", r -> answerFriendRequest(store, r, false));
+    }
+
+    /** Ends a pending friend request to the session user, making both friends on accept. */
+    private static JSONObject answerFriendRequest(Store store, Backend.Request r, boolean accept) throws Exception {
+        Store.User me = r.user();
+        if (me == null) {
+            return new JSONObject().put("type", "logout");
+        }
+        Store.User from = store.users.get(r.getInt("id"));
+        if (from == null || !me.friendRequests.remove(from.id)) {
+            return error("No such request");
+        }
+        me.notifications.removeIf(n -> Integer.valueOf(15).equals(n.get("action_id")) && Integer.valueOf(from.id).equals(n.get("user_id")));
+        if (accept) {
+            me.friends.add(from.id);
+            from.friends.add(me.id);
+            Map<String, Object> n = new java.util.LinkedHashMap<String, Object>();
+            n.put("action_id", 16);
+            n.put("user", (me.name + " " + me.lastName).trim());
+            n.put("user_id", me.id);
+            n.put("image", me.image);
+            notify(from, n);
+        }
+        return success();
     }
 
     /** Adds a notification for a user: the keys of its action as NotificationsLoader reads them. */

@@ -123,6 +123,9 @@ public class Backend {
 
     /** Registers an endpoint for a path; a path ending in "*" takes every path that starts with it. */
     public void on(String path, Endpoint endpoint) {
+        if (endpoints.containsKey(path)) {
+            throw new IllegalStateException("registered twice: " + path);
+        }
         endpoints.put(path, endpoint);
     }
 
@@ -151,7 +154,7 @@ public class Backend {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/images/")) {
                 out = store.images.get(path.substring("/images/".length()));
-                type = "image/jpeg";
+                type = "application/octet-stream"; // URL.getContent() hands such a body on as a stream
                 if (out == null) {
                     code = 404;
                     out = new byte[0];
@@ -165,7 +168,7 @@ public class Backend {
                 byte[] body = exchange.getRequestBody().readAllBytes();
                 String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (contentType != null && contentType.startsWith("multipart/form-data")) {
-                    readMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), request);
+                    readMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].trim(), request);
                 }
                 Endpoint endpoint = endpoints.get(path);
                 for (Map.Entry<String, Endpoint> e : endpoints.entrySet()) {

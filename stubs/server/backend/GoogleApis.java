@@ -82,12 +82,40 @@ public final class GoogleApis {
                 .put("types", new JSONArray().put(type).put("political"));
     }
 
+    /** The route's line in the encoded polyline form (deltas of 1e-5 degrees, 5-bit chunks). */
+    static String polyline(String[]... points) {
+        StringBuilder out = new StringBuilder();
+        long[] last = new long[2];
+        for (String[] point : points) {
+            for (int i = 0; i < 2; i++) {
+                long value = Math.round(Double.parseDouble(point[i]) * 1e5);
+                long delta = value - last[i];
+                last[i] = value;
+                delta = delta < 0 ? ~(delta << 1) : delta << 1;
+                for (; delta >= 0x20; delta >>= 5) {
+                    out.append((char) ((0x20 | (delta & 0x1f)) + 63));
+                }
+                out.append((char) (delta + 63));
+            }
+        }
+        return out.toString();
+    }
+
     static void register(Backend b) {
         b.on("/maps/api/geocode/json", r -> {
             Place place;
+            String street = "";
             if (!r.get("address").isEmpty()) {
                 String[] parts = r.get("address").split(",", 2);
                 place = find(parts[0], parts.length > 1 ? parts[1] : "");
+                // A street address (the share forms' "12 MG Road, Bangalore"): the city it names.
+                String[] words = r.get("address").split(",");
+                for (int i = 0; place == null && i < words.length; i++) {
+                    for (Place p : PLACES) {
+                        place = place == null && p.city.equalsIgnoreCase(words[i].trim()) ? p : place;
+                    }
+                    street = place == null ? "" : String.join(",", java.util.Arrays.copyOf(words, i)).trim();
+                }
             } else {
                 String[] parts = r.get("latlng").split(",");
                 place = nearest(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
@@ -96,7 +124,7 @@ public final class GoogleApis {
                 return new JSONObject().put("status", "ZERO_RESULTS").put("results", new JSONArray());
             }
             JSONObject result = new JSONObject()
-                    .put("formatted_address", place.city + ", " + place.country)
+                    .put("formatted_address", (street.isEmpty() ? "" : street + ", ") + place.city + ", " + place.country)
                     .put("geometry", new JSONObject().put("location", new JSONObject().put("lat", place.lat).put("lng", place.lng)))
                     .put("address_components", new JSONArray().put(component(place.city, place.city, "locality"))
                             .put(component(place.country, place.countryCode, "country")));
@@ -107,8 +135,9 @@ public final class GoogleApis {
             long metres = Math.round(distance(Double.parseDouble(from[0]), Double.parseDouble(from[1]),
                     Double.parseDouble(to[0]), Double.parseDouble(to[1])));
             JSONObject leg = new JSONObject().put("distance", new JSONObject().put("value", metres).put("text", metres + " m"));
-            return new JSONObject().put("status", "OK")
-                    .put("routes", new JSONArray().put(new JSONObject().put("legs", new JSONArray().put(leg))));
+            JSONObject line = new JSONObject().put("points", polyline(from, to));
+            return new JSONObject().put("status", "OK").put("routes", new JSONArray()
+                    .put(new JSONObject().put("legs", new JSONArray().put(leg)).put("overview_polyline", line)));
         });
         b.on("/oauth2/v1/userinfo", r -> {
             String token = r.header("Authorization").replaceFirst("^Bearer ", "");

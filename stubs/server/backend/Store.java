@@ -26,6 +26,15 @@ public class Store {
         public final Set<Integer> categories = new LinkedHashSet<Integer>();
         public final List<Map<String, Object>> notifications = new ArrayList<Map<String, Object>>();
         public int unread;
+        /** When the account was made: the feed's "joined" row (FeedEndpoints). */
+        public long joined = System.currentTimeMillis();
+        /** Profile (UserEndpoints): phone numbers, whom this user follows, friends, the users whose
+         *  friend request to this user is pending, and the e-mail settings (key → 1 on / 0 off). */
+        public String phone = "", mobile = "";
+        public final Set<Integer> following = new LinkedHashSet<Integer>();
+        public final Set<Integer> friends = new LinkedHashSet<Integer>();
+        public final Set<Integer> friendRequests = new LinkedHashSet<Integer>();
+        public final Map<String, Integer> emailSettings = new LinkedHashMap<String, Integer>();
     }
 
     /** One named thing of the catalogue: a brand or a category. */
@@ -62,7 +71,14 @@ public class Store {
     }
 
     public String baseUrl = "";
+    /** The newest app version (MOBILE_VERSION header); older apps get the feed's update row. */
+    public int latestAppVersion = 30;
     public final Map<Integer, Entry> entries = new LinkedHashMap<Integer, Entry>();
+    /**
+     * Incomplete sales (drafts, ShareEndpoints): type 21 entries with a sale's data keys, kept out
+     * of entries (so lists don't show them) until they are completed under the same id.
+     */
+    public final Map<Integer, Entry> incompleteSales = new LinkedHashMap<Integer, Entry>();
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     public final Map<String, byte[]> images = new HashMap<String, byte[]>();
     public final List<Named> brands = new ArrayList<Named>();

@@ -33,10 +33,10 @@ final class ActivitiesLoadTask extends AsyncTask {
             // A null result leaves the list and flags unchanged.
             if(s != null)
             {
-                // Parses activity.response again rather than the result. A body that is not a JSON
-                // object with "content" ends in the catch below.
-                JSONObject jsonobject = new JSONObject(activity.response);
-                JSONArray jsonarray = jsonobject.getJSONArray("content");
+                // Parses activity.response again rather than the result. An empty reply ("" result)
+                // is an empty page; another body that is not a JSON object with "content" ends in
+                // the catch below.
+                JSONArray jsonarray = s.equals("") ? new JSONArray() : new JSONObject(activity.response).getJSONArray("content");
                 String s1 = (new StringBuilder("+")).append(jsonarray.length()).toString();
                 String s2 = (new StringBuilder("+")).append(activity.notFirst).toString();
                 // A result that is neither "success" nor empty is an error message, so it is only

@@ -248,6 +248,9 @@ public class CategoriesListActivity extends SherlockActivity implements
 
 		// SubCategory Menu
 		subCategoryMenu = menu.getItem(1);
+		// Names that arrived before the menu was built show the item now.
+		if (category_names.size() > 0)
+			subCategoryMenu.setVisible(true);
 
 		return super.onCreateOptionsMenu(menu);
 	}

@@ -210,6 +210,9 @@ public class CategoryExploreActivity extends SherlockActivity implements
 
 		// SubCategory Menu
 		subCategoryMenu = menu.getItem(1);
+		// Names that arrived before the menu was built show the item now.
+		if (category_names.size() > 0)
+			subCategoryMenu.setVisible(true);
 
 		super.onCreateOptionsMenu(menu);
 		return true;

@@ -33,7 +33,7 @@ final class CategoryProductsTask extends AsyncTask {
         activity.loadingNextItems = false;
         activity.footer.setVisibility(8);
         // The sub-category menu item appears once loadProducts has collected at least one name.
-        if(activity.category_names.size() > 0)
+        if(activity.category_names.size() > 0 && activity.subCategoryMenu != null)
         	activity.subCategoryMenu.setVisible(true);
         // res is non-null only when responseJson was parsed with status "success" in the
         // background.

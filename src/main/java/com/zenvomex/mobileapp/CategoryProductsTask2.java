@@ -51,7 +51,7 @@ final class CategoryProductsTask2 extends AsyncTask<String, Integer, String> {
 		// These reset on every outcome, before the null and cancel checks.
 		activity.loadingNextItems = false;
 		activity.footer.setVisibility(8);
-		if (activity.category_names.size() > 0) {
+		if (activity.category_names.size() > 0 && activity.subCategoryMenu != null) {
 			activity.subCategoryMenu.setVisible(true);
 		}
 

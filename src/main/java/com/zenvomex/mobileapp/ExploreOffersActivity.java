@@ -91,7 +91,7 @@ public class ExploreOffersActivity extends SherlockActivity implements Observer 
 	    	actionBar.setTitle("All Offers");
 	    }
 	    
-	    getOffers.execute(""+filter_type, "0");
+	    getOffers.execute(new String[]{""+filter_type, "0"});
 	    
 	    listView.setOnScrollListener(new OffersScrollListener(this));
 	    
@@ -187,7 +187,7 @@ public class ExploreOffersActivity extends SherlockActivity implements Observer 
 		if(getOffers != null)
 			getOffers.cancel(true);
 		getOffers = new LoadOffersTask(this);
-		getOffers.execute(""+filter_type, "0");
+		getOffers.execute(new String[]{""+filter_type, "0"});
 		
 		switch(filter_type) {
 		case 0:

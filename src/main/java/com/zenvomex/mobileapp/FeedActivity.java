@@ -97,6 +97,11 @@ public class FeedActivity extends SlidingFragmentActivity implements
 		
      // -- Get lat/lng -- Start --
      	getFeedLocation();
+     	// Callers that open the feed at the live location pass it with current=true.
+     	if(getIntent().getBooleanExtra("current", false)) {
+     		feed_lat = getIntent().getDoubleExtra("feed_lat", 0);
+     		feed_lng = getIntent().getDoubleExtra("feed_lng", 0);
+     	}
      	// City lookup runs only when a live location exists. A 0 on either axis counts as none.
      	if(LocationService.curLat != 0 && LocationService.curLng != 0)
      		new CityLookupTask(this).execute("2", ""+LocationService.curLat, ""+LocationService.curLng);
@@ -377,6 +382,8 @@ public class FeedActivity extends SlidingFragmentActivity implements
 				spEditor.putInt("feed_loc_type", 0);
 			else
 				spEditor.putInt("feed_loc_type", 1);
+			// feed_type marks a feed that follows the live location (type 0).
+			spEditor.putBoolean("feed_type", currentUserId == 0);
 			spEditor.commit();
 		}
 		switch(sp.getInt("feed_loc_type", 0)) {

@@ -49,6 +49,8 @@ final class FeedFilterApplyListener implements View.OnClickListener {
  		    		  curLoc = true;
  	    		   }
  	    		   editor.putInt("feed_loc_type", fragment.locationType);
+ 	    		   // feed_type marks a feed that follows the live location.
+ 	    		   editor.putBoolean("feed_type", curLoc);
  	    		      
  		    		if (!curLoc) {
  		    			fragment.lat = fragment.selectedLat;
@@ -73,6 +75,7 @@ final class FeedFilterApplyListener implements View.OnClickListener {
  	    	   }
  	    	   editor.putString("feed_filters", filterString);
  	    	   fragment.feedFilters = filterString;
+ 	    	   fragment.filterDefaults = fragment.filterSelected.clone();
  			   editor.commit();
  		      FeedActivity.dontShowUpdate = true;
  		       

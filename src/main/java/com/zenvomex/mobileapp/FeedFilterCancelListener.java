@@ -17,9 +17,8 @@ final class FeedFilterCancelListener implements View.OnClickListener {
     public final void onClick(View v)
     {
             filterGroup.setVisibility(View.GONE);
-        	// This shares the filterDefaults array rather than copying it, so later toggles write
-        	// into that same array.
-        	fragment.filterSelected = fragment.filterDefaults;
+        	// A copy, so later toggles do not write into the saved selection.
+        	fragment.filterSelected = fragment.filterDefaults.clone();
         	fragment.filtersDialog.dismiss();
     }
 }

@@ -503,6 +503,7 @@ public class FeedFragment extends SherlockFragment implements Observer {
         //get selected features
         for(int i=0; i<size; i++){
         	filterSelected[i]=selected[i];
+        	filterDefaults[i]=selected[i];
         }
         lat = lat2;
         lng = lng2;

@@ -94,10 +94,13 @@ final class IWantResponsesLoadTask extends AsyncTask {
 			activity.notFirst = false;
 		}
 
-		String[][] nVPairs = new String[1][2];
+		// last_index is the number of rows already shown, so a later page does not fetch them again.
+		String[][] nVPairs = new String[2][2];
 		nVPairs[0][0] = "wid";
 		nVPairs[0][1] = new StringBuilder(
 				String.valueOf(activity.iwant_id)).toString();
+		nVPairs[1][0] = "last_index";
+		nVPairs[1][1] = activity.pricesAdapter.values.size() + "";
 
 		activity.response = HttpHelper.postMultipart(
 				"/iwant/fetchIWantResponses", nVPairs, activity);

@@ -16,6 +16,7 @@ import org.json.JSONObject;
 final class InterestsTask extends AsyncTask {
 	private int itemCount;
 	private String response;
+	private final java.util.ArrayList<OfferItem> rows = new java.util.ArrayList<OfferItem>();
 
 	final OffersFromAStoreActivity activity;
 	
@@ -42,6 +43,8 @@ final class InterestsTask extends AsyncTask {
 					activity.listView.removeFooterView(activity.footerView);
 				}
 			} else{
+				// The rows parsed in the background join the list here, on the UI thread.
+				activity.offersAdapter.values.addAll(rows);
 				activity.offersAdapter.notifyDataSetChanged();
 			}
 			
@@ -98,7 +101,7 @@ final class InterestsTask extends AsyncTask {
  						// This feed uses the keys mrp, price, perc_disc, store_name and user_id
  						// where the store feed has other names. A missing key ends the call with
  						// null.
- 						activity.offersAdapter.add(new OfferItem(j.getInt("campaign_id"),  j.getInt("action_id") ,j.getInt("entry_id"),j.getInt("product_id"),j.getString("image"),j.getString("name"),j.getString("mrp") , j.getString("price") ,j.getInt("perc_disc"),j.getString("store_name"), j.getString("description"),j.getLong("ending_timestamp") , j.getInt("user_id"),j.getString("url"),j.getInt("is_interested")));
+ 						rows.add(new OfferItem(j.getInt("campaign_id"),  j.getInt("action_id") ,j.getInt("entry_id"),j.getInt("product_id"),j.getString("image"),j.getString("name"),j.getString("mrp") , j.getString("price") ,j.getInt("perc_disc"),j.getString("store_name"), j.getString("description"),j.getLong("ending_timestamp") , j.getInt("user_id"),j.getString("url"),j.getInt("is_interested")));
  					}
  				} else {
  					activity.noMoreItems = true;

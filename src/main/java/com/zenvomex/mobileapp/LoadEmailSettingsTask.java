@@ -134,6 +134,8 @@ final class LoadEmailSettingsTask extends AsyncTask<Object, Object, Object>{
 				}
 				// All six values are written together by this one commit.
 				emailEditor.commit();
+				// setChecked above fired the change listeners; a loaded state is not a change.
+				activity.isChanged = false;
 			
 		}
 		}

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 final class LoadOffersTask extends AsyncTask<String, String, String> {
 	private String response;
+	private final java.util.ArrayList<OfferItem> rows = new java.util.ArrayList<OfferItem>();
 	private int count;
 	final ExploreOffersActivity activity;
 
@@ -36,8 +37,11 @@ final class LoadOffersTask extends AsyncTask<String, String, String> {
 				} else
 					activity.listView.removeFooterView(activity.footerView);
 
-			} else
+			} else {
+				// The rows parsed in the background join the list here, on the UI thread.
+				activity.offersAdapter.values.addAll(rows);
 				activity.offersAdapter.notifyDataSetChanged();
+			}
 		} else
 			Toast.makeText(activity, "Unable to process, please try later",
 					Toast.LENGTH_SHORT).show();
@@ -84,7 +88,7 @@ final class LoadOffersTask extends AsyncTask<String, String, String> {
 				JSONObject json = new JSONObject(response);
 
 				// The loop runs count times, so content needs at least count entries. Otherwise
-				// the catch returns null, and items already added remain.
+				// the catch returns null and no row is shown.
 				count = json.getInt("count");
 
 				if (count == 0) {
@@ -100,7 +104,7 @@ final class LoadOffersTask extends AsyncTask<String, String, String> {
 
 				for (int i = 0; i < count; i++) {
 					JSONObject objects = jsonData.getJSONObject(i);
-					activity.offersAdapter.add(new OfferItem(objects.getInt("campaign_id"), objects.getInt("action_id"), objects.getInt("entry_id"), objects.getInt("product_id"), objects.getString("img"), objects.getString("campaign_name"), objects.getString("mrp"), objects.getString("price"), objects.getInt("disc"), objects.getString("shop_name"), objects.getString("s_comment"), objects.getLong("ending_timestamp"), objects.getInt("user_id"), objects.getString("url"), objects.getInt("is_interested")));
+					rows.add(new OfferItem(objects.getInt("campaign_id"), objects.getInt("action_id"), objects.getInt("entry_id"), objects.getInt("product_id"), objects.getString("img"), objects.getString("campaign_name"), objects.getString("mrp"), objects.getString("price"), objects.getInt("disc"), objects.getString("shop_name"), objects.getString("s_comment"), objects.getLong("ending_timestamp"), objects.getInt("user_id"), objects.getString("url"), objects.getInt("is_interested")));
 				}
 				result = "success";
 			} catch (Exception exception) {

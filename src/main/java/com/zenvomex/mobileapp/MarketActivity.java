@@ -294,6 +294,7 @@ public class MarketActivity extends SherlockFragmentActivity implements Observer
 		sendComment.setOnClickListener(new CommentSubmitListener(this));
 
 		userName.setOnClickListener(new ProfileClickListener(this));
+		followLabel.setOnClickListener(new ProfileClickListener(this));
 		userImage.setOnClickListener(new UserNameClickListener(this));
 	}
 

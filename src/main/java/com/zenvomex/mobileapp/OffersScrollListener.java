@@ -28,8 +28,8 @@ final class OffersScrollListener implements AbsListView.OnScrollListener {
 			activity.getOffers = new LoadOffersTask(activity);
 			// The second argument is the number of items already loaded, used as the offset; "0"
 			// marks the first page.
-			activity.getOffers.execute(activity.filter_type + "",
-					activity.offersAdapter.size() + "");
+			activity.getOffers.execute(new String[]{activity.filter_type + "",
+					activity.offersAdapter.size() + ""});
 
 		}
 

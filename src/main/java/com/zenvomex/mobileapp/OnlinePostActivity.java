@@ -243,6 +243,7 @@ public class OnlinePostActivity extends SherlockActivity implements Observer {
 		productName.setOnClickListener(new ProductClickListener(this));
 		visitSiteLayout.setOnClickListener(new StoreWebsiteClickListener(this));
 		userName.setOnClickListener(new UserProfileClickListener3(this));
+		followLabel.setOnClickListener(new UserProfileClickListener3(this));
 		userImage.setOnClickListener(new UserNameClickListener2(this));
 	}
 

@@ -382,6 +382,7 @@ public class PostActivity extends SherlockActivity implements Observer {
 		
 		UserProfileClickListener4 userNameClickListener = new UserProfileClickListener4(this);
 		userName.setOnClickListener(userNameClickListener);
+		followLabel.setOnClickListener(userNameClickListener);
 		
 		UserNameClickListener3 userImageClickListener = new UserNameClickListener3(this);
 		userImage.setOnClickListener(userImageClickListener);

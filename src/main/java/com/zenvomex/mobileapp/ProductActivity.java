@@ -255,6 +255,7 @@ public class ProductActivity extends SherlockActivity implements Observer{
 				this));
 		
 		userName.setOnClickListener(new UserProfileClickListener5(this));
+		followLabel.setOnClickListener(new UserProfileClickListener5(this));
 		userImage.setOnClickListener(new UserNameClickListener4(this));	
 		
 		sharePrice.setOnClickListener(new SharePriceClickListener(this));

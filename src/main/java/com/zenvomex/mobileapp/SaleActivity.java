@@ -246,6 +246,7 @@ public class SaleActivity extends SherlockFragmentActivity implements Observer {
 		viewOnMapLayout.setOnClickListener(new SaleMapClickListener(this));
 		sendComment.setOnClickListener(new SaleCommentClickListener(this));
 		userName.setOnClickListener(new SaleProfileClickListener(this));
+		followLabel.setOnClickListener(new SaleProfileClickListener(this));
 		userImage.setOnClickListener(new SaleUserNameClickListener(this));
 	}
 

@@ -224,9 +224,11 @@ final class SaleDetailsLoader extends AsyncTask {
                         this.activity.sale_name = mainResponse.getString("name");
                         this.activity.location_type_id = mainResponse.getInt("location_type");
                         // Type 0 has no linked place. Only the address is shown, prefixed with
-                        // "@", and location_url, lat and lng are not read.
+                        // "@", and location_url is not read.
                         if(this.activity.location_type_id == 0) {
                             this.activity.phoneNoAndUrl.setVisibility(View.GONE);
+                            this.activity.sale_lat = mainResponse.getDouble("lat");
+                            this.activity.sale_lng = mainResponse.getDouble("lng");
                             this.activity.saleAddress.setText("@" + mainResponse.getString("address"));
                         }else {
                             this.activity.location_url = mainResponse.getString("location_url");

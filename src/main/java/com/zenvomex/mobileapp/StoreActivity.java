@@ -330,6 +330,7 @@ public class StoreActivity extends SherlockFragmentActivity implements Observer{
 		sendComment.setOnClickListener(new CommentSubmitListener2(this));
 		
 		userName.setOnClickListener(new UserProfileClickListener8(this));
+		followLabel.setOnClickListener(new UserProfileClickListener8(this));
 		userImage.setOnClickListener(new UserNameClickListener5(this));
 	}
 

@@ -41,8 +41,8 @@ final class StoreOffersTask extends AsyncTask {
 					activity.listView.removeFooterView(activity.footerView);
 				}
 			} else{
-				// The rows were added in doInBackground; the list is refreshed here on the UI
-				// thread.
+				// The rows parsed in doInBackground join the list here, on the UI thread.
+				activity.offersAdapter.values.addAll(rows);
 				activity.offersAdapter.notifyDataSetChanged();
 			}
 			
@@ -70,6 +70,7 @@ final class StoreOffersTask extends AsyncTask {
 	}
 	
 	private String response;
+	private final java.util.ArrayList<OfferItem> rows = new java.util.ArrayList<OfferItem>();
 	private String fetchOffers(String... params){
         // Any argument other than "0" marks a follow-up page. Apart from this check, the argument
         // is not sent.
@@ -107,8 +108,8 @@ final class StoreOffersTask extends AsyncTask {
 					for (int i = 0; i < itemCount; i++){
 						j = offers.getJSONObject(i);
 						// Each row needs every key read here. A missing key throws and the call
-						// returns null, but rows before it stay added.
-						activity.offersAdapter.add(new OfferItem(j.getInt("campaign_id"), j.getInt("action_id"), j.getInt("entry_id"), j.getInt("product_id"),j.getString("image"),j.getString("name"),j.getString("old_price"),j.getString("best_price") ,j.getInt("disc"),j.getString("shop_name"), j.getString("description"),j.getLong("ending_timestamp"), j.getInt("created_by"),j.getString("url"),j.getInt("is_interested")));
+						// returns null and no row is shown.
+						rows.add(new OfferItem(j.getInt("campaign_id"), j.getInt("action_id"), j.getInt("entry_id"), j.getInt("product_id"),j.getString("image"),j.getString("name"),j.getString("old_price"),j.getString("best_price") ,j.getInt("disc"),j.getString("shop_name"), j.getString("description"),j.getLong("ending_timestamp"), j.getInt("created_by"),j.getString("url"),j.getInt("is_interested")));
 					}
 				} else {
 					activity.noMoreItems = true;

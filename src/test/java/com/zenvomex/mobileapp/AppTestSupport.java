@@ -31,4 +31,26 @@ public final class AppTestSupport {
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * Signs a new stored user in as LoginTask2 does: the backend session (through HttpHelper, which
+     * keeps its cookie) and the UserDetails prefs the app reads.
+     */
+    public static backend.Store.User signIn(Backend backend, String name, String email, String password) {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        backend.Store.User u = backend.store.newUser();
+        u.name = name;
+        u.email = email;
+        u.password = password;
+        u.city = "Bangalore";
+        u.lat = 12.97;
+        u.lng = 77.59;
+        HttpHelper.postMultipart("/mobile/verifyUser", new String[][] { { "email", email }, { "password", password } }, app);
+        app.getSharedPreferences("UserDetails", 0).edit().putBoolean("hasLoggedIn", true).putBoolean("hasLoggedOut", false)
+                .putBoolean("zenvomex", true).putBoolean("google", false).putBoolean("fb", false).putInt("userId", u.id)
+                .putString("email", email).putString("password", password).putString("userImagePath", u.image)
+                .putString("name", name).putString("city", u.city).putFloat("lat", (float) u.lat)
+                .putFloat("lng", (float) u.lng).putString("userAccType", u.accType).commit();
+        return u;
+    }
 }

@@ -43,15 +43,16 @@ final class AcceptResponseTask2 extends AsyncTask
 	protected final void onPostExecute(Object result)
 	{
 		String s = (String)result;
-		// On a null result nothing is updated, so ans_accepted stays at -1.
+		// On a null result or an error message nothing is updated, so ans_accepted stays at -1.
 		if(s != null)
 		{
 			if(!s.equals("success"))
 				Toast.makeText(responseActivity, s, 0).show();
-			// Any non-null result, error messages included, marks the response as accepted locally
-			// and sets the accepted icon.
+			else {
+			// Only a success marks the response as accepted locally and sets the accepted icon.
 			responseActivity.ans_accepted = 1;
 			responseActivity.bestResImage.setImageDrawable(responseActivity.getResources().getDrawable(R.drawable.ic_bestresponse_accepted));
+			}
 		}
 	}
 

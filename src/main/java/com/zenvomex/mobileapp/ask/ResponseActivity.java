@@ -208,7 +208,7 @@ public class ResponseActivity extends SherlockActivity implements Observer {
 	          case R.id.socialShareIcon: {
 	        	  Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 	              sharingIntent.setType("text/plain");
-	              sharingIntent.putExtra(Intent.EXTRA_TEXT, SplashActivity.baseUrl + url);
+	              sharingIntent.putExtra(Intent.EXTRA_TEXT, SplashActivity.baseUrl + ans_entryUrl);
 	              Intent Sharing = new Intent(Intent.ACTION_CHOOSER);
 	              Sharing.putExtra(Intent.EXTRA_INTENT, sharingIntent);
 	              Sharing.putExtra(Intent.EXTRA_TITLE, "title");

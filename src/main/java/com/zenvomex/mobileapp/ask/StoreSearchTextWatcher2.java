@@ -31,6 +31,8 @@ final class StoreSearchTextWatcher2 implements TextWatcher
 		// Skips changes that insert more than one character at once, such as setText when a store
 		// is picked, and queries shorter than 3 characters.
 		if(count > 1) return ;
+		// Typing drops the store picked before, as in the store response form.
+		askActivity.traderId = 0;
 		if(s.length() < 3) return;  
 		// Cancels the previous search so only the newest query's result fills the dropdown.
 		if(askActivity.task != null)

@@ -25,7 +25,8 @@ final class SubmitClickListener implements View.OnClickListener
 					.show();
 		else
 		{
-			// The actual submission is left to the host activity.
+			// The actual submission is left to the host activity, which sends the static copy.
+			AskQuestionActivity.questionText = fragment.questionEdit.getText().toString().trim();
 			fragment.submitListener.onSubmit();
 		}
 	}

@@ -56,17 +56,18 @@ final class UnacceptResponseTask2 extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object obj) {
 		String result = (String) obj;
-		// A null result changes nothing. Otherwise any message other than "success" is shown, and
-		// then the accepted flag and icon are reset.
+		// A null result changes nothing. Any message other than "success" is shown; only a
+		// success resets the accepted flag and icon.
 		if (result != null) {
 			if (!result.equals("success")) {
 				Toast.makeText(activity, result, Toast.LENGTH_LONG)
 						.show();
-			}
+			} else {
 			// changing accepted image
 			activity.ans_accepted = 0;
 			activity.bestResImage.setImageDrawable(activity.getResources()
 					.getDrawable(R.drawable.ic_bestresponse));
+			}
 		}
 	}
 

@@ -60,6 +60,10 @@ final class GeocodeDialogClickListener implements View.OnClickListener {
 				SearchActivity.searchLat = (float) address.getLatitude();
 				SearchActivity.searchLng = (float) address.getLongitude();
 				SearchActivity.searchCity = cityString;
+				// A Save without a point picked on the map keeps this city.
+				this.parent.owner.fragment.latitude = address.getLatitude();
+				this.parent.owner.fragment.longitude = address.getLongitude();
+				this.parent.owner.fragment.cityName = cityString;
 				this.parent.owner.fragment.startActivityForResult(i, 0);
 			} catch (Exception e) {
 				e.toString();

@@ -56,6 +56,10 @@ public final class GeocodeMapTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(Object result)
     {
+   	 // A Save without a point picked on the map keeps the city looked up here.
+   	 fragment.latitude = lat;
+   	 fragment.longitude = lng;
+   	 fragment.cityName = SearchActivity.searchCity;
    	 Intent i = new Intent(fragment.getSherlockActivity(),MarkOnMapActivity.class);
    	    i.putExtra("user_lat", lat);
 		i.putExtra("user_lng", lng);

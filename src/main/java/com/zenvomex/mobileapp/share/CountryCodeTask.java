@@ -2,6 +2,8 @@ package com.zenvomex.mobileapp.share;
 
 import android.os.AsyncTask;
 
+import com.zenvomex.mobileapp.QuickIWantActivity;
+import com.zenvomex.mobileapp.R;
 import com.zenvomex.mobileapp.maps.AddressLookup;
 
 /**
@@ -36,5 +38,9 @@ public final class CountryCodeTask extends AsyncTask<Object, Object, String>
 		{
 			activity.currentCountryCode = "";
 		}
+		// onCreate picked the default currency before this code was known.
+		int index = QuickIWantActivity.indexOfIgnoreCase(activity.getResources().getStringArray(R.array.countries_codes), activity.currentCountryCode);
+		if (index != -1)
+			activity.currency.setText(activity.getResources().getStringArray(R.array.countries_currencies)[index]);
 	}
 }

@@ -149,7 +149,7 @@ public class ShareProductActivity  extends SherlockActivity implements Observer{
 
 		currency.setAdapter(currencyAdapter);
 		// If the geocoder failed above, currentCountryCode is still unset here while
-		// CountryCodeTask runs in the background.
+		// CountryCodeTask runs in the background; that task fills the currency in.
 		defaultCurrencyPosition = QuickIWantActivity.indexOfIgnoreCase(countryCodes, currentCountryCode);
 		// -1 means no country code matched. The currency is then left empty for the user to enter.
 		if(defaultCurrencyPosition==-1){

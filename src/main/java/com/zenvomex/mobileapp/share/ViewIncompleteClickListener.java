@@ -7,8 +7,8 @@ import com.zenvomex.mobileapp.IncompleteActivitiesActivity;
 
 	/**
 	 * From the limit dialog, leaves the share screen the way a successful save does: result 7 with
-	 * "finish", then the incomplete list for created_by with "all". Flag 67108864 is
-	 * FLAG_ACTIVITY_CLEAR_TOP.
+	 * "finish", then the incomplete list for created_by (for a new sale, the current user) with
+	 * "all". Flag 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
 	 */
 	final class ViewIncompleteClickListener implements View.OnClickListener {
 		
@@ -25,6 +25,6 @@ import com.zenvomex.mobileapp.IncompleteActivitiesActivity;
             intent.putExtra("finish", true);
             task.activity.setResult(0x7, intent);
             task.activity.finish();
-            task.activity.startActivity(new Intent(task.activity, IncompleteActivitiesActivity.class).putExtra("user_id", task.activity.created_by).putExtra("all", task.activity.all).addFlags(67108864));
+            task.activity.startActivity(new Intent(task.activity, IncompleteActivitiesActivity.class).putExtra("user_id", task.activity.created_by > 0 ? task.activity.created_by : task.activity.currentUserId).putExtra("all", task.activity.all).addFlags(67108864));
 	    }
 }

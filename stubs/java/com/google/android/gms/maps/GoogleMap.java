@@ -80,4 +80,22 @@ public final class GoogleMap {
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
         onMapLongClickListener = listener;
     }
+
+    // Not in the real class: what tests read to act on the map as its user would (tap an info
+    // window, drag a marker, long-tap a point).
+    public List<Marker> getMarkers() {
+        return markers;
+    }
+
+    public OnInfoWindowClickListener getOnInfoWindowClickListener() {
+        return onInfoWindowClickListener;
+    }
+
+    public OnMarkerDragListener getOnMarkerDragListener() {
+        return onMarkerDragListener;
+    }
+
+    public OnMapLongClickListener getOnMapLongClickListener() {
+        return onMapLongClickListener;
+    }
 }
