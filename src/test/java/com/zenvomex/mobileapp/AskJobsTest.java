@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -25,8 +23,6 @@ import com.zenvomex.mobileapp.ask.MyAsksActivity;
 import com.zenvomex.mobileapp.network.HttpHelper;
 import com.zenvomex.mobileapp.search.SearchActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,33 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Asks: my asks, asking with tags, one ask with its responses, responding, profiles (area E, J1-J8, J15). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AskJobsTest.NoDeviceGeocoder.class)
 public class AskJobsTest {
-    /**
-     * The device geocoder finds nothing at once (Robolectric's own waits 15 s for a name lookup), so
-     * the screens take their web-lookup fallback as on a device without a geocoding service.
-     */
-    @Implements(Geocoder.class)
-    public static class NoDeviceGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            return new ArrayList<Address>();
-        }
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            return new ArrayList<Address>();
-        }
-    }
-
     Backend backend;
     Store.User asha;
 

@@ -30,13 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Responses: votes, up-voters, the best response, one response with its comments (area E, J3, J9-J14). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AskJobsTest.NoDeviceGeocoder.class)
 public class ResponseJobsTest {
     Backend backend;
     Store.User asha, ravi;

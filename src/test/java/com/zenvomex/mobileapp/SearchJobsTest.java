@@ -31,11 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Search (SearchActivity, its counts and the seven result lists) against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AskJobsTest.NoDeviceGeocoder.class)
 public class SearchJobsTest {
     /** Bangalore, the device's position in these tests. */
     public static final double LAT = 12.9716, LNG = 77.5946;

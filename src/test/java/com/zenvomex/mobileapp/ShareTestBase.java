@@ -137,14 +137,9 @@ public abstract class ShareTestBase {
         return n;
     }
 
-    /**
-     * Waits for a submit that geocodes a typed address: Robolectric's Geocoder answers a name lookup
-     * only after its 15 s timeout, then the app asks the web geocoder (the backend's Google part).
-     */
+    /** Waits for a submit that geocodes a typed address through the web geocoder (the backend's Google part). */
     protected static void waitGeocoded(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 3 && !condition.getAsBoolean(); i++) {
-            AppTestSupport.waitFor(condition);
-        }
+        AppTestSupport.waitFor(condition);
     }
 
     /** Types text one character at a time, as the keyboard does. */

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -27,8 +25,6 @@ import backend.Store;
 import com.zenvomex.mobileapp.maps.MarkOnMapActivity;
 
 import java.io.File;
-import java.io.IOException;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,9 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,25 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  * onboarding (brands, then categories) into the feed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignupJobsTest.GeocoderWithoutService.class)
 public class SignupJobsTest {
-    /**
-     * The platform geocoder of a device without a geocoding service, as here: it fails at once
-     * (unshadowed, its blocking lookup by name would wait for a service that never answers).
-     */
-    @Implements(Geocoder.class)
-    public static class GeocoderWithoutService {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) throws IOException {
-            throw new IOException("Service not Available");
-        }
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) throws IOException {
-            throw new IOException("Service not Available");
-        }
-    }
-
     private Backend backend;
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -35,14 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The wish list, the prices answering a wish, adding a product, the quick I-want (area E, J16-J20). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AskJobsTest.NoDeviceGeocoder.class)
 public class WishListJobsTest {
     Backend backend;
     Store.User asha;

@@ -22,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -38,7 +37,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.zenvomex.mobileapp.AppTestSupport;
-import com.zenvomex.mobileapp.AskJobsTest;
 import com.zenvomex.mobileapp.PostActivity;
 import com.zenvomex.mobileapp.R;
 import com.zenvomex.mobileapp.SaleActivity;
@@ -53,14 +51,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The three map screens, reached as the program reaches them, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AskJobsTest.NoDeviceGeocoder.class)
 public class MapJobsTest {
     private Backend backend;
     /** The filters dialog that pickCityOnMap opened. */
