@@ -102,7 +102,7 @@ public final class AskEndpoints {
             ask.data.put("qsn_text", text).put("tags", tags).put("city", city).put("lat", lat).put("lng", lng)
                     .put("pid", product == null ? 0 : product.id)
                     .put("pname", product == null ? "" : product.data.optString("product_name"))
-                    .put("prod_url", product == null ? "" : url(product)).put("url", "ask/" + ask.id)
+                    .put("prod_url", product == null ? "" : DetailEndpoints.url(product)).put("url", "ask/" + ask.id)
                     .put("responses", new JSONArray());
             return AccountEndpoints.success().put("ask_id", ask.id);
         });
@@ -340,7 +340,7 @@ public final class AskEndpoints {
             for (Store.Entry e : w == null ? new ArrayList<Store.Entry>() : page(prices(store, w), r.getInt("last_index"))) {
                 JSONObject row = new JSONObject().put("type", e.type).put("image", e.data.optString("image"))
                         .put("product_name", e.data.optString("product_name")).put("pricef", e.data.optString("price"))
-                        .put("store_name", e.data.optString("store_name")).put("ref_url", url(e));
+                        .put("store_name", e.data.optString("store_name")).put("ref_url", DetailEndpoints.url(e));
                 if (e.type == 4) {
                     String city = e.data.optString("city");
                     row.put("city", city.isEmpty() ? GoogleApis.nearest(e.data.optDouble("lat", 0), e.data.optDouble("lng", 0)).city : city);
@@ -472,7 +472,7 @@ public final class AskEndpoints {
         return new JSONObject().put("rid", x.getInt("rid")).put("ans_text", text).put("ans_uid", x.getInt("ans_uid"))
                 .put("ans_uname", name(by)).put("user_img", image(by)).put("unix_timestamp", x.getLong("unix_timestamp"))
                 .put("ans_accepted", x.getInt("ans_accepted")).put("ans_type", type)
-                .put("url", named != null && type != 0 ? url(named) : ask == null ? "" : ask.data.optString("url"))
+                .put("url", named != null && type != 0 ? DetailEndpoints.url(named) : ask == null ? "" : ask.data.optString("url"))
                 .put("validation_type", mine).put("upvote_count", up).put("net_vote_count", up - votes(x, 2).size())
                 .put("comments_count", x.getJSONArray("comments").length())
                 .put("upvoted_users_url", "askresponse/upVotedUsers?rid=" + x.getInt("rid"))
@@ -572,10 +572,6 @@ public final class AskEndpoints {
     }
 
     /** The path of an entry's detail screen, relative to the base URL (DetailEndpoints serves it). */
-    static String url(Store.Entry e) {
-        return DetailEndpoints.url(e);
-    }
-
     static String name(Store.User u) {
         return u == null ? "" : u.name;
     }

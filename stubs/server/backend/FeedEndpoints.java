@@ -45,10 +45,6 @@ final class FeedEndpoints {
     }
 
     /** The path the detail screens load for an entry (relative, as the app joins it to the base). */
-    static String url(Store.Entry e) {
-        return DetailEndpoints.url(e);
-    }
-
     // ------------------------------------------------------------------ feed
 
     /** One feed row with the id it is paged by (an offer row goes by its campaign id). */
@@ -156,7 +152,7 @@ final class FeedEndpoints {
         JSONObject row = new JSONObject().put("action", action).put("u", user(store, e.userId, viewer))
                 .put("rtd_timestamp", e.timestamp).put("image", d.optString("image"));
         Store.Entry product = product(store, e);
-        String url = url(e);
+        String url = DetailEndpoints.url(e);
         switch (action) {
         case 4:
         case 104:
@@ -354,7 +350,7 @@ final class FeedEndpoints {
         for (Store.Entry e : products.subList(from, Math.min(products.size(), from + PRODUCTS_PAGE))) {
             Store.User u = store.users.get(e.userId);
             content.put(new JSONObject().put("product_id", productId(e)).put("img", e.data.optString("image"))
-                    .put("product_name", e.data.optString("product_name")).put("url", url(e))
+                    .put("product_name", e.data.optString("product_name")).put("url", DetailEndpoints.url(e))
                     .put("uname", u == null ? "" : u.name).put("u_image", u == null ? "" : u.image)
                     .put("iwant", wants(e, viewer)));
         }
@@ -403,9 +399,9 @@ final class FeedEndpoints {
     /** Whether an offer is at a store: a post's store_id (else store_url), a sale's location_url. */
     private static boolean at(Store.Entry e, Store.Entry shop) {
         if (e.type == 4) {
-            return e.data.has("store_id") ? e.data.optInt("store_id") == shop.id : url(shop).equals(e.data.optString("store_url"));
+            return e.data.has("store_id") ? e.data.optInt("store_id") == shop.id : DetailEndpoints.url(shop).equals(e.data.optString("store_url"));
         }
-        return url(shop).equals(e.data.optString("location_url"));
+        return DetailEndpoints.url(shop).equals(e.data.optString("location_url"));
     }
 
     /** An offer under the key names its list reads, given in the order of the values below. */
@@ -415,7 +411,7 @@ final class FeedEndpoints {
         Object[] values = { campaignId(e), e.type, e.id, productId(e), d.optString("image"),
                 post ? d.optString("product_name") : saleTags(d), d.optString("mrp"), d.optString("price"),
                 post ? d.optInt("disc") : d.optInt("max_disc"), post ? d.optString("store_name") : d.optString("location_name"),
-                d.optString(post ? "comment" : "user_comment"), ending(e), e.userId, url(e),
+                d.optString(post ? "comment" : "user_comment"), ending(e), e.userId, DetailEndpoints.url(e),
                 r.session.userId != 0 && interested(store, e).contains(r.session.userId) ? 1 : 0 };
         JSONObject o = new JSONObject();
         for (int i = 0; i < names.length; i++) {

@@ -38,7 +38,7 @@ final class ShareEndpoints {
             if (product == null) {
                 return AccountEndpoints.success();
             }
-            return new JSONObject().put("status", "exists").put("pid", product.id).put("url", url(product));
+            return new JSONObject().put("status", "exists").put("pid", product.id).put("url", DetailEndpoints.url(product));
         });
         b.on("/ajax/search/*", r -> {
             String[] point = r.path.substring("/ajax/search/".length()).split("/");
@@ -52,7 +52,7 @@ final class ShareEndpoints {
                         .put("city", d.optString("city")).put("region", "").put("country", d.optString("country"))
                         .put("short_country_code", d.optString("short_country_code"))
                         .put("phoneNumbers", d.optString("phone")).put("url", d.optString("place_url"))
-                        .put("store_url", url(e)).put("lat", d.optDouble("lat", 0)).put("lng", d.optDouble("lng", 0)));
+                        .put("store_url", DetailEndpoints.url(e)).put("lat", d.optDouble("lat", 0)).put("lng", d.optDouble("lng", 0)));
             }
             return answer;
         });
@@ -101,7 +101,7 @@ final class ShareEndpoints {
             String productUrl = "", storeUrl = "";
             if (product == null) {
                 product = newProduct(store, u, name, "", r.get("mrp"), r.get("mrp_currency"));
-                productUrl = url(product);
+                productUrl = DetailEndpoints.url(product);
             } else {
                 setMrp(product, r.get("mrp"), r.get("mrp_currency"));
             }
@@ -109,7 +109,7 @@ final class ShareEndpoints {
                 shop = newStore(store, u, shopName, r.get("address_line1").trim(), r.getDouble("lat"), r.getDouble("lng"));
                 shop.data.put("city", r.get("city")).put("country", r.get("country")).put("phone", r.get("phone"))
                         .put("place_url", r.get("url"));
-                storeUrl = url(shop);
+                storeUrl = DetailEndpoints.url(shop);
             }
             Store.Entry post = store.newEntry(4, u.id);
             String image = image(store, r);
@@ -117,11 +117,11 @@ final class ShareEndpoints {
             double price = amount(r.get("reported_price"));
             post.data.put("entry_id", post.id).put("product_id", product.id)
                     .put("product_name", product.data.optString("product_name"))
-                    .put("product_url", url(product)).put("price", money(currency, r.get("reported_price")))
+                    .put("product_url", DetailEndpoints.url(product)).put("price", money(currency, r.get("reported_price")))
                     .put("priceuf", r.get("reported_price").trim()).put("currency", currency)
                     .put("mrp", product.data.optString("mrp")).put("disc", discount(product, price))
                     .put("reliability", 100).put("store_id", shop.id).put("store_name", shop.data.optString("store_name"))
-                    .put("store_url", url(shop)).put("address", shop.data.optString("address"))
+                    .put("store_url", DetailEndpoints.url(shop)).put("address", shop.data.optString("address"))
                     .put("city", shop.data.optString("city")).put("phone", shop.data.optString("phone"))
                     .put("comment", r.get("comment").trim()).put("is_campaign", 0)
                     .put("lat", shop.data.optDouble("lat", 0)).put("lng", shop.data.optDouble("lng", 0))
@@ -138,7 +138,7 @@ final class ShareEndpoints {
                 product.data.put("least_price", post.data.getString("price")).put("least_priceuf", post.data.getString("priceuf"));
             }
             int points = 10 + (productUrl.isEmpty() ? 0 : 10) + (storeUrl.isEmpty() ? 0 : 10);
-            return AccountEndpoints.success().put("url", url(post)).put("prod_url", productUrl)
+            return AccountEndpoints.success().put("url", DetailEndpoints.url(post)).put("prod_url", productUrl)
                     .put("store_url", storeUrl).put("new_pts", points);
         });
         b.on("/store/mobileStoreSubmit", r -> {
@@ -168,7 +168,7 @@ final class ShareEndpoints {
                     fillEmpty(e.data, "place_url", r.get("url"));
                     addImage(e, image);
                     return AccountEndpoints.error("This store is already shared").put("existing_trader_id", e.id)
-                            .put("existing_trader_url", url(e));
+                            .put("existing_trader_url", DetailEndpoints.url(e));
                 }
             }
             Store.Entry shop = newStore(store, u, name, r.get("address_line1").trim(), lat, lng);
@@ -176,7 +176,7 @@ final class ShareEndpoints {
                     .put("phone", r.get("phone")).put("place_url", r.get("url")).put("city", r.get("city"))
                     .put("country", r.get("country")).put("short_country_code", r.get("short_country_code"));
             addImage(shop, image);
-            return AccountEndpoints.success().put("url", url(shop));
+            return AccountEndpoints.success().put("url", DetailEndpoints.url(shop));
         });
         b.on("/product/mobileProductSubmit", r -> {
             Store.User u = r.user();
@@ -193,7 +193,7 @@ final class ShareEndpoints {
             Store.Entry product = newProduct(store, u, name, r.get("comment").trim(), r.get("mrp"), r.get("currency"));
             product.data.put("lat", r.getDouble("lat")).put("lng", r.getDouble("lng"));
             addImage(product, image(store, r));
-            return AccountEndpoints.success().put("url", url(product));
+            return AccountEndpoints.success().put("url", DetailEndpoints.url(product));
         });
         // Adds a comment, an image and a reference price to a product shared before.
         b.on("/product/mobileProductUpdate", r -> {
@@ -218,7 +218,7 @@ final class ShareEndpoints {
             }
             setMrp(product, r.get("reference_price"), r.get("currency"));
             addImage(product, image(store, r));
-            return AccountEndpoints.success().put("url", url(product));
+            return AccountEndpoints.success().put("url", DetailEndpoints.url(product));
         });
         // Completes an incomplete sale (sale_id > 0) or shares a new one.
         b.on("/sale/mobileSaleSubmit", r -> {
@@ -241,7 +241,7 @@ final class ShareEndpoints {
                 sale = newSale(store.newEntry(21, u.id));
             }
             fillSale(store, sale, r);
-            return AccountEndpoints.success().put("url", url(sale));
+            return AccountEndpoints.success().put("url", DetailEndpoints.url(sale));
         });
         b.on("/sale/mobileIncompleteSaleSubmit", r -> {
             Store.User u = r.user();
@@ -302,7 +302,7 @@ final class ShareEndpoints {
                 if (e.type == 18 && e.data.optString("submitted_url").equalsIgnoreCase(link)) {
                     first = first == null ? e : first;
                     if (e.userId == u.id) {
-                        return AccountEndpoints.success().put("url", url(e)).put("org_url", url(first)).put("points", 0);
+                        return AccountEndpoints.success().put("url", DetailEndpoints.url(e)).put("org_url", DetailEndpoints.url(first)).put("points", 0);
                     }
                 }
             }
@@ -314,20 +314,16 @@ final class ShareEndpoints {
             String currency = r.get("currency").trim();
             post.data.put("online_id", post.id).put("product_name", r.get("product_name").trim())
                     .put("product_id", product == null ? 0 : product.id)
-                    .put("product_url", product == null ? "" : url(product)).put("store_name", host)
+                    .put("product_url", product == null ? "" : DetailEndpoints.url(product)).put("store_name", host)
                     .put("submitted_url", link).put("price", money(currency, r.get("price")))
                     .put("priceuf", r.get("price").trim()).put("currency", currency)
                     .put("mrp", product == null ? "" : product.data.optString("mrp"))
                     .put("disc", product == null ? 0 : discount(product, amount(r.get("price"))))
                     .put("comment", r.get("comment").trim()).put("image", product == null ? "" : product.data.optString("image"))
                     .put("large_images", new JSONArray());
-            return AccountEndpoints.success().put("url", url(post)).put("org_url", first == null ? "" : url(first))
+            return AccountEndpoints.success().put("url", DetailEndpoints.url(post)).put("org_url", first == null ? "" : DetailEndpoints.url(first))
                     .put("points", first == null ? 10 : 2);
         });
-    }
-
-    static String url(Store.Entry e) {
-        return DetailEndpoints.url(e);
     }
 
     static JSONObject logout() throws Exception {
@@ -392,7 +388,7 @@ final class ShareEndpoints {
         Store.Entry place = store.entries.get(r.getInt("loc_id"));
         if (place != null && (place.type == 14 || place.type == 17)) {
             boolean shop = place.type == 14;
-            d.put("location_type", shop ? 1 : 2).put("location_url", url(place))
+            d.put("location_type", shop ? 1 : 2).put("location_url", DetailEndpoints.url(place))
                     .put("location_name", place.data.optString(shop ? "store_name" : "market_name"))
                     .put("address", place.data.optString("address")).put("phone", place.data.optString("phone"))
                     .put("lat", place.data.optDouble("lat", 0)).put("lng", place.data.optDouble("lng", 0));

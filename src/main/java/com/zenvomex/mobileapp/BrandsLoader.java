@@ -13,6 +13,7 @@ import org.json.JSONObject;
  */
 public final class BrandsLoader extends AsyncTask {
     final BrandsInAMarketActivity activity;
+    private final java.util.ArrayList<MenuItemData> rows = new java.util.ArrayList<MenuItemData>();
 
     @Override
     protected final Object doInBackground(final Object[] params) {
@@ -26,6 +27,8 @@ public final class BrandsLoader extends AsyncTask {
         // Any other result, including the error texts, removes the footer and refreshes the list.
         if (result != null) {
             activity.brandsList.removeFooterView(activity.footerView);
+            // The rows parsed in the background join the list here, on the UI thread.
+            activity.brandNames.addAll(rows);
             activity.bla.notifyDataSetChanged();
         }
     }
@@ -63,7 +66,7 @@ public final class BrandsLoader extends AsyncTask {
                 for (int i = 0; i < jArray_length; i++) {
                     JSONObject tmp2 = jArray.getJSONObject(i);
                     MenuItemData tmp = new MenuItemData(tmp2.getInt("tag_id"), tmp2.getString("tag_name"), tmp2.getString("type"), tmp2.getInt("min_disc"), tmp2.getInt("max_disc"));
-                    activity.brandNames.add(tmp);
+                    rows.add(tmp);
                 }
                 activity.bla.values = activity.brandNames;
             } catch (Exception e) {

@@ -36,9 +36,11 @@ final class CommentsLoadTask extends AsyncTask
         catch(Exception exception) { }
         // Error messages are non-null too, so they also refresh the adapter. Only null skips it.
         if(res != null) {
-            // The adapter shares the list that loadComments appends to, so callers must clear it
+            // The adapter shares the list that this task appends to, so callers must clear it
             // before reloading.
             activity.commentsAdapter.values = activity.comments_items_list;
+            // The rows parsed in the background join the list here, on the UI thread.
+            activity.comments_items_list.addAll(rows);
             activity.commentsAdapter.notifyDataSetChanged();
         }
         
@@ -92,13 +94,13 @@ final class CommentsLoadTask extends AsyncTask
                     JSONArray replArray = object1.getJSONArray("replies");
                     int replCount = replArray.length();
                     // A top-level comment uses its own comment_id as its parent id.
-                    activity.comments_items_list.add(new Comments(object1.getString("fname"), object1.getString("comment"), object1.getInt("user_id"), object1.getInt("comment_id"), object1.getLong("timestamp"), object1.getString("src"), 1, object1.getInt("comment_id")));
+                    rows.add(new Comments(object1.getString("fname"), object1.getString("comment"), object1.getInt("user_id"), object1.getInt("comment_id"), object1.getLong("timestamp"), object1.getString("src"), 1, object1.getInt("comment_id")));
                     if(replCount > 0)
                         for(int j = 0; j < replCount; j++) {
                         	JSONObject object = replArray.getJSONObject(j);
                         		// A reply uses parent_comment_id, which matches its thread's
                         		// top-level entry.
-                        		activity.comments_items_list.add(new Comments(object.getString("fname"), object.getString("comment"), object.getInt("user_id"), object.getInt("comment_id"), object.getLong("timestamp"), object.getString("src"), 2, object.getInt("parent_comment_id")));
+                        		rows.add(new Comments(object.getString("fname"), object.getString("comment"), object.getInt("user_id"), object.getInt("comment_id"), object.getLong("timestamp"), object.getString("src"), 2, object.getInt("parent_comment_id")));
                         }
                 }
 
@@ -114,4 +116,5 @@ final class CommentsLoadTask extends AsyncTask
     }
 
     final CommentsActivity activity;
+    private final java.util.ArrayList<Comments> rows = new java.util.ArrayList<Comments>();
 }

@@ -18,6 +18,7 @@ import org.json.JSONObject;
 final class IWantResponsesLoadTask extends AsyncTask {
 	
 	final IWantResponsesActivity activity;
+	private final java.util.ArrayList<ItemCard> rows = new java.util.ArrayList<ItemCard>();
 
 	@Override
 	protected final Object doInBackground(Object... params) {
@@ -36,6 +37,8 @@ final class IWantResponsesLoadTask extends AsyncTask {
 				if (response.equalsIgnoreCase("success")
 						|| response.equals("")) {
 
+					// The rows parsed in the background join the list here, on the UI thread.
+					activity.pricesAdapter.values.addAll(rows);
 					// length is updated only when a "res" array is parsed. An empty or "[]" reply
 					// keeps the value from the previous run.
 					if (activity.length == 0) {
@@ -199,10 +202,10 @@ final class IWantResponsesLoadTask extends AsyncTask {
 
 						}
 
-						activity.pricesAdapter.values.add(card);
+						rows.add(card);
 					} catch (JSONException e) {
-						// A bad item stops the loop and returns the exception text. Items added
-						// before it stay in values.
+						// A bad item stops the loop and returns the exception text. No item of
+						// the page is shown.
 						return e.toString();
 					}
 				}

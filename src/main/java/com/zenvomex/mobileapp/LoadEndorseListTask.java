@@ -14,6 +14,7 @@ import org.json.JSONObject;
  */
 final class LoadEndorseListTask extends AsyncTask<String, String, String> {
 	final EndorseActivity activity;
+	private final java.util.ArrayList<SearchItem> rows = new java.util.ArrayList<SearchItem>();
 
 	@Override
 	protected String doInBackground(String... params) {
@@ -36,6 +37,8 @@ final class LoadEndorseListTask extends AsyncTask<String, String, String> {
 			activity.listView.removeFooterView(activity.footerView);
 			// The adapter now holds the activity's own list object, not a copy.
 			activity.endorseAdapter.values = activity.endorse_items_list;
+			// The rows parsed in the background join the list here, on the UI thread.
+			activity.endorse_items_list.addAll(rows);
 			activity.endorseAdapter.notifyDataSetChanged();
 
 		} else
@@ -84,7 +87,7 @@ final class LoadEndorseListTask extends AsyncTask<String, String, String> {
 
 				JSONObject jsonObject = new JSONObject(activity.response);
 				// Only status "success" is parsed. A missing field ends in the generic error, and
-				// items appended before it stay in the list.
+				// no item is shown.
 				if((jsonObject.getString("status")).equals("success")){
 					JSONArray jsonData = jsonObject.getJSONArray("data");
 
@@ -97,7 +100,7 @@ final class LoadEndorseListTask extends AsyncTask<String, String, String> {
 						rel_id = objects.getInt("rel_id");
 						current_user_tag = objects.getInt("current_user_tag");
 						current_user_endorse = objects.getInt("current_user_endorse");
-						activity.endorse_items_list.add(new SearchItem(item_name,
+						rows.add(new SearchItem(item_name,
 								endorse_count, rel_id, current_user_tag, current_user_endorse));
 
 					}

@@ -14,6 +14,7 @@ import org.json.JSONObject;
  */
 final class LoadEndorsersTask extends AsyncTask<String, String, String> {
 	final EndorsersListActivity activity;
+	private final java.util.ArrayList<UserItem> rows = new java.util.ArrayList<UserItem>();
 
 	@Override
 	protected String doInBackground(String... params) {
@@ -36,6 +37,8 @@ final class LoadEndorsersTask extends AsyncTask<String, String, String> {
 		} else if (result.equals("success")) {
 			activity.listView.removeFooterView(activity.footerView);
 			activity.usersAdapter.values = activity.user_items_list;
+			// The rows parsed in the background join the list here, on the UI thread.
+			activity.user_items_list.addAll(rows);
 			activity.usersAdapter.notifyDataSetChanged();
 
 		} else
@@ -102,7 +105,7 @@ final class LoadEndorsersTask extends AsyncTask<String, String, String> {
 						userId = objects.getInt("user_id");
 						// For endorsers, address line 2 is always "" and the last argument is
 						// always 0.
-						activity.user_items_list.add(new UserItem(profilePicUrl,
+						rows.add(new UserItem(profilePicUrl,
 								name, addressLine1, addressLine2, userId, 0));
 
 					}

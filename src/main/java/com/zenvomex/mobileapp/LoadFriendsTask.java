@@ -50,6 +50,8 @@ public final class LoadFriendsTask extends AsyncTask
         }
       // Points the adapter at the activity's list, which this task appends to, then redraws.
       activity.MyFollowersListAdapter.values = activity.user_items_list;
+      // The rows parsed in the background join the list here, on the UI thread.
+      activity.user_items_list.addAll(rows);
       activity.MyFollowersListAdapter.notifyDataSetChanged();
       }
     }
@@ -98,7 +100,7 @@ public final class LoadFriendsTask extends AsyncTask
           UserItem user_item = new UserItem(friendJson.getString("image"),
                   friendJson.getString("name"), friendJson.getString("city"),
                   friendJson.getString("country"), friendJson.getInt("user_id"), 1);
-          activity.user_items_list.add(user_item);
+          rows.add(user_item);
           }
         }
       catch (Exception e)
@@ -110,5 +112,6 @@ public final class LoadFriendsTask extends AsyncTask
     }
 
   final FriendsListActivity activity;
+  private final java.util.ArrayList<UserItem> rows = new java.util.ArrayList<UserItem>();
 
   }

@@ -18,6 +18,7 @@ import org.json.JSONObject;
 final class ProductPricesTask extends AsyncTask<String, Void, String>
 {
 	final PricesForAProductActivity activity;
+	private final java.util.ArrayList<ItemCard> rows = new java.util.ArrayList<ItemCard>();
 	@Override
 	protected final String doInBackground(String[] params)
 	{
@@ -37,6 +38,8 @@ final class ProductPricesTask extends AsyncTask<String, Void, String>
 				// status, "logout" included, is shown as a toast.
 				if(status.equalsIgnoreCase("success") || status.equals(""))
 				{
+					// The rows parsed in the background join the list here, on the UI thread.
+					activity.pricesAdapter.values.addAll(rows);
 					if(activity.length == 0)
 					{
 						activity.noMoreItems = true;
@@ -91,8 +94,8 @@ final class ProductPricesTask extends AsyncTask<String, Void, String>
 	}
 
 	/**
-	 * params[0] is sent as last_index, "0" for the first page. Parsed cards are appended to the
-	 * adapter's values here, on the worker thread.
+	 * params[0] is sent as last_index, "0" for the first page. Parsed cards are collected in rows
+	 * here, on the worker thread.
 	 */
 	private String fetchPrices(String[] params)
 	{
@@ -173,13 +176,13 @@ final class ProductPricesTask extends AsyncTask<String, Void, String>
 									object.getString("ref_url"), 0, 0);
 						}
 
-						activity.pricesAdapter.values.add(tempItemCard);
+						rows.add(tempItemCard);
 					}
 
 					catch(JSONException e)
 					{
 						e.toString();
-						// The first malformed row ends the page; rows already added stay, and the
+						// The first malformed row ends the page; none of its rows is shown, and the
 						// exception text becomes the toast.
 						return e.toString();
 					}

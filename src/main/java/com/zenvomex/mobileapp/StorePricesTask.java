@@ -18,6 +18,7 @@ import org.json.JSONObject;
 final class StorePricesTask extends AsyncTask<String, Void, String>
 {
 	final PricesInAStoreActivity activity;
+	private final java.util.ArrayList<ItemCard> rows = new java.util.ArrayList<ItemCard>();
 	
 	@Override
 	protected final String doInBackground(String[] params)
@@ -38,6 +39,8 @@ final class StorePricesTask extends AsyncTask<String, Void, String>
 				if(status.equalsIgnoreCase("success") || 
 						status.equals(""))
 				{
+					// The rows parsed in the background join the list here, on the UI thread.
+					activity.pricesAdapter.values.addAll(rows);
 					if(activity.length == 0)
 					{
 						activity.noMoreItems = true;
@@ -90,8 +93,8 @@ final class StorePricesTask extends AsyncTask<String, Void, String>
 	}
 
 	/**
-	 * params[0] is last_index, "0" for the first page. Cards are appended to the adapter on the
-	 * worker thread.
+	 * params[0] is last_index, "0" for the first page. Cards are collected in rows on the worker
+	 * thread.
 	 */
 	private String fetchStorePrices(String[] params)
 	{
@@ -159,12 +162,12 @@ final class StorePricesTask extends AsyncTask<String, Void, String>
 								object.getString("disc")+"% Discount, MRP: "+object.getString("mrp"),
 								object.getString("url"), 0, 0);
 						
-						activity.pricesAdapter.values.add(tempItemCard);
+						rows.add(tempItemCard);
 					}
 					catch(JSONException e)
 					{
 						e.toString();
-						// A malformed row stops the loop; earlier rows stay added and the
+						// A malformed row stops the loop; none of its page is shown and the
 						// exception text becomes the toast.
 						return e.toString();
 					}

@@ -16,6 +16,7 @@ import org.json.JSONObject;
  */
 public final class StoresLoadTask extends AsyncTask {
     final StoresInAMarketActivity activity;
+    private final java.util.ArrayList<ItemCard> rows = new java.util.ArrayList<ItemCard>();
 
     public StoresLoadTask(StoresInAMarketActivity storesinamarketactivity)
     {
@@ -36,6 +37,8 @@ public final class StoresLoadTask extends AsyncTask {
         if((String)obj != null)
         {
             activity.storesList.removeFooterView(activity.footerView);
+            // The rows parsed in the background join the list here, on the UI thread.
+            activity.storeItemsList.addAll(rows);
             activity.sla.notifyDataSetChanged();
         }
     }
@@ -87,7 +90,7 @@ public final class StoresLoadTask extends AsyncTask {
                 String s4 = jsonobject.getString("speciality");
                 String s5 = jsonobject.getString("url");
                 ItemCard itemcard = new ItemCard(s, s1, s4, s5, 0.0D, 0.0D);
-                activity.storeItemsList.add(itemcard);
+                rows.add(itemcard);
             }
             // The adapter is given the same list instance, so notifyDataSetChanged shows these
             // additions.

@@ -47,6 +47,7 @@ public final class SubmitCommentTask extends AsyncTask {
             // The list is cleared first because CommentsLoadTask appends. Error messages are
             // non-null, so they also trigger a reload.
             activity.comments_items_list.clear();
+            activity.commentsAdapter.notifyDataSetChanged();
             new CommentsLoadTask(activity, (byte) 0).execute(new String[] {
                 activity.url
             });

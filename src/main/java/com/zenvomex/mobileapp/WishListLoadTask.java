@@ -19,6 +19,7 @@ import org.json.JSONObject;
  */
 final class WishListLoadTask extends AsyncTask<String, Integer, String> {
 	final WishListActivity activity;
+	private final java.util.ArrayList<AskItem> rows = new java.util.ArrayList<AskItem>();
 
 	private WishListLoadTask(final WishListActivity act) {
 		activity = act;
@@ -41,6 +42,8 @@ final class WishListLoadTask extends AsyncTask<String, Integer, String> {
 				if (!result.equalsIgnoreCase("success") && !result.equals("")) {
 					Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
 				} else {
+					// The rows parsed in the background join the list here, on the UI thread.
+					activity.askAdapter.values.addAll(rows);
 					// A page of 0 items on the first load shows the empty-list text in the footer;
 					// on later pages it just removes the footer. Fewer than 10 items marks the
 					// last page.
@@ -125,11 +128,11 @@ final class WishListLoadTask extends AsyncTask<String, Integer, String> {
 							jsonobj.getString("city"),
 							jsonobj.getString("product_name"), 0,
 							jsonobj.getInt("count"), jsonobj.getString("image"));
-					activity.askAdapter.values.add(askItem);
+					rows.add(askItem);
 				} catch (final JSONException e) {
 					e.toString();
-					// A malformed item stops the page. Items already added stay in the adapter,
-					// and the exception text is returned and shown as a toast.
+					// A malformed item stops the page. No item of it is shown, and the
+					// exception text is returned and shown as a toast.
 					return e.toString();
 				}
 			}

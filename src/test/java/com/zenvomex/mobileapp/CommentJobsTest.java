@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,8 +38,6 @@ public class CommentJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = AppTestSupport.startBackend();
-        // Background work runs when a task starts, so no layout pass sees a list half filled.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         poster = backend.store.newUser();
         poster.name = "Asha";
         post = seed(backend, 4, poster, "product_name", "Pixel 8", "price", "Rs. 52,000", "store_name", "Metro Mobiles");

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,8 +35,6 @@ public class DetailJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = AppTestSupport.startBackend();
-        // Background work runs when a task starts, so no layout pass sees a list half filled.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         poster = backend.store.newUser();
         poster.name = "Asha";
         poster.city = "Bangalore";

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The lists reached from the detail screens: thankers, endorsements, prices, products, brands, stores (area C, jobs 12-13, 23-27). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +37,6 @@ public class DetailListJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = AppTestSupport.startBackend();
-        // Background work runs when a task starts, so no layout pass sees a list half filled.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         poster = backend.store.newUser();
         poster.name = "Asha";
         poster.city = "Mysore";

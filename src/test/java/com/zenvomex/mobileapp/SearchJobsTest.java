@@ -102,37 +102,17 @@ public class SearchJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /**
-     * Does a user action and lets the screen settle while the backend is held (it answers one
-     * request at a time, holding its store), so a list task started by the action gets its reply
-     * only afterwards. The list tasks add rows on their worker thread and tell the list only when
-     * done, so a layout pass in between would find the adapter changed behind its back.
-     */
-    public static void held(Backend backend, Runnable action) {
-        synchronized (backend.store) {
-            action.run();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-    }
-
     /** Taps a count and waits until its list has loaded its first rows. */
-    public static ListView openList(Backend backend, SearchActivity search, int countLayout, int expectedRows) throws Exception {
-        held(backend, () -> search.findViewById(countLayout).performClick());
-        ListView list = (ListView) search.findViewById(R.id.priceSearchListView);
-        rowsArrive(list, expectedRows);
-        return list;
+    public static ListView openList(SearchActivity search, int countLayout, int expectedRows) throws Exception {
+        search.findViewById(countLayout).performClick();
+        AppTestSupport.waitFor(() -> search.findViewById(R.id.priceSearchListView) != null
+                && rowCount((ListView) search.findViewById(R.id.priceSearchListView)) >= expectedRows);
+        return (ListView) search.findViewById(R.id.priceSearchListView);
     }
 
-    /**
-     * Waits until the list task has added n rows, without running the main looper meanwhile (see
-     * held), then lets the task finish.
-     */
-    public static void rowsArrive(ListView list, int n) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (list.getAdapter().getCount() - list.getFooterViewsCount() < n && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-        }
-        AppTestSupport.waitFor(() -> true);
+    /** The rows of the list, its footer left out. */
+    public static int rowCount(ListView list) {
+        return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
     /** What each row shows: its two lines. */
@@ -193,21 +173,21 @@ public class SearchJobsTest {
         SearchActivity search = openSearch();
         search(search, "rice");
         assertEquals("12", text(search, R.id.priceCount));
-        ListView list = openList(backend, search, R.id.priceCountLayout, 10);
+        ListView list = openList(search, R.id.priceCountLayout, 10);
         List<String> rows = rows(list);
         assertEquals(10, rows.size());
         assertEquals("Basmati Rice 12kg \u2022 Rs. 112 | @ Store 12, Bangalore", rows.get(0));
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.offerLabel).getVisibility());
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.offerLabel).getVisibility());
 
-        scrollToEnd(backend, list);
-        rowsArrive(list, 12);
+        scrollToEnd(list);
+        AppTestSupport.waitFor(() -> rowCount(list) >= 12);
         assertEquals("Basmati Rice 1kg \u2022 Rs. 101 | @ Store 1, Bangalore", rows(list).get(11));
         assertEquals(0, list.getFooterViewsCount());
 
-        assertEquals("Basmati Rice 3kg \u2022 Rs. 50 | @ Store 3, Bangalore", sortBy(backend, list, search, "Cheapest", 10).get(0));
-        assertEquals("Basmati Rice 1kg \u2022 Rs. 101 | @ Store 1, Bangalore", sortBy(backend, list, search, "Distance", 10).get(0));
-        assertEquals("Basmati Rice 12kg \u2022 Rs. 112 | @ Store 12, Bangalore", sortBy(backend, list, search, "Latest", 10).get(0));
+        assertEquals("Basmati Rice 3kg \u2022 Rs. 50 | @ Store 3, Bangalore", sortBy(list, search, "Cheapest", 10).get(0));
+        assertEquals("Basmati Rice 1kg \u2022 Rs. 101 | @ Store 1, Bangalore", sortBy(list, search, "Distance", 10).get(0));
+        assertEquals("Basmati Rice 12kg \u2022 Rs. 112 | @ Store 12, Bangalore", sortBy(list, search, "Latest", 10).get(0));
 
         list.performItemClick(null, 0, 0);
         Intent next = shadowOf(search).getNextStartedActivity();
@@ -216,19 +196,19 @@ public class SearchJobsTest {
     }
 
     /** Scrolls the list to its last row, as the user does to page. */
-    public static void scrollToEnd(Backend backend, ListView list) {
-        held(backend, () -> list.setSelection(list.getAdapter().getCount() - 1));
+    public static void scrollToEnd(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
     }
 
     /** Taps the sort button, picks an option of its dialog and waits for the first page. */
-    public static List<String> sortBy(Backend backend, ListView list, SearchActivity search, String option, int expectedRows) throws Exception {
+    public static List<String> sortBy(ListView list, SearchActivity search, String option, int expectedRows) throws Exception {
         search.findViewById(R.id.sortByLayout_search).performClick();
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         CharSequence[] items = shadowOf(dialog).getItems();
         int which = java.util.Arrays.asList(items).indexOf(option);
         assertTrue(option + " in " + java.util.Arrays.toString(items), which >= 0);
-        held(backend, () -> shadowOf(dialog).clickOnItem(which));
-        rowsArrive(list, expectedRows);
+        shadowOf(dialog).clickOnItem(which);
+        AppTestSupport.waitFor(() -> rowCount(list) >= expectedRows);
         return rows(list);
     }
 
@@ -266,7 +246,7 @@ public class SearchJobsTest {
         assertNull(search.findViewById(R.id.priceSearchListView));
 
         // The back arrow steps from a list back to the counts, then leaves search.
-        openList(backend, search, R.id.askCountLayout, 1);
+        openList(search, R.id.askCountLayout, 1);
         search.findViewById(R.id.backIcon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(counts(search) != null && !search.isFinishing());
@@ -281,9 +261,9 @@ public class SearchJobsTest {
                 "lat", LAT + 0.01, "lng", LNG);
         SearchActivity search = openSearch();
         search(search, "shoe");
-        ListView list = openList(backend, search, R.id.storeCountLayout, 2);
+        ListView list = openList(search, R.id.storeCountLayout, 2);
         assertEquals("[Shoe Palace | 9 Ring Rd, Bangalore, Shoe Corner | Indiranagar, Bangalore]", rows(list).toString());
-        assertEquals("Shoe Corner | Indiranagar, Bangalore", sortBy(backend, list, search, "Distance", 2).get(0));
+        assertEquals("Shoe Corner | Indiranagar, Bangalore", sortBy(list, search, "Distance", 2).get(0));
         Intent next = tapRow(list, search, 1);
         assertEquals(StoreActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("entry/store/" + far.id, next.getStringExtra("url"));
@@ -296,7 +276,7 @@ public class SearchJobsTest {
         busy.thanks.add(7);
         SearchActivity search = openSearch();
         search(search, "fabric");
-        ListView list = openList(backend, search, R.id.marketCountLayout, 2);
+        ListView list = openList(search, R.id.marketCountLayout, 2);
         assertEquals("[Fabric Street | Commercial St, Bangalore, Fabric Lane | Chickpet, Bangalore]", rows(list).toString());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         TextView rank = (TextView) list.getChildAt(1).findViewById(R.id.rank_searchItemMarket);
@@ -305,8 +285,8 @@ public class SearchJobsTest {
         assertEquals("This market is ranked 2 for fabric, depending on various parameters",
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-        assertEquals("Fabric Lane | Chickpet, Bangalore", sortBy(backend, list, search, "Distance", 2).get(0));
-        assertEquals("Fabric Street | Commercial St, Bangalore", sortBy(backend, list, search, "Rank", 2).get(0));
+        assertEquals("Fabric Lane | Chickpet, Bangalore", sortBy(list, search, "Distance", 2).get(0));
+        assertEquals("Fabric Street | Commercial St, Bangalore", sortBy(list, search, "Rank", 2).get(0));
         Intent next = tapRow(list, search, 1);
         assertEquals(MarketActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("entry/market/" + quiet.id, next.getStringExtra("url"));
@@ -318,10 +298,10 @@ public class SearchJobsTest {
         Store.Entry cheap = entry(backend, 18, 1, "product_name", "Kindle Basic", "price", "Rs. 6,999", "store_name", "shop.example", "image", "");
         SearchActivity search = openSearch();
         search(search, "kindle");
-        ListView list = openList(backend, search, R.id.onlineCountLayout, 2);
+        ListView list = openList(search, R.id.onlineCountLayout, 2);
         assertEquals(View.GONE, search.findViewById(R.id.viewOnMapLayout_search).getVisibility());
         assertEquals("[Kindle Paperwhite \u2022 Rs. 9,999 | @ books.example, Kindle Basic \u2022 Rs. 6,999 | @ shop.example]", rows(list).toString());
-        assertEquals("Kindle Basic \u2022 Rs. 6,999 | @ shop.example", sortBy(backend, list, search, "Cheapest", 2).get(0));
+        assertEquals("Kindle Basic \u2022 Rs. 6,999 | @ shop.example", sortBy(list, search, "Cheapest", 2).get(0));
         Intent next = tapRow(list, search, 0);
         assertEquals(OnlinePostActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("entry/online/" + cheap.id, next.getStringExtra("url"));
@@ -333,8 +313,8 @@ public class SearchJobsTest {
         entry(backend, 21, 2, "title", "Shirts 2 for 1", "address", "Jayanagar", "lat", LAT + 0.02, "lng", LNG, "image", "", "is_campaign", 1);
         SearchActivity search = openSearch();
         search(search, "shirts");
-        ListView list = openList(backend, search, R.id.saleCountLayout, 2);
-        assertEquals("[Shirts 2 for 1 | @Jayanagar, Monsoon sale on shirts | @Brigade Rd]", sortBy(backend, list, search, "Latest", 2).toString());
+        ListView list = openList(search, R.id.saleCountLayout, 2);
+        assertEquals("[Shirts 2 for 1 | @Jayanagar, Monsoon sale on shirts | @Brigade Rd]", sortBy(list, search, "Latest", 2).toString());
         Intent next = tapRow(list, search, 1);
         assertEquals(SaleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("entry/sale/" + old.id, next.getStringExtra("url"));
@@ -348,9 +328,9 @@ public class SearchJobsTest {
                 new org.json.JSONArray().put(new org.json.JSONObject()));
         SearchActivity search = openSearch();
         search(search, "laptop");
-        ListView list = openList(backend, search, R.id.askCountLayout, 2);
+        ListView list = openList(search, R.id.askCountLayout, 2);
         assertEquals("[Laptop repair near MG Road? | 1 response, Best laptop bag? | 2 responses]", rows(list).toString());
-        assertEquals("Best laptop bag? | 2 responses", sortBy(backend, list, search, "Response count", 2).get(0));
+        assertEquals("Best laptop bag? | 2 responses", sortBy(list, search, "Response count", 2).get(0));
         Intent next = tapRow(list, search, 0);
         assertEquals(com.zenvomex.mobileapp.ask.AskActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(answered.id, next.getIntExtra("ask_id", 0));
@@ -362,9 +342,9 @@ public class SearchJobsTest {
         Store.Entry cheap = entry(backend, 13, 1, "product_name", "Nike Revolution", "mrp", "Rs. 3,500", "image", "");
         SearchActivity search = openSearch();
         search(search, "nike");
-        ListView list = openList(backend, search, R.id.productCountLayout, 2);
+        ListView list = openList(search, R.id.productCountLayout, 2);
         assertEquals("[Nike Air Zoom | Rs. 8,000, Nike Revolution | Rs. 3,500]", rows(list).toString());
-        assertEquals("Nike Revolution | Rs. 3,500", sortBy(backend, list, search, "Cheapest", 2).get(0));
+        assertEquals("Nike Revolution | Rs. 3,500", sortBy(list, search, "Cheapest", 2).get(0));
         Intent next = tapRow(list, search, 0);
         assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("entry/product/" + cheap.id, next.getStringExtra("url"));
@@ -434,7 +414,7 @@ public class SearchJobsTest {
         saveFilters(search, filters);
         assertTrue(!filters.isShowing());
         // 25 miles reach the post 30 km away; the one at Rs. 200 is out of the range.
-        ListView list = openList(backend, search, R.id.priceCountLayout, 2);
+        ListView list = openList(search, R.id.priceCountLayout, 2);
         assertEquals("[Sona Rice \u2022 Rs. 80 | @ Far Mart, Bangalore, Sona Rice \u2022 Rs. 60 | @ Near Mart, Bangalore]",
                 rows(list).toString());
         android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("UserDetails", 0);

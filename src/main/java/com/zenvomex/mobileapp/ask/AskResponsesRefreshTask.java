@@ -17,6 +17,7 @@ import org.json.JSONObject;
 final class AskResponsesRefreshTask extends AsyncTask
 {
 	private String responseBody;
+	private final java.util.ArrayList<AskResponse> rows = new java.util.ArrayList<AskResponse>();
 	
 	final AskActivity askActivity;
 	
@@ -38,7 +39,7 @@ final class AskResponsesRefreshTask extends AsyncTask
     	String status = (String) result;
     	if(status != null)
     	{	
-    		// Points the adapter at the shared list, which loadResponses refills in place.
+    		// Points the adapter at the shared list, which is refilled in place on success.
     		askActivity.askResponsesAdapter.values = askActivity.response_items_list;
     		// On "empty", response_items_list is not cleared, so earlier items stay in it and the
     		// adapter is not notified.
@@ -54,6 +55,9 @@ final class AskResponsesRefreshTask extends AsyncTask
 					 // Drops the no-responses footer once responses exist.
 					 askActivity.listView.removeFooterView(askActivity.footerView);
 		       }
+				 // The rows parsed in the background join the list here, on the UI thread.
+				 askActivity.response_items_list.clear();
+				 askActivity.response_items_list.addAll(rows);
 				 askActivity.askResponsesAdapter.notifyDataSetChanged();
 			}
 			else
@@ -106,12 +110,11 @@ final class AskResponsesRefreshTask extends AsyncTask
     					if(askActivity.response_count > 0)
     					{
     						// The list is cleared only when the array has items. A missing key
-    						// inside the loop stops it and leaves the list partly filled.
-    						askActivity.response_items_list.clear();
+    						// inside the loop stops it and leaves the list as it was.
     						for(int i=0;i<askActivity.response_count;i++)
      					    {
     							JSONObject obj = allResponses.getJSONObject(i);
-    							askActivity.response_items_list.add(new AskResponse(obj.getInt("rid"),obj.getString("ans_text"),obj.getInt("ans_uid"),obj.getString("ans_uname")
+    							rows.add(new AskResponse(obj.getInt("rid"),obj.getString("ans_text"),obj.getInt("ans_uid"),obj.getString("ans_uname")
     	            					,obj.getString("user_img"),obj.getLong("unix_timestamp"),obj.getInt("ans_accepted"),obj.getInt("ans_type"),obj.getString("url"),obj.getInt("validation_type"),obj.getInt("upvote_count"),obj.getInt("net_vote_count"),obj.getInt("comments_count"),obj.getString("upvoted_users_url"),obj.getString("comment")));
     					     }
     						return "success";

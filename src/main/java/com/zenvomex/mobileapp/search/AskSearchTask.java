@@ -18,6 +18,7 @@ import org.json.JSONObject;
  */
 final class AskSearchTask extends AsyncTask {
     final AskSearchFragment owner;
+    private final java.util.ArrayList<SearchResultItem> rows = new java.util.ArrayList<SearchResultItem>();
 
     private AskSearchTask(AskSearchFragment owner) {
         this.owner = owner;
@@ -95,15 +96,15 @@ final class AskSearchTask extends AsyncTask {
                         }
 
                         // Asks have no image or coordinates, so those are passed blank or zero.
-                        this.owner.adapter.add(new SearchResultItem("", askText, responses, item.getString("url"), 0.0D, 0.0D, item.getInt("ask_id"), 0));
+                        rows.add(new SearchResultItem("", askText, responses, item.getString("url"), 0.0D, 0.0D, item.getInt("ask_id"), 0));
                         ++index;
                     }
 
                     result = "success";
                 } catch (JSONException exception) {
                     exception.toString();
-                    // A malformed item stops the loop. Items already added stay, and the exception
-                    // text becomes the toast.
+                    // A malformed item stops the loop. No item of the page is shown, and the
+                    // exception text becomes the toast.
                     result = exception.toString();
                 }
             }
@@ -147,6 +148,8 @@ final class AskSearchTask extends AsyncTask {
                         this.owner.listView.removeFooterView(this.owner.footerView);
                     }
                 } else {
+                    // The rows parsed in the background join the list here, on the UI thread.
+                    this.owner.adapter.values.addAll(rows);
                     this.owner.adapter.notifyDataSetChanged();
                 }
 

@@ -19,6 +19,7 @@ import org.json.JSONObject;
  */
 final class MarketSearchTask extends AsyncTask {
     final MarketSearchFragment fragment;
+    private final java.util.ArrayList<SearchResultItem> rows = new java.util.ArrayList<SearchResultItem>();
 
     private MarketSearchTask(MarketSearchFragment fragment) {
         this.fragment = fragment;
@@ -83,7 +84,7 @@ final class MarketSearchTask extends AsyncTask {
                     double lat = item.getDouble("lat");
                     double lng = item.getDouble("lng");
                     int rank = item.getInt("rank");
-                    this.fragment.adapter.add(new SearchResultItem(image, marketName, fullAddress, url, lat, lng, rank, 0));
+                    rows.add(new SearchResultItem(image, marketName, fullAddress, url, lat, lng, rank, 0));
                     int locationCount = this.fragment.mapLocations.size();
                     // The map list is capped at 20 entries, including the user's location when it
                     // is present.
@@ -98,8 +99,8 @@ final class MarketSearchTask extends AsyncTask {
                 result = "success";
             } catch (JSONException exception) {
                 exception.toString();
-                // A malformed item stops the loop. Items already added remain, and the exception
-                // text is toasted.
+                // A malformed item stops the loop. Map items already added remain, no row of the
+                // page is shown, and the exception text is toasted.
                 result = exception.toString();
             }
         } else {
@@ -140,6 +141,8 @@ final class MarketSearchTask extends AsyncTask {
                         this.fragment.listView.removeFooterView(this.fragment.footerView);
                     }
                 } else {
+                    // The rows parsed in the background join the list here, on the UI thread.
+                    this.fragment.adapter.values.addAll(rows);
                     this.fragment.adapter.notifyDataSetChanged();
                 }
 

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 final class PriceSearchTask extends AsyncTask
 {
     final SearchResultsFragment fragment;
+    private final java.util.ArrayList<SearchResultItem> rows = new java.util.ArrayList<SearchResultItem>();
 
     @Override
     protected final Object doInBackground(Object... params)
@@ -72,6 +73,8 @@ final class PriceSearchTask extends AsyncTask
                     }
                     else
                     {
+                        // The rows parsed in the background join the list here, on the UI thread.
+                        fragment.adapter.values.addAll(rows);
                         fragment.adapter.notifyDataSetChanged();
                     }
                 }
@@ -170,7 +173,7 @@ final class PriceSearchTask extends AsyncTask
             e.toString();
             return null;
         }
-        // Rows are added here on the worker thread; the list is refreshed in onPostExecute.
+        // Rows are collected here on the worker thread; they join the list in onPostExecute.
         int length = jsonArray.length();
         int i=0;
         while(i<length)
@@ -181,7 +184,7 @@ final class PriceSearchTask extends AsyncTask
             {
                 juiceObject=jsonArray.getJSONObject(i);
 
-                fragment.adapter.add(
+                rows.add(
                         new SearchResultItem(
                                 juiceObject.getString("image"),
                                 juiceObject.getString("product")+" • "+juiceObject.getString("price"),
@@ -208,7 +211,7 @@ final class PriceSearchTask extends AsyncTask
                     ));
                 }
                 // i advances only after an entry parses. A missing key returns the exception text,
-                // and rows added before it stay in the adapter.
+                // and no row of the page is shown.
                 i++;
             }
             catch(JSONException e)

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 final class ProductSearchTask extends AsyncTask
 {
     final ProductSearchFragment fragment;
+    private final java.util.ArrayList<SearchResultItem> rows = new java.util.ArrayList<SearchResultItem>();
 
     @Override
     protected final Object doInBackground(Object... params)
@@ -66,6 +67,8 @@ final class ProductSearchTask extends AsyncTask
                 }
                 else
                 {
+                    // The rows parsed in the background join the list here, on the UI thread.
+                    fragment.adapter.values.addAll(rows);
                     fragment.adapter.notifyDataSetChanged();
                 }
             }
@@ -186,10 +189,10 @@ final class ProductSearchTask extends AsyncTask
 
                 // Products carry no location, so latitude and longitude are 0. The third text is
                 // the "mrp" value.
-                fragment.adapter.add(new SearchResultItem(juiceObject.getString("image"), juiceObject.getString("pname") , juiceObject.getString("mrp"), juiceObject.getString("url"),0,0, 0, 0));
+                rows.add(new SearchResultItem(juiceObject.getString("image"), juiceObject.getString("pname") , juiceObject.getString("mrp"), juiceObject.getString("url"),0,0, 0, 0));
                 String ddd = juiceObject.getString("url");
                 // i advances only after an entry parses. A missing key returns the exception text,
-                // and rows added before it stay.
+                // and no row of the page is shown.
                 i++;
             }
             catch(JSONException e)

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 final class SaleSearchTask extends AsyncTask
 {
     final SaleSearchFragment fragment;
+    private final java.util.ArrayList<SearchResultItem> rows = new java.util.ArrayList<SearchResultItem>();
 
     @Override
     protected final Object doInBackground(Object... params)
@@ -67,6 +68,8 @@ final class SaleSearchTask extends AsyncTask
                 }
                 else
                 {
+                    // The rows parsed in the background join the list here, on the UI thread.
+                    fragment.adapter.values.addAll(rows);
                     fragment.adapter.notifyDataSetChanged();
                 }
             }
@@ -183,7 +186,7 @@ final class SaleSearchTask extends AsyncTask
             {
                 juiceObject=jsonArray.getJSONObject(i);
 
-                fragment.adapter.add(new SearchResultItem(juiceObject.getString("image"), juiceObject.getString("title") , "@"+juiceObject.getString("address"), juiceObject.getString("url"),juiceObject.getDouble("lat"),juiceObject.getDouble("lng"), 0, juiceObject.getInt("is_campaign")));
+                rows.add(new SearchResultItem(juiceObject.getString("image"), juiceObject.getString("title") , "@"+juiceObject.getString("address"), juiceObject.getString("url"),juiceObject.getDouble("lat"),juiceObject.getDouble("lng"), 0, juiceObject.getInt("is_campaign")));
 
                 // The cap of 20 counts the user marker, so the first search maps at most 19 sales.
                 if(fragment.locations.size()<20)
@@ -197,8 +200,8 @@ final class SaleSearchTask extends AsyncTask
                             "sale"
                     ));
                 }
-                // i advances only after an entry parses. A missing key returns the exception text,
-                // and entries added before it stay.
+                // i advances only after an entry parses. A missing key returns the exception text;
+                // map entries added before it stay, and no row of the page is shown.
                 i++;
             }
             catch(JSONException e)

@@ -13,12 +13,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads one page of online prices for the fragment. The background step fills the adapter, and
- * onPostExecute updates the footer and the paging flags.
+ * Loads one page of online prices for the fragment. The background step parses the rows, and
+ * onPostExecute adds them and updates the footer and the paging flags.
  */
 final class SearchFetchTask extends AsyncTask {
 
 	final OnlinePriceSearchFragment fragment;
+	private final java.util.ArrayList<SearchResultItem> rows = new java.util.ArrayList<SearchResultItem>();
 
 	protected final Object doInBackground(Object... params) {
 		String result = this.fetchPage((String[])params);
@@ -81,7 +82,7 @@ final class SearchFetchTask extends AsyncTask {
 					String store_name = instObj.getString("store_name");
 					String website_url = instObj.getString("url");
 					SearchResultItem item = new SearchResultItem(image_url,item_name+" \u2022 "+price,"@ "+store_name,website_url,0,0,0,0);
-					fragment.adapter.add(item);
+					rows.add(item);
 					
 					String dud = instObj.getString("url");
 					
@@ -89,7 +90,7 @@ final class SearchFetchTask extends AsyncTask {
 					e.toString();
 					result = e.toString();
 					// The first item missing a field stops the page and returns the exception
-					// text. Items added before it stay in the adapter.
+					// text. No item of the page is shown.
 					return result;
 				}
 			}
@@ -121,6 +122,8 @@ final class SearchFetchTask extends AsyncTask {
 						}
 
 					} else {
+						// The rows parsed in the background join the list here, on the UI thread.
+						fragment.adapter.values.addAll(rows);
 						fragment.adapter.notifyDataSetChanged();
 
 					}

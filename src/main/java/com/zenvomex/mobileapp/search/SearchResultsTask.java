@@ -20,6 +20,7 @@ import org.json.JSONObject;
 final class SearchResultsTask extends AsyncTask
 {
 	final PriceSearchFragment fragment;
+	private final java.util.ArrayList<SearchResultItem> rows = new java.util.ArrayList<SearchResultItem>();
 	
 	/**
 	 * Both constructors build the same task; the byte argument is ignored.
@@ -123,7 +124,7 @@ final class SearchResultsTask extends AsyncTask
                		  else 
                			  addressText = jObj.getString("address");
                          
-                         this.fragment.adapter.add(new SearchResultItem(jObj.getString("image"),
+                         rows.add(new SearchResultItem(jObj.getString("image"),
                         		 jObj.getString("shop_name"), addressText+", "+jObj.getString("city"), jObj.getString("url"), jObj.getDouble("lat"), jObj.getDouble("lng"),0,0));
                          // Map markers are capped at 20 in total, the user marker included.
                          if (this.fragment.mapLocations.size() < 20)
@@ -132,8 +133,8 @@ final class SearchResultsTask extends AsyncTask
                      catch (JSONException e)
                      {
                     	 String s = e.toString();
-                         // A malformed item ends the loop. Items added before it stay in the
-                         // adapter, and the error text becomes the result.
+                         // A malformed item ends the loop. No item of the page is shown, and
+                         // the error text becomes the result.
                          return e.toString();
                      }
                  }
@@ -181,6 +182,8 @@ final class SearchResultsTask extends AsyncTask
 			 	}
 				else
 				{
+					// The rows parsed in the background join the list here, on the UI thread.
+					this.fragment.adapter.values.addAll(rows);
 					this.fragment.adapter.notifyDataSetChanged();
 				} 
 	    	 }

@@ -158,7 +158,7 @@ public class MapJobsTest {
         }
         SearchActivity search = openSearch();
         search(search, "shoe");
-        ListView list = openList(backend, search, R.id.storeCountLayout, 10);
+        ListView list = openList(search, R.id.storeCountLayout, 10);
         search.findViewById(R.id.viewOnMapLayout_search).performClick();
         Intent next = shadowOf(search).getNextStartedActivity();
         SearchViewOnMapActivity onMap = Robolectric.buildActivity(SearchViewOnMapActivity.class, next).setup().get();
@@ -197,8 +197,8 @@ public class MapJobsTest {
         }
         SearchActivity search = openSearch();
         search(search, "shirt");
-        ListView list = openList(backend, search, R.id.saleCountLayout, 10);
-        sortBy(backend, list, search, "Latest", 10);
+        ListView list = openList(search, R.id.saleCountLayout, 10);
+        sortBy(list, search, "Latest", 10);
         search.findViewById(R.id.viewOnMapLayout_search).performClick();
         SearchViewOnMapActivity onMap = Robolectric.buildActivity(SearchViewOnMapActivity.class,
                 shadowOf(search).getNextStartedActivity()).setup().get();
