@@ -42,8 +42,6 @@ public class ActivitiesJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = AppTestSupport.startBackend();
-        SharedSingletons.followStore = null;
-        SharedSingletons.feedStore = null;
         LocationService.curLat = 12.9716;
         LocationService.curLng = 77.5946;
         me = AppTestSupport.signIn(backend, "Asha", "asha@example.com", "pw1");

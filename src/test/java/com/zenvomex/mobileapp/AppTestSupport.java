@@ -14,12 +14,27 @@ public final class AppTestSupport {
     }
 
     public static Backend startBackend() throws Exception {
+        freshProcess();
         Backend backend = Backend.start();
         HttpHelper.baseUrl = backend.url();
         SplashActivity.baseUrl = backend.url() + "/";
         com.zenvomex.mobileapp.maps.AddressLookup.mapsApiHost = backend.url();
         GoogleTokenTask.userInfoHost = backend.url();
         return backend;
+    }
+
+    /** Clears the app's statics that outlive an activity (the notifiers, the location fix), as a new process has them. */
+    public static void freshProcess() {
+        SharedSingletons.sessionStore = null;
+        SharedSingletons.profileStore = null;
+        SharedSingletons.wantStore = null;
+        SharedSingletons.iWantAddNotifier = null;
+        SharedSingletons.iWantDeleteNotifier = null;
+        SharedSingletons.followStore = null;
+        SharedSingletons.feedStore = null;
+        SharedSingletons.productStore = null;
+        LocationService.curLat = 0;
+        LocationService.curLng = 0;
     }
 
     /** Runs the main looper until the condition holds (AsyncTasks post their results there). */

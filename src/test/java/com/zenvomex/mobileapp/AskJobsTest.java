@@ -56,9 +56,7 @@ public class AskJobsTest {
 
     /** The app's static state that one screen leaves for the next. */
     static void reset() {
-        SharedSingletons.followStore = null;
-        SharedSingletons.iWantAddNotifier = null;
-        SharedSingletons.iWantDeleteNotifier = null;
+        AppTestSupport.freshProcess();
         AskQuestionActivity.questionText = "";
         AskQuestionActivity.tagsAdded = "";
         AskQuestionActivity.tag_strings.clear();

@@ -46,10 +46,6 @@ public class CommentJobsTest {
     @After
     public void tearDown() {
         backend.stop();
-        SharedSingletons.profileStore = null;
-        SharedSingletons.iWantAddNotifier = null;
-        SharedSingletons.followStore = null;
-        SharedSingletons.productStore = null;
     }
 
     Store.Comment comment(Store.User by, String text, int parentId) {

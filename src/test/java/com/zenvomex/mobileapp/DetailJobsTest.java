@@ -43,11 +43,6 @@ public class DetailJobsTest {
     @After
     public void tearDown() {
         backend.stop();
-        SharedSingletons.profileStore = null;
-        SharedSingletons.iWantAddNotifier = null;
-        SharedSingletons.followStore = null;
-        SharedSingletons.productStore = null;
-        SharedSingletons.wantStore = null;
     }
 
     /** Stores an entry of a type for a user with its detail keys. */

@@ -49,10 +49,6 @@ public class DetailListJobsTest {
     @After
     public void tearDown() {
         backend.stop();
-        SharedSingletons.profileStore = null;
-        SharedSingletons.iWantAddNotifier = null;
-        SharedSingletons.followStore = null;
-        SharedSingletons.productStore = null;
     }
 
     /** Lays the list out tall enough to show every row (which also lets its scroll listener page). */

@@ -73,14 +73,7 @@ public class FeedJobsTest {
 
     /** The app's statics that outlive an activity (notifiers, the fix, feed state); location on. */
     static void resetApp() {
-        SharedSingletons.sessionStore = null;
-        SharedSingletons.profileStore = null;
-        SharedSingletons.wantStore = null;
-        SharedSingletons.iWantAddNotifier = null;
-        SharedSingletons.iWantDeleteNotifier = null;
-        SharedSingletons.followStore = null;
-        SharedSingletons.feedStore = null;
-        SharedSingletons.productStore = null;
+        AppTestSupport.freshProcess();
         LocationService.curLat = LAT;
         LocationService.curLng = LNG;
         FeedActivity.notificationCount = 0;

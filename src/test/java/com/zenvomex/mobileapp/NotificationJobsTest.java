@@ -48,18 +48,12 @@ public class NotificationJobsTest {
     public void setUp() throws Exception {
         backend = AppTestSupport.startBackend();
         app = RuntimeEnvironment.getApplication();
-        SharedSingletons.followStore = null;
-        SharedSingletons.feedStore = null;
         FeedActivity.notificationCount = 0;
     }
 
     @After
     public void tearDown() {
         backend.stop();
-        SharedSingletons.followStore = null; // no screen of this test hears a later test's announces
-        SharedSingletons.feedStore = null;
-        LocationService.curLat = 0;
-        LocationService.curLng = 0;
     }
 
     /** J17, J20, J19, J21: the signed-in feed registers for push, shows the unread count, opens the list. */

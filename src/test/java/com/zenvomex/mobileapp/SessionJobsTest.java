@@ -40,17 +40,11 @@ public class SessionJobsTest {
     public void setUp() throws Exception {
         backend = AppTestSupport.startBackend();
         app = RuntimeEnvironment.getApplication();
-        SharedSingletons.followStore = null;
-        SharedSingletons.feedStore = null;
     }
 
     @After
     public void tearDown() {
         backend.stop();
-        SharedSingletons.followStore = null; // no screen of this test hears a later test's announces
-        SharedSingletons.feedStore = null;
-        LocationService.curLat = 0;
-        LocationService.curLng = 0;
     }
 
     /** J12: the feed hears "logout" once the server session is gone, signs in again (LoginCheckTask, LoginTask) and reloads. */

@@ -57,8 +57,6 @@ public class SignupJobsTest {
     @After
     public void tearDown() {
         backend.stop();
-        LocationService.curLat = 0;
-        LocationService.curLng = 0;
     }
 
     private SignupActivity openSignup() {

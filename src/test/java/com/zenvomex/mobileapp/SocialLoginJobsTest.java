@@ -46,19 +46,11 @@ public class SocialLoginJobsTest {
     public void setUp() throws Exception {
         backend = AppTestSupport.startBackend();
         app = RuntimeEnvironment.getApplication();
-        SharedSingletons.followStore = null;
-        SharedSingletons.feedStore = null;
-        LocationService.curLat = 0; // no location fix yet
-        LocationService.curLng = 0;
     }
 
     @After
     public void tearDown() {
         backend.stop();
-        SharedSingletons.followStore = null; // no screen of this test hears a later test's announces
-        SharedSingletons.feedStore = null;
-        LocationService.curLat = 0;
-        LocationService.curLng = 0;
     }
 
     /** J1: the Application sets ACRA up in onCreate, with the crash toast text. */

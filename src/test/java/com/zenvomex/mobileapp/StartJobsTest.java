@@ -44,15 +44,11 @@ public class StartJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = AppTestSupport.startBackend();
-        LocationService.curLat = 0;
-        LocationService.curLng = 0;
     }
 
     @After
     public void tearDown() {
         backend.stop();
-        LocationService.curLat = 0;
-        LocationService.curLng = 0;
     }
 
     private void setOnline(boolean online) {
