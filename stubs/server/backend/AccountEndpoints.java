@@ -19,6 +19,11 @@ final class AccountEndpoints {
         return new JSONObject().put("status", "error").put("msg", msg);
     }
 
+    /** The reply that tells the app its session is gone. */
+    static JSONObject logout() throws Exception {
+        return new JSONObject().put("status", "error").put("type", "logout");
+    }
+
     static JSONObject success() throws Exception {
         return new JSONObject().put("status", "success");
     }
@@ -224,7 +229,7 @@ final class AccountEndpoints {
 
     private static JSONObject save(Backend.Request r, java.util.Set<Integer> into, String part) throws Exception {
         if (into == null) {
-            return new JSONObject().put("status", "error").put("type", "logout");
+            return logout();
         }
         for (String id : r.all(part)) {
             into.add(Integer.parseInt(id.trim()));

@@ -73,16 +73,12 @@ public final class AskEndpoints {
         }
     }
 
-    static JSONObject logout() throws Exception {
-        return new JSONObject().put("status", "error").put("type", "logout");
-    }
-
     static void register(Backend b) {
         Store store = b.store;
         on(b, store, "/ask/mobileAskSubmit", r -> {
             Store.User u = r.user();
             if (u == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             String text = r.get("qsn_text").trim();
             String tags = tags(r.get("tags"));
@@ -127,7 +123,7 @@ public final class AskEndpoints {
         on(b, store, "/dashboard/fetchask", r -> {
             Store.User u = r.user();
             if (u == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             List<Store.Entry> asks = new ArrayList<Store.Entry>();
             for (Store.Entry e : store.entries.values()) {
@@ -171,7 +167,7 @@ public final class AskEndpoints {
         on(b, store, "/askresponse/submitResponse", r -> {
             Store.User u = r.user();
             if (u == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             Store.Entry ask = entry(store, r.getInt("ask_ref"), 22);
             int type = r.getInt("type");
@@ -189,7 +185,7 @@ public final class AskEndpoints {
         on(b, store, "/store/createStore", r -> {
             Store.User u = r.user();
             if (u == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             String name = r.get("shop_name").trim(), address = r.get("address_line1").trim();
             if (name.isEmpty() || address.isEmpty()) {
@@ -211,7 +207,7 @@ public final class AskEndpoints {
         on(b, store, "/askresponse/validation", r -> {
             Store.User u = r.user();
             if (u == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             JSONObject x = findResponse(store, r.getInt("response_id"));
             int type = r.getInt("type");
@@ -251,7 +247,7 @@ public final class AskEndpoints {
         on(b, store, "/responsecomment/submitComment", r -> {
             Store.User u = r.user();
             if (u == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             JSONObject x = findResponse(store, r.getInt("res_id"));
             String text = r.get("comm_text").trim();
@@ -284,7 +280,7 @@ public final class AskEndpoints {
         on(b, store, "/iwant/addIWant", r -> {
             Store.User u = r.user();
             if (u == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             Store.Entry product = entry(store, r.getInt("product_id"), 13);
             if (product == null) {
@@ -301,7 +297,7 @@ public final class AskEndpoints {
         on(b, store, "/iwant/deleteIWant", r -> {
             Store.User u = r.user();
             if (u == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             Wish w = data(store).wishes.get(r.getInt("wid"));
             if (w == null || w.userId != u.id) {
@@ -317,7 +313,7 @@ public final class AskEndpoints {
         on(b, store, "/dashboard/fetchwishlist", r -> {
             Store.User u = r.user();
             if (u == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             List<Wish> wishes = new ArrayList<Wish>();
             for (Wish w : data(store).wishes.values()) {
@@ -438,7 +434,7 @@ public final class AskEndpoints {
     private static Object accept(Store store, Backend.Request r, boolean accept) throws Exception {
         Store.User u = r.user();
         if (u == null) {
-            return logout();
+            return AccountEndpoints.logout();
         }
         Store.Entry ask = entry(store, r.getInt("ask_id"), 22);
         JSONObject x = findResponse(store, r.getInt("response_id"));

@@ -393,7 +393,7 @@ public final class DetailEndpoints {
     private Object addComment(Backend.Request r) throws Exception {
         Store.User u = r.user();
         if (u == null) {
-            return logout();
+            return AccountEndpoints.logout();
         }
         Store.Entry e = store.entries.get(r.getInt("var_id"));
         if (e == null || r.get("comment").trim().isEmpty()) {
@@ -426,7 +426,7 @@ public final class DetailEndpoints {
     private Object deleteComment(Backend.Request r) throws Exception {
         Store.User u = r.user();
         if (u == null) {
-            return logout();
+            return AccountEndpoints.logout();
         }
         Store.Comment c = find(r.getInt("entry_id"));
         if (c == null) {
@@ -446,7 +446,7 @@ public final class DetailEndpoints {
     private Object thank(Backend.Request r) throws Exception {
         Store.User u = r.user();
         if (u == null) {
-            return logout();
+            return AccountEndpoints.logout();
         }
         Store.Entry e = store.entries.get(r.getInt("eid"));
         if (e == null) {
@@ -515,7 +515,7 @@ public final class DetailEndpoints {
     private Object deleteEntry(Backend.Request r) throws Exception {
         Store.User u = r.user();
         if (u == null) {
-            return logout();
+            return AccountEndpoints.logout();
         }
         Store.Entry e = store.entries.get(r.getInt("entry_id"));
         if (e == null || e.userId != u.id) {
@@ -742,7 +742,7 @@ public final class DetailEndpoints {
         Store.User u = r.user();
         Tag t = tags.get(tagId);
         if (u == null) {
-            return logout();
+            return AccountEndpoints.logout();
         }
         if (t == null) {
             return AccountEndpoints.error("Unknown tag");
@@ -875,9 +875,5 @@ public final class DetailEndpoints {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static JSONObject logout() throws Exception {
-        return new JSONObject().put("status", "error").put("type", "logout");
     }
 }

@@ -33,7 +33,7 @@ final class FeedEndpoints {
             if (r.session.userId != 0) {
                 signedIn.add(r.session);
             } else if (signedIn.contains(r.session)) {
-                return ShareEndpoints.logout();
+                return AccountEndpoints.logout();
             }
             return feed(store, r);
         });
@@ -457,7 +457,7 @@ final class FeedEndpoints {
     private static Object interests(Store store, Backend.Request r) throws Exception {
         Store.User viewer = r.user();
         if (viewer == null) {
-            return ShareEndpoints.logout();
+            return AccountEndpoints.logout();
         }
         int before = r.getInt("start_index");
         JSONArray ints = new JSONArray();
@@ -475,7 +475,7 @@ final class FeedEndpoints {
     private static Object addInterest(Store store, Backend.Request r) throws Exception {
         Store.User viewer = r.user();
         if (viewer == null) {
-            return ShareEndpoints.logout();
+            return AccountEndpoints.logout();
         }
         for (Store.Entry e : offers(store, false)) {
             if (campaignId(e) != r.getInt("cid")) {

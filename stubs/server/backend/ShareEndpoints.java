@@ -80,7 +80,7 @@ final class ShareEndpoints {
         b.on("/contest/quick_submit", r -> {
             Store.User u = r.user();
             if (u == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             String name = r.get("product_name").trim().isEmpty() ? r.get("product").trim() : r.get("product_name").trim();
             String shopName = r.get("shop_name").trim().isEmpty() ? r.get("shop").trim() : r.get("shop_name").trim();
@@ -144,7 +144,7 @@ final class ShareEndpoints {
         b.on("/store/mobileStoreSubmit", r -> {
             Store.User u = r.user();
             if (u == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             String name = r.get("shop_name").trim();
             double lat = r.getDouble("lat"), lng = r.getDouble("lng");
@@ -181,7 +181,7 @@ final class ShareEndpoints {
         b.on("/product/mobileProductSubmit", r -> {
             Store.User u = r.user();
             if (u == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             String name = r.get("product_name").trim();
             if (name.isEmpty()) {
@@ -199,7 +199,7 @@ final class ShareEndpoints {
         b.on("/product/mobileProductUpdate", r -> {
             Store.User u = r.user();
             if (u == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             Store.Entry product = store.entries.get(r.getInt("pid"));
             if (product == null || product.type != 13) {
@@ -224,7 +224,7 @@ final class ShareEndpoints {
         b.on("/sale/mobileSaleSubmit", r -> {
             Store.User u = r.user();
             if (u == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             if (r.get("tags").trim().isEmpty() || r.get("location").trim().isEmpty()) {
                 return AccountEndpoints.error("Add the location and what is on sale");
@@ -246,7 +246,7 @@ final class ShareEndpoints {
         b.on("/sale/mobileIncompleteSaleSubmit", r -> {
             Store.User u = r.user();
             if (u == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             Store.Entry draft = store.incompleteSales.get(r.getInt("sale_id"));
             if (draft == null) {
@@ -285,7 +285,7 @@ final class ShareEndpoints {
         b.on("/contest/submitonline", r -> {
             Store.User u = r.user();
             if (u == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             String link = r.get("url").trim();
             String host;
@@ -324,10 +324,6 @@ final class ShareEndpoints {
             return AccountEndpoints.success().put("url", DetailEndpoints.url(post)).put("org_url", first == null ? "" : DetailEndpoints.url(first))
                     .put("points", first == null ? 10 : 2);
         });
-    }
-
-    static JSONObject logout() throws Exception {
-        return new JSONObject().put("status", "error").put("type", "logout");
     }
 
     /** The product of this name (case and outer spaces ignored), or null. */

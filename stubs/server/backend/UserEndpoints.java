@@ -59,7 +59,7 @@ final class UserEndpoints {
         b.on("/mobile/updateProfile", r -> {
             Store.User u = r.user();
             if (u == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             u.name = r.get("fname");
             u.lastName = r.get("lname");
@@ -76,7 +76,7 @@ final class UserEndpoints {
         b.on("/dashboard/savelocation", r -> {
             Store.User u = r.user();
             if (u == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             u.lat = r.getDouble("lat");
             u.lng = r.getDouble("lng");
@@ -91,7 +91,7 @@ final class UserEndpoints {
             Store.User me = r.user();
             Store.User to = store.users.get(r.getInt("req_id"));
             if (me == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             if (to == null || to.id == me.id || to.friends.contains(me.id)) {
                 return AccountEndpoints.error("No such request");
@@ -111,7 +111,7 @@ final class UserEndpoints {
         b.on("/dashboard/mobileEmailSettings", r -> {
             Store.User u = r.user();
             if (u == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             JSONObject settings = new JSONObject();
             for (String key : EMAIL_KEYS) {
@@ -122,7 +122,7 @@ final class UserEndpoints {
         b.on("/dashboard/mobileSaveEmailSettings", r -> {
             Store.User u = r.user();
             if (u == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             for (String key : EMAIL_KEYS) {
                 u.emailSettings.put(key, r.get(key).equals("1") ? 1 : 0);
@@ -163,7 +163,7 @@ final class UserEndpoints {
             Store.User me = r.user();
             Store.Entry e = store.incompleteSales.get(r.getInt("entry_id"));
             if (me == null) {
-                return logout();
+                return AccountEndpoints.logout();
             }
             if (e == null || (e.userId != me.id && !me.accType.equals("A"))) {
                 return AccountEndpoints.error("Unable to delete");
@@ -196,15 +196,11 @@ final class UserEndpoints {
         });
     }
 
-    static JSONObject logout() throws Exception {
-        return new JSONObject().put("status", "error").put("type", "logout");
-    }
-
     private static Object follow(Store store, Backend.Request r, boolean follow) throws Exception {
         Store.User me = r.user();
         Store.User u = store.users.get(r.getInt("user_id"));
         if (me == null) {
-            return logout();
+            return AccountEndpoints.logout();
         }
         if (u == null || u.id == me.id) {
             return AccountEndpoints.error("Unknown user");
