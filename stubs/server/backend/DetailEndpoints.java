@@ -529,7 +529,8 @@ public final class DetailEndpoints {
             }
         }
         if (!r.get("attempt").equals("2")) {
-            String message = "Are you sure, you want to delete this " + kind(e.type) + "?";
+            // The kind as the app names it: its online price screen is titled "Online price".
+            String message = "Are you sure, you want to delete this " + (e.type == 18 ? "online price" : kind(e.type)) + "?";
             if (!dependents.isEmpty()) {
                 message += " " + dependents.size() + (dependents.size() == 1 ? " post that names it goes" : " posts that name it go")
                         + " with it.";

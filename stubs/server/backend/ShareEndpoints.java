@@ -310,16 +310,20 @@ final class ShareEndpoints {
             if (product == null || product.type != 13) {
                 product = product(store, r.get("product_name"));
             }
+            // A name the store doesn't know yet becomes a new product, as a price share makes one.
+            if (product == null) {
+                product = newProduct(store, u, r.get("product_name").trim(), "", "", "");
+            }
             Store.Entry post = store.newEntry(18, u.id);
             String currency = r.get("currency").trim();
             post.data.put("online_id", post.id).put("product_name", r.get("product_name").trim())
-                    .put("product_id", product == null ? 0 : product.id)
-                    .put("product_url", product == null ? "" : DetailEndpoints.url(product)).put("store_name", host)
+                    .put("product_id", product.id)
+                    .put("product_url", DetailEndpoints.url(product)).put("store_name", host)
                     .put("submitted_url", link).put("price", money(currency, r.get("price")))
                     .put("priceuf", r.get("price").trim()).put("currency", currency)
-                    .put("mrp", product == null ? "" : product.data.optString("mrp"))
-                    .put("disc", product == null ? 0 : discount(product, amount(r.get("price"))))
-                    .put("comment", r.get("comment").trim()).put("image", product == null ? "" : product.data.optString("image"))
+                    .put("mrp", product.data.optString("mrp"))
+                    .put("disc", discount(product, amount(r.get("price"))))
+                    .put("comment", r.get("comment").trim()).put("image", product.data.optString("image"))
                     .put("large_images", new JSONArray());
             return AccountEndpoints.success().put("url", DetailEndpoints.url(post)).put("org_url", first == null ? "" : DetailEndpoints.url(first))
                     .put("points", first == null ? 10 : 2);

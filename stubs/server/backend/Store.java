@@ -20,7 +20,8 @@ public class Store {
         public int id;
         public String name = "", lastName = "", email = "", password = "", gender = "";
         public String fbId = "", googleId = "";
-        public String city = "", country = "", image = "", accType = "A", regId = "";
+        /** accType: "U" a regular account, as every new user is; "A" an admin, whom only the data makes one. */
+        public String city = "", country = "", image = "", accType = "U", regId = "";
         public double lat, lng;
         public final Set<Integer> brands = new LinkedHashSet<Integer>();
         public final Set<Integer> categories = new LinkedHashSet<Integer>();

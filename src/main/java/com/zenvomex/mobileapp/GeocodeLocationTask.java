@@ -35,8 +35,8 @@ public final class GeocodeLocationTask extends AsyncTask<String, Void, String> {
 		if (params[0].equals("2")) {
 			this.activity.userCurrentCountry = mLocationDetails[3];
 			this.activity.currentCity = mLocationDetails[2];
-		} else {
-			// parseDouble throws on a null or non-numeric value.
+		} else if (mLocationDetails[0] != null) {
+			// A failed lookup leaves both null and the map opens at 0,0.
 			latitude = Double.parseDouble(mLocationDetails[0]);
 			longitude = Double.parseDouble(mLocationDetails[1]);
 		}

@@ -55,8 +55,9 @@ public final class LocationLookupTask3 extends AsyncTask {
 			activity.currentCountryCode = result[4];
 		}
 
-		else {
-			// Slots 0 and 1 of the result are parsed as latitude and longitude.
+		else if (result[0] != null) {
+			// Slots 0 and 1 of the result are parsed as latitude and longitude; a failed lookup
+			// leaves them null and the map opens at 0,0.
 			latitude = Double.parseDouble(result[0]);
 			longitude = Double.parseDouble(result[1]);
 		}

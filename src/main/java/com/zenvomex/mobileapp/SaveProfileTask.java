@@ -168,11 +168,11 @@ public final class SaveProfileTask extends AsyncTask<String, Object, Object> {
 				
 				// Save other entries which may be changed by the user
 				ed.putString("name",
-						activity.fnameEditText.getText().toString()
+						activity.fnameEditText.getText().toString() + " "
 								+ activity.lnameEditText.getText().toString());
 				ed.putString("gender", activity.userGender);
-				// The stored name joins first and last name with no space, so "First" and "Last"
-				// give "FirstLast". The result intent uses the same form.
+				// The stored name joins first and last name with a space, so "First" and "Last"
+				// give "First Last". The result intent uses the same form.
 				ed.commit();
 
 			} catch (Exception ex) {
@@ -219,7 +219,7 @@ public final class SaveProfileTask extends AsyncTask<String, Object, Object> {
 					
 					Intent resultIntent = new Intent();
 					resultIntent.putExtra("userName",
-							activity.fnameEditText.getText().toString()
+							activity.fnameEditText.getText().toString() + " "
 									+ activity.lnameEditText.getText().toString());					
 					// Keeps its earlier value when no new image path was received.
 					resultIntent.putExtra("userImagePath", activity.newImagePath);

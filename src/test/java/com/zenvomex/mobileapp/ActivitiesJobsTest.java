@@ -205,6 +205,10 @@ public class ActivitiesJobsTest {
 
     @Test
     public void everyonesIncompleteSalesFromTheSideMenuNameTheirOwners() throws Exception {
+        // An admin, as the data makes one; the login screens store the reply's account type.
+        me.accType = "A";
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("UserDetails", 0).edit()
+                .putString("userAccType", me.accType).commit();
         Store.User ravi = user(backend, "Ravi");
         draft(ravi, "Toys", "Brigade Road", "");
         draft(me, "Shoes", "MG Road", "");

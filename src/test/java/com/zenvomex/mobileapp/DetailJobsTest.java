@@ -106,6 +106,7 @@ public class DetailJobsTest {
         assertEquals("1 Thank", text(a, R.id.thank_count));
         assertEquals("Thanked", text(a, R.id.text_Thank_ActionBar));
         assertEquals(View.GONE, a.findViewById(R.id.delete_ActionBar).getVisibility());
+        assertFalse(a.findViewById(R.id.interestedLayout).isShown());
     }
 
     @Test
@@ -164,6 +165,7 @@ public class DetailJobsTest {
         assertEquals("Monsoon sale", text(a, R.id.completeSaleName_saleDetails));
         assertEquals("Metro Mobiles\n12 MG Road", text(a, R.id.addressline1_saleDetails));
         assertEquals("080-5551234", text(a, R.id.addressline2_saleDetails));
+        assertFalse(a.findViewById(R.id.interestedLayout).isShown());
 
         a.findViewById(R.id.addressline2_saleDetails).performClick();
         Intent call = shadowOf(a).getNextStartedActivity();
@@ -202,6 +204,9 @@ public class DetailJobsTest {
         assertEquals(other.id, profile.getIntExtra("user_id", 0));
         a.findViewById(R.id.topPrice1_storeDetails).performClick();
         assertEquals(DetailEndpoints.url(top), shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+        // A store with no prices shows no top-prices heading.
+        StoreActivity empty = open(StoreActivity.class, seed(backend, 14, poster, "store_name", "Empty Shop", "address", "1 Lane"));
+        assertFalse(empty.findViewById(R.id.topPricesLabel_storeDetails).isShown());
     }
 
     @Test
@@ -258,6 +263,14 @@ public class DetailJobsTest {
         AppTestSupport.waitFor(a::isFinishing);
         assertTrue(a.isFinishing());
         assertFalse(backend.store.entries.containsKey(post.id));
+
+        // An online price is named as the app names it.
+        OnlinePostActivity online = open(OnlinePostActivity.class, seed(backend, 18, me, "product_name", "Kindle",
+                "store_name", "ShopKart", "price", "Rs. 7,999", "submitted_url", "shopkart.example/kindle"));
+        online.findViewById(R.id.delete_ActionBar).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
+        assertEquals("Are you sure, you want to delete this online price?",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.name_confirmationDialog)).getText().toString());
     }
 
     @Test
@@ -408,6 +421,7 @@ public class DetailJobsTest {
         SaleActivity a = open(SaleActivity.class, sale);
         SaleActivity other = open(SaleActivity.class, sale);
         assertEquals(View.VISIBLE, a.findViewById(R.id.offerLayout_saleDetails).getVisibility());
+        assertTrue(a.findViewById(R.id.interestedLayout).isShown());
 
         a.findViewById(R.id.interestedLayout).performClick();
         AppTestSupport.waitFor(() -> other.findViewById(R.id.interested_active).getVisibility() == View.VISIBLE);

@@ -608,13 +608,20 @@ public class FeedJobsTest {
         assertEquals("You have already shown your gratitude for this post", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 16: "I want" on a price puts its product on the wish list and lights the row. */
+    /** Job 16: "I want" on a price or an online price puts its product on the wish list and lights the row. */
     @Test
     public void iWantPutsTheProductOnTheWishList() throws Exception {
         user(backend, "Asha");
         int price = sharePrice("Northwind kettle", "1200", "Asha Stores");
+        int online = shareOnline("Bluepeak phone", "9999");
         Store.User ravi = user(backend, "Ravi");
         FeedFragment city = show(openFeed(), 1);
+        // An online price of a product the store didn't know names a product made for it.
+        Store.Entry phone = backend.store.entries.get(backend.store.entries.get(online).data.getInt("product_id"));
+        assertNotNull(phone);
+        click(row(city, indexOf(city, "Bluepeak phone|Rs 9999")), R.id.iwant);
+        AppTestSupport.waitFor(() -> phone.wanted.contains(ravi.id));
+        assertTrue(phone.wanted.contains(ravi.id));
         click(row(city, indexOf(city, "Rs 1200")), R.id.iwant);
         Store.Entry product = backend.store.entries.get(backend.store.entries.get(price).data.getInt("product_id"));
         AppTestSupport.waitFor(() -> product.wanted.contains(ravi.id) && city.adapter.values.get(indexOf(city, "Rs 1200")).iWant == 1);
@@ -738,7 +745,7 @@ public class FeedJobsTest {
         assertTrue(rows.get(0).contains("Bluepeak phone|Rs 9999"));
     }
 
-    /** Job 22: a typed city becomes the feed place once saved. */
+    /** Job 22: a typed city becomes the feed place once saved; a place not found changes nothing. */
     @Test
     public void typingACityMovesTheFeed() throws Exception {
         user(backend, "Asha");
@@ -753,7 +760,17 @@ public class FeedJobsTest {
         ((EditText) place.findViewById(R.id.country_dialog)).setText("India");
         place.findViewById(R.id.done_dialog).performClick();
         assertEquals("Enter a city name", ShadowToast.getTextOfLatestToast());
+        String before = city.locationText.getText().toString();
+        ((EditText) place.findViewById(R.id.city_dialog)).setText("Atlantis");
+        ((EditText) place.findViewById(R.id.country_dialog)).setText("Nowhere");
+        place.findViewById(R.id.done_dialog).performClick();
+        AppTestSupport.waitFor(() -> "Unable to find location".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Unable to find location", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, city.locationText.getText().toString());
+        city.filtersDialog.findViewById(R.id.manualLocationRadio_feedFilter).performClick();
+        place = latestDialog();
         ((EditText) place.findViewById(R.id.city_dialog)).setText("Mumbai");
+        ((EditText) place.findViewById(R.id.country_dialog)).setText("India");
         place.findViewById(R.id.done_dialog).performClick();
         AppTestSupport.waitFor(() -> "Mumbai".equals(city.locationText.getText().toString()));
         city.filtersDialog.findViewById(R.id.saveButton_feedFilters).performClick();

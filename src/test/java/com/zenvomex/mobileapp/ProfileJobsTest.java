@@ -198,6 +198,8 @@ public class ProfileJobsTest {
         assertEquals("Saving...", shadowOf(edit.dialog).getMessage().toString());
         AppTestSupport.waitFor(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("Asha Rao-Menon", shadowOf(edit).getResultIntent().getStringExtra("userName"));
+        assertEquals("Asha Rao-Menon", edit.getSharedPreferences("UserDetails", 0).getString("name", ""));
         assertEquals("Rao-Menon", me.lastName);
         assertEquals("9845012345", me.mobile);
         assertEquals("F", me.gender);

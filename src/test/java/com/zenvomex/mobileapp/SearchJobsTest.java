@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -409,7 +410,13 @@ public class SearchJobsTest {
         assertEquals("20", radius.getText().toString());
         radius.setText("25");
         ((android.widget.ToggleButton) filters.findViewById(R.id.distanceUnit)).setChecked(true);
-        ((android.widget.EditText) filters.findViewById(R.id.minRangeET)).setText("50");
+        // Typed as a user does, "5.0" gives the whole number that the search reads.
+        android.widget.EditText min = (android.widget.EditText) filters.findViewById(R.id.minRangeET);
+        for (int key : new int[] { KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_0 }) {
+            min.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            min.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("50", min.getText().toString());
         ((android.widget.EditText) filters.findViewById(R.id.maxRangeET)).setText("100");
         saveFilters(search, filters);
         assertTrue(!filters.isShowing());

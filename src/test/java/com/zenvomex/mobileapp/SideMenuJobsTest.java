@@ -98,7 +98,7 @@ public class SideMenuJobsTest {
     /** Side menu for a user: every row opens its screen with the extras the code gives. */
     @Test
     public void userRowsOpenTheirScreens() throws Exception {
-        Store.User ravi = user(backend, "Ravi");
+        user(backend, "Ravi");
         FeedActivity feed = openFeed();
         assertEquals("Ravi", ((TextView) item(feed, R.id.userName_sideMenu)).getText().toString());
         assertEquals(View.VISIBLE, item(feed, R.id.logoutLayout_sideMenu).getVisibility());
@@ -117,10 +117,8 @@ public class SideMenuJobsTest {
             Intent next = tap(feed, (Integer) row[0]);
             assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
         }
-        Intent drafts = tap(feed, R.id.incompletesLayout_sideMenu);
-        assertEquals(IncompleteActivitiesActivity.class.getName(), drafts.getComponent().getClassName());
-        assertEquals(ravi.id, drafts.getIntExtra("user_id", 0));
-        assertTrue(drafts.getBooleanExtra("all", false));
+        // Everyone's incomplete posts are for admins alone; a new user is a regular account.
+        assertEquals(View.GONE, item(feed, R.id.incompletesLayout_sideMenu).getVisibility());
     }
 
     /** Logout ends the session, forgets the user and starts the program over. */

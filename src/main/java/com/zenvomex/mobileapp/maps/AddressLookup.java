@@ -146,7 +146,7 @@ public final class AddressLookup {
       JSONObject jsonObject;
       JSONArray jsonArray;
       try {
-         // A network failure leaves httpResponse null, which yields the default result below.
+         // A network failure leaves httpResponse null, which yields the all-null result below.
          HttpResponse response = httpClient.execute(httpGet);
          HttpEntity entity = response.getEntity();
          httpResponse = EntityUtils.toString(entity);
@@ -158,7 +158,7 @@ public final class AddressLookup {
          try {
             jsonObject = new JSONObject(httpResponse);
             // A status other than OK, an empty results array or any parse error clears
-            // httpResponse, so the defaults are returned.
+            // httpResponse, so every slot is returned null.
             if(jsonObject.getString("status").equalsIgnoreCase("ok")) {
                jsonArray = jsonObject.getJSONArray("results");
                if(jsonArray.length() > 0) {
@@ -224,14 +224,6 @@ public final class AddressLookup {
 
          returnVal[3] = countryLongName;
          returnVal[4] = countryShortName;
-      } else {
-         // On failure coordinates are "0.0" and names are empty strings, whereas on success
-         // missing names are null.
-         returnVal[0] = "0.0";
-         returnVal[1] = "0.0";
-         returnVal[2] = "";
-         returnVal[3] = "";
-         returnVal[4] = "";
       }
 
       return returnVal;
@@ -341,7 +333,7 @@ public final class AddressLookup {
          }
       }
 
-      // Unlike fetchGeocode, a failure leaves every slot null rather than "0.0" or "".
+      // As in fetchGeocode, a failure leaves every slot null.
       if(httpResponse != null) {
          if(geolatitude != null && geolongitude != null) {
             returnVal[0] = geolatitude;

@@ -2,13 +2,14 @@ package com.zenvomex.mobileapp.search;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.zenvomex.mobileapp.maps.AddressLookup;
 import com.zenvomex.mobileapp.maps.MarkOnMapActivity;
 
 /**
  * Remote geocode lookup. It updates SearchActivity's search city and coordinates, then opens
- * MarkOnMapActivity.
+ * MarkOnMapActivity; a place it can't find changes nothing and a toast says so.
  */
 public final class GeocodeMapTask extends AsyncTask
 {
@@ -23,6 +24,10 @@ public final class GeocodeMapTask extends AsyncTask
     {  
         String[] locationRaw = AddressLookup.fetchGeocode(((String[])params)[0], new StringBuilder(String.valueOf(((String[])params)[1])).toString(), new StringBuilder(String.valueOf(((String[])params)[2])).toString());
         
+        // A place the lookup can't find changes nothing; onPostExecute says so.
+        if (locationRaw[0] == null || locationRaw[1] == null)
+        	return null;
+
     	// A missing city becomes "", never null.
     	if (locationRaw[2] != null)
     	{
@@ -30,20 +35,10 @@ public final class GeocodeMapTask extends AsyncTask
     	}
     	else SearchActivity.searchCity = "";
         
-        // SearchActivity's coordinates change only when both values come back. Otherwise the map
-        // centres on params[1] and params[2] parsed as numbers.
-        if (locationRaw[0] != null && locationRaw[1] != null)
-        {
-        	lat = Double.parseDouble(locationRaw[0]);
-        	SearchActivity.searchLat = (float) lat;
-        	lng = Double.parseDouble(locationRaw[1]);
-        	SearchActivity.searchLng = (float) lng;
-        }
-        else
-        {
-        	lat = Double.parseDouble(((String[])params)[1]);
-        	lng = Double.parseDouble(((String[])params)[2]);
-        }
+        lat = Double.parseDouble(locationRaw[0]);
+        SearchActivity.searchLat = (float) lat;
+        lng = Double.parseDouble(locationRaw[1]);
+        SearchActivity.searchLng = (float) lng;
         
    	 	return ((String[])params)[0];     
     }
@@ -56,6 +51,10 @@ public final class GeocodeMapTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(Object result)
     {
+   	 if (result == null) {
+   		 Toast.makeText(fragment.getSherlockActivity(), "Unable to find location", Toast.LENGTH_SHORT).show();
+   		 return;
+   	 }
    	 // A Save without a point picked on the map keeps the city looked up here.
    	 fragment.latitude = lat;
    	 fragment.longitude = lng;

@@ -93,12 +93,18 @@ public class MapJobsTest {
         search(search, "rice");
         filters = openFilters(search);
         filters.findViewById(R.id.locationText).performClick();
+        return typeCity(search, "Mumbai", "India");
+    }
+
+    /** Picks "a city" in the open filters and types a place; the map screen that it starts, or null. */
+    private ShadowActivity.IntentForResult typeCity(SearchActivity search, String city, String country) throws Exception {
         ((RadioGroup) filters.findViewById(R.id.locationRadioGroup_searchFilters)).getChildAt(2).performClick();
         Dialog place = ShadowDialog.getLatestDialog();
-        ((EditText) place.findViewById(R.id.city_dialog)).setText("Mumbai");
-        ((EditText) place.findViewById(R.id.country_dialog)).setText("India");
+        ((EditText) place.findViewById(R.id.city_dialog)).setText(city);
+        ((EditText) place.findViewById(R.id.country_dialog)).setText(country);
         place.findViewById(R.id.done_dialog).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(search).peekNextStartedActivityForResult() != null);
+        AppTestSupport.waitFor(() -> shadowOf(search).peekNextStartedActivityForResult() != null
+                || "Unable to find location".equals(ShadowToast.getTextOfLatestToast()));
         return shadowOf(search).getNextStartedActivityForResult();
     }
 
@@ -143,6 +149,10 @@ public class MapJobsTest {
         mark.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(mark).getResultCode());
         shadowOf(search).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        // A place the lookup doesn't know opens no map and keeps the typed city.
+        ((RadioGroup) filters.findViewById(R.id.locationRadioGroup_searchFilters)).getChildAt(0).performClick();
+        assertNull(typeCity(search, "Xyzzyville", "Narnia"));
+        assertEquals("Unable to find location", ShadowToast.getTextOfLatestToast());
         saveFilters(search, filters);
         assertEquals("1 Result for rice in Mumbai", text(search, R.id.resultCount));
         assertEquals(19.076f, RuntimeEnvironment.getApplication().getSharedPreferences("UserDetails", 0)
