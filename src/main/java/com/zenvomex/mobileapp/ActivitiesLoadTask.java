@@ -33,10 +33,9 @@ final class ActivitiesLoadTask extends AsyncTask {
             // A null result leaves the list and flags unchanged.
             if(s != null)
             {
-                // Parses activity.response again rather than the result. An empty reply ("" result)
-                // is an empty page; another body that is not a JSON object with "content" ends in
-                // the catch below.
-                JSONArray jsonarray = s.equals("") ? new JSONArray() : new JSONObject(activity.response).getJSONArray("content");
+                // Parses activity.response again rather than the result. Only a "success" result is
+                // parsed; any other result is treated as an empty page.
+                JSONArray jsonarray = s.equalsIgnoreCase("success") ? new JSONObject(activity.response).getJSONArray("content") : new JSONArray();
                 String s1 = (new StringBuilder("+")).append(jsonarray.length()).toString();
                 String s2 = (new StringBuilder("+")).append(activity.notFirst).toString();
                 // A result that is neither "success" nor empty is an error message, so it is only
@@ -76,7 +75,7 @@ final class ActivitiesLoadTask extends AsyncTask {
                 }
                 // Pages hold up to 10 items. A later page with fewer marks the end. The first page
                 // is not judged by this check.
-                if(jsonarray.length() < 10 && activity.notFirst)
+                if(jsonarray.length() < 10 && activity.notFirst && (s.equals("") || s.equalsIgnoreCase("success")))
                 {
                     activity.activitiesListView.removeFooterView(activity.footerView);
                     activity.noMoreItems = true;
