@@ -61,7 +61,7 @@ public final class BadgesLoadTask extends AsyncTask<String, Void, String> {
 					error = "success";
 				}
 			} catch(final Exception e) {
-				e.toString();
+				error = "Unable to process, please try later";
 			}
 		}
 		return error;
