@@ -158,6 +158,13 @@ public class CategoriesListActivity extends SherlockActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		iWantObservable.deleteObserver(this);
+		iWantDeleteObservable.deleteObserver(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean retVal = true;
 		switch (item.getItemId()) {
@@ -262,15 +269,12 @@ public class CategoriesListActivity extends SherlockActivity implements
 
 		// Latest
 		case 0:
-			// Reloads only when the choice actually changes. While the grid is still empty the
-			// change is ignored entirely, so the selected filter and the shown items can differ.
+			// Reloads only when the choice actually changes.
 			if (filter_type == 0) {
 
 				if (gridAdapter != null) {
-					if (gridAdapter.products.size() > 0) {
-						filter_type = 1;
-						refreshGrid();
-					}
+					filter_type = 1;
+					refreshGrid();
 				}
 			}
 			break;
@@ -280,10 +284,8 @@ public class CategoriesListActivity extends SherlockActivity implements
 			if (filter_type == 1) {
 
 				if (gridAdapter != null) {
-					if (gridAdapter.products.size() > 0) {
-						filter_type = 0;
-						refreshGrid();
-					}
+					filter_type = 0;
+					refreshGrid();
 				}
 			}
 
