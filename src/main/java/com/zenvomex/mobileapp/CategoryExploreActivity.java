@@ -218,6 +218,16 @@ public class CategoryExploreActivity extends SherlockActivity implements
 		return true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Remove observers for i want and delete i want buttons
+		if (iWantObservable != null)
+			iWantObservable.deleteObserver(this);
+		if (iWantDeleteObservable != null)
+			iWantDeleteObservable.deleteObserver(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * Same handling as CategoriesListActivity.update. data must be a Bundle, and "iwant" wins when
 	 * both flags are set.
