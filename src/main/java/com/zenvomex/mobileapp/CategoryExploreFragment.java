@@ -117,6 +117,14 @@ public class CategoryExploreFragment extends SherlockFragment implements Observe
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		sessionObservable.deleteObserver(this);
+		wishlistObservable.deleteObserver(this);
+		alertObservable.deleteObserver(this);
+		super.onDestroyView();
+	}
+
 	/**
 	 * Empties the grid and restarts paging from the first page with the current sortType.
 	 */
