@@ -98,11 +98,11 @@ final class CategoryProductsTask extends AsyncTask {
 	            	// Only the last path element's sub_cat is read.
 	            	if(responseJson.has("complete_path") && activity.category_names.size() == 0) {
 	            		JSONArray fullPath = responseJson.getJSONArray("complete_path");
-	            		// An empty complete_path makes this index -1, which throws and ends in
-	            		// null.
-	            		JSONArray subCategories= fullPath.getJSONObject(fullPath.length() - 1).getJSONArray("sub_cat");
+	            		// An empty complete_path, or a last element without sub_cat, leaves no
+	            		// sub-categories to read.
+	            		JSONArray subCategories= fullPath.length() == 0 ? null : fullPath.getJSONObject(fullPath.length() - 1).optJSONArray("sub_cat");
 		        		int i = 0;
-						for(int subCategorySize = subCategories.length(); i < subCategorySize; i++) {
+						for(int subCategorySize = subCategories == null ? 0 : subCategories.length(); i < subCategorySize; i++) {
 			                JSONObject jsonObject = subCategories.getJSONObject(i);
 			                activity.categories.add(new SubCategory(jsonObject.getInt("cat_id"), jsonObject.getString("cat_name"), jsonObject.getString("url")));
 			                activity.category_names.add(jsonObject.getString("cat_name"));
