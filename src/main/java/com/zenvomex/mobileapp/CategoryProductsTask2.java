@@ -139,9 +139,9 @@ final class CategoryProductsTask2 extends AsyncTask<String, Integer, String> {
 						if (result.has("complete_path")
 								&& activity.category_names.size() == 0) {
 							jarray = result.getJSONArray("complete_path");
-							json = jarray.getJSONObject(jarray.length() - 1);
-							array = json.getJSONArray("sub_cat");
-							l = array.length();
+							json = jarray.optJSONObject(jarray.length() - 1);
+							array = json != null ? json.optJSONArray("sub_cat") : null;
+							l = array != null ? array.length() : 0;
 							for (i = 0; i < l; i++) {
 								json = array.getJSONObject(i);
 								activity.categories.add(new SubCategory(json
