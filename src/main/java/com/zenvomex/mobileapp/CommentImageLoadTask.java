@@ -15,10 +15,9 @@ import java.net.URL;
 public final class CommentImageLoadTask extends AsyncTask<String, Void, String> {
     private String loadCommentBitmap(final String... params) {
         // A malformed URL or network error leaves the slot as it was.
-        try {
+        try (InputStream in = (InputStream) new URL(params[1]).getContent()) {
 			activity.commentsBitmaps[Integer.parseInt(params[0])] = BitmapFactory
-			.decodeStream((InputStream) new URL(params[1])
-			.getContent());
+			.decodeStream(in);
 		} catch (MalformedURLException e1) {
 		} catch (IOException e) {
 		}
