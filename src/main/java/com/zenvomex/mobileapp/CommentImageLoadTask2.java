@@ -41,7 +41,12 @@ public CommentImageLoadTask2(final OnlinePostActivity activity) {
   int i = Integer.parseInt(params[0]);
   try {
 	  // URL and network errors are swallowed, and the slot keeps whatever bitmap it already had.
-	  activity.commentsBitmaps[i] = BitmapFactory.decodeStream((InputStream) new URL(params[1]).getContent());
+	  final InputStream in = (InputStream) new URL(params[1]).getContent();
+	  try {
+	   activity.commentsBitmaps[i] = BitmapFactory.decodeStream(in);
+	  } finally {
+	   in.close();
+	  }
   } catch (final MalformedURLException e) {
    e.toString();
   } catch (final IOException e) {
