@@ -40,11 +40,20 @@ public final class CommentImageLoader extends AsyncTask {
 	}
 
 	private String downloadBitmap(String... url) {
+		InputStream in = null;
 		try {
+			in = (InputStream) new URL(url[1]).getContent();
 			activity.commentsBitmaps[Integer.parseInt(url[0])] = BitmapFactory
-					.decodeStream((InputStream) new URL(url[1]).getContent());
+					.decodeStream(in);
 		} catch (MalformedURLException e1) {
 		} catch (IOException e2) {
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e3) {
+				}
+			}
 		}
 		return url[0];
 	}
