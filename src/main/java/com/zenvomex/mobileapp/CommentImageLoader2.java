@@ -43,7 +43,12 @@ public final class CommentImageLoader2 extends AsyncTask {
      */
     private String downloadCommentBitmap(String ... text_image) {
         try {
-            this.activity.commentsBitmaps[Integer.parseInt(text_image[0])] = BitmapFactory.decodeStream((InputStream) new URL(text_image[1]).getContent());
+            InputStream in = (InputStream) new URL(text_image[1]).getContent();
+            try {
+                this.activity.commentsBitmaps[Integer.parseInt(text_image[0])] = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
         } catch (MalformedURLException e) {
             // Nothing to do
         }catch(IOException e) {
