@@ -26,11 +26,20 @@ public final class CommentImageLoader3 extends AsyncTask {
 	
 	// params[0] is the comment index, params[1] the image URL
 	private String loadImage(String... params) {
+		InputStream in = null;
 		try {
+			in = (InputStream) (new URL(params[1])).getContent();
 			activity.commentsBitmaps[Integer.parseInt(params[0])] = BitmapFactory
-					.decodeStream((InputStream) (new URL(params[1])).getContent());
+					.decodeStream(in);
 		} catch (MalformedURLException e) {
 		} catch (IOException e) {
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		// On a bad URL or a read error the slot is left as it was, and the index is still
 		// returned.
