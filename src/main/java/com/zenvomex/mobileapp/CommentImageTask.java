@@ -38,7 +38,7 @@ public final class CommentImageTask extends AsyncTask {
     }
 
     private String decodeCommentImage(String... params) {
-        InputStream materialStream;
+        InputStream materialStream = null;
         try {
             materialStream = (InputStream) new URL(params[1]).getContent();
             final Bitmap decodedBitmap = BitmapFactory.decodeStream(materialStream);
@@ -46,6 +46,11 @@ public final class CommentImageTask extends AsyncTask {
         }
         catch (MalformedURLException e) {}
         catch (IOException e) {}
+        finally {
+            if (materialStream != null) {
+                try { materialStream.close(); } catch (IOException e) {}
+            }
+        }
 
         // The slot index is returned even when loading failed, so onPostExecute can still set the
         // placeholder.
