@@ -52,7 +52,7 @@ public final class CommentSubmitTask3 extends AsyncTask {
         String result = (String)obj;
 
 
-        if(result!= null)
+        if("success".equals(result))
         {
             // Set before the reload so PostDetailsLoader scrolls to the bottom once the page is
             // rebuilt.
@@ -60,6 +60,10 @@ public final class CommentSubmitTask3 extends AsyncTask {
             Toast.makeText(postActivity, "Your comment is submitted", Toast.LENGTH_LONG).show();
             // The whole post is reloaded from postActivity.url so the new comment appears.
             new PostDetailsLoader(postActivity, (byte) 0).execute(new String[]{postActivity.url});
+        }
+        else if(result!= null)
+        {
+            Toast.makeText(postActivity, result, Toast.LENGTH_LONG).show();
         }
     }
 
