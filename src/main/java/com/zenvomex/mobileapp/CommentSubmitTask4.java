@@ -46,12 +46,14 @@ public final class CommentSubmitTask4 extends AsyncTask {
     @Override
     protected final void onPostExecute(final Object res) {
         final String result = (String) res;
-        // Any non-null result, including the error messages, shows the submitted toast and reloads
-        // activity.url with scrollBottom set.
-        if (result != null) {
+        // A "success" result shows the submitted toast and reloads activity.url with scrollBottom
+        // set; an error message is shown as a toast instead.
+        if ("success".equals(result)) {
             activity.scrollBottom = true;
             Toast.makeText(activity, "Your comment is submitted", Toast.LENGTH_LONG).show();
             new ProductDetailsTask(activity, (byte) 0).execute(new String[] { activity.url });
+        } else if (result != null) {
+            Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
         }
     }
 
