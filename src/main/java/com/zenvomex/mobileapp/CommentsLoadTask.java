@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
 
@@ -36,6 +37,8 @@ final class CommentsLoadTask extends AsyncTask
         catch(Exception exception) { }
         // Error messages are non-null too, so they also refresh the adapter. Only null skips it.
         if(res != null) {
+            if(!res.equals("success"))
+                Toast.makeText(activity, res, Toast.LENGTH_SHORT).show();
             // The adapter shares the list that this task appends to, so callers must clear it
             // before reloading.
             activity.commentsAdapter.values = activity.comments_items_list;
