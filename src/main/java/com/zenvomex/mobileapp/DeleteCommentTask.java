@@ -76,10 +76,12 @@ public class DeleteCommentTask extends AsyncTask<String, Object, String> {
 				if (jObj.getString("status").equals("success")) {
 
 					count = jObj.getInt("count");
+					res2 = "success";
 				}
-				// A status other than "success" still yields "success". In that case count keeps
-				// its current value, which is 0 for a new task.
-				res2 = "success";
+				// A status other than "success" is reported as an error.
+				else {
+					res2 = "Unable to process, please try later";
+				}
 
 			} catch (JSONException e) {
 				e.getMessage();
