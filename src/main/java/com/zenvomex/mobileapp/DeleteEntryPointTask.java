@@ -77,17 +77,17 @@ public class DeleteEntryPointTask extends AsyncTask<String, Object, String> {
 		if (res == null) {
 			res2 = null;
 		} else if (res.equals("clientprotocolexception")) {
-			// Error messages returned here are non-null, so they reach onResponse. There they fail
-			// JSON parsing and trigger no notifications.
-			res2 = "Unable to process, please try later";
+			// Request errors are returned as null, so they lead to onNoResponse and trigger no
+			// notifications.
+			res2 = null;
 		}
 
 		else if (res.equals("ioexception")) {
-			res2 = "No network available";
+			res2 = null;
 		}
 
 		else if (res.equals("exception")) {
-			res2 = "Unable to process, please try later";
+			res2 = null;
 		} else {
 			try{
 				JSONObject jObject = new JSONObject(res);
