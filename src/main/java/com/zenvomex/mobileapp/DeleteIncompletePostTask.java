@@ -6,6 +6,9 @@ import com.zenvomex.mobileapp.network.HttpHelper;
 
 import java.lang.reflect.Array;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Asks the server to delete an incomplete post, then drops its row from the list.
  */
@@ -40,8 +43,15 @@ final class DeleteIncompletePostTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final void onPostExecute(Object result) {
-        // Runs whatever the server returned, null included; deletedRow is an int, so the row is
+        // Runs only when the server reported success; deletedRow is an int, so the row is
         // removed by position.
+        try {
+            if (result == null || !new JSONObject((String) result).getString("status").equals("success")) {
+                return;
+            }
+        } catch (JSONException e) {
+            return;
+        }
         this.activity.activitiesAdapter.values.remove(IncompleteActivitiesActivity.deletedRow);
         this.activity.activitiesAdapter.notifyDataSetChanged();
     }
