@@ -284,14 +284,19 @@ public class EditProfileActivity extends SherlockActivity
 	private String getPath(Uri uri)
 	{
 		String path = null;
+		Cursor cursor = null;
 		try{
 			String [] proj={MediaStore.Images.Media.DATA};
-			Cursor cursor = EditProfileActivity.this.getContentResolver().query(uri, proj, null, null, null);
+			cursor = EditProfileActivity.this.getContentResolver().query(uri, proj, null, null, null);
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
 			path = cursor.getString(column_index);
 		}
 		catch(Exception e){ }
+		finally{
+			if(cursor != null)
+				cursor.close();
+		}
 		return path;
 	}
 	   @Override
