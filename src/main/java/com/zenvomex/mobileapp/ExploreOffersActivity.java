@@ -138,6 +138,13 @@ public class ExploreOffersActivity extends SherlockActivity implements Observer 
 	}
 	
 	@Override
+	protected void onDestroy() {
+		interestObservable.deleteObserver(this);
+		loginObservable.deleteObserver(this);
+		super.onDestroy();
+	}
+	
+	@Override
 	public void update(Observable observable, Object data) {
 		// data must be a Bundle or the cast throws. An interest update is checked before a login
 		// update.
