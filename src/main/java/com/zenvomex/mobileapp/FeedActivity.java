@@ -270,6 +270,8 @@ public class FeedActivity extends SlidingFragmentActivity implements
 	
 	@Override
 	protected void onDestroy() {
+		loginObservable.deleteObserver(this);
+		notificationObservable.deleteObserver(this);
 		super.onDestroy();
 		// Slower polling after the feed closes: GPS every 40 min (2400000 ms), network and Play
 		// Services every 20 min.
