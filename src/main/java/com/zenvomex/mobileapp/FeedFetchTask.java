@@ -159,7 +159,7 @@ final class FeedFetchTask extends AsyncTask<Object, Object, Object> {
 							    owner.feedJson = jsonResponse.getJSONArray("feed");
 							} catch (JSONException e) {
 								e.toString();
-								e.toString();
+								return e.toString();
 							}
 
 							owner.position = owner.feedJson.length();
