@@ -374,6 +374,12 @@ public class FeedFragment extends SherlockFragment implements Observer {
 			feedItems.clear();
 			adapter.values.clear();
 			adapter.notifyDataSetChanged();
+			listView.removeFooterView(footerView);
+			((TextView) footerView.findViewById(R.id.footer)).setText("Loading...");
+			listView.addFooterView(footerView);
+			offset = 0;
+			loadingMore = false;
+			endReached = false;
 			loading = true;
 			new FeedLoadTask(this, (byte) 0).execute("");
 			SharedPreferences.Editor editor = getSherlockActivity().getSharedPreferences("UserDetails",0).edit();
@@ -429,6 +435,7 @@ public class FeedFragment extends SherlockFragment implements Observer {
 						if(((FeedItem)adapter.values.get(i)).relative==bundle.getInt("entry_id") && ((FeedItem)adapter.values.get(i)).action==bundle.getInt("entry_type_id")){
 							//remove an item
 							adapter.values.remove(i);
+							i--;
 						}
 					}
 					adapter.notifyDataSetChanged();
@@ -718,6 +725,17 @@ public class FeedFragment extends SherlockFragment implements Observer {
 		if(notificationItem!=null){
 			notificationItem.setIcon(R.drawable.ic_notification_actionbar);
 		}
+	}
+
+	@Override
+	public void onDestroyView(){
+		super.onDestroyView();
+		userActionEvents.deleteObserver(this);
+		campaignEvents.deleteObserver(this);
+		deleteEvents.deleteObserver(this);
+		iwantEvents.deleteObserver(this);
+		notificationEvents.deleteObserver(this);
+		loginEvents.deleteObserver(this);
 	}
 
 }
