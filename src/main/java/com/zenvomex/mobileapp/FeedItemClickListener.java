@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp;
 
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -81,8 +82,11 @@ final class FeedItemClickListener implements AdapterView.OnItemClickListener {
 	            viewIntent.putExtra("url", fragment.adapter.values.get(pos-1).post);
 	            fragment.startActivity(viewIntent);     
 		    }
+		} catch (IndexOutOfBoundsException e) {
+			// Header row: no item at this position, nothing to open.
 		} catch (Exception e){
 			String exceptionMsg = e.toString();
+			Log.e("FeedItemClickListener", exceptionMsg, e);
 		}
     }
 }
