@@ -169,9 +169,8 @@ final class FeedLoadTask extends AsyncTask<String, Void, String>
 						e.toString();
 						continue;
 					}
-					// Unlike the block above, a JSONException while building any item aborts the
-					// whole page. The exception text is returned and toasted, and items gathered
-					// so far never reach the adapter.
+					// As in the block above, a JSONException while building an item skips only
+					// that item.
 					try {
 						if (item.getInt("action") == 4) {
 							final JSONObject store = item.getJSONObject("s");
@@ -441,8 +440,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, String>
 					}
 					catch (JSONException e) {
 						e.toString();
-						msg = e.toString();
-						return msg;
+						continue;
 					}
 				}
 				// "success" is returned even if every item was skipped or unmatched.
