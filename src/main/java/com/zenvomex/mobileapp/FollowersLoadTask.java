@@ -60,9 +60,10 @@ public final class FollowersLoadTask extends AsyncTask<String, Object, String> {
                     catch(Exception e)
                     {
                         e.toString();
+                        return "Unable to process, please try later";
                     }
-                    // A parse failure still reports success, and the screen shows whatever was
-                    // added.
+                    // Only a fully parsed response reports success; a parse failure is reported as
+                    // a message instead.
                     return "success";
         } else
         {
@@ -89,7 +90,7 @@ public final class FollowersLoadTask extends AsyncTask<String, Object, String> {
 		if (activity.dialog.isShowing()) {
 			activity.dialog.dismiss();
         }
-		if(result != null)
+		if("success".equals(result))
 		{
 				// Examples: 0 shows "No followers yet", 1 shows "1 follower", 5 shows "5
 				// followers".
@@ -104,6 +105,8 @@ public final class FollowersLoadTask extends AsyncTask<String, Object, String> {
                 		activity, activity.user_items_list, activity.usersList);
                 activity.usersList.setAdapter(adapter);
 		}
+		else if(result != null)
+			activity.countTV.setText(result);
 	}
 
 	public FollowersLoadTask(MyFollowersListActivity activity) {
