@@ -29,6 +29,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver implements Observer 
 	NotificationCompat.Builder builder;
 	private int current_user_id;
 	private NotificationsNotifier notificationCounter;
+	private static GCMBroadcastReceiver registeredObserver;
 	/**
 	 * A fixed id means each new message replaces the previous notification, and a single cancel
 	 * removes it.
@@ -69,8 +70,11 @@ public class GCMBroadcastReceiver extends BroadcastReceiver implements Observer 
 		if(notificationCounter == null)
 			notificationCounter = SharedSingletons.getFeedStore();
 		
-		// Observable ignores a second add of the same observer, so repeated broadcasts do not
+		// The receiver from the previous broadcast is removed first, so repeated broadcasts do not
 		// stack registrations.
+		if (registeredObserver != null)
+			notificationCounter.deleteObserver(registeredObserver);
+		registeredObserver = this;
 		notificationCounter.addObserver(this);
 
 		if ("send_error".equals(messageType)) 
