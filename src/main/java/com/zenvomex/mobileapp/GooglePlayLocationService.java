@@ -48,6 +48,9 @@ public class GooglePlayLocationService extends Service implements com.google.and
 		}
 		else
 		{
+			if (locationclient != null) {
+				locationclient.a.g();
+			}
 			locationclient = new com.google.android.gms.location.c(this, this, this);
 			locationclient.a.d();
 		}
