@@ -17,6 +17,9 @@ public final class HtmlTagHandler implements Html.TagHandler {
 	        listType = "ul";
 	    }else if (tag.equals("ol")) {
 	        listType = "ol";
+	        if (opening) {
+	            listIndex = 1;
+	        }
 	    }
 	    
 	    if (tag.equals("li")) {
@@ -33,8 +36,7 @@ public final class HtmlTagHandler implements Html.TagHandler {
 	            if(appendMarker){
 	                output.append("\n\t" + listIndex + ". ");
 	                appendMarker = false;
-	                // listIndex is never reset, so numbering continues across ol lists: after a
-	                // 3-item list, the next one starts at 4.
+	                // listIndex is reset when an ol opens, so each list starts at 1.
 	                listIndex++;
 	            }else{
 	                    appendMarker = true;
