@@ -30,8 +30,8 @@ public final class IAmFollowingLoadTask extends AsyncTask {
 			activity.dialog.dismiss();
 		}
 
-		// Every non-null result, including a network message, sets the count text and the adapter.
-		if (response != null) {
+		// A "success" result sets the count text and the adapter; any other message is shown instead.
+		if ("success".equals(response)) {
 			if (activity.followersCount == 0) {
 				activity.countTV.setText("None following yet");
 			} else {
@@ -45,6 +45,8 @@ public final class IAmFollowingLoadTask extends AsyncTask {
 
 			activity.usersList.setAdapter(adapter);
 
+		} else if (response != null) {
+			activity.countTV.setText(response);
 		}
 	}
 
@@ -88,7 +90,7 @@ public final class IAmFollowingLoadTask extends AsyncTask {
 				usersArray = jsonObj.getJSONArray("content");
 
 				// followersCount is the array length even if a later item fails to parse. Parse
-				// errors are swallowed, and the result is still "success".
+				// errors are reported as a failure message instead of "success".
 				activity.followersCount = usersArray.length();
 
 				for (int i = 0; i < activity.followersCount; i++) {
@@ -103,6 +105,7 @@ public final class IAmFollowingLoadTask extends AsyncTask {
 			} catch (Exception e) {
 
 				e.toString();
+				return "Unable to process, please try later";
 			}
 
 			return "success";
