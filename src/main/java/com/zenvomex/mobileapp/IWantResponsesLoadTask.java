@@ -39,8 +39,8 @@ final class IWantResponsesLoadTask extends AsyncTask {
 
 					// The rows parsed in the background join the list here, on the UI thread.
 					activity.pricesAdapter.values.addAll(rows);
-					// length is updated only when a "res" array is parsed. An empty or "[]" reply
-					// keeps the value from the previous run.
+					// length is set from the parsed "res" array. An empty or "[]" reply, or one
+					// that cannot be parsed, sets it to 0.
 					if (activity.length == 0) {
 
 						activity.noMoreItems = true;
@@ -123,6 +123,7 @@ final class IWantResponsesLoadTask extends AsyncTask {
 			if (activity.response.equals("")
 					|| activity.response.equalsIgnoreCase("[]")) {
 				activity.noMoreItems = true;
+				activity.length = 0;
 				return "";
 			} else if (activity.response.equalsIgnoreCase("logout")) {
 				return "logout";
@@ -131,13 +132,13 @@ final class IWantResponsesLoadTask extends AsyncTask {
 
 				ItemCard card;
 				JSONArray latestList = null;
+				activity.length = 0;
 
 				try {
 
 					JSONObject parentJson = new JSONObject(activity.response);
 
-					// If "res" is missing, latestList stays null and length keeps its previous
-					// value.
+					// If "res" is missing, latestList stays null and length stays 0.
 					latestList = parentJson.getJSONArray("res");
 					activity.length = latestList.length();
 
