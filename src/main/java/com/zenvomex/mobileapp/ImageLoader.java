@@ -94,13 +94,24 @@ public final class ImageLoader {
         {
             URL url2 = new URL(url);
             HttpURLConnection conn = (HttpURLConnection)url2.openConnection();
-            conn.setConnectTimeout(30000);
-            conn.setReadTimeout(30000);
-            conn.setInstanceFollowRedirects(true);
-            InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(f);
-            StreamUtils.copyStream(is, os);
-            os.close();
+            try {
+                conn.setConnectTimeout(30000);
+                conn.setReadTimeout(30000);
+                conn.setInstanceFollowRedirects(true);
+                InputStream is = conn.getInputStream();
+                try {
+                    OutputStream os = new FileOutputStream(f);
+                    try {
+                        StreamUtils.copyStream(is, os);
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    is.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
             b = this.decodeFile(f);
             return b;
         }
