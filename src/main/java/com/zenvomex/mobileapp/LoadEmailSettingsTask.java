@@ -3,6 +3,7 @@ package com.zenvomex.mobileapp;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
 
@@ -46,12 +47,13 @@ final class LoadEmailSettingsTask extends AsyncTask<Object, Object, Object>{
 		if (activity.dialog.isShowing())
 			activity.dialog.dismiss();
 		try{ 
-		if(result != null)
+		if("success".equals(result))
 		{
-			// A malformed body or missing key throws into the catch. Boxes already set keep their
-			// new state, but nothing reaches preferences because commit is never reached.
+			// A malformed body or missing key throws into the catch before any box or
+			// preference is touched.
 			JSONObject dataObject = new JSONObject(activity.response);
 			JSONObject obj = dataObject.getJSONObject("settings");
+			for (String key : new String[]{"thanks", "iwant", "iwant_live", "wic_invite_accepted", "friend_request_accpted", "friend_request_recieved"}) obj.getInt(key);
 			
 				
 				SharedPreferences my_Email_pref = activity.getSharedPreferences("EmailPreferences", Context.MODE_PRIVATE);
@@ -138,10 +140,13 @@ final class LoadEmailSettingsTask extends AsyncTask<Object, Object, Object>{
 				activity.isChanged = false;
 			
 		}
+		else if(result != null)
+			Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
 		}
 		catch(Exception e)
 		{
 			e.toString();
+			Toast.makeText(activity, "Unable to process, please try later", Toast.LENGTH_SHORT).show();
 		}
 	}
 
