@@ -30,9 +30,8 @@ public final class LoadFriendsTask extends AsyncTask
       {
       activity.dialog.dismiss();
       }
-    // Any non-null result, including the error messages, updates the label and the list from
-    // whatever has been parsed.
-    if (str != null)
+    // Only a successful load updates the label and the list; an error message is shown instead.
+    if ("success".equals(str))
       {
       // The label reads "No friends yet" for 0, "1 friend" for 1 and "3 friends" for 3.
       if (activity.followersCount == 0)
@@ -53,6 +52,10 @@ public final class LoadFriendsTask extends AsyncTask
       // The rows parsed in the background join the list here, on the UI thread.
       activity.user_items_list.addAll(rows);
       activity.MyFollowersListAdapter.notifyDataSetChanged();
+      }
+    else if (str != null)
+      {
+      activity.countTV.setText(str);
       }
     }
 
@@ -85,7 +88,7 @@ public final class LoadFriendsTask extends AsyncTask
       s = "Unable to process, please try later";
     else
       {
-      // "success" is returned even if JSON parsing fails below.
+      // "success" is returned only if JSON parsing below completes.
       s = "success";
       try
         {
@@ -106,6 +109,7 @@ public final class LoadFriendsTask extends AsyncTask
       catch (Exception e)
         {
         e.toString();
+        s = "Unable to process, please try later";
         }
       }
     return s;
