@@ -33,8 +33,16 @@ final class LoadUserImageTask extends AsyncTask
       SharedPreferences localSharedPreferences = fragment.getSherlockActivity().getSharedPreferences("UserDetails", 0);
       // An empty or missing path, or any other failure, leaves userImage unchanged and the changed
       // flag set, so onResume tries again.
-      fragment.userImage = BitmapFactory.decodeStream((InputStream) new URL(localSharedPreferences.getString("userImagePath", ""))
-              .getContent());
+      InputStream localInputStream = (InputStream) new URL(localSharedPreferences.getString("userImagePath", ""))
+              .getContent();
+      try
+        {
+        fragment.userImage = BitmapFactory.decodeStream(localInputStream);
+        }
+      finally
+        {
+        localInputStream.close();
+        }
       SharedPreferences.Editor localEditor = localSharedPreferences.edit();
       localEditor.putBoolean("userImageChanged", false);
       localEditor.commit();
