@@ -70,7 +70,7 @@ public final class LocationLookupTask3 extends AsyncTask {
 
 		if (((String) result).equals("2")) {
 
-			if (this.activity.city != null)
+			if (this.activity.city != null && !this.activity.city.isEmpty())
 				activity.cityET.setText(activity.city);
 			else if (this.activity.userTypedCity != null)
 				activity.cityET.setText(activity.userTypedCity);
