@@ -176,10 +176,11 @@ public class LocationService extends Service implements LocationListener {
 	public void onStatusChanged(String provider, int status, Bundle extras) {
 		String tss="provider = "+provider+" status = "+status+" Bundle = "+extras;
 		
-		// Losing GPS service also removes the network registration, because updates are removed
-		// for the listener as a whole.
+		// Losing GPS service removes updates for the listener as a whole, so the network
+		// registration is made again.
 		if(provider.equals(LocationManager.GPS_PROVIDER) && status==LocationProvider.OUT_OF_SERVICE && mgr!=null) {
 			mgr.removeUpdates(this);
+			mgr.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, networkUpdateTimeInMilliSecs, 0, this);
 		}
 	}
 	
