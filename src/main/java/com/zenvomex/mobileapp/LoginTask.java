@@ -73,6 +73,9 @@ public final class LoginTask extends AsyncTask<String, Void, String>
 			catch (Exception e) {
 				return null;
 			}
+			if (response == null) {
+				return null;
+			}
 			if (response.equals("clientprotocolexception")) {
 				s = "Unable to process, please try later";
 			}
