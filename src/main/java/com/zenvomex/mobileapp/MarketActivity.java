@@ -372,6 +372,17 @@ public class MarketActivity extends SherlockFragmentActivity implements Observer
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (entryEvents != null) {
+			entryEvents.deleteObserver(this);
+		}
+		if (sessionEvents != null) {
+			sessionEvents.deleteObserver(this);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// The comments screen returns the new count and at most two comments for the preview.
 		if (intent == null) {
