@@ -62,7 +62,12 @@ final class MarketDetailsTask extends AsyncTask<String, Void, String> {
 	        			if(!jo.getString("image").equals("")) {
 	        				try {
 								URL marketImageURL = new URL(jo.getString("image"));
-								activity.marketImageBitmap = BitmapFactory.decodeStream((InputStream)marketImageURL.getContent());
+								InputStream is = (InputStream)marketImageURL.getContent();
+								try {
+									activity.marketImageBitmap = BitmapFactory.decodeStream(is);
+								} finally {
+									is.close();
+								}
 							}
 	        				catch (MalformedURLException me) {
 								me.toString();
@@ -85,7 +90,12 @@ final class MarketDetailsTask extends AsyncTask<String, Void, String> {
 		        					JSONObject co = commentsArr.getJSONObject(i);
 									if(!co.getString("src").equals("")) {
 		    							URL userIconURL = new URL(co.getString("src"));
-		    							activity.commentsBitmaps[i] = BitmapFactory.decodeStream((InputStream)userIconURL.getContent());
+		    							InputStream is = (InputStream)userIconURL.getContent();
+		    							try {
+		    								activity.commentsBitmaps[i] = BitmapFactory.decodeStream(is);
+		    							} finally {
+		    								is.close();
+		    							}
 		    						}
 								} catch (Exception e) {
 									e.toString();
@@ -96,7 +106,12 @@ final class MarketDetailsTask extends AsyncTask<String, Void, String> {
 	        	        if(!jo.getString("user_image").equals("")) {
 							try {
 								URL userIconURL = new URL(jo.getString("user_image"));
-								activity.userImageBitmap = BitmapFactory.decodeStream((InputStream)userIconURL.getContent());
+								InputStream is = (InputStream)userIconURL.getContent();
+								try {
+									activity.userImageBitmap = BitmapFactory.decodeStream(is);
+								} finally {
+									is.close();
+								}
 							}
 							catch (MalformedURLException me) {
 								me.toString();
