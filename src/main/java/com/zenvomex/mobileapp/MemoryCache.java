@@ -27,7 +27,7 @@ public final class MemoryCache {
         String tool = "MemoryCache will use up to " + limit / 1024.0 / 1024.0 + "MB";
     }
 
-    public static MemoryCache getInstance() {
+    public static synchronized MemoryCache getInstance() {
         if (MemoryCache.instance == null) {
             MemoryCache.instance = new MemoryCache();
         }
