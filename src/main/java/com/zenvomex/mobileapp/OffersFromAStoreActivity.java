@@ -86,6 +86,17 @@ public class OffersFromAStoreActivity extends SherlockActivity implements Observ
     }
 
     @Override
+    protected void onDestroy() {
+        if (interestEvents != null) {
+            interestEvents.deleteObserver(this);
+        }
+        if (loginEvents != null) {
+            loginEvents.deleteObserver(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
