@@ -329,6 +329,23 @@ public class OnlinePostActivity extends SherlockActivity implements Observer {
 		EasyTracker.getInstance().activityStop(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (thankNotifier != null) {
+			thankNotifier.deleteObserver(this);
+		}
+		if (iWantNotifier != null) {
+			iWantNotifier.deleteObserver(this);
+		}
+		if (loginNotifier != null) {
+			loginNotifier.deleteObserver(this);
+		}
+		if (actionBar == getSupportActionBar()) {
+			actionBar = null;
+		}
+		super.onDestroy();
+	}
+
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -342,6 +359,7 @@ public class OnlinePostActivity extends SherlockActivity implements Observer {
 			// all" row entirely.
 			commentsCount = data.getIntExtra("count", commentsCount);
 			if (commentsCount > 0) {
+				viewAllCommentsLayout.setVisibility(View.VISIBLE);
 				viewAllComments.setText("View all " + commentsCount + " comments");
 			} else {
 				viewAllCommentsLayout.setVisibility(View.GONE);
