@@ -485,6 +485,18 @@ public class PostActivity extends SherlockActivity implements Observer {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		thankNotifier.deleteObserver(this);
+		iWantNotifier.deleteObserver(this);
+		loginNotifier.deleteObserver(this);
+		interestNotifier.deleteObserver(this);
+		if (actionBar == getSupportActionBar()) {
+			actionBar = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Request and result codes are ignored; any returned data refreshes the comment block. When
 	 * data is present it must carry a "comments" list of at most two entries, one per slot.
@@ -499,6 +511,7 @@ public class PostActivity extends SherlockActivity implements Observer {
 			
 			if(commentsCount>0){
 				// For example, count 5 gives "View all 5 comments" and "Add comment (5)".
+				viewAllCommentsLayout.setVisibility(View.VISIBLE);
 				viewAllComments.setText("View all " + commentsCount + " comments");
 		     	commentCount.setText("Add comment (" + commentsCount + ")");
 			}
