@@ -42,7 +42,7 @@ public final class PostCommentTask extends AsyncTask<String, Void, String> {
 		
 		storeActivity.response = HttpHelper.postMultipart("/comment/add", keyValPairReport, storeActivity);
 		
-		// The error strings below are non-null. onPostExecute acts on any non-null result.
+		// The error strings below are non-null. onPostExecute shows them; only "success" reloads.
 		if (storeActivity.response == null) {
 			return null;
 		}
@@ -58,7 +58,7 @@ public final class PostCommentTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected final void onPostExecute(String result) {
-		if(result!=null) {
+		if("success".equals(result)) {
 		
 			    // Must be set before the reload so the new StoreDetailsTask scrolls down to the
 			    // comments.
@@ -67,6 +67,8 @@ public final class PostCommentTask extends AsyncTask<String, Void, String> {
 			 	// Reloads from storeActivity.url so the page reflects the new comment.
 			 	new StoreDetailsTask(storeActivity, (byte) 0).execute(storeActivity.url);
 
+		} else if (result != null) {
+			Toast.makeText(storeActivity, result, Toast.LENGTH_LONG).show();
 		}
 	}
 
