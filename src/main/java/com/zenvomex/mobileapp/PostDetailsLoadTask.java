@@ -243,7 +243,7 @@ final class PostDetailsLoadTask extends AsyncTask {
     // unchanged.
     if (!json.getString("image").equals("")) {
      try {
-    	 activity.productImageBitmap = BitmapFactory.decodeStream((InputStream) new URL(json.getString("image")).getContent());
+    	 activity.productImageBitmap = decodeUrl(json.getString("image"));
      } catch (final MalformedURLException e) {
       e.toString();
      } catch (final IOException e) {
@@ -252,7 +252,7 @@ final class PostDetailsLoadTask extends AsyncTask {
     }
     if (!json.getString("user_image").equals("")) {
      try {
-    	 activity.userImageBitmap = BitmapFactory.decodeStream((InputStream) new URL(json.getString( "user_image" )).getContent());
+    	 activity.userImageBitmap = decodeUrl(json.getString( "user_image" ));
      } catch (final MalformedURLException e) {
       e.toString();
      } catch (final IOException e) {
@@ -275,7 +275,7 @@ final class PostDetailsLoadTask extends AsyncTask {
     		
     		if (!data.getString("src").equals("")) {
            
-    			activity.commentsBitmaps[i] = BitmapFactory.decodeStream((InputStream) new URL(data.getString("src")).getContent());
+    			activity.commentsBitmaps[i] = decodeUrl(data.getString("src"));
     		}
     		}catch(final Exception e)
     		{}
@@ -288,6 +288,15 @@ final class PostDetailsLoadTask extends AsyncTask {
    }
    // "finish" tells onPostExecute that parsing failed.
    return "finish";
+  }
+ }
+
+ private static Bitmap decodeUrl(final String url) throws IOException {
+  final InputStream in = (InputStream) new URL(url).getContent();
+  try {
+   return BitmapFactory.decodeStream(in);
+  } finally {
+   in.close();
   }
  }
 
