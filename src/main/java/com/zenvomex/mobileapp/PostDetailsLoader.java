@@ -75,7 +75,12 @@ final class PostDetailsLoader extends AsyncTask {
                 if (!json.getString("image").equals("")) {
                     try {
                         URL imageurl = new URL(json.getString("image"));
-                        postActivity.productImageBitmap = BitmapFactory.decodeStream((InputStream) imageurl.getContent());
+                        InputStream in = (InputStream) imageurl.getContent();
+                        try {
+                            postActivity.productImageBitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                     } catch (MalformedURLException e) {
                         e.toString();
                     } catch (IOException e) {
@@ -87,7 +92,12 @@ final class PostDetailsLoader extends AsyncTask {
                 if (!json.getString("user_image").equals("")) {
                     try {
                         URL imageurl = new URL(json.getString("user_image"));
-                        postActivity.userImageBitmap= BitmapFactory.decodeStream((InputStream) imageurl.getContent());
+                        InputStream in = (InputStream) imageurl.getContent();
+                        try {
+                            postActivity.userImageBitmap= BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                     } catch (MalformedURLException e) {
                         e.toString();
                     } catch (IOException e) {
@@ -116,7 +126,12 @@ final class PostDetailsLoader extends AsyncTask {
 
                             if (!comment_obj.getString("src").equals("")) {
                                 URL imageurl = new URL(comment_obj.getString("src"));
-                                postActivity.commentsBitmaps[index] = BitmapFactory.decodeStream((InputStream) imageurl.getContent());
+                                InputStream in = (InputStream) imageurl.getContent();
+                                try {
+                                    postActivity.commentsBitmaps[index] = BitmapFactory.decodeStream(in);
+                                } finally {
+                                    in.close();
+                                }
                             }
 
                         } catch (Exception e) {
