@@ -353,10 +353,19 @@ public class ProductActivity extends SherlockActivity implements Observer{
 	}
 
 	@Override
+	protected void onDestroy() {
+		thankObservable.deleteObserver(this);
+		iWantObservable.deleteObserver(this);
+		loginObservable.deleteObserver(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(data != null){
 		commentsCount = data.getIntExtra("count", commentsCount);
 		if(commentsCount > 0){ 
+		viewAllCommentsLayout.setVisibility(View.VISIBLE);
 		viewAllComments.setText("View all " + commentsCount + " comments");}
 		else{  
 		viewAllCommentsLayout.setVisibility(View.GONE); }
