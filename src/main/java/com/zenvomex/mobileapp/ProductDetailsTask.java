@@ -324,7 +324,12 @@ final class ProductDetailsTask extends AsyncTask {
                         final JSONObject cobj = commentsarray.getJSONObject(j);
                         if (!cobj.getString("src").equals("")) {
                             final InputStream materialStream = (InputStream) new URL(cobj.getString("src")).getContent();
-                            final Bitmap decodedBitmap = BitmapFactory.decodeStream(materialStream);
+                            final Bitmap decodedBitmap;
+                            try {
+                                decodedBitmap = BitmapFactory.decodeStream(materialStream);
+                            } finally {
+                                materialStream.close();
+                            }
                             activity.commentsBitmaps[j] = decodedBitmap;
                         }
                     }
@@ -335,7 +340,12 @@ final class ProductDetailsTask extends AsyncTask {
                 // A failed user image leaves userImageBitmap as it was before this load.
                 try {
                     final InputStream materialStream = (InputStream) new URL(jObject.getString("user_image")).getContent();
-                    final Bitmap decodedBitmap = BitmapFactory.decodeStream(materialStream);
+                    final Bitmap decodedBitmap;
+                    try {
+                        decodedBitmap = BitmapFactory.decodeStream(materialStream);
+                    } finally {
+                        materialStream.close();
+                    }
                     activity.userImageBitmap = decodedBitmap;
                 }
                 catch (MalformedURLException e) {
@@ -348,7 +358,12 @@ final class ProductDetailsTask extends AsyncTask {
             if (!jObject.getString("image").equals("")) {
                 try {
                     final InputStream materialStream = (InputStream) new URL(jObject.getString("image")).getContent();
-                    final Bitmap decodedBitmap = BitmapFactory.decodeStream(materialStream);
+                    final Bitmap decodedBitmap;
+                    try {
+                        decodedBitmap = BitmapFactory.decodeStream(materialStream);
+                    } finally {
+                        materialStream.close();
+                    }
                     activity.productImageBitmap = decodedBitmap;
                 }
                 catch (Exception e3) {
