@@ -51,7 +51,7 @@ final class ProductLoadTask extends AsyncTask
         {
             if(result.getString("status").equalsIgnoreCase("success"))
             {
-                // A success with count 0 leaves endReached false and only shows a toast.
+                // A success with count 0 sets endReached and shows a toast.
                 if(result.getInt("count") != 0)
                 {
                     // Fewer than a full page means there is nothing more to load
@@ -73,6 +73,7 @@ final class ProductLoadTask extends AsyncTask
                         fragment.gridView.smoothScrollToPosition(0);
                     return;
                 }
+                fragment.endReached = true;
                 Toast.makeText(fragment.getSherlockActivity(), "No products reported", 0).show();
             }
             else
