@@ -129,6 +129,7 @@ final class ProductPricesTask extends AsyncTask<String, Void, String>
 			else if(activity.response.equals("") || activity.response.equalsIgnoreCase("[]"))
 			{
 				activity.noMoreItems = true;
+				activity.length = 0;
 				result = "";
 
 			}
@@ -149,7 +150,7 @@ final class ProductPricesTask extends AsyncTask<String, Void, String>
 				}
 				catch(JSONException e)
 				{
-					e.toString();
+					return e.toString();
 				}
 				// Only "post" rows carry the city. A row of any other type adds a null card.
 				for(int i=0;i<activity.length;i++)
