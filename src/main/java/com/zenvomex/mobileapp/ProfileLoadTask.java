@@ -55,8 +55,13 @@ public final class ProfileLoadTask extends AsyncTask<String, Integer, String> {
 			try {
 				jobj = new JSONObject(this.activity.response_profileInfo);
 				newurl = new URL(jobj.getString("image"));
-				this.activity.userImageBitmap = BitmapFactory
-						.decodeStream((InputStream) newurl.getContent());
+				final InputStream in = (InputStream) newurl.getContent();
+				try {
+					this.activity.userImageBitmap = BitmapFactory
+							.decodeStream(in);
+				} finally {
+					in.close();
+				}
 
 			} catch (Exception e) {
 				e.toString();
