@@ -324,6 +324,17 @@ public class SaleActivity extends SherlockFragmentActivity implements Observer {
     }
 
     @Override
+    protected void onDestroy() {
+    	if(thankObservable!=null)
+    		thankObservable.deleteObserver(this);
+    	if(loginObservable!=null)
+    		loginObservable.deleteObserver(this);
+    	if(interestObservable!=null)
+    		interestObservable.deleteObserver(this);
+    	super.onDestroy();
+    }
+
+    @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String text = "requestCode = " + requestCode;
 		text = "resultCode = " + resultCode;
@@ -331,8 +342,10 @@ public class SaleActivity extends SherlockFragmentActivity implements Observer {
 		if(data!=null){
 			text = "" + commentsCount;
 			commentsCount = data.getIntExtra("count", commentsCount);
-			if(commentsCount>0)
+			if(commentsCount>0){
+				viewAllCommentsLayout.setVisibility(View.VISIBLE);
 				viewAllComments.setText("View all "+commentsCount+" comments");
+			}
 			else
 				viewAllCommentsLayout.setVisibility(View.GONE);
 			// The list must have at most two entries, one per comment row.
