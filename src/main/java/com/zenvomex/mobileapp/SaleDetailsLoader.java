@@ -35,6 +35,15 @@ final class SaleDetailsLoader extends AsyncTask {
         this(sale);
     }
 
+    private static Bitmap decodeUrl(String url) throws IOException {
+        InputStream in = (InputStream) new URL(url).getContent();
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
+    }
+
     /**
      * Returns null when there is no response, an error message for the helper's sentinel strings,
      * "finish" for a parse failure, or "success". All images are decoded here, off the UI thread.
@@ -69,7 +78,7 @@ final class SaleDetailsLoader extends AsyncTask {
                 // A failed sale image leaves saleImageBitmap unset. The screen then hides the
                 // image and its arrow.
                 try {
-                    this.activity.saleImageBitmap = BitmapFactory.decodeStream((InputStream) new URL(mainResponse.getString("image")).getContent());
+                    this.activity.saleImageBitmap = decodeUrl(mainResponse.getString("image"));
                 } catch(MalformedURLException malformedurlexception) {
                     malformedurlexception.toString();
                 }catch(IOException ioexception) {
@@ -92,7 +101,7 @@ final class SaleDetailsLoader extends AsyncTask {
 
                         // Downloading the comment image
                         if(!comment.getString("src").equals("")) {
-                            this.activity.commentsBitmaps[i] = BitmapFactory.decodeStream((InputStream) new URL(comment.getString("src")).getContent());
+                            this.activity.commentsBitmaps[i] = decodeUrl(comment.getString("src"));
                         }
                     } catch(Exception e) {
                         // Nothing to do
@@ -103,7 +112,7 @@ final class SaleDetailsLoader extends AsyncTask {
             // Getting user image
             if(!mainResponse.getString("user_image").equals("")) {
                 try {
-                    this.activity.userImageBitmap = BitmapFactory.decodeStream((InputStream) new URL(mainResponse.getString("user_image")).getContent());
+                    this.activity.userImageBitmap = decodeUrl(mainResponse.getString("user_image"));
                 } catch(MalformedURLException malformedurlexception2) {
                     malformedurlexception2.toString();
                 }
