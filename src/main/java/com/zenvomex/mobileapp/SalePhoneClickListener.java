@@ -24,12 +24,14 @@ final class SalePhoneClickListener implements View.OnClickListener {
 			if (phoneNos.length == 1)
 				PhoneCallHelper.call(phoneNos[0].trim(),
 						this.activity);
+			else {
 
 			// The menu is registered only while it opens, so a long press on the view does not
 			// open it.
 			this.activity.registerForContextMenu(this.activity.phoneNoAndUrl);
 			this.activity.openContextMenu(this.activity.phoneNoAndUrl);
 			this.activity.unregisterForContextMenu(this.activity.phoneNoAndUrl);
+			}
 		}
 	}
 
