@@ -174,13 +174,14 @@ public final class SaveProfileTask extends AsyncTask<String, Object, Object> {
 				// The stored name joins first and last name with a space, so "First" and "Last"
 				// give "First Last". The result intent uses the same form.
 				ed.commit();
+				// Any response other than the three error markers counts as success once it
+				// parses and the preference writes complete.
+				result = "success";
 
 			} catch (Exception ex) {
 				ex.toString();
+				result = "Unable to process, please try later";
 			}
-			// Any response other than the three error markers counts as success, even when JSON
-			// parsing or the preference writes fail.
-			result = "success";
 		}
 		return result;
 	}
