@@ -148,6 +148,16 @@ public final class SideMenuFragment extends SherlockFragment implements Observer
     }
 
   @Override
+  public final void onDestroy()
+    {
+    if (userSession != null)
+      {
+      userSession.deleteObserver(this);
+      }
+    super.onDestroy();
+    }
+
+  @Override
   public final void onAttach(Activity activity)
     {
     super.onAttach(activity);
