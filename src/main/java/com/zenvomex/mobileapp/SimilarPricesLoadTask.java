@@ -30,8 +30,13 @@ final class SimilarPricesLoadTask extends AsyncTask<String, String, String> {
     protected final void onPostExecute(String result) {
         try {
             if (result != null) {
-                JSONArray jArray = new JSONObject(this.activity.response)
-                        .getJSONArray("content");
+                JSONArray jArray = null;
+                if (result.equalsIgnoreCase("success")) {
+                    jArray = new JSONObject(this.activity.response)
+                            .getJSONArray("content");
+                } else if (result.equals("")) {
+                    jArray = new JSONArray();
+                }
                 if (result.equalsIgnoreCase("success") || result.equals("")) {
                     int length = jArray.length();
                     if (length == 0) {
@@ -62,7 +67,7 @@ final class SimilarPricesLoadTask extends AsyncTask<String, String, String> {
                 } else {
                     Toast.makeText(this.activity, result, Toast.LENGTH_LONG).show();
                 }
-                if (jArray.length() < 10 && this.activity.notFirst) {
+                if (jArray != null && jArray.length() < 10 && this.activity.notFirst) {
                     this.activity.searchListView
                             .removeFooterView(this.activity.footerView);
                     this.activity.noMoreItems = true;
@@ -105,6 +110,7 @@ final class SimilarPricesLoadTask extends AsyncTask<String, String, String> {
                             jsonArray = json.getJSONArray("content");
                         } catch (JSONException e1) {
                             e1.toString();
+                            return "Unable to process, please try later";
                         }
                         this.activity.length = jsonArray.length();
                         for (int i = 0; i < this.activity.length; i++) {
