@@ -30,9 +30,9 @@ final class SimilarProductsLoadTask extends AsyncTask<String, String, String> {
     protected final void onPostExecute(String result) {
         try {
             if (result != null) {
-                JSONArray jArray = new JSONObject(this.activity.response)
-                        .getJSONArray("content");
                 if (result.equalsIgnoreCase("success") || result.equals("")) {
+                    JSONArray jArray = new JSONObject(this.activity.response)
+                            .getJSONArray("content");
                     int length = jArray.length();
                     if (length == 0) {
                         this.activity.searchListView
@@ -87,6 +87,7 @@ final class SimilarProductsLoadTask extends AsyncTask<String, String, String> {
                                     .getJSONArray("content");
                         } catch (JSONException e1) {
                             e1.toString();
+                            return "Unable to process, please try later";
                         }
                         this.activity.length = jsonArray.length();
                         for (int i = 0; i < this.activity.length; i++) {
