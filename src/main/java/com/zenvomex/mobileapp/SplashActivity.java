@@ -82,6 +82,14 @@ public class SplashActivity extends SherlockFragmentActivity implements Observer
         com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (sessionObservable != null) {
+            sessionObservable.deleteObserver(this);
+        }
+        super.onDestroy();
+    }
+
     public static boolean isLocationServiceRunning(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Integer.MAX_VALUE lifts the cap on listed services. Matching is by class name only.
