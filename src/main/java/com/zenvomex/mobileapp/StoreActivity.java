@@ -114,6 +114,7 @@ public class StoreActivity extends SherlockFragmentActivity implements Observer{
 	private String baseUrl = SplashActivity.baseUrl;
 	private LoginNotifier sessionEvents;
 	private ThankObservable entryEvents;
+	private PhoneCallHelper callStateListener;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -179,9 +180,9 @@ public class StoreActivity extends SherlockFragmentActivity implements Observer{
 		phoneNoAndUrl = (TextView)findViewById(R.id.addressline2_storeDetails);
 		
 		// listen for call state changes
-		PhoneCallHelper listener = new PhoneCallHelper();
+		callStateListener = new PhoneCallHelper();
 		TelephonyManager tm = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
-		tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+		tm.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		// A tap on this line leads to the call context menu, which is built from phone_no in
 		// onCreateContextMenu.
@@ -414,6 +415,21 @@ public class StoreActivity extends SherlockFragmentActivity implements Observer{
 	    super.onStop();
 	    EasyTracker.getInstance().activityStop(this);
 	  }
+
+	@Override
+	protected void onDestroy() {
+		entryEvents.deleteObserver(this);
+		sessionEvents.deleteObserver(this);
+		if (callStateListener != null) {
+			TelephonyManager tm = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
+			tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+			callStateListener = null;
+		}
+		if (actionBar == getSupportActionBar()) {
+			actionBar = null;
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -428,6 +444,7 @@ public class StoreActivity extends SherlockFragmentActivity implements Observer{
 		commentsCount = intent.getIntExtra("count", commentsCount);
 		if(commentsCount > 0) {
 			viewAllComments.setText("View all " + commentsCount + " comments");
+			viewAllCommentsLayout.setVisibility(View.VISIBLE);
 		} else {
 			viewAllCommentsLayout.setVisibility(View.GONE);
 		}
