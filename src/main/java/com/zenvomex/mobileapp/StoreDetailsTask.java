@@ -418,7 +418,11 @@ final class StoreDetailsTask extends AsyncTask<String, Void, String> {
         			try {
 						URL imagesUrl = new URL(jsonResponseTemp.getString("image"));
 						InputStream imagesInputStream = (InputStream) imagesUrl.getContent();
-						storeActivity.storeImageBitmap = BitmapFactory.decodeStream(imagesInputStream);
+						try {
+							storeActivity.storeImageBitmap = BitmapFactory.decodeStream(imagesInputStream);
+						} finally {
+							imagesInputStream.close();
+						}
 				
 					} catch (MalformedURLException e) {
 					} catch (IOException e) {
@@ -454,7 +458,11 @@ final class StoreDetailsTask extends AsyncTask<String, Void, String> {
 							if(!userlocationJO.getString("image").equals("")) {
 								URL topContUrl = new URL(userlocationJO.getString("image"));
 								InputStream topContInputStream = (InputStream) topContUrl.getContent();
-								storeActivity.topContributorsBitmaps[i] = BitmapFactory.decodeStream(topContInputStream);
+								try {
+									storeActivity.topContributorsBitmaps[i] = BitmapFactory.decodeStream(topContInputStream);
+								} finally {
+									topContInputStream.close();
+								}
 							}    		  
 					    }
 					}
@@ -472,7 +480,11 @@ final class StoreDetailsTask extends AsyncTask<String, Void, String> {
 	        			if(!pricelocationJO.getString("image").equals("")) {
 	        				URL priceUrl = new URL(pricelocationJO.getString("image"));
 							InputStream priceInputStream = (InputStream) priceUrl.getContent();
-							storeActivity.topPricesBitmaps[i] = BitmapFactory.decodeStream(priceInputStream);
+							try {
+								storeActivity.topPricesBitmaps[i] = BitmapFactory.decodeStream(priceInputStream);
+							} finally {
+								priceInputStream.close();
+							}
 	        			}
 
 					}
