@@ -128,6 +128,7 @@ final class StorePricesTask extends AsyncTask<String, Void, String>
 			else if(activity.response.equals("") || activity.response.equalsIgnoreCase("[]"))
 			{
 				activity.noMoreItems = true;
+				activity.length = 0;
 				result = "";
 
 			}
@@ -137,15 +138,15 @@ final class StorePricesTask extends AsyncTask<String, Void, String>
 			}
 			else
 			{
-				// Parse errors are only swallowed here. The next steps expect an object holding
+				// A parse error ends the page with a message. The next steps expect an object holding
 				// "top_prices".
 				JSONObject jObject = null;
 				try {jObject = new JSONObject(activity.response);}
-				catch (JSONException e1) {e1.toString();}
+				catch (JSONException e1) {return "Unable to process, please try later";}
 				JSONArray latestPrices = null;
 				
 				try {latestPrices = jObject.getJSONArray("top_prices");}
-				catch (JSONException e1) {e1.toString();}
+				catch (JSONException e1) {return "Unable to process, please try later";}
 				activity.length = latestPrices.length();
 				
 				for(int i=0;i<activity.length;i++)
