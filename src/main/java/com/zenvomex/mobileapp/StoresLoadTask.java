@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.zenvomex.mobileapp.adapters.ItemCard;
 import com.zenvomex.mobileapp.network.HttpHelper;
@@ -32,14 +33,20 @@ public final class StoresLoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj)
     {
-        // Any non-null result removes the footer and refreshes the list, error messages included.
+        // Any non-null result removes the footer; success refreshes the list, an error message is shown.
         // A null result leaves the list and footer as they are.
         if((String)obj != null)
         {
             activity.storesList.removeFooterView(activity.footerView);
-            // The rows parsed in the background join the list here, on the UI thread.
-            activity.storeItemsList.addAll(rows);
-            activity.sla.notifyDataSetChanged();
+            if("success".equals(obj))
+            {
+                // The rows parsed in the background join the list here, on the UI thread.
+                activity.storeItemsList.addAll(rows);
+                activity.sla.notifyDataSetChanged();
+            } else
+            {
+                Toast.makeText(activity, (String)obj, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -81,7 +88,7 @@ public final class StoresLoadTask extends AsyncTask {
             jsonarray = new JSONArray(activity.response);
             int i = jsonarray.length();
             // Each store needs image, shop_name, speciality and url. A missing key throws and ends
-            // the loop, but stores added so far stay in the list.
+            // the loop, and the load is reported as failed.
             for(int j = 0; j < i; j++)
             {
                 JSONObject jsonobject = jsonarray.getJSONObject(j);
@@ -99,8 +106,9 @@ public final class StoresLoadTask extends AsyncTask {
         catch(Exception exception1)
         {
             exception1.toString();
+            return "Unable to process, please try later";
         }
-        // a parse failure still counts as success
+        // reached only when every row parsed
         s2 = "success";
         return s2;
     }
