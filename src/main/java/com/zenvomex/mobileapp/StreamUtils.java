@@ -21,6 +21,7 @@ public final class StreamUtils {
 			}
 		} catch (final Exception e) {
 			new StringBuilder(String.valueOf(e.getMessage())).toString();
+			throw new RuntimeException(e);
 		}
 	}
 }
