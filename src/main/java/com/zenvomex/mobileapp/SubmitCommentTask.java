@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
 
@@ -43,9 +44,13 @@ public final class SubmitCommentTask extends AsyncTask {
 
     protected final void onPostExecute(Object obj) {
     	String res = (String)obj;
+        if(res != null && !res.equals("success")) {
+            Toast.makeText(activity, res, Toast.LENGTH_LONG).show();
+            return;
+        }
         if(res != null) {
             // The list is cleared first because CommentsLoadTask appends. Error messages are
-            // non-null, so they also trigger a reload.
+            // shown above and do not trigger a reload.
             activity.comments_items_list.clear();
             activity.commentsAdapter.notifyDataSetChanged();
             new CommentsLoadTask(activity, (byte) 0).execute(new String[] {
