@@ -21,30 +21,29 @@ public final class UnfollowTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected void onPreExecute() {
-
+		this.activity.editOrFollowButton.setClickable(false);
 	}
 
 	@Override
 	protected String doInBackground(final String... id) {
 		final String[][] data;
 
-		this.activity.editOrFollowButton.setClickable(false);
 		data = (String[][]) Array.newInstance(String.class, 1, 2);
 		data[0][0] = "user_id";
 		data[0][1] = id[0];
 
-		// This response overwrites response_profileInfo, the same field ProfileLoadTask parses the
-		// profile from.
-		this.activity.response_profileInfo = HttpHelper.postMultipart(
+		// This response is kept locally and does not touch response_profileInfo, the field
+		// ProfileLoadTask parses the profile from.
+		final String response = HttpHelper.postMultipart(
 				"/dashboard/unfollowuser", data, this.activity);
-		if (this.activity.response_profileInfo == null) {
+		if (response == null) {
 			return null;
-		} else if (this.activity.response_profileInfo
+		} else if (response
 				.equals("clientprotocolexception")) {
 			return "Unable to process, please try later";
-		} else if (this.activity.response_profileInfo.equals("ioexception")) {
+		} else if (response.equals("ioexception")) {
 			return "No network available";
-		} else if (this.activity.response_profileInfo.equals("exception")) {
+		} else if (response.equals("exception")) {
 			return "Unable to process, please try later";
 		}
 		return "success";
