@@ -343,6 +343,13 @@ public class UserProfileActivity extends SherlockActivity implements Observer {
 		}
 
 		@Override
+		protected void onDestroy() {
+			lOb.deleteObserver(this);
+			nOb.deleteObserver(this);
+			super.onDestroy();
+		}
+
+		@Override
 		public void update(Observable observable, Object data) {
 			// Every notification from either store must carry a non-null Bundle. Any other type
 			// throws here.
