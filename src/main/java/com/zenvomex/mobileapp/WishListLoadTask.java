@@ -106,6 +106,7 @@ final class WishListLoadTask extends AsyncTask<String, Integer, String> {
 		} else if (activity.response.equals("")
 				|| activity.response.equalsIgnoreCase("[]")) {
 			activity.noMoreItems = true;
+			activity.length = 0;
 			result = "";
 
 		} else {
@@ -119,7 +120,7 @@ final class WishListLoadTask extends AsyncTask<String, Integer, String> {
 				// length drives both this loop and the paging checks in onPostExecute.
 				activity.length = jarray.length();
 			} catch (final JSONException e) {
-				e.toString();
+				return e.toString();
 			}
 			for (i = 0; i < activity.length; i++) {
 				try {
