@@ -94,6 +94,8 @@ public final class FeedUnfollowTask extends AsyncTask<String, Void, String>{
 
 				Toast.makeText(adapter.activity, response, Toast.LENGTH_LONG)
 				.show();
+				((FeedItem) adapter.values.get(position-1)).isFollowing = 1;
+				adapter.notifyDataSetChanged();
 			} else {
 
 				// change array data
@@ -106,6 +108,11 @@ public final class FeedUnfollowTask extends AsyncTask<String, Void, String>{
 
 
 			
+
+		} else {
+
+			((FeedItem) adapter.values.get(position-1)).isFollowing = 1;
+			adapter.notifyDataSetChanged();
 
 		}
 
