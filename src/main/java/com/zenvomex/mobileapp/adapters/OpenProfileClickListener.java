@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp.adapters;
 
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 
 import com.zenvomex.mobileapp.Comments;
@@ -48,7 +49,7 @@ final class OpenProfileClickListener implements View.OnClickListener
 		}
 		catch(Exception ex)
 		{
-			ex.toString();
+			Log.e("OpenProfileClickListener", "Could not open the comment author's profile", ex);
 		}
 	}
 }
