@@ -196,6 +196,14 @@ public class AskActivity extends SherlockActivity implements Observer {
     }
 
     @Override
+    protected void onDestroy() {
+        if (appObservable != null) {
+            appObservable.deleteObserver(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         Intent intent = getIntent();
         intent.putExtra("position", position);
