@@ -118,9 +118,19 @@ public class AskCommentResponseActivity extends SherlockActivity implements Obse
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume while autoSubmit stays set.
-        if (autoSubmit && submitButton != null)
+        // Runs on the first resume after autoSubmit is set, then clears it.
+        if (autoSubmit && submitButton != null) {
+            autoSubmit = false;
             submitButton.performClick();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (appObservable != null) {
+            appObservable.deleteObserver(this);
+        }
+        super.onDestroy();
     }
 
 }
