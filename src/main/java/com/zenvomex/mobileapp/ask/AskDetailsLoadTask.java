@@ -195,7 +195,14 @@ final class AskDetailsLoadTask extends AsyncTask
     					try
     					   {
     						     URL url = new URL(askActivity.qsn_userImageUrl);
-    							   askActivity.userImageBitMap = BitmapFactory.decodeStream((InputStream)url.getContent());
+    							   InputStream in = (InputStream)url.getContent();
+    							   try
+    							   {
+    								   askActivity.userImageBitMap = BitmapFactory.decodeStream(in);
+    							   }finally
+    							   {
+    								   in.close();
+    							   }
     					    }catch(Exception ex)
     					    {
     					    }
