@@ -221,8 +221,18 @@ public class AskPriceResponseActivity extends SherlockActivity implements Observ
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume while autoSubmit stays set.
-        if (autoSubmit && submitButton != null)
+        // Runs once on the first resume after autoSubmit is set.
+        if (autoSubmit && submitButton != null) {
+            autoSubmit = false;
             submitButton.performClick();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (appObservable != null) {
+            appObservable.deleteObserver(this);
+        }
+        super.onDestroy();
     }
 }
