@@ -203,10 +203,17 @@ public class AskQuestionActivity extends SherlockFragmentActivity implements Sub
 		@Override
 		protected void onResume() {
 			super.onResume();
-			// autoSubmit is not cleared here, so each resume after a login starts another submit.
+			// autoSubmit is cleared here, so a login starts only one submit.
 			if (autoSubmit) {
+				autoSubmit = false;
 				new SubmitQuestionTask(this).execute("");
 			}
+		}
+
+		@Override
+		protected void onDestroy() {
+			sessionObservable.deleteObserver(this);
+			super.onDestroy();
 		}
 	
 
