@@ -91,9 +91,18 @@ public final class AskQuestionFragment extends SherlockFragment
 	
 		super.onResume();
 		// The fields are reloaded from the static fields on every resume. Tags set while away
-		// appear, and on-screen edits not yet copied back are replaced.
+		// appear, and the question typed on screen was copied back in onPause.
 		questionEdit.setText(AskQuestionActivity.questionText);
 		tagsEdit.setText(AskQuestionActivity.tagsAdded);
+	}
+
+	@Override
+	public final void onPause()
+	{
+		// Not when the activity finishes, so a submitted question is not put back as the next draft.
+		if (!getActivity().isFinishing())
+			AskQuestionActivity.questionText = questionEdit.getText().toString();
+		super.onPause();
 	}
 
 }
