@@ -41,10 +41,13 @@ final class AskResponsesRefreshTask extends AsyncTask
     	{	
     		// Points the adapter at the shared list, which is refilled in place on success.
     		askActivity.askResponsesAdapter.values = askActivity.response_items_list;
-    		// On "empty", response_items_list is not cleared, so earlier items stay in it and the
-    		// adapter is not notified.
+    		// On "empty", response_items_list is cleared, the adapter is notified and the footer is shown.
     		if(status.equals("empty"))
 	    	{	
+	    		askActivity.response_items_list.clear();
+	    		askActivity.askResponsesAdapter.notifyDataSetChanged();
+	    		askActivity.listView.removeFooterView(askActivity.footerView);
+	    		askActivity.listView.addFooterView(askActivity.footerView);
 	    		TextView footer = (TextView)askActivity.footerView.findViewById(R.id.footer);
 				footer.setText("No responses yet");
 			}
