@@ -161,6 +161,13 @@ public class AskStoreResponseActivity extends SherlockActivity implements Observ
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (sessionObservable != null)
+			sessionObservable.deleteObserver(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		active = false;
@@ -194,9 +201,10 @@ public class AskStoreResponseActivity extends SherlockActivity implements Observ
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Replays the submit button's own click handling after login. autoSubmit is never cleared,
-		// so every later resume clicks again.
+		// Replays the submit button's own click handling after login. autoSubmit is cleared first,
+		// so later resumes do not click again.
 		if (autoSubmit && submitButton != null) {
+			autoSubmit = false;
 			submitButton.performClick();
 		}
 	}
