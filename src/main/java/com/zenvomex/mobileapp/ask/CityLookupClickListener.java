@@ -66,7 +66,7 @@ final class CityLookupClickListener implements View.OnClickListener {
                 // The sub-admin area is used as the city. When it is null, the stored city falls
                 // back to the typed name.
                 AskQuestionActivity.CurrentCity = curAdd.getSubAdminArea();
-                picker.fragment.locationText.setText(AskQuestionActivity.CurrentCity);
+                picker.fragment.locationText.setText(AskQuestionActivity.CurrentCity != null ? AskQuestionActivity.CurrentCity : cityName);
                 if (AskQuestionActivity.CurrentCity == null) {
                  	    AskQuestionActivity.CurrentCity = cityName; 
                 }
