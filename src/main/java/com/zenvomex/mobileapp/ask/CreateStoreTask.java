@@ -51,12 +51,18 @@ final class CreateStoreTask extends AsyncTask{
 					if(jobj.has("tid")) {
 						activity.traderId = jobj.getInt("tid");
 						new SubmitResponseTask(activity, (byte) 0).execute(new String[]{""});
+					} else {
+						if (activity.dialog.isShowing() && activity.dialog != null) {
+							activity.dialog.dismiss();
+						}
+						Toast.makeText(activity, "Unable to save store", Toast.LENGTH_LONG).show();
 					}
 				} catch(Exception e) {
 					if (activity.dialog.isShowing() && activity.dialog != null) {
 			        	activity.dialog.dismiss();
 			        }
 					String s = e.toString();
+					Toast.makeText(activity, "Unable to save store", Toast.LENGTH_LONG).show();
 				}
 			}
 			else{
