@@ -35,10 +35,9 @@ final class FetchAsksTask extends AsyncTask
             AskItem askitem;
             if(s != null)
             {
-                // The stored response is parsed again to size the page. A body that is not a JSON
-                // object with "asks" throws here, and the catch skips every later step, including
-                // the LoadingNextData reset.
-                jsonarray = (new JSONObject(activity.response)).getJSONArray("asks");
+                // The stored response is parsed again to size the page. Only a "success" result
+                // is parsed; an empty page or an error message is sized as an empty array.
+                jsonarray = s.equalsIgnoreCase("success") ? (new JSONObject(activity.response)).getJSONArray("asks") : new JSONArray();
                 // Only "success" and "" go on to update the list. Any other string is an error
                 // message and is toasted.
                 if(!s.equalsIgnoreCase("success") && !s.equals(""))
@@ -75,7 +74,7 @@ final class FetchAsksTask extends AsyncTask
                 }
                 // After the first page, fewer than 10 items is taken as the last page: the footer
                 // is removed and paging stops. The first page keeps its footer.
-                if(jsonarray.length() < 10 && activity.notFirst)
+                if(jsonarray.length() < 10 && activity.notFirst && (s.equalsIgnoreCase("success") || s.equals("")))
                 {
                     activity.listView.removeFooterView(activity.footerView);
                     activity.noMoreItems = true;
