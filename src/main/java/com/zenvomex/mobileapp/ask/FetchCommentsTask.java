@@ -47,7 +47,7 @@ final class FetchCommentsTask extends AsyncTask {
 
 		// The result is the string returned by fetchComments.
 		String res = (String) result;
-		if (res != null) {
+		if ("success".equals(res) || "empty".equals(res)) {
 			activity.progressBar.setVisibility(View.GONE);
 			activity.listView.setVisibility(View.VISIBLE);
 			// setting header text
@@ -132,8 +132,8 @@ final class FetchCommentsTask extends AsyncTask {
 				}
 			}
 		} else {
-			// A null result, meaning no reply came back, shows a toast and closes the screen.
-			Toast.makeText(activity, "Unable to get comments",
+			// A null result or an error message shows a toast and closes the screen.
+			Toast.makeText(activity, res != null ? res : "Unable to get comments",
 					Toast.LENGTH_SHORT).show();
 			activity.finish();
 		}
@@ -190,8 +190,13 @@ final class FetchCommentsTask extends AsyncTask {
 						// fetch. If userImageBitMap stays null, the header uses the dummy
 						// drawable.
 						URL url = new URL(activity.ans_userImageUrl);
-						activity.userImageBitMap = BitmapFactory
-								.decodeStream((InputStream) url.getContent());
+						InputStream in = (InputStream) url.getContent();
+						try {
+							activity.userImageBitMap = BitmapFactory
+									.decodeStream(in);
+						} finally {
+							in.close();
+						}
 					} catch (Exception e) {
 					}
 
