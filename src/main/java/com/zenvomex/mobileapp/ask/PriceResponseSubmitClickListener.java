@@ -40,7 +40,7 @@ final class PriceResponseSubmitClickListener implements View.OnClickListener
 	    	{
 	    		Toast.makeText(askActivity, "Enter the Price of the product", Toast.LENGTH_LONG).show();
 	    	}
-	    	else if(Float.valueOf(askActivity.price) == 0)
+	    	else if(!isPositivePrice(askActivity.price))
 	    	{
 	    		Toast.makeText(askActivity, "Price must be greater than 0", Toast.LENGTH_LONG).show();
 	    	}
@@ -76,6 +76,18 @@ final class PriceResponseSubmitClickListener implements View.OnClickListener
 	    			new SubmitPriceTask(askActivity).execute(new String[]{""});
 	    		}
 	    	}
+		}
+	}
+
+	private static boolean isPositivePrice(String price)
+	{
+		try
+		{
+			return Float.valueOf(price) > 0;
+		}
+		catch(NumberFormatException e)
+		{
+			return false;
 		}
 	}
 }
