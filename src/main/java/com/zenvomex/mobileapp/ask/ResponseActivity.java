@@ -252,6 +252,14 @@ public class ResponseActivity extends SherlockActivity implements Observer {
 	    }
 	    
 	    @Override
+	    protected void onDestroy() {
+	    	if (sessionObservable != null) {
+	    		sessionObservable.deleteObserver(this);
+	    	}
+	    	super.onDestroy();
+	    }
+	    
+	    @Override
 		public void update(Observable observable, Object data) {
 
 			final Bundle d = (Bundle) data;
