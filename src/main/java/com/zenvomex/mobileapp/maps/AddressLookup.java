@@ -152,6 +152,8 @@ public final class AddressLookup {
          httpResponse = EntityUtils.toString(entity);
       } catch (ClientProtocolException e) {
       } catch (IOException e) {
+      } finally {
+         httpClient.getConnectionManager().shutdown();
       }
 
       if(httpResponse != null) {
@@ -272,6 +274,8 @@ public final class AddressLookup {
          httpResponse = EntityUtils.toString(entity);
       } catch (ClientProtocolException e) {
       } catch (IOException e) {
+      } finally {
+         httpClient.getConnectionManager().shutdown();
       }
 
       if(httpResponse != null) {
