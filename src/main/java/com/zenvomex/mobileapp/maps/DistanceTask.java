@@ -66,19 +66,24 @@ final class DistanceTask extends AsyncTask<Object, Object, Object> {
             urlConnection.setDoOutput(true);
             urlConnection.setDoInput(true);
             urlConnection.connect();
-            InputStream inStream = urlConnection.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    inStream));
-
             String temp, response = "";
-            // readLine drops line breaks, which is harmless here because whitespace between JSON
-            // tokens carries no meaning.
-            while ((temp = reader.readLine()) != null) {
-                response += temp;
+            try {
+                InputStream inStream = urlConnection.getInputStream();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(
+                        inStream));
+                try {
+                    // readLine drops line breaks, which is harmless here because whitespace between JSON
+                    // tokens carries no meaning.
+                    while ((temp = reader.readLine()) != null) {
+                        response += temp;
+                    }
+                } finally {
+                    reader.close();
+                    inStream.close();
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-            reader.close();
-            inStream.close();
-            urlConnection.disconnect();
 
             // create json object from the response string
             JSONObject jsonObject = (JSONObject) new JSONTokener(response)
