@@ -22,10 +22,11 @@ public final class HttpFetcher {
    static InputStream stream = null;
 
    /**
-    * POSTs to url and returns the body. If the request fails, stream and result keep their values
-    * from the previous call.
+    * POSTs to url and returns the body. If the request fails, returns null.
     */
    public static String fetch(String url) {
+      stream = null;
+      result = null;
       try {
          DefaultHttpClient httpClient = new DefaultHttpClient();
          HttpPost httpPost = new HttpPost(url);
@@ -48,9 +49,15 @@ public final class HttpFetcher {
          }
 
          result = sb.toString();
-         stream.close();
       } catch (Exception e) {
          String message = "Error converting result " + e.toString();
+      } finally {
+         if (stream != null) {
+            try {
+               stream.close();
+            } catch (IOException e) {
+            }
+         }
       }
 
       return result;
