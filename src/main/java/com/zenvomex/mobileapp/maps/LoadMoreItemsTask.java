@@ -18,8 +18,8 @@ import org.json.JSONObject;
 
 /**
  * Loads the next page of search results off the UI thread and appends them to the shared static
- * list sItemOnMap. onPostExecute ignores the returned string and works only from the list size
- * compared with activity.count.
+ * list sItemOnMap. onPostExecute works from the list size compared with activity.count, and shows
+ * the returned message when an error appended nothing.
  */
 final class LoadMoreItemsTask extends AsyncTask<Object, Object, Object> {
     final SearchViewOnMapActivity activity;
@@ -39,8 +39,8 @@ final class LoadMoreItemsTask extends AsyncTask<Object, Object, Object> {
         String start_index2 = "-" + SearchViewOnMapActivity.sItemOnMap.size();
 
         // activity.count is the index of the last item before this load, set in loadItems to size
-        // - 1. If they are still equal, nothing was appended (for example after a network or JSON
-        // error), so the button is hidden.
+        // - 1. If they are still equal, nothing was appended: after an error the message is shown
+        // and the button stays, otherwise the button is hidden.
         if (activity.count != SearchViewOnMapActivity.sItemOnMap.size() - 1) {
             // Only the newly appended items, from count + 1 to the end, get markers, because
             // earlier items already have them.
@@ -67,6 +67,9 @@ final class LoadMoreItemsTask extends AsyncTask<Object, Object, Object> {
                 Toast.makeText(activity, "No more items to load",
                         Toast.LENGTH_LONG).show();
             }
+        } else if (!"success".equals(result)) {
+            Toast.makeText(activity, String.valueOf(result),
+                    Toast.LENGTH_LONG).show();
         } else {
             activity.loadMoreButton.setVisibility(View.GONE);
             Toast.makeText(activity, "No more items to load",
