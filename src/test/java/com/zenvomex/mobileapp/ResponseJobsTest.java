@@ -86,6 +86,12 @@ public class ResponseJobsTest {
         }
     }
 
+    /** The best-response mark that a row of the laid-out list shows. */
+    static int best(ListView list, int row) {
+        layout(list);
+        return drawable(list.getChildAt(row).findViewById(R.id.bestResponse_askResponse));
+    }
+
     static int accepted(JSONObject response) {
         return response.optInt("ans_accepted");
     }
@@ -106,8 +112,9 @@ public class ResponseJobsTest {
         assertEquals(2, stored().getJSONObject("votes").getInt("" + meena.id));
 
         list.getChildAt(1).findViewById(R.id.downVote_askResponse).performClick();
-        AppTestSupport.waitFor(() -> stored().optJSONObject("votes").length() == 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppTestSupport.waitFor(() -> stored().optJSONObject("votes").length() == 0
+                && drawable(list.getChildAt(1).findViewById(R.id.downVote_askResponse)) == R.drawable.selector_ask_response_down_vote);
+        assertEquals(0, stored().optJSONObject("votes").length());
         assertEquals(R.drawable.selector_ask_response_down_vote, drawable(list.getChildAt(1).findViewById(R.id.downVote_askResponse)));
     }
 
@@ -152,17 +159,16 @@ public class ResponseJobsTest {
         first.performLongClick();
         assertEquals("Mark as the best response", ShadowToast.getTextOfLatestToast());
         first.performClick();
-        AppTestSupport.waitFor(() -> accepted(stored()) == 1);
-        layout(list);
+        AppTestSupport.waitFor(() -> accepted(stored()) == 1 && best(list, 1) == R.drawable.ic_bestresponse_accepted);
         list.getChildAt(2).findViewById(R.id.bestResponse_askResponse).performClick();
-        AppTestSupport.waitFor(() -> accepted(response(1)) == 1);
+        AppTestSupport.waitFor(() -> accepted(response(1)) == 1 && best(list, 1) == R.drawable.ic_bestresponse);
         layout(list);
         assertEquals(0, stored().getInt("ans_accepted"));
         assertEquals(R.drawable.ic_bestresponse, drawable(list.getChildAt(1).findViewById(R.id.bestResponse_askResponse)));
         assertEquals(R.drawable.ic_bestresponse_accepted, drawable(list.getChildAt(2).findViewById(R.id.bestResponse_askResponse)));
 
         list.getChildAt(2).findViewById(R.id.bestResponse_askResponse).performClick();
-        AppTestSupport.waitFor(() -> accepted(response(1)) == 0);
+        AppTestSupport.waitFor(() -> accepted(response(1)) == 0 && best(list, 2) == R.drawable.ic_bestresponse);
         layout(list);
         assertEquals(R.drawable.ic_bestresponse, drawable(list.getChildAt(2).findViewById(R.id.bestResponse_askResponse)));
     }

@@ -101,6 +101,7 @@ public final class HttpHelper {
         String responseString = null;
         if(prefs.getString("cookieValue", "").equals("")){
         	try {
+				client.getCookieStore().clear();
 				response = client.execute(httpPost);
 			} catch (ClientProtocolException e) {
 				return "clientprotocolexception";
@@ -121,7 +122,7 @@ public final class HttpHelper {
 	    	}
         }
         try{
-	        List<Cookie> cookieList = client.getCookieStore().getCookies();
+	        List<Cookie> cookieList = (prefs.getString("cookieValue", "").equals("") ? client.getCookieStore() : cookies).getCookies();
 			if (!cookieList.isEmpty()){
 			    final String cookieName = cookieList.get(0).getName();
 			    final String cookieValue = cookieList.get(0).getValue();
@@ -201,6 +202,7 @@ public final class HttpHelper {
         String responseString = null;
         if(prefs.getString("cookieValue", "").equals("")){
         	try {
+				client.getCookieStore().clear();
 				response = client.execute(httpGet);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -223,7 +225,7 @@ public final class HttpHelper {
 	    	}
         }
         try{
-	        List<Cookie> cookieList = client.getCookieStore().getCookies();
+	        List<Cookie> cookieList = (prefs.getString("cookieValue", "").equals("") ? client.getCookieStore() : cookies).getCookies();
 			if (!cookieList.isEmpty()){
 			    final String cookieName = cookieList.get(0).getName();
 			    final String cookieValue = cookieList.get(0).getValue();
@@ -298,6 +300,7 @@ public final class HttpHelper {
 		client = new DefaultHttpClient(new ThreadSafeClientConnManager(params, mgr.getSchemeRegistry()), params);
 		params = client.getParams();
 		params.setParameter(ClientPNames.ALLOW_CIRCULAR_REDIRECTS, true);
+		sharedClient = client;
 		
 		return client;
 	}

@@ -33,6 +33,7 @@ public class HttpHelperTest {
     private final List<String> bodies = new ArrayList<String>();
     private final List<String> cookies = new ArrayList<String>();
     private String reply;
+    private String session = "abc";
     private Context context;
 
     @Before
@@ -44,7 +45,7 @@ public class HttpHelperTest {
             in.transferTo(body);
             bodies.add(exchange.getRequestHeaders().getFirst("Content-Type") + "\n" + body.toString("UTF-8"));
             cookies.add(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
-            exchange.getResponseHeaders().add("Set-Cookie", "session=abc; Path=/");
+            exchange.getResponseHeaders().add("Set-Cookie", "session=" + session + "; Path=/");
             byte[] out = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
             OutputStream os = exchange.getResponseBody();
@@ -80,6 +81,13 @@ public class HttpHelperTest {
 
         HttpHelper.postMultipart("/x", new String[][] {}, context);
         assertTrue(cookies.get(1), cookies.get(1).contains("session=abc"));
+
+        session = "def";
+        HttpHelper.postMultipart("/x", new String[][] {}, context);
+        assertEquals("def", prefs.getString("cookieValue", ""));
+        prefs.edit().clear().commit();
+        HttpHelper.postMultipart("/x", new String[][] {}, context);
+        assertEquals("null", cookies.get(3));
     }
 
     @Test
