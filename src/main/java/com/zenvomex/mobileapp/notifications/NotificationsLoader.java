@@ -36,10 +36,13 @@ public final class NotificationsLoader extends AsyncTask {
             // null, hence the check.
             if(activity.badgeCounter != null)
                 activity.badgeCounter.setNotificationsCount(0);
-            // Only "empty" keeps the footer, which then reads "No notifications". Any other
-            // non-null result removes the footer.
+            // Only "success" removes the footer. "empty" makes it read "No notifications", and any
+            // other non-null result is a message that the footer shows instead.
             if(s.equals("empty"))
                 ((TextView)activity.footerView.findViewById(R.id.footer)).setText("No notifications");
+            else
+            if(!s.equals("success"))
+                ((TextView)activity.footerView.findViewById(R.id.footer)).setText(s);
             else
             {
                 activity.notificationList.removeFooterView(activity.footerView);
