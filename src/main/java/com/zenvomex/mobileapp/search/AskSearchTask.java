@@ -123,21 +123,27 @@ final class AskSearchTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        // Runs on the UI thread. If the stored response is not a JSON object with a content array,
-        // the exception is swallowed and loading is not reset.
+        // Runs on the UI thread. The page size is taken from the rows parsed in the background.
         String message = (String)result;
 
         try {
             if(message != null) {
                 new JSONArray();
 
-                JSONArray content = (new JSONObject(this.owner.locationFilter)).getJSONArray("content");
+                int count = rows.size();
+
+                // A page of fewer than 10 items drops the loading footer and sets moreAvailable; an
+                // error message leaves both, so the next scroll tries again.
+                if(count < 10 && (message.equalsIgnoreCase("success") || message.equals(""))) {
+                    this.owner.listView.removeFooterView(this.owner.footerView);
+                    this.owner.moreAvailable = true;
+                }
 
                 // Any result other than success or empty is an error message, shown as a long
                 // toast (1 is LENGTH_LONG).
                 if(!message.equalsIgnoreCase("success") && !message.equals("")) {
                     Toast.makeText(this.owner.getSherlockActivity(), message, 1).show();
-                } else if(content.length() == 0) {
+                } else if(count == 0) {
                     this.owner.moreAvailable = true;
                     if(!this.owner.endReached) {
                         this.owner.listView.removeFooterView(this.owner.footerView);
@@ -151,12 +157,6 @@ final class AskSearchTask extends AsyncTask {
                     // The rows parsed in the background join the list here, on the UI thread.
                     this.owner.adapter.values.addAll(rows);
                     this.owner.adapter.notifyDataSetChanged();
-                }
-
-                // A page of fewer than 10 items drops the loading footer and sets moreAvailable.
-                if(content.length() < 10) {
-                    this.owner.listView.removeFooterView(this.owner.footerView);
-                    this.owner.moreAvailable = true;
                 }
 
                 AskSearchFragment fragment = this.owner;
