@@ -115,6 +115,8 @@ final class CountsSearchTask extends AsyncTask<String, Void, String> {
             } catch (Exception e) {
                 Toast.makeText(activity, "Unable to process. Try later", Toast.LENGTH_LONG).show();
             }
+        } else {
+            Toast.makeText(activity, "Unable to process. Try later", Toast.LENGTH_LONG).show();
         }
     }
 }
