@@ -10,6 +10,8 @@ import com.zenvomex.mobileapp.maps.AddressLookup;
 public final class LocationTextTask extends AsyncTask
 {
 	final ResultCountFragment fragment;
+	private double latitude;
+	private double longitude;
 	
 	@Override
 	protected final Object doInBackground(Object ... params)
@@ -17,10 +19,9 @@ public final class LocationTextTask extends AsyncTask
         String[] locationRaw = AddressLookup.fetchGeocode(((String[])params)[0], new StringBuilder(String.valueOf(((String[])params)[1])).toString(), new StringBuilder(String.valueOf(((String[])params)[2])).toString());
         
         // Coordinates come from the inputs, not from the lookup; only the city is taken from
-        // locationRaw[2]. These fields are written on the background thread.
-        this.fragment.latitude = Double.parseDouble(((String[])params)[1]);
-        this.fragment.longitude = Double.parseDouble(((String[])params)[2]);
-        this.fragment.cityName = locationRaw[2];
+        // locationRaw[2]. The fragment's fields are written on the UI thread in onPostExecute.
+        this.latitude = Double.parseDouble(((String[])params)[1]);
+        this.longitude = Double.parseDouble(((String[])params)[2]);
         
    	 	return locationRaw[2];     
     }
@@ -30,6 +31,9 @@ public final class LocationTextTask extends AsyncTask
 	protected final void onPostExecute(Object result)
     {
    	 String city = (String) result;
+   	 this.fragment.latitude = this.latitude;
+   	 this.fragment.longitude = this.longitude;
+   	 this.fragment.cityName = city;
    	 
    	 // A null city clears the text.
    	 if (city != null)
