@@ -64,9 +64,9 @@ final class MarketSearchTask extends AsyncTask {
                 content = this.fragment.responseObject.getJSONArray("content");
             } catch (JSONException exception) {
                 exception.toString();
-                // A response without a content array returns null, so onPostExecute does nothing
-                // and loading stays set.
-                return null;
+                // A response without a content array returns a message, which onPostExecute
+                // toasts before clearing loading.
+                return "Unable to process, please try later";
             }
 
             int length = content.length();
@@ -124,12 +124,15 @@ final class MarketSearchTask extends AsyncTask {
         // failure is swallowed and loading is not reset.
         try {
             if(message != null) {
-                new JSONArray();
-
-                JSONArray content = (new JSONObject(this.fragment.responseText)).getJSONArray("content");
+                JSONArray content = new JSONArray();
+                if(message.equalsIgnoreCase("success") || message.equals("")) {
+                    content = (new JSONObject(this.fragment.responseText)).getJSONArray("content");
+                }
 
                 if(!message.equalsIgnoreCase("success") && !message.equals("")) {
                     Toast.makeText(this.fragment.getSherlockActivity(), message, 1).show();
+                    this.fragment.loading = false;
+                    return;
                 } else if(content.length() == 0) {
                     this.fragment.endReached = true;
                     if(!this.fragment.appending) {
@@ -146,9 +149,9 @@ final class MarketSearchTask extends AsyncTask {
                     this.fragment.adapter.notifyDataSetChanged();
                 }
 
-                // Fewer than 10 items is taken as the last page. The footer is removed, and
+                // From 1 to 9 items is taken as the last page. The footer is removed, and
                 // endReached stops further scroll loads.
-                if(content.length() < 10) {
+                if(content.length() > 0 && content.length() < 10) {
                     this.fragment.listView.removeFooterView(this.fragment.footerView);
                     this.fragment.endReached = true;
                 }
