@@ -39,7 +39,7 @@ final class ProductSearchTask extends AsyncTask
         try
         {
             // The stored reply is parsed before the message is checked. A reply that is not JSON
-            // throws here and the catch skips all UI updates.
+            // throws here and the catch shows the message and clears loading.
             JSONObject jsonObject = new JSONObject(fragment.responseText);
             JSONArray jsonArray = new JSONArray();
 
@@ -76,20 +76,24 @@ final class ProductSearchTask extends AsyncTask
             {
                 Toast.makeText(fragment.getSherlockActivity(), message, Toast.LENGTH_LONG).show();
             }
-            // Fewer than 10 rows is taken as the last page: the footer goes and scrolling stops
+            // From 1 to 9 rows is taken as the last page: the footer goes and scrolling stops
             // fetching.
-            if(jsonArray.length()<10)
+            if(jsonArray.length()>0 && jsonArray.length()<10)
             {
                 fragment.listView.removeFooterView(fragment.footerView);
                 fragment.endReached =true;
             }
-            // Reset only when the reply parses; while it is set the scroll listener starts no new
+            // Also reset in the catch; while it is set the scroll listener starts no new
             // fetch.
             fragment.loading = false;
         }
         catch (Exception e)
         {
-            e.toString();
+            if(!message.equalsIgnoreCase("success")&&!message.equals(""))
+            {
+                Toast.makeText(fragment.getSherlockActivity(), message, Toast.LENGTH_LONG).show();
+            }
+            fragment.loading = false;
         }
     }
 
