@@ -89,6 +89,12 @@ public final class ResultCountFragment extends SherlockFragment implements
     }
 
     @Override
+    public final void onDestroyView() {
+        userSession.deleteObserver(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
 
@@ -311,6 +317,8 @@ public final class ResultCountFragment extends SherlockFragment implements
             if (loginUserId > 0) {
                 userId = bundle.getInt("user_id");
             }
+        } else {
+            userId = defaultValue;
         }
     }
 }
