@@ -21,6 +21,8 @@ final class SaleSearchTask extends AsyncTask
 {
     final SaleSearchFragment fragment;
     private final java.util.ArrayList<SearchResultItem> rows = new java.util.ArrayList<SearchResultItem>();
+    private final java.util.ArrayList<SearchItemOnMap> mapItems = new java.util.ArrayList<SearchItemOnMap>();
+    private final String order;
 
     @Override
     protected final Object doInBackground(Object... params)
@@ -37,14 +39,22 @@ final class SaleSearchTask extends AsyncTask
         {
             return;
         }
+        // A page fetched for an earlier sort order is not added to the re-sorted lists.
+        if(!order.equals(String.valueOf(fragment.sortOrder)))
+        {
+            return;
+        }
         try
         {
-            // The stored reply is parsed before the message is checked. A reply that is not JSON
-            // throws here and the catch skips all UI updates.
-            JSONObject jsonObject = new JSONObject(fragment.responseText);
+            // The stored reply is parsed only after a successful fetch; other messages leave the
+            // array empty.
             JSONArray jsonArray = new JSONArray();
 
-            jsonArray = jsonObject.getJSONArray("content");
+            if(message.equalsIgnoreCase("success"))
+            {
+                JSONObject jsonObject = new JSONObject(fragment.responseText);
+                jsonArray = jsonObject.getJSONArray("content");
+            }
 
             if(message.equalsIgnoreCase("success")||message.equals(""))
             {
@@ -71,20 +81,28 @@ final class SaleSearchTask extends AsyncTask
                     // The rows parsed in the background join the list here, on the UI thread.
                     fragment.adapter.values.addAll(rows);
                     fragment.adapter.notifyDataSetChanged();
+                    // The cap of 20 counts the user marker, so the first search maps at most 19 sales.
+                    for(SearchItemOnMap item : mapItems)
+                    {
+                        if(fragment.locations.size()<20)
+                        {
+                            fragment.locations.add(item);
+                        }
+                    }
                 }
             }
             else
             {
                 Toast.makeText(fragment.getSherlockActivity(), message, Toast.LENGTH_LONG).show();
             }
-            // Fewer than 10 rows is taken as the last page: the footer goes and scrolling stops
+            // From 1 to 9 rows is taken as the last page: the footer goes and scrolling stops
             // fetching.
-            if(jsonArray.length()<10)
+            if(jsonArray.length()>0 && jsonArray.length()<10)
             {
                 fragment.listView.removeFooterView(fragment.footerView);
                 fragment.endReached =true;
             }
-            // Reset only when the reply parses; while it is set the scroll listener starts no new
+            // Reset once the reply is handled; while it is set the scroll listener starts no new
             // fetch.
             fragment.loading = false;
         }
@@ -98,6 +116,7 @@ final class SaleSearchTask extends AsyncTask
     {
         super();
         fragment = saleSearchFragment;
+        order = String.valueOf(saleSearchFragment.sortOrder);
     }
 
     /**
@@ -168,13 +187,13 @@ final class SaleSearchTask extends AsyncTask
         JSONArray jsonArray = new JSONArray();
         try
         {
-            // If parsing fails the array stays empty, nothing is added and "success" is returned.
+            // If parsing fails nothing is added and the exception text is returned.
             fragment.responseJson = new JSONObject(fragment.responseText);
             jsonArray = fragment.responseJson.getJSONArray("content");
         }
         catch (JSONException e)
         {
-            e.toString();
+            return e.toString();
         }
         int length = jsonArray.length();
         int i=0;
@@ -188,20 +207,17 @@ final class SaleSearchTask extends AsyncTask
 
                 rows.add(new SearchResultItem(juiceObject.getString("image"), juiceObject.getString("title") , "@"+juiceObject.getString("address"), juiceObject.getString("url"),juiceObject.getDouble("lat"),juiceObject.getDouble("lng"), 0, juiceObject.getInt("is_campaign")));
 
-                // The cap of 20 counts the user marker, so the first search maps at most 19 sales.
-                if(fragment.locations.size()<20)
-                {
-                    fragment.locations.add(new SearchItemOnMap(
-                            juiceObject.getDouble("lat"),
-                            juiceObject.getDouble("lng"),
-                            juiceObject.getString("title"),
-                            "@"+juiceObject.getString("address"),
-                            juiceObject.getString("url"),
-                            "sale"
-                    ));
-                }
-                // i advances only after an entry parses. A missing key returns the exception text;
-                // map entries added before it stay, and no row of the page is shown.
+                // Map entries are kept here and join the map list on the UI thread.
+                mapItems.add(new SearchItemOnMap(
+                        juiceObject.getDouble("lat"),
+                        juiceObject.getDouble("lng"),
+                        juiceObject.getString("title"),
+                        "@"+juiceObject.getString("address"),
+                        juiceObject.getString("url"),
+                        "sale"
+                ));
+                // i advances only after an entry parses. A missing key returns the exception text,
+                // and no row or map entry of the page is shown.
                 i++;
             }
             catch(JSONException e)
