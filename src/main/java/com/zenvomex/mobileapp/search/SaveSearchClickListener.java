@@ -45,7 +45,11 @@ final class SaveSearchClickListener implements View.OnClickListener {
 		    .getSharedPreferences("UserDetails", 0);
 		SharedPreferences.Editor locationEditor = locationPrefs.edit();
 		if (this.cityField.getText().toString().length() != 0)
-			distance = Integer.parseInt(this.cityField.getText().toString());
+			try {
+				distance = Integer.parseInt(this.cityField.getText().toString());
+			} catch (NumberFormatException e) {
+				// An unreadable radius keeps the default.
+			}
 		String radioScale = new StringBuilder(String.valueOf(
 			this.owner.fragment.selectedRadius)).toString();
 		// The current location is saved only with a fix. With selectedRadius 0 and no fix, the
@@ -112,13 +116,21 @@ final class SaveSearchClickListener implements View.OnClickListener {
 		locationEditor.commit();
 		// An empty price field means 0.
 		if (this.priceLowField.getText().toString().length() != 0)
-			SearchActivity.priceLow = Integer.parseInt(this.priceLowField.getText()
-			    .toString());
+			try {
+				SearchActivity.priceLow = Integer.parseInt(this.priceLowField.getText()
+				    .toString());
+			} catch (NumberFormatException e) {
+				SearchActivity.priceLow = 0;
+			}
 		else
 			SearchActivity.priceLow = 0;
 		if (this.priceHighField.getText().toString().length() != 0)
-			SearchActivity.priceHigh = Integer.parseInt(this.priceHighField.getText()
-			    .toString());
+			try {
+				SearchActivity.priceHigh = Integer.parseInt(this.priceHighField.getText()
+				    .toString());
+			} catch (NumberFormatException e) {
+				SearchActivity.priceHigh = 0;
+			}
 		else
 			SearchActivity.priceHigh = 0;
 		this.dialog.dismiss();
