@@ -330,9 +330,9 @@ public class SearchActivity extends SherlockFragmentActivity implements CountCli
 		}
 
 		bundle.putString("search_string", searchString);
-		// The price bounds are always 0 here, whatever priceLow and priceHigh hold.
-		bundle.putInt("price_low", 0);
-		bundle.putInt("price_high", 0);
+		// The price bounds are taken from priceLow and priceHigh.
+		bundle.putInt("price_low", priceLow);
+		bundle.putInt("price_high", priceHigh);
 		bundle.putDouble("user_lat", searchLat);
 		bundle.putDouble("user_lng", searchLng);
 
