@@ -107,7 +107,11 @@ final class SearchFetchTask extends AsyncTask {
 				JSONArray jContent = new JSONArray();
 			
 				// responseText is parsed again here to learn the page size.
-				jContent = new JSONObject(fragment.responseText).getJSONArray("content");
+				try {
+					jContent = new JSONObject(fragment.responseText).getJSONArray("content");
+				} catch (JSONException e) {
+					// A body that is not a JSON object with "content" leaves jContent empty.
+				}
 				if (res.equalsIgnoreCase("success") || res.equals("") ) {
 					if (jContent.length() == 0) {
 						fragment.endReached = true;
@@ -131,7 +135,7 @@ final class SearchFetchTask extends AsyncTask {
 					Toast.makeText(fragment.getSherlockActivity(),res, Toast.LENGTH_LONG).show();
 				}
 				// Fewer than a full page of results means there is nothing more to load
-				if (jContent.length() < 10) {
+				if (jContent.length() > 0 && jContent.length() < 10) {
 					fragment.listView.removeFooterView(fragment.footerView);
 					fragment.endReached = true;
 				}
