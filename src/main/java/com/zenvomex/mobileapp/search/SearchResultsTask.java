@@ -21,6 +21,7 @@ final class SearchResultsTask extends AsyncTask
 {
 	final PriceSearchFragment fragment;
 	private final java.util.ArrayList<SearchResultItem> rows = new java.util.ArrayList<SearchResultItem>();
+	private final java.util.ArrayList<SearchItemOnMap> mapRows = new java.util.ArrayList<SearchItemOnMap>();
 	
 	/**
 	 * Both constructors build the same task; the byte argument is ignored.
@@ -95,7 +96,7 @@ final class SearchResultsTask extends AsyncTask
             	}
             	else
             	{
-            	 // If parsing fails, rawDatas stays empty and the result is still "success".
+            	 // If parsing fails, an error message becomes the result.
             	 JSONArray rawDatas = new JSONArray();
         		 try {
    	            	
@@ -104,6 +105,7 @@ final class SearchResultsTask extends AsyncTask
 				 } catch (JSONException e) 
 				 {
 		            	 String s = e.toString();
+		            	 return "Unable to process, please try later";
 				 }
  
                  
@@ -126,9 +128,8 @@ final class SearchResultsTask extends AsyncTask
                          
                          rows.add(new SearchResultItem(jObj.getString("image"),
                         		 jObj.getString("shop_name"), addressText+", "+jObj.getString("city"), jObj.getString("url"), jObj.getDouble("lat"), jObj.getDouble("lng"),0,0));
-                         // Map markers are capped at 20 in total, the user marker included.
-                         if (this.fragment.mapLocations.size() < 20)
-                        	 this.fragment.mapLocations.add(new SearchItemOnMap(jObj.getDouble("lat"), jObj.getDouble("lng"), jObj.getString("shop_name"), addressText+", "+jObj.getString("city"), jObj.getString("url"), "store"));
+                         // Map markers join mapLocations on the UI thread, capped at 20 with the user marker.
+                         mapRows.add(new SearchItemOnMap(jObj.getDouble("lat"), jObj.getDouble("lng"), jObj.getString("shop_name"), addressText+", "+jObj.getString("city"), jObj.getString("url"), "store"));
                      }
                      catch (JSONException e)
                      {
@@ -156,9 +157,12 @@ final class SearchResultsTask extends AsyncTask
    	 {
    	 String response = (String) result;
    	 JSONArray rawDatas = new JSONArray();
+	    	 // Clearing loading lets PagingScrollListener request the next page.
+	    	 this.fragment.loading = false;
 		 if (response != null)
 		 {
-        	 rawDatas = new JSONObject(this.fragment.rawResponse).getJSONArray("content");
+        	 if (response.equalsIgnoreCase("success"))
+        		 rawDatas = new JSONObject(this.fragment.rawResponse).getJSONArray("content");
 	    	 if (response.equalsIgnoreCase("success") || response.equals(""))
 	    	 {
  		
@@ -184,6 +188,9 @@ final class SearchResultsTask extends AsyncTask
 				{
 					// The rows parsed in the background join the list here, on the UI thread.
 					this.fragment.adapter.values.addAll(rows);
+					for (SearchItemOnMap item : mapRows)
+						if (this.fragment.mapLocations.size() < 20)
+							this.fragment.mapLocations.add(item);
 					this.fragment.adapter.notifyDataSetChanged();
 				} 
 	    	 }
@@ -193,16 +200,14 @@ final class SearchResultsTask extends AsyncTask
 				 Toast.makeText(this.fragment.getSherlockActivity(), response, Toast.LENGTH_LONG).show();
 			 }
 
-	    	 // Fewer than 10 items counts as the last page, so a full page is taken to be 10
+	    	 // From 1 to 9 items counts as the last page, so a full page is taken to be 10
 	    	 // results.
-	    	 if (rawDatas.length() < 10)
+	    	 if (rawDatas.length() > 0 && rawDatas.length() < 10)
 	    	 {
 	    		 this.fragment.listView.removeFooterView(this.fragment.footerView);
 	    		 this.fragment.endReached = true;
 	    	 }
 
-	    	 // Clearing loading lets PagingScrollListener request the next page.
-	    	 this.fragment.loading = false;
 		 }
 		 
 		 
