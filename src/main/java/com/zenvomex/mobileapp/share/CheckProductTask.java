@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp.share;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import org.json.JSONObject;
 
@@ -83,7 +84,12 @@ final class CheckProductTask extends AsyncTask<Object, Object, String>
 			catch (Exception e)
 			{
 				String temp = e.toString();
+				Toast.makeText(activity, "Unable to process, please try later", Toast.LENGTH_LONG).show();
 			}
+		}
+		else
+		{
+			Toast.makeText(activity, "Unable to process, please try later", Toast.LENGTH_LONG).show();
 		}
 	}	
 }
