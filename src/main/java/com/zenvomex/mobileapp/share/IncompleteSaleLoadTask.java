@@ -40,7 +40,7 @@ import org.json.JSONObject;
 		    		saleJson = new JSONObject(result);
 		    		this.saleContent = this.saleJson.optJSONObject("content");
 		    		// An empty "image", or no "content" at all, leaves image_url and hasImage as they were.
-		    		if(saleContent != null && !saleContent.getString("image").equals("")){
+		    		if(saleContent != null && !saleContent.optString("image").equals("")){
 	        			activity.image_url = saleContent.getString("image");
 	        			activity.hasImage = true;
 	        		}
@@ -148,10 +148,15 @@ import org.json.JSONObject;
 						    	activity.finish();
 						    }
 						}catch(Exception exc){
-							// Errors are swallowed, leaving the form partly filled; if one comes
-							// before the visibility swap, the progress bar stays shown.
+							// A reply that cannot be read is reported and the activity closed,
+							// as for a failed status.
 							exc.toString();
+							Toast.makeText(activity, "Could not load the sale", Toast.LENGTH_SHORT).show();
+							activity.finish();
 						}
+					}else{
+						Toast.makeText(activity, "Could not load the sale", Toast.LENGTH_SHORT).show();
+						activity.finish();
 					}
 		            
 		        }
