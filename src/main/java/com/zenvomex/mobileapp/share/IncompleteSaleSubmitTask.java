@@ -175,9 +175,10 @@ import org.json.JSONObject;
 		            	}
 		            }
 		        } catch (Exception exception) {
-		            // A malformed reply is swallowed; the progress dialog is already gone and the
+		            // A malformed reply shows the generic toast; the progress dialog is already gone and the
 		            // form stays as typed.
 		            exception.toString();
+		            Toast.makeText(this.activity, "Unable to process, please try later", Toast.LENGTH_SHORT).show();
 		        }
         	}
     }
