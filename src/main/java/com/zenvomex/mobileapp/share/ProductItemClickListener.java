@@ -19,16 +19,17 @@ final class ProductItemClickListener implements AdapterView.OnItemClickListener 
 		// Any failure, such as a stale position, is swallowed. Focus still moves to the price
 		// field.
 		try {
+			int index = productIndex(parent.getItemAtPosition(position), position);
 			priceActivity.productName
-					.setText(priceActivity.products.get(position).productName);
+					.setText(priceActivity.products.get(index).productName);
 
 			// The id is set after setText, so a reset by the name watcher cannot wipe it.
 			priceActivity.selectedProductId = priceActivity.products
-					.get(position).productId;
+					.get(index).productId;
 
 			// mrpFlag > 0 means the product already has an MRP, so those fields are hidden.
 			// Otherwise the user is asked to enter one.
-			if (priceActivity.products.get(position).mrpFlag > 0) {
+			if (priceActivity.products.get(index).mrpFlag > 0) {
 				priceActivity.mrp.setVisibility(View.GONE);
 				priceActivity.currency_mrp.setVisibility(View.GONE);
 			} else {
@@ -43,5 +44,20 @@ final class ProductItemClickListener implements AdapterView.OnItemClickListener 
 		}
 
 		priceActivity.price.requestFocus();
+	}
+
+	private int productIndex(Object item, int position) {
+		for (int i = 0; i < priceActivity.products.size(); i++) {
+			if (priceActivity.products.get(i) == item) {
+				return i;
+			}
+		}
+		for (int i = 0; i < priceActivity.products.size(); i++) {
+			if (String.valueOf(priceActivity.products.get(i).productName)
+					.equals(String.valueOf(item))) {
+				return i;
+			}
+		}
+		return position;
 	}
 }
