@@ -48,9 +48,18 @@ final class ProductSubmitListener implements View.OnClickListener {
         String mrp_str = productActivity.mrp.getText().toString()
                 .trim();
         if (mrp_str.length() > 0) {
+            float mrp_value;
+            try {
+                mrp_value = Float.valueOf(mrp_str);
+            } catch (NumberFormatException e) {
+                Toast.makeText(productActivity,
+                        "Enter a valid MRP",
+                        Toast.LENGTH_LONG).show();
+                return;
+            }
             // The zero check runs before the length check. The 12-character limit counts every
             // character, including a decimal point.
-            if (Float.valueOf(mrp_str) == 0) {
+            if (mrp_value == 0) {
                 Toast.makeText(productActivity,
                         "MRP must be greater than 0",
                         Toast.LENGTH_LONG).show();
