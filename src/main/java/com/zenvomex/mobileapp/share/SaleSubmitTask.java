@@ -135,8 +135,7 @@ final class SaleSubmitTask extends AsyncTask{
 			}
 			try
 	        {
-				// A null or non-JSON reply throws here and is swallowed with no message to the
-				// user.
+				// A null or non-JSON reply throws here and the user is told to try later.
 				JSONObject saleSubmitJson = new JSONObject(s);
 	            String s1 = saleSubmitJson.getString("status");
 				if(s1.equalsIgnoreCase("success"))
@@ -178,6 +177,7 @@ final class SaleSubmitTask extends AsyncTask{
 	        catch(Exception exception)
 	        {
 	            new StringBuilder("Error:-").append(exception.toString()).toString();
+	            Toast.makeText(this.activity, "Unable to process, please try later", Toast.LENGTH_SHORT).show();
 	        }
 	        
 	    }
