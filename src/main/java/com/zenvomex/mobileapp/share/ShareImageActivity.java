@@ -120,11 +120,15 @@ public class ShareImageActivity extends SherlockActivity {
 						// Store a resized copy of the shared image and use it from now on
 						try {
 							out = new FileOutputStream(newFilePath);
-							imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							try {
+								imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							} finally {
+								out.close();
+							}
 							 // Reached only when the output file opened; otherwise filePath keeps
 							 // the original path.
 							 filePath = newFilePath;
-						    } catch (FileNotFoundException e) {
+						    } catch (IOException e) {
 						    	String message = e.getMessage();
 						    	}
 						
@@ -152,8 +156,9 @@ public class ShareImageActivity extends SherlockActivity {
 				    	image.setVisibility(View.GONE);
 				    }
 		    	    } catch (Exception e) {
-		    	    	getClass().getName();
-		    	    	e.toString();
+		    	    	Toast.makeText(ShareImageActivity.this, "Unable to get the image",
+								Toast.LENGTH_LONG).show();
+		    	    	image.setVisibility(View.GONE);
 		    		}
 		    	} 
 		    }
@@ -273,9 +278,13 @@ public static String  getFilePathFromUri(Uri selectedImage, Context c) {
 
        if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
        	Cursor cursor = c.getContentResolver().query(selectedImage, null, null, null, null);
+       	try {
            	cursor.moveToFirst();
            	int index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
            	result=cursor.getString(index);
+       	} finally {
+       		if (cursor != null) cursor.close();
+       	}
         }
         if(result != null){
         	return result;
