@@ -140,6 +140,11 @@ public class SharePriceActivity  extends SherlockActivity implements Observer{
 		storeName =    (AutoCompleteTextView) findViewById(R.id.storeName);
 		addressLine = (EditText) findViewById(R.id.addressLine);
 		submitButton = (TextView) findViewById(R.id.submitButton);
+
+		// countryCodes and countryCurrencies are parallel arrays. The index found for a country
+		// code selects its currency.
+		countryCodes = getResources().getStringArray(R.array.countries_codes);
+		countryCurrencies = getResources().getStringArray(R.array.countries_currencies);
 		
 		try {
 			Geocoder gcd = new Geocoder(this, Locale.getDefault());
@@ -199,10 +204,6 @@ public class SharePriceActivity  extends SherlockActivity implements Observer{
 			}
 		}
 
-		// countryCodes and countryCurrencies are parallel arrays. The index found for a country
-		// code selects its currency.
-		countryCodes = getResources().getStringArray(R.array.countries_codes);
-		countryCurrencies = getResources().getStringArray(R.array.countries_currencies);
 		uniqueCurrencies = getResources().getStringArray(R.array.unique_currenycodes);
 
 		ArrayAdapter<String> currencyAdapter = new ArrayAdapter<String>(this,
@@ -365,6 +366,7 @@ public class SharePriceActivity  extends SherlockActivity implements Observer{
 				} catch (Exception e) {
 					Toast.makeText(this, "Unable to get the image", Toast.LENGTH_LONG).show();
 					type =  e.getMessage();
+					unSetImage();
 					base64code = "";
 					imageType = "";
 
@@ -387,6 +389,7 @@ public class SharePriceActivity  extends SherlockActivity implements Observer{
 
 				} catch (Exception e) {
 					Toast.makeText(this, "Unable to get the image", Toast.LENGTH_LONG).show();
+					unSetImage();
 					base64code = "";
 					imageType = "";
 
@@ -416,6 +419,7 @@ public class SharePriceActivity  extends SherlockActivity implements Observer{
 			} catch (Exception e) {
 				Toast.makeText(this, "Unable to get the image", Toast.LENGTH_LONG).show();
 				String type =  e.getMessage();
+				unSetImage();
 				base64code = "";
 				imageType = "";
 			} 
@@ -443,6 +447,12 @@ public class SharePriceActivity  extends SherlockActivity implements Observer{
 		// Created on first use and reused afterwards.
 		if(loginDialog==null)loginDialog = DialogFactory.createLoginDialog(this);
 		if(loginDialog!=null)loginDialog.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(loginNotifier!=null)loginNotifier.deleteObserver(this);
+		super.onDestroy();
 	}
 
 	@Override
