@@ -260,6 +260,7 @@ public class ShareProductActivity  extends SherlockActivity implements Observer{
 				} catch (Exception e) {
 					Toast.makeText(this, "Unable to get the image", Toast.LENGTH_LONG).show();
 					type =  e.getMessage();
+					unSetImage();
 					base64code = "";
 					imageType = "";
 
@@ -282,6 +283,7 @@ public class ShareProductActivity  extends SherlockActivity implements Observer{
 
 				} catch (Exception e) {
 					Toast.makeText(this, "Unable to get the image", Toast.LENGTH_LONG).show();
+					unSetImage();
 					base64code = "";
 					imageType = "";
 
@@ -309,6 +311,7 @@ public class ShareProductActivity  extends SherlockActivity implements Observer{
 			} catch (Exception e) {
 				Toast.makeText(this, "Unable to get the image", Toast.LENGTH_LONG).show();
 				String type =  e.getMessage();
+				unSetImage();
 				base64code = "";
 				imageType = "";
 			} 
@@ -335,6 +338,12 @@ public class ShareProductActivity  extends SherlockActivity implements Observer{
 		// Created once and reused on later calls.
 		if(loginDialog==null)loginDialog = DialogFactory.createLoginDialog(this);
 		if(loginDialog!=null)loginDialog.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(loginNotifier!=null)loginNotifier.deleteObserver(this);
+		super.onDestroy();
 	}
 
 	@Override
