@@ -356,6 +356,14 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (lOb != null) {
+			lOb.deleteObserver(this);
+		}
+		super.onDestroy();
+	}
+
 	protected void submitSale() {
 		// A toTimeStamp of 0 means no end date has been accepted, so the order check only applies
 		// once one is set.
@@ -495,6 +503,7 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 				} catch (Exception e) {
 					Toast.makeText(this, "Unable to get the image", 1).show();
 					e.getMessage();
+					unSetImage();
 					// On failure, both fields are cleared together so that a submit never pairs an
 					// image type with stale data.
 					base64code = "";
@@ -515,6 +524,7 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 					imageType = "file";
 				} catch (Exception e) {
 					Toast.makeText(this, "Unable to get the image", 1).show();
+					unSetImage();
 					base64code = "";
 					imageType = "";
 				}
@@ -541,6 +551,7 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 			} catch (Exception e) {
 				Toast.makeText(this, "Unable to get the image", 1).show();
 				e.getMessage();
+				unSetImage();
 				base64code = "";
 				imageType = "";
 			}
