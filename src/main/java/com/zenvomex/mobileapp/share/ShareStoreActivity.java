@@ -317,6 +317,7 @@ public class ShareStoreActivity extends SherlockActivity implements
 					Toast.makeText(this, "Unable to get the image",
 							Toast.LENGTH_LONG).show();
 					String errorMessage = e1.getMessage();
+					unSetImage();
 					base64code = "";
 					imageType = "";
 				}
@@ -336,6 +337,7 @@ public class ShareStoreActivity extends SherlockActivity implements
 				} catch (Exception e1) {
 					Toast.makeText(this, "Unable to get the image",
 							Toast.LENGTH_LONG).show();
+					unSetImage();
 					base64code = "";
 					imageType = "";
 				}
@@ -367,6 +369,7 @@ public class ShareStoreActivity extends SherlockActivity implements
 						Toast.LENGTH_LONG).show();
 
 				String bdebug = e1.getMessage();
+				unSetImage();
 				base64code = "";
 				imageType = "";
 			}
@@ -433,5 +436,13 @@ public class ShareStoreActivity extends SherlockActivity implements
 			if(submitButton!=null)
 				submitButton.performClick();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (sessionObservable != null) {
+			sessionObservable.deleteObserver(this);
+		}
+		super.onDestroy();
 	}
 }
