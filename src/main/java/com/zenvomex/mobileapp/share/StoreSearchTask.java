@@ -72,13 +72,13 @@ final class StoreSearchTask extends AsyncTask<String, Void, String> {
 
 				// sIds, sNames, stores and store_items_list are filled in the same order, so one
 				// dropdown position indexes all four.
-				activity.sNames = new ArrayList<String>();
-				activity.store_items_list = new ArrayList<StoreItem>();
+				ArrayList<String> sNames = new ArrayList<String>();
+				ArrayList<StoreItem> storeItems = new ArrayList<StoreItem>();
 				JSONArray jsonArr = new JSONArray(status);
 				int length = jsonArr.length();
-				activity.sIds = new int[length];
+				int[] sIds = new int[length];
 
-				activity.stores = new ArrayList<StoreInfo>();
+				ArrayList<StoreInfo> stores = new ArrayList<StoreInfo>();
 				for (int i = 0; i < length; i++) {
 
 					JSONObject jsonObj = jsonArr.getJSONObject(i);
@@ -87,11 +87,11 @@ final class StoreSearchTask extends AsyncTask<String, Void, String> {
 
 					// The item takes the first entry of "addressLines", while the dropdown entry
 					// takes the "address" field. An empty array or any missing key throws,
-					// stopping the loop and leaving the lists partial with no adapter.
+					// stopping the loop before the lists and adapter are replaced.
 					String address = addressLines.getString(0);
-					activity.sIds[i] = jsonObj.getInt("trader_id");
-					activity.sNames.add(jsonObj.getString("shop_name"));
-					activity.stores.add(new StoreInfo(jsonObj
+					sIds[i] = jsonObj.getInt("trader_id");
+					sNames.add(jsonObj.getString("shop_name"));
+					stores.add(new StoreInfo(jsonObj
 							.getInt("trader_id"), jsonObj
 							.getString("shop_name"), jsonObj.getString("address"),
 							1));
@@ -102,8 +102,13 @@ final class StoreSearchTask extends AsyncTask<String, Void, String> {
 							jsonObj.getString("url"), jsonObj.getString("store_url"),
 							jsonObj.getDouble("lat"), jsonObj.getDouble("lng"));
 					
-					activity.store_items_list.add(storeItem);
+					storeItems.add(storeItem);
 				}
+
+				activity.sNames = sNames;
+				activity.store_items_list = storeItems;
+				activity.sIds = sIds;
+				activity.stores = stores;
 
 				TwoLineDropdownAdapter adapter = new TwoLineDropdownAdapter(activity,
 						R.layout.dropdown_text_twoline, R.id.text1_twoLineDropDown,
