@@ -23,6 +23,7 @@ final class StoreSearchTask2 extends AsyncTask<String, Void, String> {
 
     final ShareStoreActivity activity;
     private String response;
+    private ArrayList<StoreItem> items;
     
     @Override
     protected final String doInBackground(String... params) {
@@ -32,6 +33,8 @@ final class StoreSearchTask2 extends AsyncTask<String, Void, String> {
     @Override
     protected final void onPostExecute(String result) {
         if (result != null) {
+            if (items != null)
+                activity.store_items_list = items;
             try {
                 // Error texts, "" and "logout" from searchStores are not JSON arrays. They land in
                 // the catch, which only removes the spinner.
@@ -102,7 +105,7 @@ final class StoreSearchTask2 extends AsyncTask<String, Void, String> {
             e.toString();
         }
         int noOfResults = array.length();
-        activity.store_items_list = new ArrayList<StoreItem>();
+        items = new ArrayList<StoreItem>();
         // If any entry lacks a required field, the loop stops and returns null. Only
         // short_country_code is optional.
         while (code < noOfResults) {
@@ -121,7 +124,7 @@ final class StoreSearchTask2 extends AsyncTask<String, Void, String> {
                         instance.getString("url"), instance.getString("store_url"),
                         instance.getDouble("lat"), instance.getDouble("lng"),
                         shortCountry);
-                activity.store_items_list.add(item);
+                items.add(item);
             } catch (JSONException e) {
                 e.toString();
                 return null;
