@@ -236,7 +236,7 @@ final class StoreSubmitTask extends AsyncTask<String, Void, String> {
                 geocodeResult = AddressLookup.fetchDetailedGeocode(
                         "1",
                         activity.address.getText().toString(),
-                        activity.shareCity + "");
+                        activity.shareCity != null ? activity.shareCity : "");
                 // The result slots used are 0 lat, 1 lng, 2 city, 3 country, 4 country code and 5
                 // address line. A missing coordinate returns "location" before anything is posted.
                 if (geocodeResult[0] == null)
