@@ -42,8 +42,15 @@ final class SubmitPriceClickListener implements View.OnClickListener {
 			if (priceActivity.mrp.getText().toString().trim().length() > 0) {
 				// The MRP is optional, but once entered it must parse as a float, pass the zero
 				// and length checks, and carry a known currency.
-				Float f = Float.valueOf(priceActivity.mrp.getText().toString()
-						.trim());
+				Float f;
+				try {
+					f = Float.valueOf(priceActivity.mrp.getText().toString()
+							.trim());
+				} catch (NumberFormatException e) {
+					Toast.makeText(priceActivity, "Enter a valid MRP",
+							Toast.LENGTH_LONG).show();
+					return;
+				}
 				// Only a value equal to zero is rejected, so "0.00" fails here. Negative values
 				// pass this check.
 				if (f == 0) {
@@ -86,8 +93,15 @@ final class SubmitPriceClickListener implements View.OnClickListener {
 
 			// check for price
 			if (priceActivity.price.getText().toString().trim().length() > 0) {
-				Float f = Float.valueOf(priceActivity.price.getText()
-						.toString().trim());
+				Float f;
+				try {
+					f = Float.valueOf(priceActivity.price.getText()
+							.toString().trim());
+				} catch (NumberFormatException e) {
+					Toast.makeText(priceActivity, "Enter a valid price",
+							Toast.LENGTH_LONG).show();
+					return;
+				}
 				// A zero price shows the message and nothing after it runs, so no return is
 				// needed.
 				if (f == 0) {
