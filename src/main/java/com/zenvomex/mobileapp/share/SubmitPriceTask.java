@@ -133,6 +133,7 @@ final class SubmitPriceTask extends AsyncTask {
 					}
 				} catch (Exception ignored) {
 					ignored.toString();
+					Toast.makeText(activity, "Unable to process, please try later", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
