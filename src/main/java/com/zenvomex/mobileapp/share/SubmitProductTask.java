@@ -193,6 +193,7 @@ final class SubmitProductTask extends AsyncTask<Object, Object, String>
 			catch (Exception e)
 			{
 				String temp = e.toString();
+				Toast.makeText(activity, "Unable to process, please try later", Toast.LENGTH_LONG).show();
 			}
 		}
 		else
