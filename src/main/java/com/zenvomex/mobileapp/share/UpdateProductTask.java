@@ -180,6 +180,7 @@ final class UpdateProductTask extends AsyncTask<String, Object, String>
 			catch (Exception e)
 			{
 				String temp = e.toString();
+				Toast.makeText(activity, "Unable to process, please try later", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
