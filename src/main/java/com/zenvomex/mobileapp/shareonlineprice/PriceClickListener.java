@@ -31,7 +31,7 @@ final class PriceClickListener implements View.OnClickListener {
 			Toast.makeText(fragment.getSherlockActivity(),
 					"Enter the price of the product", Toast.LENGTH_LONG).show();
 			priceValid = false;
-		} else if (Float.valueOf(s).floatValue() == 0.0F) {
+		} else if (parsePrice(s) == 0.0F) {
 			Toast.makeText(fragment.getSherlockActivity(),
 					"Price must be greater than 0", Toast.LENGTH_LONG).show();
 			priceValid = false;
@@ -59,6 +59,14 @@ final class PriceClickListener implements View.OnClickListener {
 
 		if (priceValid && currencyCodeValid) {
 			fragment.priceListener.onPriceSubmit(s, s1);
+		}
+	}
+
+	private static float parsePrice(String s) {
+		try {
+			return Float.valueOf(s).floatValue();
+		} catch (NumberFormatException e) {
+			return 0.0F;
 		}
 	}
 }
