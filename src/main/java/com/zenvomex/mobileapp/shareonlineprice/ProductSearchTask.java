@@ -49,7 +49,7 @@ final class ProductSearchTask extends AsyncTask {
 		if (s != null) {
 			try {
 				JSONArray jsonarray = new JSONArray(s);
-				int i = jsonarray.length();
+				int i = Math.min(jsonarray.length(), fragment.productIds.length);
 				// Each element must be an object with an integer product_id and a string
 				// prod_name. On a parse error the adapter is not updated.
 				fragment.productNames = new ArrayList();
