@@ -148,6 +148,14 @@ public class ShareOnlinePriceActivity extends SherlockFragmentActivity implement
 	   EasyTracker.getInstance().activityStop(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (loginObservable != null) {
+			loginObservable.deleteObserver(this);
+		}
+		super.onDestroy();
+	}
+
 
 	@Override
 	public void onProductNameSubmit(String productName,String prouductId) {
