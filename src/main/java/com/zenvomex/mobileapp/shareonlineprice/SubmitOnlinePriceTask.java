@@ -106,7 +106,7 @@ final class SubmitOnlinePriceTask extends AsyncTask{
 			if (uploadResponse != null){
 				JSONObject jsonObject = new JSONObject(uploadResponse);
 				// Any status other than "success" shows a toast. A missing "status" key throws,
-				// and the outer catch swallows it.
+				// and the outer catch shows the same toast.
 				if (jsonObject.getString("status").equalsIgnoreCase("success")){
 					try
 					{
@@ -162,6 +162,7 @@ final class SubmitOnlinePriceTask extends AsyncTask{
 		}catch(Exception localException)
 		{
 			localException.toString();
+			Toast.makeText(activity, "Unable to process, please try later",Toast.LENGTH_LONG).show();
 		}
 	}
 	
