@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.zenvomex.mobileapp.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -24,7 +25,15 @@ final  class UserImageLoadTask extends AsyncTask {
 			 // placeholder image.
 			 String userImgPath = activity.getSharedPreferences("UserDetails", 0).getString("userImagePath", "");
 			 URL imageUrl = new URL(userImgPath);
-			 ShareOnlinePriceActivity.userImageBitMap = BitmapFactory.decodeStream((InputStream)imageUrl.getContent());
+			 InputStream imageStream = (InputStream)imageUrl.getContent();
+			 try {
+				 ShareOnlinePriceActivity.userImageBitMap = BitmapFactory.decodeStream(imageStream);
+			 } finally {
+				 try {
+					 imageStream.close();
+				 } catch (IOException ignored) {
+				 }
+			 }
 			 success = "success";
 			 
 		 }catch(Exception localException) {
