@@ -5,6 +5,9 @@ import android.widget.Toast;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Posts a comment deletion with var_code and entry_id. args[0] is the comment id.
  */
@@ -38,7 +41,7 @@ final class DeleteCommentTask extends AsyncTask
 		adapter.response = HttpHelper.postMultipart("/comment/deleteEntryPoint", params, adapter.activity);
 		
 		// Known error markers become user messages. A null response returns null and shows
-		// nothing. Any other response counts as success.
+		// nothing. Any other response counts as success only when its status says so.
 		if (adapter.response == null)
 		{
 			return null;
@@ -56,6 +59,17 @@ final class DeleteCommentTask extends AsyncTask
 			return "Unable to process, please try later";
 		}
 
+		try
+		{
+			if (!new JSONObject(adapter.response).getString("status").equals("success"))
+			{
+				return "Unable to process, please try later";
+			}
+		}
+		catch (final JSONException e)
+		{
+			return "Unable to process, please try later";
+		}
 		return "success";
 	}
 	
