@@ -4,6 +4,9 @@ import android.os.AsyncTask;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 final class  DeleteEntryTask extends AsyncTask {
 	String response=null;
 	final IncompleteActivitiesListAdapter adapter;
@@ -43,8 +46,13 @@ final class  DeleteEntryTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 
-		// Removes the row recorded in deletedRow whatever the server returned, even a null
-		// response.
+		// Removes the row recorded in deletedRow only when the server reported success.
+		try {
+			if (result == null || !new JSONObject((String) result).getString("status").equals("success"))
+				return;
+		} catch (JSONException e) {
+			return;
+		}
 		adapter.values.remove(adapter.deletedRow);
 		adapter.notifyDataSetChanged();
 		
