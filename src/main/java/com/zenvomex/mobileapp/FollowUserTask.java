@@ -13,32 +13,32 @@ public final class FollowUserTask extends AsyncTask<String, Void, String> {
     final UserProfileActivity activity;
 
     protected final void onPreExecute() {
-    }
-
-    protected final String doInBackground(String... params) {
-
         // The button is disabled so repeated taps cannot queue duplicate follows. onPostExecute
         // re-enables it.
         this.activity.editOrFollowButton.setClickable(false);
+    }
+
+    protected final String doInBackground(String... params) {
 
         String[][] paramsPairs = new String[1][2];
 
         paramsPairs[0][0] = "user_id";
         paramsPairs[0][1] = params[0];
 
-        this.activity.response_profileInfo = HttpHelper.postMultipart("/dashboard/followuser",
+        // Kept local: response_profileInfo is the field ProfileLoadTask parses the profile from.
+        String response = HttpHelper.postMultipart("/dashboard/followuser",
                 paramsPairs, this.activity);
 
-        if (this.activity.response_profileInfo == null) {
+        if (response == null) {
             return null;
         }
-        if (this.activity.response_profileInfo.equals("clientprotocolexception")) {
+        if (response.equals("clientprotocolexception")) {
             return "Unable to process, please try later";
         }
-        if (this.activity.response_profileInfo.equals("ioexception")) {
+        if (response.equals("ioexception")) {
             return "No network available";
         }
-        if (this.activity.response_profileInfo.equals("exception")) {
+        if (response.equals("exception")) {
             return "Unable to process, please try later";
         }
         // Any body other than the three failure markers is taken as success without being parsed.
