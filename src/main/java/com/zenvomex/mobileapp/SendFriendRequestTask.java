@@ -21,19 +21,20 @@ public final class SendFriendRequestTask extends AsyncTask<String, Void, String>
         paramsPairs[0][0] = "req_id";
         paramsPairs[0][1] = params[0];
 
-        this.activity.response_profileInfo = HttpHelper.postMultipart("/user/requestfriend",
+        // Kept local: response_profileInfo is the field ProfileLoadTask parses the profile from.
+        String response = HttpHelper.postMultipart("/user/requestfriend",
                 paramsPairs, this.activity);
 
-        if (this.activity.response_profileInfo == null) {
+        if (response == null) {
             return null;
         }
-        if (this.activity.response_profileInfo.equals("clientprotocolexception")) {
+        if (response.equals("clientprotocolexception")) {
             return "Unable to process, please try later";
         }
-        if (this.activity.response_profileInfo.equals("ioexception")) {
+        if (response.equals("ioexception")) {
             return "No network available";
         }
-        if (this.activity.response_profileInfo.equals("exception")) {
+        if (response.equals("exception")) {
             return "Unable to process, please try later";
         }
         // Any body other than the three failure markers counts as success, and the body is not
