@@ -11,18 +11,19 @@ final class PhoneClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// Nothing happens when phone_no is null. A comma-free value is dialled directly, and the
-		// context menu still opens in every case.
+		// Nothing happens when phone_no is null. A comma-free value is dialled directly; several
+		// numbers open the context menu.
 		if (activity.phone_no != null) {
 			String numbers[] = activity.phone_no.split(",");
 			if (numbers.length == 1) {
 				PhoneCallHelper.call(numbers[0].trim(), activity);
-			}
+			} else {
 			activity.registerForContextMenu(activity.phoneNoAndUrl);
 			activity.openContextMenu(activity.phoneNoAndUrl);
 			// Unregistering right after opening keeps long presses on the view from showing the
 			// menu.
 			activity.unregisterForContextMenu(activity.phoneNoAndUrl);
+			}
 		}
 	}
 }
