@@ -73,20 +73,23 @@ final class ProductSearchTask extends AsyncTask<String, Void, String> {
 				JSONArray jsonArr = new JSONArray(status);
 				int length = jsonArr.length();
 				// pNames and products are rebuilt in the same order, so a dropdown position
-				// indexes both. A malformed entry stops the loop and leaves both lists partial,
-				// with no adapter set.
-				activity.pNames = new ArrayList<String>();
-				activity.products = new ArrayList<ProductEntry>();
+				// indexes both. A malformed entry stops the loop before the lists and adapter
+				// are replaced.
+				ArrayList<String> pNames = new ArrayList<String>();
+				ArrayList<ProductEntry> products = new ArrayList<ProductEntry>();
 
 				for (int i = 0; i < length; i++) {
 
 					JSONObject jsonObj = jsonArr.getJSONObject(i);
-					activity.pNames.addAll(Arrays.asList(jsonObj
+					pNames.addAll(Arrays.asList(jsonObj
 							.getString("prod_name")));
-					activity.products.add(new ProductEntry(activity, jsonObj
+					products.add(new ProductEntry(activity, jsonObj
 							.getInt("product_id"), jsonObj
 							.getString("prod_name"), jsonObj.getInt("mrp")));
 				}
+
+				activity.pNames = pNames;
+				activity.products = products;
 
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 						activity, R.layout.dropdown_text, activity.pNames);
