@@ -21,6 +21,7 @@ final class PriceSearchTask extends AsyncTask
 {
     final SearchResultsFragment fragment;
     private final java.util.ArrayList<SearchResultItem> rows = new java.util.ArrayList<SearchResultItem>();
+    private final java.util.ArrayList<SearchItemOnMap> mapItems = new java.util.ArrayList<SearchItemOnMap>();
 
     @Override
     protected final Object doInBackground(Object... params)
@@ -76,6 +77,13 @@ final class PriceSearchTask extends AsyncTask
                         // The rows parsed in the background join the list here, on the UI thread.
                         fragment.adapter.values.addAll(rows);
                         fragment.adapter.notifyDataSetChanged();
+                        for(SearchItemOnMap item : mapItems)
+                        {
+                            if(fragment.items.size()<20)
+                            {
+                                fragment.items.add(item);
+                            }
+                        }
                     }
                 }
                 else
@@ -84,7 +92,7 @@ final class PriceSearchTask extends AsyncTask
                 }
                 // Fewer than 10 rows is taken as the last page: the footer goes and the scroll
                 // listener stops fetching.
-                if(jsonArray.length()<10)
+                if(jsonArray.length()>0 && jsonArray.length()<10)
                 {
                     fragment.listView.removeFooterView(fragment.footerView);
                     fragment.endReached=true;
@@ -101,6 +109,7 @@ final class PriceSearchTask extends AsyncTask
         else
         {
             Toast.makeText(fragment.getSherlockActivity(),message, Toast.LENGTH_LONG).show();
+            fragment.loading=false;
         }
     }
 
@@ -198,18 +207,15 @@ final class PriceSearchTask extends AsyncTask
                 );
 
                 // The map gets only the first 20 results across all pages, because items is
-                // cleared only when the sort changes.
-                if(fragment.items.size()<20)
-                {
-                    fragment.items.add(new SearchItemOnMap(
-                            juiceObject.getDouble("lat"),
-                            juiceObject.getDouble("lng"),
-                            juiceObject.getString("product")+" • "+juiceObject.getString("price"),
-                            juiceObject.getString("store_name")+", "+juiceObject.getString("city"),
-                            juiceObject.getString("url"),
-                            "price"
-                    ));
-                }
+                // cleared only when the sort changes. They join items on the UI thread.
+                mapItems.add(new SearchItemOnMap(
+                        juiceObject.getDouble("lat"),
+                        juiceObject.getDouble("lng"),
+                        juiceObject.getString("product")+" • "+juiceObject.getString("price"),
+                        juiceObject.getString("store_name")+", "+juiceObject.getString("city"),
+                        juiceObject.getString("url"),
+                        "price"
+                ));
                 // i advances only after an entry parses. A missing key returns the exception text,
                 // and no row of the page is shown.
                 i++;
