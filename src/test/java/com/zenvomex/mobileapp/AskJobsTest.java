@@ -226,6 +226,13 @@ public class AskJobsTest {
         assertEquals("Mumbai", stored.data.getString("city"));
         assertEquals(19.076, stored.data.getDouble("lat"), 0.001);
         assertEquals("", AskQuestionActivity.questionText);
+        org.robolectric.android.controller.ActivityController<AskQuestionActivity> again =
+                Robolectric.buildActivity(AskQuestionActivity.class, new Intent()).setup();
+        EditText draft = (EditText) askForm(again.get()).findViewById(R.id.question_askQuestion);
+        assertEquals("", draft.getText().toString());
+        draft.setText("Where can I buy a phone charger?");
+        again.pause().resume();
+        assertEquals("Where can I buy a phone charger?", draft.getText().toString());
     }
 
     @Test
@@ -319,6 +326,9 @@ public class AskJobsTest {
         com.zenvomex.mobileapp.ask.AskPriceResponseActivity form = next(a, com.zenvomex.mobileapp.ask.AskPriceResponseActivity.class);
         assertEquals("Pixel 8", text(form.findViewById(android.R.id.content), R.id.productName_askPriceRes));
         ((EditText) form.findViewById(R.id.currency_askPriceRes)).setText("INR");
+        ((EditText) form.findViewById(R.id.price_askPriceRes)).setText(".");
+        form.findViewById(R.id.submitButton_askPriceRes).performClick();
+        assertEquals("Price must be greater than 0", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.price_askPriceRes)).setText("52000");
         AutoCompleteTextView shop = (AutoCompleteTextView) form.findViewById(R.id.storeName_askPriceRes);
         type(shop, "Met");
@@ -416,7 +426,9 @@ public class AskJobsTest {
 
     @Test
     public void tagsAreLowerCasedUniqueAtMostFiveAndAtLeastOne() throws Exception {
-        AskQuestionActivity q = Robolectric.buildActivity(AskQuestionActivity.class, new Intent()).setup().get();
+        org.robolectric.android.controller.ActivityController<AskQuestionActivity> screen =
+                Robolectric.buildActivity(AskQuestionActivity.class, new Intent()).setup();
+        AskQuestionActivity q = screen.get();
         View form = askForm(q);
         ((EditText) form.findViewById(R.id.question_askQuestion)).setText("Where can I buy cheap phones?");
         form.findViewById(R.id.tags_askQuestion).performClick();
@@ -441,6 +453,9 @@ public class AskJobsTest {
         AppTestSupport.waitFor(q::isFinishing);
         Store.Entry stored = backend.store.entries.get(shadowOf(q).getNextStartedActivity().getIntExtra("ask_id", 0));
         assertEquals("Where can I buy cheap used phones?", stored.data.getString("qsn_text"));
+        screen.pause();
+        AskQuestionActivity next = Robolectric.buildActivity(AskQuestionActivity.class, new Intent()).setup().get();
+        assertEquals("", text(askForm(next), R.id.question_askQuestion));
     }
 
     @Test

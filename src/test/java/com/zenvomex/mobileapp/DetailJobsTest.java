@@ -171,6 +171,7 @@ public class DetailJobsTest {
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:080-5551234", call.getDataString());
+        assertEquals(null, ShadowDialog.getLatestDialog());
         a.findViewById(R.id.addressLayout_saleDetails).performClick();
         Intent place = shadowOf(a).getNextStartedActivity();
         assertEquals(StoreActivity.class.getName(), place.getComponent().getClassName());

@@ -149,6 +149,15 @@ public class DetailListJobsTest {
                 new Intent().putExtra("product_id", lonely.id)).setup().get();
         AppTestSupport.waitFor(() -> footer(empty).equals("No prices reported for this product"));
         assertEquals("No prices reported for this product", footer(empty));
+
+        // Exactly ten: the empty second page ends the list.
+        for (int i = 0; i < 10; i++) {
+            seed(backend, 4, poster, "product_id", lonely.id, "store_id", shop.id, "price", "Rs. " + i);
+        }
+        PricesForAProductActivity ten = Robolectric.buildActivity(PricesForAProductActivity.class,
+                new Intent().putExtra("product_id", lonely.id)).setup().get();
+        AppTestSupport.waitFor(() -> ten.pricesAdapter.values.size() == 10 && laidOut(ten, R.id.priceSearchListView).getCount() == 10);
+        assertEquals(0, laidOut(ten, R.id.priceSearchListView).getFooterViewsCount());
     }
 
     @Test
@@ -170,6 +179,15 @@ public class DetailListJobsTest {
                 new Intent().putExtra("store_id", bare.id)).setup().get();
         AppTestSupport.waitFor(() -> footer(empty).equals("No prices found in this store"));
         assertEquals("No prices found in this store", footer(empty));
+
+        // Exactly ten: the empty second page ends the list.
+        for (int i = 0; i < 10; i++) {
+            seed(backend, 4, poster, "product_id", product.id, "store_id", bare.id, "price", "Rs. " + i);
+        }
+        PricesInAStoreActivity ten = Robolectric.buildActivity(PricesInAStoreActivity.class,
+                new Intent().putExtra("store_id", bare.id)).setup().get();
+        AppTestSupport.waitFor(() -> ten.pricesAdapter.values.size() == 10 && laidOut(ten, R.id.priceSearchListView).getCount() == 10);
+        assertEquals(0, laidOut(ten, R.id.priceSearchListView).getFooterViewsCount());
     }
 
     @Test

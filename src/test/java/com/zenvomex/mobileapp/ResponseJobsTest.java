@@ -221,6 +221,12 @@ public class ResponseJobsTest {
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         shadowOf(r).clickMenuItem(R.id.searchIcon);
         assertEquals(SearchActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+
+        post("/ajax/deleteEntryPoint", "entry_id", "" + askId, "attempt", "2");
+        rows.performItemClick(rows.getChildAt(1), 1, 0);
+        ResponseActivity gone = AskJobsTest.next(a, ResponseActivity.class);
+        AppTestSupport.waitFor(gone::isFinishing);
+        assertEquals("Unable to get comments. Please try later", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -349,6 +349,15 @@ public class SearchJobsTest {
         Intent next = tapRow(list, search, 0);
         assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("entry/product/" + cheap.id, next.getStringExtra("url"));
+
+        // Both removed meanwhile: the next first page is empty and says so.
+        backend.store.entries.clear();
+        sortBy(list, search, "Latest", 0);
+        com.zenvomex.mobileapp.search.ProductSearchFragment products = (com.zenvomex.mobileapp.search.ProductSearchFragment)
+                search.getSupportFragmentManager().findFragmentById(R.id.resultsContainer);
+        AppTestSupport.waitFor(() -> products.endReached);
+        assertEquals(1, list.getFooterViewsCount());
+        assertEquals("There are no products reported for nike", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
     }
 
     @Test
@@ -427,6 +436,15 @@ public class SearchJobsTest {
         android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("UserDetails", 0);
         assertEquals(25, prefs.getInt("searchRadius", 0));
         assertEquals(2, prefs.getInt("distanceScale", 0));
+
+        // A radius too long for a number keeps the default.
+        search.findViewById(R.id.backIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        filters = openFilters(search);
+        ((android.widget.EditText) filters.findViewById(R.id.radiusET)).setText("99999999999");
+        saveFilters(search, filters);
+        assertTrue(!filters.isShowing());
+        assertEquals(20, prefs.getInt("searchRadius", 0));
     }
 
     @Test

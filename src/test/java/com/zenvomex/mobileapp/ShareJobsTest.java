@@ -320,6 +320,8 @@ public class ShareJobsTest extends ShareTestBase {
         expectToast(share, "Enter the price of the product");
         ((EditText) share.findViewById(R.id.price)).setText("0.00");
         expectToast(share, "Price must be greater than 0");
+        ((EditText) share.findViewById(R.id.price)).setText(".");
+        expectToast(share, "Enter a valid price");
         ((EditText) share.findViewById(R.id.price)).setText("1234567890.99");
         expectToast(share, "Price should not be more than 12 digits");
         ((EditText) share.findViewById(R.id.price)).setText("560");
@@ -360,6 +362,8 @@ public class ShareJobsTest extends ShareTestBase {
         ((EditText) product.findViewById(R.id.productName)).setText("Tea");
         ((EditText) product.findViewById(R.id.mrp)).setText("0");
         expectToast(product, "MRP must be greater than 0");
+        ((EditText) product.findViewById(R.id.mrp)).setText(".");
+        expectToast(product, "Enter a valid MRP");
         ((EditText) product.findViewById(R.id.mrp)).setText("1234567890.99");
         expectToast(product, "MRP should not be more than 12 digits");
         ((EditText) product.findViewById(R.id.mrp)).setText("90");

@@ -139,6 +139,8 @@ public class ShareOnlinePriceJobsTest extends ShareTestBase {
         expect(share, PRICE_NEXT, "Enter the price of the product");
         answer(share, PRICE, "0");
         expect(share, PRICE_NEXT, "Price must be greater than 0");
+        answer(share, PRICE, ".");
+        expect(share, PRICE_NEXT, "Price must be greater than 0");
         answer(share, PRICE, "1234567890.99");
         expect(share, PRICE_NEXT, "Price cannot be more than 12 digits");
         answer(share, PRICE, "45");
