@@ -44,7 +44,6 @@ public class ActionTask extends AsyncTask {
 				listener.expressInterest(entryId);
 			else {
 				// any other outcome is passed on to the hook
-				message.equalsIgnoreCase("already");
 				// Subclasses override onAlreadyInterested to react. The message text is not passed
 				// to it.
 				onAlreadyInterested();
@@ -103,7 +102,6 @@ public class ActionTask extends AsyncTask {
 			} catch (Exception e) {
 				// A parse failure returns "", not null, so onPostExecute still reaches the
 				// non-success branch.
-				e.toString();
 				return "";
 			}
 		}

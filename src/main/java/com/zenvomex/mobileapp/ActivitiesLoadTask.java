@@ -86,7 +86,6 @@ final class ActivitiesLoadTask extends AsyncTask {
         }
         catch(Exception exception)
         {
-            exception.toString();
         }
     }
 
@@ -187,7 +186,6 @@ final class ActivitiesLoadTask extends AsyncTask {
         }
         catch(JSONException jsonexception)
         {
-            jsonexception.toString();
             return jsonexception.toString();
         }
     }

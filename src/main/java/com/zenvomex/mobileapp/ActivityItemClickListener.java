@@ -102,7 +102,6 @@ final class ActivityItemClickListener implements AdapterView.OnItemClickListener
         }
         catch(Exception exception)
         {
-            exception.toString();
         }
     }
 }

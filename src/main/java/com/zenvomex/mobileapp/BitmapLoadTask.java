@@ -53,7 +53,6 @@ final class BitmapLoadTask implements Runnable {
 					String cleanInfo = "Clean cache. New size " + memoryCache.cache.size();
 				}
 			} catch (Throwable th) {
-				th.toString();
 			}
 			// The bitmap stays cached even when the view no longer wants it.
 			if (loader.isViewReused(request))
@@ -65,7 +64,6 @@ final class BitmapLoadTask implements Runnable {
 			// Views may only be changed on the UI thread, so display goes through runOnUiThread.
 			activity.runOnUiThread(bd);
 		} catch (Throwable th) {
-			th.toString();
 		}
 	}
 }

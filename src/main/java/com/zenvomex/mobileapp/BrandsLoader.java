@@ -70,7 +70,6 @@ public final class BrandsLoader extends AsyncTask {
                 }
                 activity.bla.values = activity.brandNames;
             } catch (Exception e) {
-                e.toString();
             }
             // Also reached when parsing stops partway, and the entries added before that stay in
             // the list.

@@ -51,7 +51,6 @@ final class CityCountrySearchListener implements View.OnClickListener {
                 intent.putExtra("user_lng", userSelectedAddress.getLongitude());
                 this.owner.activity.startActivityForResult(intent, 0);
             } catch (Exception ex) {
-                ex.toString();
                 // Fall back to the address lookup task when the platform geocoder fails
                 new LocationLookupTask2(this.owner.activity).execute(new String[]{"1", user_city, user_country});
             }

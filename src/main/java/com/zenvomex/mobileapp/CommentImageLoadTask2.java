@@ -48,9 +48,7 @@ public CommentImageLoadTask2(final OnlinePostActivity activity) {
 	   in.close();
 	  }
   } catch (final MalformedURLException e) {
-   e.toString();
   } catch (final IOException e) {
-   e.toString();
   }
   return params[0];
  }

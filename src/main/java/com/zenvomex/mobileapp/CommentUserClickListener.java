@@ -42,7 +42,6 @@ final class CommentUserClickListener implements View.OnClickListener {
                 activity.startActivity(i2);
             }
         } catch (Exception e) {
-            e.toString();
         }
 	}
 

@@ -31,7 +31,6 @@ final class CommentUserClickListener2 implements View.OnClickListener {
 				activity.startActivity(intent);
 			}	
 		} catch (Exception e) {
-			e.toString();
 		}			
 	}
 }

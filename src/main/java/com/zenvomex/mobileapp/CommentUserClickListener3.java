@@ -30,7 +30,6 @@ final class CommentUserClickListener3 implements View.OnClickListener {
 				activity.startActivity(i);
 			}
 		} catch (Exception e) {
-			e.toString();
 		}
 	}
 }

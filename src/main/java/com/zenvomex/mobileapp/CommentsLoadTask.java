@@ -112,7 +112,6 @@ final class CommentsLoadTask extends AsyncTask
             {
                 // A parse error stops the loop but keeps the comments already added, and "success"
                 // is still returned.
-                jsonexception.toString();
             }
             return "success";
         }

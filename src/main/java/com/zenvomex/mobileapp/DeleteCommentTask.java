@@ -84,7 +84,6 @@ public class DeleteCommentTask extends AsyncTask<String, Object, String> {
 				}
 
 			} catch (JSONException e) {
-				e.getMessage();
 				res2 = "Unable to process, please try later";
 			}
 		}

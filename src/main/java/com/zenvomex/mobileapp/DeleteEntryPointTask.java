@@ -101,7 +101,6 @@ public class DeleteEntryPointTask extends AsyncTask<String, Object, String> {
 				}
 			}
 			catch(Exception e){
-				e.toString();
 				res2 = null;
 			}
 		}

@@ -91,7 +91,6 @@ public class DeleteIWantTask extends AsyncTask<String, Object, String> {
 				}
 			} catch (Exception e) {
 
-				e.toString();
 				// A parse failure returns an empty string, which is not "success", so
 				// onDeleteError receives "".
 				res2 = "";

@@ -80,7 +80,6 @@ public class DeletedStatusTask extends AsyncTask<String, Object, String> {
 				
 				
 			} catch (Exception e) {
-				e.toString();
 				// A missing "deleted" key or an unparsable body counts as not deleted.
 				res = "false";
 			}

@@ -73,7 +73,6 @@ final class FacebookDetailsTask extends AsyncTask<Object, Object, Object>{
 
 			result = "success";
 		} catch (Exception e) {
-			e.toString();
 			result = e.toString();
 		}
 

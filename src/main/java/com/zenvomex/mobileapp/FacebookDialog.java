@@ -43,7 +43,6 @@ public class FacebookDialog extends Activity{
 	            facebook.a(1L);
 	            facebook.b((String) null);
 			} catch (Exception e) {
-				e.toString();
 			}
 		}
 		// Read after the possible wipe. A missing token (null) or expiry (0) leaves the session

@@ -16,7 +16,6 @@ final class FacebookLoginListener implements com.a.a.e {
 	 * Stores the token and its expiry in mPrefs, then starts FacebookDetailsTask.
 	 */
 	public final void a(Bundle values) {
-		String.valueOf(values);
 		SharedPreferences.Editor editor = dialog.mPrefs.edit();
 	    editor.putString("access_token", dialog.facebook.b());
 	    editor.putLong("access_expires",  dialog.facebook.c());
@@ -26,7 +25,6 @@ final class FacebookLoginListener implements com.a.a.e {
 	}
 
 	public final void a(com.a.a.i values) {
-		String.valueOf(values);
 	}
 
 	public final void a() {
@@ -35,7 +33,6 @@ final class FacebookLoginListener implements com.a.a.e {
 
 	@Override
 	public void a(b values) {
-		String.valueOf(values);
 		
 	}
 }

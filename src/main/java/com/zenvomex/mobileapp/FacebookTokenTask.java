@@ -35,7 +35,6 @@ final class FacebookTokenTask extends AsyncTask<Object, Object, Object>{
 		try {
 			result = dialog.facebook.b(dialog);
 		} catch (Exception e) {
-			e.toString();
 		}
 
 		return result;

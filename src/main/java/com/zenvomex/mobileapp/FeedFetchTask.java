@@ -158,7 +158,6 @@ final class FeedFetchTask extends AsyncTask<Object, Object, Object> {
 								}
 							    owner.feedJson = jsonResponse.getJSONArray("feed");
 							} catch (JSONException e) {
-								e.toString();
 								return e.toString();
 							}
 
@@ -189,7 +188,6 @@ final class FeedFetchTask extends AsyncTask<Object, Object, Object> {
 								        jObject3 = jObject.getJSONObject("t");
 								    }
 								} catch (Exception e) {
-									e.toString();
 									continue;
 								}
 								
@@ -331,7 +329,6 @@ final class FeedFetchTask extends AsyncTask<Object, Object, Object> {
 								        
 									}
 				    			} catch (JSONException e) {
-				    				e.toString();
 				    				return e.toString();
 				    			}
 				    		}

@@ -144,7 +144,6 @@ final class FeedLoadTask extends AsyncTask<String, Void, String>
 			}
 			catch (JSONException e) {
 				this.fragment.position = 0;
-				e.toString();
 			}
 			if (this.fragment.position > 0) {
 				JSONObject item = null;
@@ -166,7 +165,6 @@ final class FeedLoadTask extends AsyncTask<String, Void, String>
 						}
 					}
 					catch (Exception e) {
-						e.toString();
 						continue;
 					}
 					// As in the block above, a JSONException while building an item skips only
@@ -439,7 +437,6 @@ final class FeedLoadTask extends AsyncTask<String, Void, String>
 						continue;
 					}
 					catch (JSONException e) {
-						e.toString();
 						continue;
 					}
 				}

@@ -72,7 +72,6 @@ final class FetchIncompleteActivitiesTask extends AsyncTask {
 				incompleteActivity.LoadingNextData = false;
 			}
 		} catch (Exception e) {
-			e.toString();
 		}
 	}
 	@Override
@@ -136,7 +135,6 @@ final class FetchIncompleteActivitiesTask extends AsyncTask {
 				}
 				status = "success";
 			} catch (JSONException e) {
-				e.toString();
 				status = e.toString();
 			}
 		}

@@ -59,7 +59,6 @@ public final class FollowersLoadTask extends AsyncTask<String, Object, String> {
 
                     catch(Exception e)
                     {
-                        e.toString();
                         return "Unable to process, please try later";
                     }
                     // Only a fully parsed response reports success; a parse failure is reported as

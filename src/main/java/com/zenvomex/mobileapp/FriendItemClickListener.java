@@ -44,7 +44,6 @@ final class FriendItemClickListener implements android.widget.AdapterView.OnItem
     catch (Exception e)
       {
       // An out-of-range position or a bad item is swallowed, and the tap does nothing.
-      e.toString();
       }
     }
 

@@ -67,7 +67,6 @@ public final class GcmRegistrationTask extends AsyncTask
       }
     catch (IOException e)
       {
-      e.getMessage();
       }
 
     if (registrationId != null)

@@ -295,7 +295,6 @@ final class GoogleLoginPostTask extends AsyncTask {
 					return "success";
 				}
 			} catch (Exception e) {
-				e.toString();
 				return e.toString();
 			}
 

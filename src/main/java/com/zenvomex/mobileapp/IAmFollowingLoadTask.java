@@ -104,7 +104,6 @@ public final class IAmFollowingLoadTask extends AsyncTask {
 
 			} catch (Exception e) {
 
-				e.toString();
 				return "Unable to process, please try later";
 			}
 

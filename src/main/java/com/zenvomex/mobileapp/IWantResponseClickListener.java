@@ -49,7 +49,6 @@ final class IWantResponseClickListener implements
 			}
 
 		} catch (Exception e) {
-			e.getMessage();
 		}
 		
 	}

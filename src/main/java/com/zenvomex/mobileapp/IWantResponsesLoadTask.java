@@ -82,7 +82,6 @@ final class IWantResponsesLoadTask extends AsyncTask {
 				activity.LoadingNextData = false;
 			}
 		} catch (Exception e) {
-			e.toString();
 		}
 
 	}
@@ -144,7 +143,6 @@ final class IWantResponsesLoadTask extends AsyncTask {
 
 				} catch (JSONException e) {
 
-					e.toString();
 				}
 
 				for (int i = 0; i < activity.length; i++) {

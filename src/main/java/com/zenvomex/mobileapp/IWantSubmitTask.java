@@ -146,7 +146,6 @@ final class IWantSubmitTask extends AsyncTask {
 					return "success";
 			} catch (Exception e) {
 				// If the response cannot be parsed, the exception text becomes the toast message.
-				e.toString();
 				return e.toString();
 			}
 		}

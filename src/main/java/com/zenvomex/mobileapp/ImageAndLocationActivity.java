@@ -142,7 +142,6 @@ public class ImageAndLocationActivity extends SherlockActivity {
 		try {
 			bm = ShareImageActivity.decodeFile(new File(path).getAbsolutePath());
 		} catch (Exception e) {
-			e.toString();
 		}
 		if (bm != null) {
 			userImage.setImageBitmap(bm);

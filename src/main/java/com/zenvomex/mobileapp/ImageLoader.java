@@ -117,7 +117,6 @@ public final class ImageLoader {
         }
         catch(Throwable throwable)
         {
-            throwable.toString();
             // On OutOfMemoryError the memory cache is emptied to free heap. Every failure returns
             // null.
             if((throwable instanceof OutOfMemoryError)) {
@@ -125,7 +124,6 @@ public final class ImageLoader {
             		this.memoryCache.cache.clear();
             		this.memoryCache.size = 0;
             	} catch (NullPointerException ex) {
-            		ex.toString();
             	}
             }
             return null;
@@ -167,7 +165,6 @@ public final class ImageLoader {
 			return bmp;
 		} catch(FileNotFoundException e) {
 		} catch(IOException io) {
-			io.toString();
 		}
 
 		return null;

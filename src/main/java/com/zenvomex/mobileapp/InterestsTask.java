@@ -108,7 +108,6 @@ final class InterestsTask extends AsyncTask {
  					return "empty";
  				}
  			} catch (Exception e){
- 				e.getMessage();
  				return null;
  			}
  			return "success";

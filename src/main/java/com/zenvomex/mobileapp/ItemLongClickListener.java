@@ -24,7 +24,6 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
             // Returning true consumes the long press, so no item click follows.
             return true;
         } catch (Exception ex) {
-            ex.toString();
             return true;
         }
     }

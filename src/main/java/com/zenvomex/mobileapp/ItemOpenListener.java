@@ -23,7 +23,6 @@ final class ItemOpenListener implements AdapterView.OnItemClickListener {
             intent.putExtra("all", this.activity.all);
             this.activity.startActivity(intent);
         } catch (Exception ex) {
-            ex.toString();
         }
     }
 }

@@ -145,7 +145,6 @@ final class LoadEmailSettingsTask extends AsyncTask<Object, Object, Object>{
 		}
 		catch(Exception e)
 		{
-			e.toString();
 			Toast.makeText(activity, "Unable to process, please try later", Toast.LENGTH_SHORT).show();
 		}
 	}

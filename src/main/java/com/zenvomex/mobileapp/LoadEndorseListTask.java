@@ -109,7 +109,6 @@ final class LoadEndorseListTask extends AsyncTask<String, String, String> {
 				else
 					result = "Unable to get endorse list";
 			} catch (Exception exception) {
-				exception.getMessage();
 				result = "Unable to get endorse list";
 
 			}

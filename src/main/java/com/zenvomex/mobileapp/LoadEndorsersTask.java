@@ -113,7 +113,6 @@ final class LoadEndorsersTask extends AsyncTask<String, String, String> {
 				}else
 					result = "empty";
 			} catch (Exception exception) {
-				exception.getMessage();
 				result = "Unable to get users list";
 
 			}

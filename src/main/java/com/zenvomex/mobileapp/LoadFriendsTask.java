@@ -108,7 +108,6 @@ public final class LoadFriendsTask extends AsyncTask
         }
       catch (Exception e)
         {
-        e.toString();
         s = "Unable to process, please try later";
         }
       }

@@ -108,7 +108,6 @@ final class LoadOffersTask extends AsyncTask<String, String, String> {
 				}
 				result = "success";
 			} catch (Exception exception) {
-				exception.getMessage();
 			}
 		}
 		return result;

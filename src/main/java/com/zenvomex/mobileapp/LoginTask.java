@@ -53,7 +53,6 @@ public final class LoginTask extends AsyncTask<String, Void, String>
 					}
 				}
 				catch (Exception e) {
-					e.toString();
 					s = "Unable to connect please try later";
 				}
 			}
@@ -96,7 +95,6 @@ public final class LoginTask extends AsyncTask<String, Void, String>
 					}
 				}
 				catch (Exception e) {
-					e.toString();
 					s = "Unable to connect please try later";
 				}
 			}

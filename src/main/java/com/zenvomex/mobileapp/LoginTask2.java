@@ -138,7 +138,6 @@ final class LoginTask2 extends AsyncTask {
 				}
 			}
 		} catch (Exception e) {
-			e.toString();
 			status = "Unable to connect please try later";
 		}
 		return status;

@@ -54,7 +54,6 @@ final class LogoutTask extends AsyncTask
           }
         catch (Exception e)
           {
-          e.toString();
           }
 
         SharedPreferences localSharedPreferences = null;
@@ -193,7 +192,6 @@ final class LogoutTask extends AsyncTask
           }
         catch (Exception e)
           {
-          e.getMessage();
           }
 
         }

@@ -70,10 +70,8 @@ final class MarketDetailsTask extends AsyncTask<String, Void, String> {
 								}
 							}
 	        				catch (MalformedURLException me) {
-								me.toString();
 							}
 	        				catch (IOException ie) {
-								ie.toString();
 							}
 	        			}
 
@@ -98,7 +96,6 @@ final class MarketDetailsTask extends AsyncTask<String, Void, String> {
 		    							}
 		    						}
 								} catch (Exception e) {
-									e.toString();
 								}
 		        			}
 	        	        }
@@ -114,14 +111,11 @@ final class MarketDetailsTask extends AsyncTask<String, Void, String> {
 								}
 							}
 							catch (MalformedURLException me) {
-								me.toString();
 							}
 							catch (IOException ie) {
-								ie.toString();
 							}
 	        			}
 				} catch (Exception e) {
-					e.toString();
 					return "finish";
 				}
 	        }
@@ -390,7 +384,6 @@ final class MarketDetailsTask extends AsyncTask<String, Void, String> {
 						activity.scrollView.post(new ScrollToBottomRunnable(this));
 					}
 				} catch (Exception e) {
-					e.toString();
 					Toast.makeText(activity, "Unable to get Market details", Toast.LENGTH_LONG).show();
 					activity.finish();
 				}

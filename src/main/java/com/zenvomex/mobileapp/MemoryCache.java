@@ -40,7 +40,6 @@ public final class MemoryCache {
             if (!this.cache.containsKey(id)) return null;
             bitmap = (Bitmap) this.cache.get(id);
         } catch (NullPointerException ex) {
-            ex.toString();
         }
         return bitmap;
     }

@@ -39,7 +39,6 @@ final class PeopleItemClickListener implements AdapterView.OnItemClickListener {
 				parentTask.activity.startActivity(intent);
 			}
 		} catch (final Exception e) {
-			e.toString();
 		}
 
 	}

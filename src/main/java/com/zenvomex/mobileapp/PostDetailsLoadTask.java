@@ -203,7 +203,6 @@ final class PostDetailsLoadTask extends AsyncTask {
       }
     
 	} catch (final Exception e) {
-		e.toString();
 		Toast.makeText(activity, "Unable to get Price details",
 		Toast.LENGTH_LONG).show();
 		activity.finish();
@@ -245,18 +244,14 @@ final class PostDetailsLoadTask extends AsyncTask {
      try {
     	 activity.productImageBitmap = decodeUrl(json.getString("image"));
      } catch (final MalformedURLException e) {
-      e.toString();
      } catch (final IOException e) {
-      e.toString();
      }
     }
     if (!json.getString("user_image").equals("")) {
      try {
     	 activity.userImageBitmap = decodeUrl(json.getString( "user_image" ));
      } catch (final MalformedURLException e) {
-      e.toString();
      } catch (final IOException e) {
-      e.toString();
      }
     }
 
@@ -284,7 +279,6 @@ final class PostDetailsLoadTask extends AsyncTask {
 	// "success" only means the JSON parsed. The status field is checked later on the UI thread.
 	return "success";
    } catch (final Exception e) {
-    e.toString();
    }
    // "finish" tells onPostExecute that parsing failed.
    return "finish";

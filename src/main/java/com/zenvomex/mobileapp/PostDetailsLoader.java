@@ -82,9 +82,7 @@ final class PostDetailsLoader extends AsyncTask {
                             in.close();
                         }
                     } catch (MalformedURLException e) {
-                        e.toString();
                     } catch (IOException e) {
-                        e.toString();
                     }
                 }
 
@@ -99,9 +97,7 @@ final class PostDetailsLoader extends AsyncTask {
                             in.close();
                         }
                     } catch (MalformedURLException e) {
-                        e.toString();
                     } catch (IOException e) {
-                        e.toString();
                     }
                 }
 
@@ -143,7 +139,6 @@ final class PostDetailsLoader extends AsyncTask {
                 return "success";
 
             } catch (Exception e) {
-                e.toString();
                 return "finish";
             }
 
@@ -253,7 +248,6 @@ final class PostDetailsLoader extends AsyncTask {
                         }
                         catch (Exception e)
                         {
-                            e.toString();
                         }
 
 
@@ -449,7 +443,6 @@ final class PostDetailsLoader extends AsyncTask {
                 } catch (Exception e) {
                     // A missing key or view error anywhere above closes the activity with the same
                     // message as a parse failure in doInBackground.
-                    e.toString();
                     Toast.makeText(postActivity, "Unable to get Price details", Toast.LENGTH_LONG).show();
                     postActivity.finish();
                 }

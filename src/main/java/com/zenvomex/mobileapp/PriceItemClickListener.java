@@ -30,7 +30,6 @@ final class PriceItemClickListener implements android.widget.AdapterView.OnItemC
                 activity.startActivity(intent);
             }
         } catch (Exception e) {
-            e.getMessage();
         }
 
     }

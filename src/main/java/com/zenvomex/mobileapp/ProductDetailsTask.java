@@ -259,7 +259,6 @@ final class ProductDetailsTask extends AsyncTask {
                         activity.scrollView.post((Runnable)new ScrollDownRunnable(this));
                     }
                 } catch (Exception e) {
-                    e.toString();
                     Toast.makeText(activity, "Unable to get Product details", Toast.LENGTH_LONG).show();
                     activity.finish();
                 }
@@ -349,10 +348,8 @@ final class ProductDetailsTask extends AsyncTask {
                     activity.userImageBitmap = decodedBitmap;
                 }
                 catch (MalformedURLException e) {
-                    e.toString();
                 }
                 catch (IOException e2) {
-                    e2.toString();
                 }
             }
             if (!jObject.getString("image").equals("")) {
@@ -380,7 +377,6 @@ final class ProductDetailsTask extends AsyncTask {
         catch( Exception e ) {
             // Any parse failure returns "finish", which becomes a generic toast and closes the
             // screen.
-            e.toString();
             return "finish";
         }
     }

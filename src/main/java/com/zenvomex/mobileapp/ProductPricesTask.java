@@ -77,7 +77,6 @@ final class ProductPricesTask extends AsyncTask<String, Void, String>
 		}
 		catch(Exception e)
 		{
-			e.toString();
 		}
 	}
 
@@ -182,7 +181,6 @@ final class ProductPricesTask extends AsyncTask<String, Void, String>
 
 					catch(JSONException e)
 					{
-						e.toString();
 						// The first malformed row ends the page; none of its rows is shown, and the
 						// exception text becomes the toast.
 						return e.toString();

@@ -82,7 +82,6 @@ final class ProductSearchTask extends AsyncTask {
 				this.activity.productNameET.setAdapter(adapter);
 
 			} catch (Exception e) {
-				e.toString();
 				return;
 			}
 

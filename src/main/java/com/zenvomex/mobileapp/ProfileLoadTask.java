@@ -64,7 +64,6 @@ public final class ProfileLoadTask extends AsyncTask<String, Integer, String> {
 				}
 
 			} catch (Exception e) {
-				e.toString();
 			}
 			result = "success";
 		}
@@ -185,7 +184,6 @@ public final class ProfileLoadTask extends AsyncTask<String, Integer, String> {
 								.setImageResource(R.drawable.user_dummy);
 					}
 				} catch (Exception e) {
-					e.toString();
 				}
 			}
 		}

@@ -104,7 +104,6 @@ public class QuickIWantActivity extends SherlockActivity implements DatePickerDi
   		MyLng = getIntent().getDoubleExtra("user_lng", 0.0);
   		}catch(Exception e)
   		{
-  			e.toString();
   		}
   		
   		// A zero in either coordinate counts as no location from the intent. The stored preference
@@ -115,7 +114,7 @@ public class QuickIWantActivity extends SherlockActivity implements DatePickerDi
   			MyLat =  getSharedPreferences("UserDetails",0).getFloat("lat", 0);
   			MyLng =  getSharedPreferences("UserDetails",0).getFloat("lng", 0);
   			}catch(Exception e)
-  			{e.toString();}
+  			{}
   		}
   		
   		CurrentLat = MyLat;
@@ -147,7 +146,6 @@ public class QuickIWantActivity extends SherlockActivity implements DatePickerDi
 		catch(Exception e)
 		{
 			new LocationLookupTask3(QuickIWantActivity.this).execute(new String[]{"2",CurrentLat+"",CurrentLng+""});
-			e.toString();			
 		}  		
   		
   		
@@ -313,7 +311,7 @@ public class QuickIWantActivity extends SherlockActivity implements DatePickerDi
 		subLocation = address.getSubLocality();
 		cityET.setText(city);
 		}catch(Exception e)
-		{e.toString();
+		{
 			new LocationLookupTask3(QuickIWantActivity.this).execute(new String[]{"2",MyLat+"",MyLng+""});
 		}
 	}

@@ -103,7 +103,6 @@ final class RegisterTask extends AsyncTask<String, String, String> {
                         str = "success";
                     }
                 } catch (Exception e) {
-                    e.toString();
                     str = "Unable to connect please try later";
                 }
             }

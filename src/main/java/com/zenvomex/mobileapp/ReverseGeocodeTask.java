@@ -77,7 +77,6 @@ final class ReverseGeocodeTask extends AsyncTask<Object, Object, Object> {
             editor.commit();
             return "";
         } catch (Exception ex) {
-            ex.getMessage();
             return null;
         }
     }

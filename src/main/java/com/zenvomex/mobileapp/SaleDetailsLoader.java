@@ -80,9 +80,7 @@ final class SaleDetailsLoader extends AsyncTask {
                 try {
                     this.activity.saleImageBitmap = decodeUrl(mainResponse.getString("image"));
                 } catch(MalformedURLException malformedurlexception) {
-                    malformedurlexception.toString();
                 }catch(IOException ioexception) {
-                    ioexception.toString();
                 }
             }
 
@@ -114,16 +112,13 @@ final class SaleDetailsLoader extends AsyncTask {
                 try {
                     this.activity.userImageBitmap = decodeUrl(mainResponse.getString("user_image"));
                 } catch(MalformedURLException malformedurlexception2) {
-                    malformedurlexception2.toString();
                 }
                 catch(IOException ioexception2) {
-                    ioexception2.toString();
                 }
             }
 
             return "success";
         }catch(Exception e) {
-            e.toString();
             return "finish";
         }
     }
@@ -384,7 +379,6 @@ final class SaleDetailsLoader extends AsyncTask {
                         this.activity.scrollView.post(new ScrollToBottomRunnable4(this));
                     }
                 }catch(Exception e) {
-                    e.toString();
                     Toast.makeText(this.activity, "Unable to get Sale details", 1).show();
                     this.activity.finish();
                 }

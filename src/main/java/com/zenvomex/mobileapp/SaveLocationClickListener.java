@@ -49,7 +49,6 @@ final class SaveLocationClickListener implements View.OnClickListener {
                 // chosen point the same way.
                 this.parent.profileActivity.startActivityForResult(intent, 0);
             } catch (Exception e) {
-                e.toString();
                 GeocodeLocationTask geocodeLocTask = new GeocodeLocationTask(
                         this.parent.profileActivity);
                 // The leading "1" tells GeocodeLocationTask to produce coordinates and open the

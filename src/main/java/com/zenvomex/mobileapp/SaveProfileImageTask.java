@@ -76,7 +76,6 @@ final class SaveProfileImageTask extends AsyncTask<Object, Object, Object> {
                     params[1][0] = "base64image";
                     params[1][1] = this.activity.base64code;
                 } catch (Exception ex) {
-                    ex.toString();
                     params[1][0] = "base64image";
                     params[1][1] = "";
                 }
@@ -86,7 +85,6 @@ final class SaveProfileImageTask extends AsyncTask<Object, Object, Object> {
                     params[1][1] = this.activity.base64code;
                     new StringBuilder(String.valueOf(this.activity.base64code)).toString();
                 } catch (Exception ex2) {
-                    ex2.toString();
                     params[1][0] = "image_file";
                     params[1][1] = "";
                 }
@@ -114,7 +112,6 @@ final class SaveProfileImageTask extends AsyncTask<Object, Object, Object> {
                     editorUserDetails.commit();
                     return new JSONObject(result).getString("status");
                 } catch (Exception ex22) {
-                    ex22.toString();
                     return "Unable to save the image, please try later from profile";
                 }
             } else {
@@ -122,7 +119,6 @@ final class SaveProfileImageTask extends AsyncTask<Object, Object, Object> {
             }
             return result;
         } catch (Exception ex222) {
-            ex222.toString();
             return "You have selected a large size image. Try selecting a low size image or take a new picture";
         }
     }

@@ -78,7 +78,6 @@ public final class SaveProfileTask extends AsyncTask<String, Object, Object> {
 			
 			catch (Exception ex) {
 				
-				ex.toString();
 				nameValuePairs[5][0] = "base64image";
 				nameValuePairs[5][1] = "";
 			}
@@ -95,7 +94,6 @@ public final class SaveProfileTask extends AsyncTask<String, Object, Object> {
 				new StringBuilder(String.valueOf(activity.base64code)).toString();
 						
 			} catch (Exception ex) {
-				ex.toString();
 				nameValuePairs[5][0] = "image_file";
 				nameValuePairs[5][1] = "";
 			}
@@ -162,7 +160,6 @@ public final class SaveProfileTask extends AsyncTask<String, Object, Object> {
 								ed.commit();
 								
 							} catch (Exception ex) {
-								ex.toString();
 							}
 						}
 				
@@ -179,7 +176,6 @@ public final class SaveProfileTask extends AsyncTask<String, Object, Object> {
 				result = "success";
 
 			} catch (Exception ex) {
-				ex.toString();
 				result = "Unable to process, please try later";
 			}
 		}
@@ -206,7 +202,6 @@ public final class SaveProfileTask extends AsyncTask<String, Object, Object> {
 				
 			} catch (Exception e) {
 				
-				e.toString();
 			}
 			
 			if(qresult!=null) {

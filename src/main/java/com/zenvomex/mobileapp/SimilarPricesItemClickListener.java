@@ -34,7 +34,6 @@ final class SimilarPricesItemClickListener implements AdapterView.OnItemClickLis
                 this.activity.startActivity(intent);
             }
         } catch (Exception e) {
-            e.toString();
         }
     }
 }

@@ -75,7 +75,6 @@ final class SimilarPricesLoadTask extends AsyncTask<String, String, String> {
                 this.activity.LoadingNextData = false;
             }
         } catch (Exception e) {
-            e.toString();
         }
     }
 
@@ -109,7 +108,6 @@ final class SimilarPricesLoadTask extends AsyncTask<String, String, String> {
                             json = new JSONObject(this.activity.response);
                             jsonArray = json.getJSONArray("content");
                         } catch (JSONException e1) {
-                            e1.toString();
                             return "Unable to process, please try later";
                         }
                         this.activity.length = jsonArray.length();
@@ -152,7 +150,6 @@ final class SimilarPricesLoadTask extends AsyncTask<String, String, String> {
                                     this.activity.search_items_list.add(root);
                                 }
                             } catch (JSONException e) {
-                                e.toString();
                                 return e.toString();
                             }
                         }

@@ -22,7 +22,6 @@ final class SimilarProductsItemClickListener implements AdapterView.OnItemClickL
                     ((ItemCard) this.activity.searchAdapter.values.get(position)).url);
             this.activity.startActivity(intent);
         } catch (Exception e) {
-            e.toString();
         }
     }
 }

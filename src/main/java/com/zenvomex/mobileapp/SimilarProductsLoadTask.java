@@ -59,7 +59,6 @@ final class SimilarProductsLoadTask extends AsyncTask<String, String, String> {
                 }
             }
         } catch (Exception e) {
-            e.toString();
         }
     }
 
@@ -86,7 +85,6 @@ final class SimilarProductsLoadTask extends AsyncTask<String, String, String> {
                             jsonArray = new JSONObject(this.activity.response)
                                     .getJSONArray("content");
                         } catch (JSONException e1) {
-                            e1.toString();
                             return "Unable to process, please try later";
                         }
                         this.activity.length = jsonArray.length();
@@ -101,7 +99,6 @@ final class SimilarProductsLoadTask extends AsyncTask<String, String, String> {
                                 jsnObj.getString("url");
                                 this.activity.search_items_list.add(root);
                             } catch (JSONException e) {
-                                e.toString();
                                 return e.toString();
                             }
                         }

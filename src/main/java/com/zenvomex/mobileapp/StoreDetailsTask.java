@@ -339,7 +339,6 @@ final class StoreDetailsTask extends AsyncTask<String, Void, String> {
                     
         	   
         	}catch(Exception e) {
-        	    	e.toString();
         	        // Any parse or view error shows this toast and closes the activity.
         	        Toast.makeText(storeActivity,"Unable to get Store details",Toast.LENGTH_LONG).show();
         	        e.printStackTrace();
@@ -525,9 +524,7 @@ final class StoreDetailsTask extends AsyncTask<String, Void, String> {
 						storeActivity.userImageBitmap = BitmapFactory.decodeStream(userInputStream);
 				
 					} catch (MalformedURLException e) {
-						e.toString();
 					} catch (IOException e) {
-						e.toString();
 			    	}		    
         		}
 				
@@ -536,9 +533,7 @@ final class StoreDetailsTask extends AsyncTask<String, Void, String> {
 				
 				// A FileNotFoundException, e.g. from an image URL that is not found, stops the
 				// remaining decoding but still reports success.
-				e1.toString();
 			} catch (Exception e) {
-				e.toString();
 				// Any other failure, including bad JSON, closes the activity in onPostExecute.
 				return "finish";
 				

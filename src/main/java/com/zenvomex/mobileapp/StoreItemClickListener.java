@@ -28,7 +28,6 @@ final class StoreItemClickListener implements AdapterView.OnItemClickListener {
               adaptar.startActivity(intent);
 			  
 			  } catch(Exception e) {
-				  e.toString();
 			  }
 	
 	}

@@ -116,7 +116,6 @@ final class StoreOffersTask extends AsyncTask {
 					return "empty";
 				}
 			} catch (Exception e){
-				e.getMessage();
 				return null;
 			}
 			return "success";

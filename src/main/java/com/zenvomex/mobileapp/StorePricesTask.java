@@ -76,7 +76,6 @@ final class StorePricesTask extends AsyncTask<String, Void, String>
 		}
 		catch(Exception e)
 		{
-			e.toString();
 		}
 	}
 
@@ -167,7 +166,6 @@ final class StorePricesTask extends AsyncTask<String, Void, String>
 					}
 					catch(JSONException e)
 					{
-						e.toString();
 						// A malformed row stops the loop; none of its page is shown and the
 						// exception text becomes the toast.
 						return e.toString();

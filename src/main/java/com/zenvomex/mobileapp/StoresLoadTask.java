@@ -105,7 +105,6 @@ public final class StoresLoadTask extends AsyncTask {
         }
         catch(Exception exception1)
         {
-            exception1.toString();
             return "Unable to process, please try later";
         }
         // reached only when every row parsed

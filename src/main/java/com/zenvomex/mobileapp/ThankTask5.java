@@ -100,7 +100,6 @@ public class ThankTask5 extends AsyncTask
 			} 
 			catch (Exception e) 
 			{
-				e.toString();
 				// A parse failure returns an empty string, which reaches onFailure.
 				ret = "";
 			}

@@ -28,7 +28,6 @@ final class UserProfileClickListener2 implements View.OnClickListener {
 		} catch (Exception e) {
 			// Any exception, such as a position outside commentUserIds, is dropped and the click
 			// has no effect.
-			e.toString();
 		}
 	}
 

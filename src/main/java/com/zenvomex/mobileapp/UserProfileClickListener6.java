@@ -40,7 +40,6 @@ final class UserProfileClickListener6 implements View.OnClickListener
         }
         catch( Exception e )
         {
-            e.toString();
         }
     }
 }

@@ -34,7 +34,6 @@ final class UserProfileClickListener7 implements View.OnClickListener {
                 this.activity.startActivity(i);
             }
         } catch (Exception e) {
-            e.toString();
         }
     }
 }

@@ -79,7 +79,6 @@ public final class VoteRefreshTask extends AsyncTask {
 
                 } catch (Exception e) {
                     // Malformed vote data is ignored, and the previous vote views remain.
-                    e.toString();
                 }
 
 

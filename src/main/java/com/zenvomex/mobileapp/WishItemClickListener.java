@@ -24,7 +24,6 @@ final class WishItemClickListener implements AdapterView.OnItemClickListener {
 
 			this.activity.startActivity(intent2);
 		} catch (final Exception e) {
-			e.toString();
 		}
 	}
 

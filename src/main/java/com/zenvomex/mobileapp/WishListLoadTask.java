@@ -70,7 +70,6 @@ final class WishListLoadTask extends AsyncTask<String, Integer, String> {
 			}
 
 		} catch (final Exception e) {
-			e.toString();
 		}
 	}
 
@@ -131,7 +130,6 @@ final class WishListLoadTask extends AsyncTask<String, Integer, String> {
 							jsonobj.getInt("count"), jsonobj.getString("image"));
 					rows.add(askItem);
 				} catch (final JSONException e) {
-					e.toString();
 					// A malformed item stops the page. No item of it is shown, and the
 					// exception text is returned and shown as a toast.
 					return e.toString();

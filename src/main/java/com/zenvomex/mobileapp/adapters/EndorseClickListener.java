@@ -44,7 +44,6 @@ final class EndorseClickListener implements View.OnClickListener
 		}
 		catch(Exception ex)
 		{
-			ex.toString();
 		}
 	}
 }

@@ -23,8 +23,6 @@ final class FollowToggleClickListener implements android.view.View.OnClickListen
 		int userId = ((UserItem) adapter.values.get(index)).userId;
 		
 		
-		String.valueOf(index);
-		String.valueOf(following);
 		
 		// The button and the model flip at once, before the request ends. A failed request only
 		// shows a toast.

@@ -39,7 +39,6 @@ final class FollowingItemClickListener implements android.view.View.OnClickListe
 				adapter.activity.startActivity(i);
 			}
 		}catch(Exception e){
-			e.toString();
 		}
 
 		

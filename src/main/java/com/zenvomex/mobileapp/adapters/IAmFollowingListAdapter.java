@@ -143,7 +143,6 @@ public class IAmFollowingListAdapter extends BaseAdapter {
 	    	}
 	    }catch (Exception e){
 	    	
-	    	e.toString();
 	    }
    }
 }

@@ -136,7 +136,6 @@ public class MyFollowersListAdapter extends BaseAdapter {
 	    	}
 	    }catch (Exception e){
 	    	
-	    	e.toString();
 	    }
    }
 

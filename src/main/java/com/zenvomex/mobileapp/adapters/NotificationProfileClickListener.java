@@ -40,7 +40,6 @@ final class  NotificationProfileClickListener implements View.OnClickListener {
 			    	    adapter.activity.startActivity(intent);
 			    	}
 			    }catch(Exception e){
-			    	e.toString();
 			    }
 			}
 			

@@ -41,7 +41,6 @@ final class ProfileOpenClickListener implements View.OnClickListener {
 		    	    adapter.activity.startActivity(intent);
 		    	}
 	    	}catch(Exception e){
-	    		e.toString();
 	    	}
 	    	
 			

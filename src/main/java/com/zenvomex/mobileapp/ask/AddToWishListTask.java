@@ -93,7 +93,6 @@ public class AddToWishListTask extends AsyncTask {
 					response = "success";
 				}
 			} catch (Exception e) {
-				e.toString();
 				// A body that cannot be parsed yields "", which is reported as the generic error.
 				response = "";
 			}

@@ -233,7 +233,6 @@ final class AskDetailsLoadTask extends AsyncTask
     			}
     			catch(Exception ex)
     			{
-    				ex.getMessage();
     				return "Unable to get responses. Please try later";
     			}
     		}

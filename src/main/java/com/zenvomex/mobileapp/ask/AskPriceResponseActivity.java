@@ -120,7 +120,6 @@ public class AskPriceResponseActivity extends SherlockActivity implements Observ
                 ask_lat = getSharedPreferences("UserDetails", 0).getFloat("lat", 0);
                 ask_lng = getSharedPreferences("UserDetails", 0).getFloat("lng", 0);
             } catch (Exception e) {
-                e.toString();
             }
         }
 

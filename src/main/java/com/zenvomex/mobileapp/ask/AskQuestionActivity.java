@@ -64,7 +64,6 @@ public class AskQuestionActivity extends SherlockFragmentActivity implements Sub
 			MyLng = getIntent().getDoubleExtra("user_lng", 0);
 
 		} catch (Exception e) {
-			e.toString();
 		}
 		// A coordinate of exactly 0 counts as "no location", so either one being 0 falls back to
 		// the saved preferences. Preferences hold floats, so those values lose double precision.
@@ -73,7 +72,6 @@ public class AskQuestionActivity extends SherlockFragmentActivity implements Sub
 				MyLat = getSharedPreferences("UserDetails", 0).getFloat("lat", 0);
 				MyLng = getSharedPreferences("UserDetails", 0).getFloat("lng", 0);
 			} catch (Exception e) {
-				e.toString();
 			}
 		}
 		CurrentLat = MyLat;

@@ -43,7 +43,6 @@ final class AskResponseClickListener implements AdapterView.OnItemClickListener 
           askActivity.startActivity(intent);
           
   } catch (Exception e) {
-	  e.getMessage();
   }
   }
 

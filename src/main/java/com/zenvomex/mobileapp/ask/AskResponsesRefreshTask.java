@@ -134,7 +134,6 @@ final class AskResponsesRefreshTask extends AsyncTask
     			}
     			catch(Exception ex)
     			{
-    				ex.getMessage();
     				return "Unable to get responses. Please try later";
     			}
     		}

@@ -85,7 +85,6 @@ final class FetchAsksTask extends AsyncTask
         }
         catch(Exception e)
         {
-            e.toString();
         }
 
 	}
@@ -144,8 +143,6 @@ final class FetchAsksTask extends AsyncTask
 			}
 			catch(JSONException jsonexception)
 			{
-				jsonexception.toString();
-				jsonexception.toString();
 			}
 			int i = 0;
 			while(i < activity.length) 
@@ -161,7 +158,6 @@ final class FetchAsksTask extends AsyncTask
                 }
                 catch(JSONException jsonexception1)
                 {
-                    jsonexception1.toString();
                     return jsonexception1.toString();
                 }
 			}

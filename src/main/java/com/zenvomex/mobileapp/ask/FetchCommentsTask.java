@@ -229,7 +229,6 @@ final class FetchCommentsTask extends AsyncTask {
 				}
 
 			} catch (Exception e) {
-				e.getMessage();
 				resultMsg = "Unable to get comments. Please try later";
 			}
 		}

@@ -105,7 +105,6 @@ final class StoreSearchTask2 extends AsyncTask
 
    			} catch (Exception e) 
    			{ 
-   				e.toString();
    				return;
    			}
    			

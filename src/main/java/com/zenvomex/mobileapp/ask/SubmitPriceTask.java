@@ -58,7 +58,6 @@ final class SubmitPriceTask extends AsyncTask
 
 				catch (Exception e)
 				{
-					e.toString();
 				}
 			} else
 			{

@@ -46,7 +46,6 @@ final class SubmitQuestionTask extends AsyncTask
 
 			catch (Exception e)
 			{
-				e.toString();
 			}
 		}
 	}

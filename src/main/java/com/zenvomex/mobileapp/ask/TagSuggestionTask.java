@@ -87,7 +87,6 @@ final class TagSuggestionTask extends AsyncTask {
             R.layout.dropdown_text, fragment.suggestions);
         fragment.tagsEditText.setAdapter(adapter);
       } catch (Exception e) {
-        e.toString();
         return;
       }
 

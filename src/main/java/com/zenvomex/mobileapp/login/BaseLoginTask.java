@@ -64,7 +64,6 @@ public class BaseLoginTask extends AsyncTask<String, Void, String> {
 			}
 			return "success";
 		} catch (Exception e) {
-			e.toString();
 			return "Unable to connect please try later";
 		}
 	}

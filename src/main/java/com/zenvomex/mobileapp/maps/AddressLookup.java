@@ -95,7 +95,6 @@ public final class AddressLookup {
             }
          }
       } catch (Exception e) {
-         e.getMessage();
       }
 
       String debugText = "" + this.latitude;
@@ -134,7 +133,6 @@ public final class AddressLookup {
          // "latlng=1.5,2.5&sensor=false".
          geoPathUri = geoPathType + "=" + URLEncoder.encode(option1, "UTF-8") + "," + URLEncoder.encode(option2, "UTF-8") + "&sensor=false";
       } catch (UnsupportedEncodingException e) {
-         e.getMessage();
       }
 
       HttpGet httpGet = new HttpGet(mapsApiHost + "/maps/api/geocode/json?" + geoPathUri);

@@ -117,13 +117,11 @@ final class LoadMoreItemsTask extends AsyncTask<Object, Object, Object> {
                 JSONObject jsonResponse = new JSONObject(activity.response_prices);
                 allGoals = jsonResponse.getJSONArray("content");
             } catch (JSONException e) {
-                e.toString();
                 return e.toString();
             }
 
             int l = allGoals.length();
 
-            String.valueOf(l);
 
             for (int i = 0; i < l; i++) {
 
@@ -192,7 +190,6 @@ final class LoadMoreItemsTask extends AsyncTask<Object, Object, Object> {
                             itemCard.url, activity.type));
 
                 } catch (JSONException e) {
-                    e.toString();
                     return e.toString();
                 }
             }

@@ -144,7 +144,6 @@ public class ViewOnMapActivity extends SherlockFragmentActivity {
 			String encoded = firstRoute.getJSONObject("overview_polyline").getString("points");
 			route = map.addPolyline(new PolylineOptions().addAll(decodePoly(encoded)));
 		} catch (JSONException e) {
-			e.toString();
 		}
 	}
 

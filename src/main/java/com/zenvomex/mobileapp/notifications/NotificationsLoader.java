@@ -140,7 +140,6 @@ public final class NotificationsLoader extends AsyncTask {
                         }
                         catch(Exception exception3)
                         {
-                            exception3.toString();
                         }
                         String s5;
                         String s6;
@@ -169,7 +168,6 @@ public final class NotificationsLoader extends AsyncTask {
                         }
                         catch(Exception exception2)
                         {
-                            exception2.toString();
                         }
                         NotificationItem notificationitem1 = new NotificationItem(k2, jsonobject2.getInt("entry_type"), jsonobject2.getInt("user_id"), jsonobject2.getString("url"), s7, (new StringBuilder()).append(" has reported a price about ").append(s8).append(", which was added to your wishlist").toString(), jsonobject2.getString("image"), jsonobject2.getLong("int_timestamp"));
                         activity.notification_items_list.add(notificationitem1);
@@ -185,7 +183,6 @@ public final class NotificationsLoader extends AsyncTask {
                         }
                         catch(Exception exception1)
                         {
-                            exception1.toString();
                         }
                         // Builds the object phrase for each entry type. For example, 17 with
                         // market_name "Main" gives "Main market"; unlisted types give an empty
@@ -240,7 +237,6 @@ public final class NotificationsLoader extends AsyncTask {
                         }
                         catch(Exception exception4)
                         {
-                            exception4.toString();
                         }
                         NotificationItem notificationitem5 = new NotificationItem(k2, 0, jsonobject2.getInt("user_id"), "", s11, " has accepted your friend request", jsonobject2.getString("image"), jsonobject2.getLong("int_timestamp"));
                         activity.notification_items_list.add(notificationitem5);
@@ -254,7 +250,6 @@ public final class NotificationsLoader extends AsyncTask {
                         }
                         catch(Exception exception5)
                         {
-                            exception5.toString();
                         }
                         NotificationItem notificationitem6 = new NotificationItem(k2, jsonobject2.getInt("ask_id"), jsonobject2.getInt("user_id"), jsonobject2.getString("url"), s12, (new StringBuilder()).append(" responded on your request for ").append(jsonobject2.getString("ask_text")).toString(), jsonobject2.getString("image"), jsonobject2.getLong("int_timestamp"));
                         activity.notification_items_list.add(notificationitem6);
@@ -274,7 +269,6 @@ public final class NotificationsLoader extends AsyncTask {
         }
         catch(Exception exception)
         {
-            exception.toString();
         }
         return null;
     }

@@ -74,7 +74,6 @@ final class AskSearchTask extends AsyncTask {
                     this.owner.lastResponse = new JSONObject(this.owner.locationFilter);
                     content = this.owner.lastResponse.getJSONArray("content");
                 } catch (JSONException exception) {
-                    exception.toString();
                 }
 
                 int length = content.length();
@@ -102,7 +101,6 @@ final class AskSearchTask extends AsyncTask {
 
                     result = "success";
                 } catch (JSONException exception) {
-                    exception.toString();
                     // A malformed item stops the loop. No item of the page is shown, and the
                     // exception text becomes the toast.
                     result = exception.toString();
@@ -163,7 +161,6 @@ final class AskSearchTask extends AsyncTask {
                 fragment.loading = false;
             }
         } catch (Exception exception) {
-            exception.toString();
         }
     }
 }

@@ -66,7 +66,6 @@ final class GeocodeDialogClickListener implements View.OnClickListener {
 				this.parent.owner.fragment.cityName = cityString;
 				this.parent.owner.fragment.startActivityForResult(i, 0);
 			} catch (Exception e) {
-				e.toString();
 				// fall back to the remote geocode lookup
 				GeocodeMapTask geoTask = new GeocodeMapTask(this.parent.owner.fragment);
 				geoTask.execute(new String[] { "1", cityString, country });

@@ -22,7 +22,6 @@ final class MarketItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("url", ((SearchResultItem)this.fragment.adapter.values.get(position)).url);
             this.fragment.startActivity(intent);
         } catch (Exception exception) {
-            exception.toString();
         }
     }
 }

@@ -63,7 +63,6 @@ final class MarketSearchTask extends AsyncTask {
                 this.fragment.responseObject = new JSONObject(this.fragment.responseText);
                 content = this.fragment.responseObject.getJSONArray("content");
             } catch (JSONException exception) {
-                exception.toString();
                 // A response without a content array returns a message, which onPostExecute
                 // toasts before clearing loading.
                 return "Unable to process, please try later";
@@ -98,7 +97,6 @@ final class MarketSearchTask extends AsyncTask {
 
                 result = "success";
             } catch (JSONException exception) {
-                exception.toString();
                 // A malformed item stops the loop. Map items already added remain, no row of the
                 // page is shown, and the exception text is toasted.
                 result = exception.toString();
@@ -160,7 +158,6 @@ final class MarketSearchTask extends AsyncTask {
                 owner.loading = false;
             }
         } catch (Exception exception) {
-            exception.toString();
         }
     }
 }

@@ -22,7 +22,6 @@ final class OnlinePriceItemClickListener implements AdapterView.OnItemClickListe
             intent.putExtra("url", ((SearchResultItem)this.fragment.adapter.values.get(position)).url);
             this.fragment.startActivity(intent);
         } catch (Exception exception) {
-            exception.toString();
         }
     }
 }

@@ -22,7 +22,6 @@ final class PriceResultClickListener implements AdapterView.OnItemClickListener 
             intent.putExtra("url", ((SearchResultItem) this.fragment.adapter.values.get(position)).url);
             this.fragment.startActivity(intent);
         } catch(Exception e) {
-            e.toString();
         }
     }
 

@@ -103,7 +103,6 @@ final class PriceSearchTask extends AsyncTask
             }
             catch (Exception e)
             {
-                e.toString();
             }
         }
         else
@@ -179,7 +178,6 @@ final class PriceSearchTask extends AsyncTask
         }
         catch (JSONException e)
         {
-            e.toString();
             return null;
         }
         // Rows are collected here on the worker thread; they join the list in onPostExecute.

@@ -32,7 +32,6 @@ final class ProductSearchItemClickListener implements AdapterView.OnItemClickLis
         }
         catch(Exception e)
         {
-            e.toString();
         }
     }
 }

@@ -179,7 +179,6 @@ final class ProductSearchTask extends AsyncTask
         }
         catch (JSONException e)
         {
-            e.toString();
         }
         int length = jsonArray.length();
         int i=0;

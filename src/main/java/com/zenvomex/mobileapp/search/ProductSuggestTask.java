@@ -84,7 +84,6 @@ final class ProductSuggestTask extends AsyncTask<String, Void, String> {
                 activity.searchACTV.setAdapter(adapter);
 
             } catch (Exception e) {
-                e.toString();
                 return;
             }
             try {

@@ -265,7 +265,6 @@ public final class ResultCountFragment extends SherlockFragment implements
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String.valueOf(resultCode);
         if (data == null)
             return;
 
@@ -282,7 +281,6 @@ public final class ResultCountFragment extends SherlockFragment implements
             // path.
             address = addresses.get(0);
 
-            String.valueOf(address);
 
             cityName = address.getLocality();
             latitude = data.getDoubleExtra("lat", 0);
@@ -303,7 +301,6 @@ public final class ResultCountFragment extends SherlockFragment implements
                     "2",
                     data.getDoubleExtra("lat", 0) + "",
                     data.getDoubleExtra("lng", 0) + ""});
-            e.toString();
         }
     }
 

@@ -32,7 +32,6 @@ final class SaleSearchItemClickListener implements AdapterView.OnItemClickListen
         }
         catch(Exception e)
         {
-            e.toString();
         }
     }
 }

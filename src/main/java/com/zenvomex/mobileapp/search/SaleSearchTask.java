@@ -108,7 +108,6 @@ final class SaleSearchTask extends AsyncTask
         }
         catch (Exception e)
         {
-            e.toString();
         }
     }
 

@@ -69,7 +69,6 @@ final class SearchFetchTask extends AsyncTask {
 				jItems = fragment.responseObject.getJSONArray("content");
 
 			} catch (JSONException e) {
-				e.toString();
 			}
 			// If the body is not a JSON object with "content", jItems stays empty and nothing is
 			// added.
@@ -87,7 +86,6 @@ final class SearchFetchTask extends AsyncTask {
 					String dud = instObj.getString("url");
 					
 				} catch (JSONException e) {
-					e.toString();
 					result = e.toString();
 					// The first item missing a field stops the page and returns the exception
 					// text. No item of the page is shown.

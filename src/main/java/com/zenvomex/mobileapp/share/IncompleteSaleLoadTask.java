@@ -46,7 +46,6 @@ import org.json.JSONObject;
 	        		}
 		    		return result;
 		    	}catch(Exception exc){
-		            exc.toString();
 		    		result = null;
 		            return result;
 		    	}
@@ -150,7 +149,6 @@ import org.json.JSONObject;
 						}catch(Exception exc){
 							// A reply that cannot be read is reported and the activity closed,
 							// as for a failed status.
-							exc.toString();
 							Toast.makeText(activity, "Could not load the sale", Toast.LENGTH_SHORT).show();
 							activity.finish();
 						}

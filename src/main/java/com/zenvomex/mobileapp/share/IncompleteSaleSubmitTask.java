@@ -88,7 +88,7 @@ import org.json.JSONObject;
 	            try {
 		            prms[11][0] = "base64image";
 		            prms[11][1] = activity.base64code;
-	            } catch (Exception e) {e.toString();
+	            } catch (Exception e) {
 	            prms[11][0] = "base64image";
 		        prms[11][1] = "";
 	            }
@@ -102,7 +102,6 @@ import org.json.JSONObject;
             	prms[11][0] = "image_file";
 	            prms[11][1] = activity.base64code;
             	}catch(Exception exc){
-            		exc.toString();
             		prms[11][0] = "image_file";
     	            prms[11][1] = "";
             	}
@@ -177,7 +176,6 @@ import org.json.JSONObject;
 		        } catch (Exception exception) {
 		            // A malformed reply shows the generic toast; the progress dialog is already gone and the
 		            // form stays as typed.
-		            exception.toString();
 		            Toast.makeText(this.activity, "Unable to process, please try later", Toast.LENGTH_SHORT).show();
 		        }
         	}

@@ -43,7 +43,6 @@ final class LocationTextWatcher implements TextWatcher
 			}
 			catch(Exception e)
 			{
-				e.toString();
 			}
 		}
 	}

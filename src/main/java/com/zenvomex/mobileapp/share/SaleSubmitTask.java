@@ -85,7 +85,7 @@ final class SaleSubmitTask extends AsyncTask{
 	            try {
 		            prms[11][0] = "base64image";
 		            prms[11][1] = activity.base64code;
-	            } catch (Exception e) {e.toString();
+	            } catch (Exception e) {
 	            prms[11][0] = "base64image";
 		        prms[11][1] = "";
 	            }

@@ -502,7 +502,6 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 					imageType = "string";
 				} catch (Exception e) {
 					Toast.makeText(this, "Unable to get the image", 1).show();
-					e.getMessage();
 					unSetImage();
 					// On failure, both fields are cleared together so that a submit never pairs an
 					// image type with stale data.
@@ -550,7 +549,6 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 				imageType = "file";
 			} catch (Exception e) {
 				Toast.makeText(this, "Unable to get the image", 1).show();
-				e.getMessage();
 				unSetImage();
 				base64code = "";
 				imageType = "";

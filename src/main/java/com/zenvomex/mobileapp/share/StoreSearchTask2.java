@@ -52,7 +52,6 @@ final class StoreSearchTask2 extends AsyncTask<String, Void, String> {
                         activity.storeDropDowns);
                 activity.store_name.setAdapter(customAdapter);
             } catch (Exception e) {
-                e.toString();
                 activity.store_name.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
                         null);
                 // Returning here skips showDropDown; the spinner has already been cleared.
@@ -102,7 +101,6 @@ final class StoreSearchTask2 extends AsyncTask<String, Void, String> {
         } catch (JSONException e) {
             // An unparsable reply gives an empty list, and the raw reply is still returned.
             array = new JSONArray();
-            e.toString();
         }
         int noOfResults = array.length();
         items = new ArrayList<StoreItem>();
@@ -126,7 +124,6 @@ final class StoreSearchTask2 extends AsyncTask<String, Void, String> {
                         shortCountry);
                 items.add(item);
             } catch (JSONException e) {
-                e.toString();
                 return null;
             }
             code++;

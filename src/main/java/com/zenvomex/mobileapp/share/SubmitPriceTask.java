@@ -132,7 +132,6 @@ final class SubmitPriceTask extends AsyncTask {
 						Toast.makeText(activity, "Unable to process, please try later", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception ignored) {
-					ignored.toString();
 					Toast.makeText(activity, "Unable to process, please try later", Toast.LENGTH_LONG).show();
 				}
 			}
@@ -177,7 +176,6 @@ final class SubmitPriceTask extends AsyncTask {
 					adr = geoAddrslst.get(0);
 				}
 
-				String.valueOf(adr);
 
 				if(adr != null){
 
@@ -197,7 +195,6 @@ final class SubmitPriceTask extends AsyncTask {
 						locality=adr.getAdminArea();
 				}
 			}catch (Exception e) {
-				String.valueOf(e);
 				adr = null;
 			}
 			// fall back to the web geocoder when the platform one found nothing
@@ -315,7 +312,6 @@ final class SubmitPriceTask extends AsyncTask {
 					parameters[20][0] = "base64image";
 					parameters[20][1] = activity.base64code;
 				} catch (Exception e) {
-					e.toString();
 					parameters[20][0] = "base64image";
 					parameters[20][1] = "";
 				}
@@ -325,7 +321,6 @@ final class SubmitPriceTask extends AsyncTask {
 					parameters[20][1] = activity.base64code;
 					new StringBuilder(String.valueOf(activity.base64code)).toString();
 				} catch (Exception e) {
-					e.toString();
 					parameters[20][0] = "image_file";
 					parameters[20][1] = "";
 				}

@@ -31,7 +31,6 @@ final class ProductNameClickListener implements View.OnClickListener {
 			// is sent with id "0".
 			int i = QuickIWantActivity.indexOfIgnoreCase(fragment.productNames, s.trim());
 			(new StringBuilder("Index of ")).append(s.trim()).append(" =").toString();
-			String.valueOf(i);
 			boolean flag;
 			if (i != -1) {
 				// The pending search is cancelled so its reply cannot reopen the dropdown after

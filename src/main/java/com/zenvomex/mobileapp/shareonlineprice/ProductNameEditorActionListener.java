@@ -34,7 +34,6 @@ final class ProductNameEditorActionListener implements TextView.OnEditorActionLi
 				// A matching suggestion supplies its id; an unmatched name goes out with id "0".
 				int i = QuickIWantActivity.indexOfIgnoreCase(fragment.productNames, s.trim());
 				(new StringBuilder("Index of ")).append(s.trim()).append(" =").toString();
-				String.valueOf(i);
 				boolean flag1;
 				if (i != -1) {
 					// Cancelling stops the pending search from refilling the dropdown after

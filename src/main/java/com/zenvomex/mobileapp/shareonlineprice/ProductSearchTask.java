@@ -66,7 +66,6 @@ final class ProductSearchTask extends AsyncTask {
 				fragment.productNameInput
 						.setAdapter(arrayadapter);
 			} catch (Exception exception) {
-				exception.toString();
 				return;
 			}
 

@@ -26,7 +26,6 @@ final class ProductSearchTextWatcher implements TextWatcher {
 			if (fragment.productSearchTask != null)
 				fragment.productSearchTask.cancel(true);
 			try {
-				String.valueOf(s);
 				fragment.productSearchTask = new ProductSearchTask(fragment, (byte) 0);
 				fragment.productSearchTask.execute(new String[] {
 					s.toString()

@@ -86,7 +86,6 @@ public class ShareOnlinePriceActivity extends SherlockFragmentActivity implement
 		} catch (Exception e) {
 			MyLat = 0;
 			MyLng = 0;
-			e.toString();
 		}
 		
 		// Fall back to the last stored location when the intent has none
@@ -99,7 +98,6 @@ public class ShareOnlinePriceActivity extends SherlockFragmentActivity implement
 				
 			} catch (Exception e) {
 				
-				e.toString();
 			}
 		}
 		
@@ -113,7 +111,6 @@ public class ShareOnlinePriceActivity extends SherlockFragmentActivity implement
 		} catch (Exception e) {
 			// Geocoder failed, look the country code up in the background instead
 			new CountryCodeTask(this).execute("");
-			e.toString();
 		}
 	}
 

@@ -161,7 +161,6 @@ final class SubmitOnlinePriceTask extends AsyncTask{
 				
 		}catch(Exception localException)
 		{
-			localException.toString();
 			Toast.makeText(activity, "Unable to process, please try later",Toast.LENGTH_LONG).show();
 		}
 	}

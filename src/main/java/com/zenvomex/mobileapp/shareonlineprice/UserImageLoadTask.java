@@ -39,7 +39,6 @@ final  class UserImageLoadTask extends AsyncTask {
 		 }catch(Exception localException) {
 			 // Use the placeholder image when the user image cannot be loaded
 			 ShareOnlinePriceActivity.userImageBitMap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.user_dummy);
-			 localException.toString();
 		 }
 		 
 		 // Returns null when the placeholder was used. onPostExecute does not look at the result.
