@@ -24,12 +24,12 @@ final class AddToWishListTask2 extends AddToWishListTask
 		// Setting iwant to 1 makes WishListClickListener4 skip further requests.
 		parent.activity.iwant = 1;
 		parent.activity.iWantButton.setBackgroundResource(R.drawable.selector_blue_flat);
-		Toast.makeText(parent.activity, "Product is added to your wish list", 1).show();
+		Toast.makeText(parent.activity, "Product is added to your wish list", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	protected final void onError(String result)
 	{
-		Toast.makeText(parent.activity, result, 1).show();
+		Toast.makeText(parent.activity, result, Toast.LENGTH_LONG).show();
 	}
 }

@@ -41,7 +41,7 @@ final class CategoryProductsTask extends AsyncTask {
         	try {
         		if(responseJson.getString("status").equalsIgnoreCase("success")) {
         			if(responseJson.getInt("count") == 0)
-        				Toast.makeText(activity, "No products reported for " + activity.catName, 0).show();
+        				Toast.makeText(activity, "No products reported for " + activity.catName, Toast.LENGTH_SHORT).show();
         			else {
         				// A count below 20 is taken as the last page.
         				if(responseJson.getInt("count") < 20)
@@ -57,12 +57,12 @@ final class CategoryProductsTask extends AsyncTask {
             			activity.gridAdapter.notifyDataSetChanged();
         			}
         		} else {
-        			Toast.makeText(activity, "Unable to process, please try later", 0).show();
+        			Toast.makeText(activity, "Unable to process, please try later", Toast.LENGTH_SHORT).show();
         		}
         	}
         	catch(Exception e) {
         		e.printStackTrace();
-        		Toast.makeText(activity, "Unable to process, please try later", 0).show();
+        		Toast.makeText(activity, "Unable to process, please try later", Toast.LENGTH_SHORT).show();
         		return;
         	}
         }

@@ -35,9 +35,9 @@ final class CityCountrySearchListener implements View.OnClickListener {
         if (user_city.equals("") || user_country.equals("")) {
             // City is checked first, so with both fields blank only the city prompt appears.
             if (user_city.equals("")) {
-                Toast.makeText(this.owner.activity, "Enter a city name", 0).show();
+                Toast.makeText(this.owner.activity, "Enter a city name", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.owner.activity, "Enter a country name", 0).show();
+                Toast.makeText(this.owner.activity, "Enter a country name", Toast.LENGTH_SHORT).show();
             }
         } else {
             Geocoder geocoder = new Geocoder(this.owner.activity);

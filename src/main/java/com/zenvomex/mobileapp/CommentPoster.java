@@ -56,12 +56,12 @@ public final class CommentPoster extends AsyncTask {
         // A null result shows nothing. An error result shows a toast and skips the reload.
         if(result_str != null) {
             if(!result_str.equals("success")) {
-                Toast.makeText(this.activity, result_str, 1).show();
+                Toast.makeText(this.activity, result_str, Toast.LENGTH_LONG).show();
                 return;
             }
             // Tells the next SaleDetailsLoader to scroll to the bottom once it has redrawn.
             this.activity.scrollBottom = true;
-            Toast.makeText(this.activity, "Your comment is submitted", 1).show();
+            Toast.makeText(this.activity, "Your comment is submitted", Toast.LENGTH_LONG).show();
             new SaleDetailsLoader(this.activity, (byte) 0).execute(new String[]{this.activity.url});
         }
     }

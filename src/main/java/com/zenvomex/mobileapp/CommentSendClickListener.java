@@ -18,7 +18,7 @@ final class CommentSendClickListener implements View.OnClickListener
         String comment = commentInput.getText().toString();
         // Empty input only shows a toast, and nothing is sent. 1 is Toast.LENGTH_LONG.
         if(comment.length() <= 0)
-            Toast.makeText(activity, "Enter a comment", 1).show();
+            Toast.makeText(activity, "Enter a comment", Toast.LENGTH_LONG).show();
         else
         if(comment.length() <= 500)
         {

@@ -27,11 +27,11 @@ final class ContinueClickListener2 implements View.OnClickListener {
         if(activity.type == 1)
         {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, "Select atleast 1 brand", 0).show();
+            Toast.makeText(activity, "Select atleast 1 brand", Toast.LENGTH_SHORT).show();
             return;
         } else
         {
-            Toast.makeText(activity, "Select atleast 1 category", 0).show();
+            Toast.makeText(activity, "Select atleast 1 category", Toast.LENGTH_SHORT).show();
             return;
         }
     }

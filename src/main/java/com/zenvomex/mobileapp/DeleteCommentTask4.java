@@ -36,6 +36,6 @@ final class DeleteCommentTask4 extends DeleteCommentTask
 	@Override
 	protected final void onDeleteError(String result)
 	{
-		Toast.makeText(parent.parent.parent, result, 1).show();
+		Toast.makeText(parent.parent.parent, result, Toast.LENGTH_LONG).show();
 	}
 }

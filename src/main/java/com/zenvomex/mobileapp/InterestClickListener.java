@@ -25,11 +25,11 @@ final class InterestClickListener implements android.view.View.OnClickListener
 		else
 		if (loader.postActivity.isInterested)
 		{
-			Toast.makeText(loader.postActivity, "You have already shown interest on this offer", 1).show();
+			Toast.makeText(loader.postActivity, "You have already shown interest on this offer", Toast.LENGTH_LONG).show();
 		} else
 		if (loader.postActivity.userId == loader.postActivity.currentUserId)
 		{
-			Toast.makeText(loader.postActivity, "You cannot show interest on your own offer", 1).show();
+			Toast.makeText(loader.postActivity, "You cannot show interest on your own offer", Toast.LENGTH_LONG).show();
 			return;
 		} else
 		{

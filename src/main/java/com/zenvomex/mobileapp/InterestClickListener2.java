@@ -19,9 +19,9 @@ final class InterestClickListener2 implements View.OnClickListener {
         if(this.loader.activity.currentUserId == 0) {
             this.loader.activity.getLoginDialog();
         } else if(this.loader.activity.isInterested) {
-            Toast.makeText(this.loader.activity, "You have already shown interest on this offer", 1).show();
+            Toast.makeText(this.loader.activity, "You have already shown interest on this offer", Toast.LENGTH_LONG).show();
         } else if(this.loader.activity.userId == this.loader.activity.currentUserId) {
-            Toast.makeText(this.loader.activity, "You cannot show interest on your own offer", 1).show();
+            Toast.makeText(this.loader.activity, "You cannot show interest on your own offer", Toast.LENGTH_LONG).show();
         } else {
             // The campaign id is sent as its decimal string.
             new ShowInterestTask(this, this.loader.activity).execute(new String[]{this.loader.activity.campaignId + ""});

@@ -16,7 +16,7 @@ final class NetworkCheckClickListener implements View.OnClickListener {
         this.activity.netInfo = this.activity.CM
                 .getActiveNetworkInfo();
         if (this.activity.netInfo == null || !this.activity.netInfo.isConnectedOrConnecting()) {
-            Toast.makeText(this.activity, "No network. Check your internet connection.", 1).show();
+            Toast.makeText(this.activity, "No network. Check your internet connection.", Toast.LENGTH_LONG).show();
             return;
         }
         this.activity.openFeed();

@@ -29,14 +29,14 @@ final class OnBoardingLoadTask extends AsyncTask {
         // Null means no response or a body that was not a JSON object.
         if(obj == null)
         {
-            Toast.makeText(activity, "Unable to process, please try later", 0).show();
+            Toast.makeText(activity, "Unable to process, please try later", Toast.LENGTH_SHORT).show();
             activity.LoadingNextData = false;
             return;
         }
         // Any other non-success result is an error message from fetchSuggestions.
         if(!((String)obj).equalsIgnoreCase("success"))
         {
-            Toast.makeText(activity, (String)obj, 0).show();
+            Toast.makeText(activity, (String)obj, Toast.LENGTH_SHORT).show();
             activity.LoadingNextData = false;
             return;
         }
@@ -46,7 +46,7 @@ final class OnBoardingLoadTask extends AsyncTask {
             // The JSON was parsed in the background, and only its status is checked here.
             if(!responseJson.getString("status").equalsIgnoreCase("success"))
             {
-                Toast.makeText(activity, "Unable to process, please try later", 0).show();
+                Toast.makeText(activity, "Unable to process, please try later", Toast.LENGTH_SHORT).show();
                 activity.LoadingNextData = false;
                 return;
             }
@@ -82,7 +82,7 @@ final class OnBoardingLoadTask extends AsyncTask {
         catch(Exception exception)
         {
             exception.printStackTrace();
-            Toast.makeText(activity, "Unable to process, please try later", 0).show();
+            Toast.makeText(activity, "Unable to process, please try later", Toast.LENGTH_SHORT).show();
             activity.LoadingNextData = false;
             return;
         }

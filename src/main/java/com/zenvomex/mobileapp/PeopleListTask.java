@@ -53,7 +53,7 @@ final class PeopleListTask extends JsonRequestTask {
 
 		} catch (final Exception e) {
 			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity, "Unable to get people list. Try later.", 0)
+			Toast.makeText(activity, "Unable to get people list. Try later.", Toast.LENGTH_SHORT)
 					.show();
 			activity.finish();
 		}
@@ -62,7 +62,7 @@ final class PeopleListTask extends JsonRequestTask {
 
 	@Override
 	protected final void onFailure() {
-		Toast.makeText(activity, "Unable to get people list. Try later.", 0)
+		Toast.makeText(activity, "Unable to get people list. Try later.", Toast.LENGTH_SHORT)
 				.show();
 		activity.finish();
 	}

@@ -20,7 +20,7 @@ final class ProductClickListener implements View.OnClickListener {
             intent.putExtra("url", activity.productUrl);
             activity.startActivity(intent);
         } else {
-            Toast.makeText(activity, "We don't have the product details available, you can click Visit Link to see more details", 1).show();
+            Toast.makeText(activity, "We don't have the product details available, you can click Visit Link to see more details", Toast.LENGTH_LONG).show();
         }
 	}
 

@@ -74,16 +74,16 @@ final class ProductLoadTask extends AsyncTask
                     return;
                 }
                 fragment.endReached = true;
-                Toast.makeText(fragment.getSherlockActivity(), "No products reported", 0).show();
+                Toast.makeText(fragment.getSherlockActivity(), "No products reported", Toast.LENGTH_SHORT).show();
             }
             else
             {
-                Toast.makeText(fragment.getSherlockActivity(), "Unable to process, please try later", 0).show();
+                Toast.makeText(fragment.getSherlockActivity(), "Unable to process, please try later", Toast.LENGTH_SHORT).show();
             }
         }
         catch(Exception exception)
         {
-            Toast.makeText(fragment.getSherlockActivity(), "Unable to process, please try later", 0).show();
+            Toast.makeText(fragment.getSherlockActivity(), "Unable to process, please try later", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -69,7 +69,7 @@ final class ProductPricesTask extends AsyncTask<String, Void, String>
 					}
 				}
 				else
-					Toast.makeText(activity, status, 1).show();
+					Toast.makeText(activity, status, Toast.LENGTH_LONG).show();
 				// Cleared after any non-null status so the scroll listener may start the next
 				// request.
 				activity.LoadingNextData = false;

@@ -53,7 +53,7 @@ final class RegisterSecondStageTask extends AsyncTask<Object, Object, Object> {
         // Null, "success" in any case, and blank results stay silent; anything else appears as a
         // long toast.
         if (result2 != null && !result2.equalsIgnoreCase("success") && !result2.trim().equals("")) {
-            Toast.makeText(this.activity, result2, 1).show();
+            Toast.makeText(this.activity, result2, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -135,10 +135,10 @@ final class SaleDetailsLoader extends AsyncTask {
             // "success" is compared ignoring case; the error strings are matched exactly.
             if(!sale_status.equalsIgnoreCase("success")) {
                 if(sale_status.equals("finish")) {
-                    Toast.makeText(this.activity, "Unable to get Sale details", 1).show();
+                    Toast.makeText(this.activity, "Unable to get Sale details", Toast.LENGTH_LONG).show();
                     this.activity.finish();
                 }else {
-                    Toast.makeText(this.activity, sale_status, 1).show();
+                    Toast.makeText(this.activity, sale_status, Toast.LENGTH_LONG).show();
                     this.activity.finish();
                 }
             } else {
@@ -154,7 +154,7 @@ final class SaleDetailsLoader extends AsyncTask {
                     // A status of "error" means the sale no longer exists, so the activity closes
                     // before any field is read.
                     if(sale_status.equalsIgnoreCase("error")) {
-                        Toast.makeText(this.activity, "This sale is deleted", 1).show();
+                        Toast.makeText(this.activity, "This sale is deleted", Toast.LENGTH_LONG).show();
                         this.activity.finish();
                     }else {
                         this.activity.userId = mainResponse.getInt("user_id");
@@ -379,7 +379,7 @@ final class SaleDetailsLoader extends AsyncTask {
                         this.activity.scrollView.post(new ScrollToBottomRunnable4(this));
                     }
                 }catch(Exception e) {
-                    Toast.makeText(this.activity, "Unable to get Sale details", 1).show();
+                    Toast.makeText(this.activity, "Unable to get Sale details", Toast.LENGTH_LONG).show();
                     this.activity.finish();
                 }
             }

@@ -44,7 +44,7 @@ final class SaveProfileImageTask extends AsyncTask<Object, Object, Object> {
                 return;
             }
             // Any other status or message text is shown to the user as it came.
-            Toast.makeText(this.activity, result2, 1).show();
+            Toast.makeText(this.activity, result2, Toast.LENGTH_LONG).show();
         }
     }
 

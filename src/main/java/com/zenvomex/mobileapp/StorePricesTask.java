@@ -68,7 +68,7 @@ final class StorePricesTask extends AsyncTask<String, Void, String>
 					}
 				}
 				else
-					Toast.makeText(activity, status, 1).show();
+					Toast.makeText(activity, status, Toast.LENGTH_LONG).show();
 				
 				// Cleared so the scroll listener can request the next page.
 				activity.LoadingNextData = false;

@@ -23,7 +23,7 @@ final class SubmitCommentClickListener implements View.OnClickListener
 			// Only empty text is refused. The text is not trimmed, so whitespace-only text is
 			// sent.
 			if(productUserComment.length() <= 0)
-				Toast.makeText(activity, "Enter a comment", 1).show();
+				Toast.makeText(activity, "Enter a comment", Toast.LENGTH_LONG).show();
 			else
 			{
 				// Longer comments are cut, not refused; for example, 620 characters sends the

@@ -25,7 +25,7 @@ final class ThankClickListener2 implements View.OnClickListener {
             } else
                 Toast.makeText(activity,
                         "You have already shown your gratitude for this post",
-                        1).show();
+                        Toast.LENGTH_LONG).show();
         }
 	}
 

@@ -25,11 +25,11 @@ final class ThankTask extends ThankTask5 {
             Toast.makeText(
             		listener.activity,
                     "You have already shown your gratitude for this post",
-                    1).show();
+                    Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(listener.activity,
                     "Some problem has occured. Please try later",
-                    1).show();
+                    Toast.LENGTH_LONG).show();
         }
 	}
 }

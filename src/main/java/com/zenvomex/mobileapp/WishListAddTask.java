@@ -34,7 +34,7 @@ final class WishListAddTask extends com.zenvomex.mobileapp.ask.AddToWishListTask
         // shows the added state. Duration 1 is Toast.LENGTH_LONG.
         listener.listener.iwant = 1;
         listener.listener.iWantButton.setBackgroundResource(com.zenvomex.mobileapp.R.drawable.selector_blue_flat);
-        Toast.makeText(listener.listener, "Product is added to your wish list", 1).show();
+        Toast.makeText(listener.listener, "Product is added to your wish list", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -44,7 +44,7 @@ final class WishListAddTask extends com.zenvomex.mobileapp.ask.AddToWishListTask
             Toast.makeText(parent.activity, s, Toast.LENGTH_LONG).show();
             return;
         }
-        Toast.makeText(listener.listener, s, 1).show();
+        Toast.makeText(listener.listener, s, Toast.LENGTH_LONG).show();
     }
 
     final WishListClickListener2 listener;

@@ -18,7 +18,7 @@ final class WishListClickListener2 implements View.OnClickListener {
             listener.getLoginDialog();
         else
         if (listener.iwant > 0)
-            Toast.makeText(listener, "You have already added this product to your wish list", 1).show();
+            Toast.makeText(listener, "You have already added this product to your wish list", Toast.LENGTH_LONG).show();
         else
             (new WishListAddTask(this, listener)).execute(new String[] {
                 new StringBuilder(String.valueOf(listener.product_id)).toString()

@@ -21,7 +21,7 @@ final class WishListClickListener4 implements View.OnClickListener
 		{
 			// An iwant above 0 only shows a toast, so the product is not sent again.
 			if(activity.iwant > 0)
-				Toast.makeText(activity, "You have already added this product to your wish list", 1).show();
+				Toast.makeText(activity, "You have already added this product to your wish list", Toast.LENGTH_LONG).show();
 			else
 				new AddToWishListTask2(this, activity).execute(new String[]{activity.product_id+""});
 		}

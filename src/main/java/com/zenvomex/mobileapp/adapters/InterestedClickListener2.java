@@ -25,9 +25,9 @@ final class InterestedClickListener2 implements View.OnClickListener {
             // too, so the request runs only for someone else's offer. Duration 1 is
             // Toast.LENGTH_LONG.
             if (feedItem.flag == 1) {
-                Toast.makeText(feedAdapter.activity, "You have already shown interest on this offer", 1).show();
+                Toast.makeText(feedAdapter.activity, "You have already shown interest on this offer", Toast.LENGTH_LONG).show();
             } else if (feedItem.userId == feedAdapter.currentUserId) {
-                Toast.makeText(feedAdapter.activity, "You cannot show interest on your own post", 1).show();
+                Toast.makeText(feedAdapter.activity, "You cannot show interest on your own post", Toast.LENGTH_LONG).show();
             } else {
                 new SomeProblemToastTask(this, feedAdapter.activity).execute(new String[]{"" + feedItem.id});
             }

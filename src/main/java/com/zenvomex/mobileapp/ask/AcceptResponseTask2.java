@@ -47,7 +47,7 @@ final class AcceptResponseTask2 extends AsyncTask
 		if(s != null)
 		{
 			if(!s.equals("success"))
-				Toast.makeText(responseActivity, s, 0).show();
+				Toast.makeText(responseActivity, s, Toast.LENGTH_SHORT).show();
 			else {
 			// Only a success marks the response as accepted locally and sets the accepted icon.
 			responseActivity.ans_accepted = 1;

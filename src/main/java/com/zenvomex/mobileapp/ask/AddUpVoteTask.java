@@ -20,7 +20,7 @@ final class AddUpVoteTask extends ValidationTask
 	protected final void onValidationError(String s)
 	{
 		clickListener.responseActivity.ans_validationType = 0;
-		Toast.makeText(clickListener.responseActivity, s, 1).show();
+		Toast.makeText(clickListener.responseActivity, s, Toast.LENGTH_LONG).show();
 	}
 
 	protected final void onVoteCountReceived(int i)

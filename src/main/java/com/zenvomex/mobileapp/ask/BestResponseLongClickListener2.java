@@ -17,9 +17,9 @@ final class BestResponseLongClickListener2 implements android.view.View.OnLongCl
 	public final boolean onLongClick(View view)
 	{
 		if(responseActivity.ans_accepted == 1)
-			Toast.makeText(responseActivity, "This is marked as the best response", 0).show();
+			Toast.makeText(responseActivity, "This is marked as the best response", Toast.LENGTH_SHORT).show();
 		else
-			Toast.makeText(responseActivity, "Mark as the best response", 1).show();
+			Toast.makeText(responseActivity, "Mark as the best response", Toast.LENGTH_LONG).show();
 		// Returning true consumes the long press, so no ordinary click fires after it.
 		return true;
 	}

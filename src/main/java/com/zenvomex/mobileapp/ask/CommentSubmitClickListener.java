@@ -26,14 +26,14 @@ final class CommentSubmitClickListener implements android.view.View.OnClickListe
 			// rejected and 500 is accepted.
 			String s = responseActivity.commentET.getText().toString().trim();
 			if(s.length() == 0)
-				Toast.makeText(responseActivity, "Enter a comment", 0).show();
+				Toast.makeText(responseActivity, "Enter a comment", Toast.LENGTH_SHORT).show();
 			else
 			if(s.length() < 10)
-				Toast.makeText(responseActivity, "Comment must be atleast 10 characters", 0).show();
+				Toast.makeText(responseActivity, "Comment must be atleast 10 characters", Toast.LENGTH_SHORT).show();
 			else
 			if(s.length() > 500)
 			{
-				Toast.makeText(responseActivity, "Comment must be less than 500 characters", 0).show();
+				Toast.makeText(responseActivity, "Comment must be less than 500 characters", Toast.LENGTH_SHORT).show();
 			} else
 			{
 				// The field is cleared and the keyboard hidden before the post starts. The text is

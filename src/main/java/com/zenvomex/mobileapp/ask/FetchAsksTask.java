@@ -42,7 +42,7 @@ final class FetchAsksTask extends AsyncTask
                 // message and is toasted.
                 if(!s.equalsIgnoreCase("success") && !s.equals(""))
                 {
-                    Toast.makeText(activity, s, 1).show();
+                    Toast.makeText(activity, s, Toast.LENGTH_LONG).show();
                 } else
                 if(jsonarray.length() == 0)
                 {

@@ -36,10 +36,10 @@ final class SubmitCommentTask extends AsyncTask
 		if(s != null)
 		{
 			if(!s.equals("success"))
-				Toast.makeText(responseActivity, s, 0).show();
+				Toast.makeText(responseActivity, s, Toast.LENGTH_SHORT).show();
 			else
 			{
-				Toast.makeText(responseActivity, "Comment added", 0).show();
+				Toast.makeText(responseActivity, "Comment added", Toast.LENGTH_SHORT).show();
 				// The item is built from the current user and the device clock. The image URL is
 				// baseUrl + "images/user/user-" + id; for example, id 42 gives
 				// ".../images/user/user-42".
@@ -56,7 +56,7 @@ final class SubmitCommentTask extends AsyncTask
 			}
 		} else
 		{
-			Toast.makeText(responseActivity, "Unable to process. Try later", 0).show();
+			Toast.makeText(responseActivity, "Unable to process. Try later", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -23,7 +23,7 @@ final class UpVoteClickListener implements android.view.View.OnClickListener
 			responseActivity.getLoginDialog();
 		} else
 		if(responseActivity.ans_userId == responseActivity.currentUserId)
-			Toast.makeText(responseActivity, "You cannot vote on your own response", 1).show();
+			Toast.makeText(responseActivity, "You cannot vote on your own response", Toast.LENGTH_LONG).show();
 		else
 		if(responseActivity.ans_validationType == 0)
 		{

@@ -21,7 +21,7 @@ final class LoadMoreClickListener implements View.OnClickListener {
             String[] params = new String[]{""};
             (new LoadMoreItemsTask(searchActivity)).execute(params);
          } else {
-            Toast.makeText(this.activity, "No more items to load", 1).show();
+            Toast.makeText(this.activity, "No more items to load", Toast.LENGTH_LONG).show();
             // 8 is View.GONE.
             this.activity.loadMoreButton.setVisibility(8);
          }

@@ -36,7 +36,7 @@ final class LongTapListener implements com.google.android.gms.maps.GoogleMap.OnM
          }
       } else {
          // The hint shows only on the first tap, while no marker exists yet.
-         Toast.makeText(this.activity, "Long tap to start dragging the marker.", 1).show();
+         Toast.makeText(this.activity, "Long tap to start dragging the marker.", Toast.LENGTH_LONG).show();
       }
 
       Resources resources = this.activity.getResources();

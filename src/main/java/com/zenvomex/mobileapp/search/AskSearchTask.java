@@ -140,7 +140,7 @@ final class AskSearchTask extends AsyncTask {
                 // Any result other than success or empty is an error message, shown as a long
                 // toast (1 is LENGTH_LONG).
                 if(!message.equalsIgnoreCase("success") && !message.equals("")) {
-                    Toast.makeText(this.owner.getSherlockActivity(), message, 1).show();
+                    Toast.makeText(this.owner.getSherlockActivity(), message, Toast.LENGTH_LONG).show();
                 } else if(count == 0) {
                     this.owner.moreAvailable = true;
                     if(!this.owner.endReached) {

@@ -18,6 +18,6 @@ final class MarketRankInfoListener implements View.OnClickListener {
         int position = this.adapter.myList.getPositionForView(row);
         SearchResultItem item = (SearchResultItem)this.adapter.values.get(position);
         String message = "This market is ranked " + item.rank + " for " + this.adapter.search_string + ", depending on various parameters";
-        Toast.makeText(this.adapter.activity, message, 1).show();
+        Toast.makeText(this.adapter.activity, message, Toast.LENGTH_LONG).show();
     }
 }

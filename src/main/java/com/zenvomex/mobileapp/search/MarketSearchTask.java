@@ -128,7 +128,7 @@ final class MarketSearchTask extends AsyncTask {
                 }
 
                 if(!message.equalsIgnoreCase("success") && !message.equals("")) {
-                    Toast.makeText(this.fragment.getSherlockActivity(), message, 1).show();
+                    Toast.makeText(this.fragment.getSherlockActivity(), message, Toast.LENGTH_LONG).show();
                     this.fragment.loading = false;
                     return;
                 } else if(content.length() == 0) {

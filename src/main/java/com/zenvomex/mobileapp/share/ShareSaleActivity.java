@@ -231,13 +231,13 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						result.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 					} else {
-						Toast.makeText(this, "Unable to get the image", 0)
+						Toast.makeText(this, "Unable to get the image", Toast.LENGTH_SHORT)
 								.show();
 						unSetImage();
 					}
 
 				} catch (Exception e) {
-					Toast.makeText(this, "Unable to get the image", 0).show();
+					Toast.makeText(this, "Unable to get the image", Toast.LENGTH_SHORT).show();
 					unSetImage();
 
 				}
@@ -501,7 +501,7 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 					imgSource = "-" + base64code.length();
 					imageType = "string";
 				} catch (Exception e) {
-					Toast.makeText(this, "Unable to get the image", 1).show();
+					Toast.makeText(this, "Unable to get the image", Toast.LENGTH_LONG).show();
 					unSetImage();
 					// On failure, both fields are cleared together so that a submit never pairs an
 					// image type with stale data.
@@ -522,7 +522,7 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 					base64code = element;
 					imageType = "file";
 				} catch (Exception e) {
-					Toast.makeText(this, "Unable to get the image", 1).show();
+					Toast.makeText(this, "Unable to get the image", Toast.LENGTH_LONG).show();
 					unSetImage();
 					base64code = "";
 					imageType = "";
@@ -548,7 +548,7 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 				base64code = selectedImagePath;
 				imageType = "file";
 			} catch (Exception e) {
-				Toast.makeText(this, "Unable to get the image", 1).show();
+				Toast.makeText(this, "Unable to get the image", Toast.LENGTH_LONG).show();
 				unSetImage();
 				base64code = "";
 				imageType = "";
