@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -78,7 +79,7 @@ public class CategoryExploreFragment extends SherlockFragment implements Observe
 		alertObservable.addObserver(this);
 
 		SharedPreferences sp = getSherlockActivity().getSharedPreferences(
-				"UserDetails", 0);
+				"UserDetails", Context.MODE_PRIVATE);
 		// A userId of 0 means no user is stored, which keeps the notification item hidden.
 		userId = sp.getInt("userId", 0);
 

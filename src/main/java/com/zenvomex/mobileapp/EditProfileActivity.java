@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -145,7 +146,7 @@ public class EditProfileActivity extends SherlockActivity
 		super.onResume();
 		
 		//Close this screen if the user has logged out
-		SharedPreferences mUserDetails = getSharedPreferences("UserDetails", 0);
+		SharedPreferences mUserDetails = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 		
 		if(mUserDetails.getBoolean("hasLoggedOut", false))
 		{		

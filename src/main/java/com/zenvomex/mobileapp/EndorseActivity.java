@@ -100,7 +100,7 @@ public class EndorseActivity extends SherlockActivity
 		super.onResume();
 		
 		//Close this screen if the user has logged out
-		SharedPreferences mUserDetails = getSharedPreferences("UserDetails", 0);
+		SharedPreferences mUserDetails = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 		
 		if(mUserDetails.getBoolean("hasLoggedOut", false))
 		{		

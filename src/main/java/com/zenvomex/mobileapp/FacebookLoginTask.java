@@ -1,5 +1,6 @@
 package com.zenvomex.mobileapp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -61,7 +62,7 @@ final class FacebookLoginTask extends AsyncTask<Object, Object, String>
 			{
 				// Mode 0 is private mode. The login fields read below were filled by
 				// authenticate() on the background thread, and AsyncTask makes them visible here.
-				SharedPreferences.Editor editor =  login.getSharedPreferences("UserDetails", 0).edit();
+				SharedPreferences.Editor editor =  login.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit();
 	    	
 				editor.putBoolean("hasLoggedIn", true);
 				editor.putBoolean("hasLoggedOut", false);
@@ -106,7 +107,7 @@ final class FacebookLoginTask extends AsyncTask<Object, Object, String>
 					}
 				} else if (login.type.equalsIgnoreCase("login"))
 				{
-					SharedPreferences prefs = login.getSharedPreferences("UserDetails", 0);
+					SharedPreferences prefs = login.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 					login.loginObservable.announceLogin(login.userId);
 					
 					// finish set means the caller only wanted a sign-in, so control returns to it
@@ -202,7 +203,7 @@ final class FacebookLoginTask extends AsyncTask<Object, Object, String>
 					// This value picks the register or login branch in onPostExecute.
 					login.type = respObj.getString("fb_type");
 					login.userAccType = respObj.getString("user_ac_type");
-					SharedPreferences.Editor editor =  login.getSharedPreferences("UserDetails", 0).edit();
+					SharedPreferences.Editor editor =  login.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit();
 					editor.putString("userImagePath", respObj.getString("image"));
 					editor.commit();
 					msg = "success";

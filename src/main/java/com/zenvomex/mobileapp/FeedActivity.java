@@ -238,7 +238,7 @@ public class FeedActivity extends SlidingFragmentActivity implements
 			finish();
 		else {
 			// -- APPRATER [Start] --
-			SharedPreferences prefs= getSharedPreferences("apprater", 0);
+			SharedPreferences prefs= getSharedPreferences("apprater", Context.MODE_PRIVATE);
 			// Once "never_rate" is set, no counting happens at all.
 			if (!prefs.getBoolean("never_rate", false)) {
 				SharedPreferences.Editor editor = prefs.edit();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -103,12 +104,12 @@ public class FeedFragment extends SherlockFragment implements Observer {
 		// feed.
 		feedType = bundle.getInt("type_feed");
 		
-		SharedPreferences shared = getSherlockActivity().getSharedPreferences("UserDetails", 0);
+		SharedPreferences shared = getSherlockActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 		userId = shared.getInt("userId", 0);
 		
 		//show dialog for location settings in case of home page feed.
 		if(feedType==0){
-			boolean dontShow = getSherlockActivity().getSharedPreferences("UserDetails", 0).getBoolean("dont_show_locationprovider_dialog", false);
+			boolean dontShow = getSherlockActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getBoolean("dont_show_locationprovider_dialog", false);
 			if(!dontShow){
 				gpsEnabled = SplashActivity.isGPSProviderEnabled(getSherlockActivity());
 				networkEnabled = SplashActivity.isNetworkProviderEnabled(getSherlockActivity());
@@ -176,7 +177,7 @@ public class FeedFragment extends SherlockFragment implements Observer {
 		listView.setAdapter(adapter);
 		
 		
-		SharedPreferences pref = getSherlockActivity().getSharedPreferences("UserDetails", 0);
+		SharedPreferences pref = getSherlockActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 		city = pref.getString("city", "");
 		// The default list holds all eight ids, so a fresh install starts with every filter on.
 		feedFilters = pref.getString("feed_filters", ",4,13,18,14,17,21,22,1,");
@@ -333,7 +334,7 @@ public class FeedFragment extends SherlockFragment implements Observer {
 				progressDialog.setCancelable(false);
 				boolean isHomeLocation = false; 
 				try {
-					isHomeLocation = getSherlockActivity().getSharedPreferences("UserDetails", 0).getBoolean("feed_type", false);
+					isHomeLocation = getSherlockActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getBoolean("feed_type", false);
 				} catch (Exception e) {
 				}
 				// For a home-location feed with no fix yet (curLat 0), a progress dialog waits
@@ -362,7 +363,7 @@ public class FeedFragment extends SherlockFragment implements Observer {
 		
 		super.onResume();
 
-		SharedPreferences sharedPref = getSherlockActivity().getSharedPreferences("UserDetails", 0);
+		SharedPreferences sharedPref = getSherlockActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 		boolean change = sharedPref.getBoolean("changeHomeLocation", false);
 		boolean home = sharedPref.getBoolean("feed_type", false);
 		boolean refreshFeed = sharedPref.getBoolean("refresh", false);
@@ -382,7 +383,7 @@ public class FeedFragment extends SherlockFragment implements Observer {
 			endReached = false;
 			loading = true;
 			new FeedLoadTask(this, (byte) 0).execute("");
-			SharedPreferences.Editor editor = getSherlockActivity().getSharedPreferences("UserDetails",0).edit();
+			SharedPreferences.Editor editor = getSherlockActivity().getSharedPreferences("UserDetails",Context.MODE_PRIVATE).edit();
 			editor.putBoolean("refresh", false);
 			editor.commit();
 		}
@@ -475,14 +476,14 @@ public class FeedFragment extends SherlockFragment implements Observer {
 			boolean home = false;
 			// The catch covers a fragment no longer attached to an activity.
 			try {
-				home = getSherlockActivity().getSharedPreferences("UserDetails", 0).getBoolean("feed_type", false);
+				home = getSherlockActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getBoolean("feed_type", false);
 			} catch (Exception e) {
 			}
 			if(home){
 				reloadFeed(filterSelected, LocationService.curLat, LocationService.curLng);
 			}
 			else if(getSherlockActivity()!=null){
-				reloadFeed(filterSelected, getSherlockActivity().getSharedPreferences("UserDetails", 0).getFloat("feed_lat", 0), getSherlockActivity().getSharedPreferences("UserDetails", 0).getFloat("feed_lng", 0));
+				reloadFeed(filterSelected, getSherlockActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getFloat("feed_lat", 0), getSherlockActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getFloat("feed_lng", 0));
 			}
 		}
 		else if(bundle.getBoolean("interest")){
@@ -596,7 +597,7 @@ public class FeedFragment extends SherlockFragment implements Observer {
 		}
 		filtersDialog.show();
 		
-		final SharedPreferences shared = getSherlockActivity().getSharedPreferences("UserDetails",0);
+		final SharedPreferences shared = getSherlockActivity().getSharedPreferences("UserDetails",Context.MODE_PRIVATE);
 		final ScrollView buttonContainer = (ScrollView) filtersDialog.findViewById(R.id.sv_feedFilters);
 		
 		//save button

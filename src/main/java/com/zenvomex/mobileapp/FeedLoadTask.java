@@ -520,7 +520,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, String>
 			if (!this.fragment.loadingMore && this.fragment.feedType == 0) {
 				final Context context = this.fragment.getSherlockActivity();
 				if (context != null) {
-					final SharedPreferences preferences = context.getSharedPreferences("apprater", 0);
+					final SharedPreferences preferences = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 					if (!preferences.getBoolean("never_rate", false)) {
 						final SharedPreferences.Editor edit = preferences.edit();
 						if (preferences.getLong("launch_count", 0L) >= 5L) {

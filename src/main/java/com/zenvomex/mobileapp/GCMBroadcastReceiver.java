@@ -90,7 +90,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver implements Observer 
 
 				// A canonical_id other than "0" only replaces the stored registration id; no
 				// notification is shown.
-				SharedPreferences prefs = ctx.getSharedPreferences("gcm_notifications", 0);
+				SharedPreferences prefs = ctx.getSharedPreferences("gcm_notifications", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("gcm_registration_id", intent.getExtras().getString("canonical_id"));
 				editor.commit();
@@ -168,7 +168,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver implements Observer 
 			notification = mBuilder.build();
 		}
 		
-		SharedPreferences sharedPrefs = ctx.getSharedPreferences("gcm_notifications",0);
+		SharedPreferences sharedPrefs = ctx.getSharedPreferences("gcm_notifications",Context.MODE_PRIVATE);
 
 		long lastPlayed = sharedPrefs.getLong("last_gcm_timestamp", 0);
 		// With lastPlayed at 0 the first message always alerts. A message 90 s after the last
@@ -208,7 +208,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver implements Observer 
 
 		Notification notification = null;
 		notification = mBuilder.getNotification();
-SharedPreferences sharedPrefs = ctx.getSharedPreferences("gcm_notifications",0);
+SharedPreferences sharedPrefs = ctx.getSharedPreferences("gcm_notifications",Context.MODE_PRIVATE);
 
 		// This uses the same "last_gcm_timestamp" key as sendNotification, so both paths share one
 		// two-minute window.

@@ -48,7 +48,7 @@ public final class GcmRegistrationTask extends AsyncTask
     // id was obtained, still runs the store step with a null registrationId.
     if (registerResponse != null)
       {
-      prefs = context.getSharedPreferences("gcm_notifications", 0);
+      prefs = context.getSharedPreferences("gcm_notifications", Context.MODE_PRIVATE);
       android.content.SharedPreferences.Editor localEditor = prefs.edit();
       localEditor.putString("gcm_registration_id", registrationId);
       localEditor.commit();

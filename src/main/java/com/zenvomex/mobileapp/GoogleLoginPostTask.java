@@ -1,5 +1,6 @@
 package com.zenvomex.mobileapp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -44,7 +45,7 @@ final class GoogleLoginPostTask extends AsyncTask {
 				// commit() writes synchronously, so these values are stored before any activity
 				// below is started.
 				SharedPreferences prefs = loginActivity
-						.getSharedPreferences("UserDetails", 0);
+						.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putBoolean("hasLoggedIn", true);
 				editor.putBoolean("hasLoggedOut", false);
@@ -97,7 +98,7 @@ final class GoogleLoginPostTask extends AsyncTask {
 				} else if (loginActivity.type.equalsIgnoreCase("login")) {
 
 					SharedPreferences sharedpreferences = loginActivity
-							.getSharedPreferences("UserDetails", 0);
+							.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 
 					// Observers hear of the login before any navigation, even when finish is set.
 					loginActivity.loginManager.announceLogin(loginActivity.userId);
@@ -285,7 +286,7 @@ final class GoogleLoginPostTask extends AsyncTask {
 					
 					// userImagePath is saved here and again in onPostExecute, with the same value.
 					SharedPreferences prefs = loginActivity
-							.getSharedPreferences("UserDetails", 0);
+							.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putString("userImagePath",

@@ -55,7 +55,7 @@ public class IncompleteActivitiesActivity extends SherlockActivity {
 		// "UserDetails".
 		userId = getIntent().getIntExtra("user_id", 0);
 		if (userId == 0) {
-			SharedPreferences userDetails = getSharedPreferences("UserDetails", 0);
+			SharedPreferences userDetails = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 			userId = userDetails.getInt("userId", 0);
 		}
 		all = getIntent().getBooleanExtra("all", false);

@@ -1,5 +1,6 @@
 package com.zenvomex.mobileapp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -30,7 +31,7 @@ final class LoadUserImageTask extends AsyncTask
     {
     try
       {
-      SharedPreferences localSharedPreferences = fragment.getSherlockActivity().getSharedPreferences("UserDetails", 0);
+      SharedPreferences localSharedPreferences = fragment.getSherlockActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
       // An empty or missing path, or any other failure, leaves userImage unchanged and the changed
       // flag set, so onResume tries again.
       InputStream localInputStream = (InputStream) new URL(localSharedPreferences.getString("userImagePath", ""))

@@ -1,5 +1,6 @@
 package com.zenvomex.mobileapp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -57,7 +58,7 @@ public final class LocationLookupTask2 extends AsyncTask<Object, Object, Object>
                 this.activity.location.setVisibility(View.VISIBLE);
             }
             new RegisterSecondStageTask(this.activity, (byte) 0).execute(new String[]{""});
-            SharedPreferences.Editor editorUserDetails = this.activity.getSharedPreferences("UserDetails", 0).edit();
+            SharedPreferences.Editor editorUserDetails = this.activity.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit();
             // A null city is saved as empty text, so both keys are always written.
             if (this.activity.user_city != null) {
                 editorUserDetails.putString("city", this.activity.user_city);

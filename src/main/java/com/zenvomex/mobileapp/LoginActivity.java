@@ -77,7 +77,7 @@ public class LoginActivity extends SherlockActivity {
         super.onResume();
         // Closes only when a logout was recorded and the intent explicitly passed toLogin as
         // false; a missing extra defaults to true and keeps the screen open.
-        if (getSharedPreferences("UserDetails", 0).getBoolean("hasLoggedOut", false) && !getIntent().getBooleanExtra("toLogin", true)) {
+        if (getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getBoolean("hasLoggedOut", false) && !getIntent().getBooleanExtra("toLogin", true)) {
             finish();
         }
     }

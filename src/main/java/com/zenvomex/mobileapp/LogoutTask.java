@@ -1,5 +1,6 @@
 package com.zenvomex.mobileapp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -59,7 +60,7 @@ final class LogoutTask extends AsyncTask
         SharedPreferences localSharedPreferences = null;
         try
           {
-          localSharedPreferences = fragment.getSherlockActivity().getPreferences(0);
+          localSharedPreferences = fragment.getSherlockActivity().getPreferences(Context.MODE_PRIVATE);
           }
         catch (Exception e)
           {
@@ -75,8 +76,8 @@ final class LogoutTask extends AsyncTask
           persistSession.commit();
 
           userPrefs.edit().clear().commit();
-          fragment.getSherlockActivity().getSharedPreferences("CookiePreference", 0).edit().clear().commit();
-          fragment.getSherlockActivity().getSharedPreferences("apprater", 0).edit().clear().commit();
+          fragment.getSherlockActivity().getSharedPreferences("CookiePreference", Context.MODE_PRIVATE).edit().clear().commit();
+          fragment.getSherlockActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE).edit().clear().commit();
           gcmPrefs.edit().clear().commit();
           fragment.listener.onButtonClicked();
 
@@ -115,8 +116,8 @@ final class LogoutTask extends AsyncTask
 
   private String logout()
     {
-    gcmPrefs = fragment.getSherlockActivity().getSharedPreferences("gcm_notifications", 0);
-    userPrefs = fragment.getSherlockActivity().getSharedPreferences("UserDetails", 0);
+    gcmPrefs = fragment.getSherlockActivity().getSharedPreferences("gcm_notifications", Context.MODE_PRIVATE);
+    userPrefs = fragment.getSherlockActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 
     String status = null;
     String postParams[][] = new String[2][2];

@@ -130,7 +130,7 @@ public class MarketActivity extends SherlockFragmentActivity implements Observer
 
 		scrollView = (ScrollView) findViewById(R.id.scrollView);
 
-		SharedPreferences prefs = getSharedPreferences("UserDetails", 0);
+		SharedPreferences prefs = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 		// 0 when no user is stored.
 		currentUserId = prefs.getInt("userId", 0);
 
@@ -350,7 +350,7 @@ public class MarketActivity extends SherlockFragmentActivity implements Observer
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences prefs = getSharedPreferences("UserDetails", 0);
+		SharedPreferences prefs = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 		boolean hasLoggedOut = prefs.getBoolean("hasLoggedOut", false);
 		// toLogin defaults to true, so an intent without the extra keeps the screen open.
 		boolean toLogin = getIntent().getBooleanExtra("toLogin", true);

@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Criteria;
 import android.location.Location;
@@ -36,8 +37,8 @@ public class MyLocationActivity extends Activity implements LocationListener {
         try {
             // The coordinates are stored as floats and widened to double here. The default of 0
             // applies when no value has been saved.
-            homeLat = getSharedPreferences("UserDetails", 0).getFloat("lat", 0);
-            homeLng = getSharedPreferences("UserDetails", 0).getFloat("lng", 0);
+            homeLat = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getFloat("lat", 0);
+            homeLng = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getFloat("lng", 0);
         } catch (Exception e) {
             // A stored value of another type makes getFloat throw, so both fall back to 0
             // together.
@@ -297,7 +298,7 @@ public class MyLocationActivity extends Activity implements LocationListener {
     protected void onResume() {
         super.onResume();
 
-        boolean hasLoggedOut = getSharedPreferences("UserDetails", 0).getBoolean("hasLoggedOut",
+        boolean hasLoggedOut = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getBoolean("hasLoggedOut",
                 false);
 
         // Both conditions are required. A missing "toLogin" extra defaults to true, so the

@@ -51,7 +51,7 @@ public class OffersFromAStoreActivity extends SherlockActivity implements Observ
         // A missing extra gives 0, which selects interest mode below.
         storeId = getIntent().getIntExtra("store_id", 0);
 
-        currentUserId = getSharedPreferences("UserDetails", 0).getInt("userId", 0);
+        currentUserId = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getInt("userId", 0);
 
         interestEvents = SharedSingletons.getProductStore();
         interestEvents.addObserver(this);

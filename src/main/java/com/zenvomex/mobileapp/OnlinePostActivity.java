@@ -141,7 +141,7 @@ public class OnlinePostActivity extends SherlockActivity implements Observer {
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		scrollView = (ScrollView) findViewById(R.id.scrollView);
 
-		SharedPreferences userdetails = getSharedPreferences("UserDetails", 0);
+		SharedPreferences userdetails = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 		currentUserId = userdetails.getInt("userId", 0);
 
 		Bundle extras = getIntent().getExtras();

@@ -113,7 +113,7 @@ public class ProductActivity extends SherlockActivity implements Observer{
 		thankCountTV.setOnClickListener(new ThankedUsersClickListener3(this));
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		scrollView = (ScrollView) findViewById(R.id.scrollView);
-		SharedPreferences sP = getSharedPreferences("UserDetails", 0);
+		SharedPreferences sP = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 		// A currentUserId of 0 means no stored user. Comment delete links are shown only when a
 		// comment's user id equals this value.
 		currentUserId = sP.getInt("userId", 0);
@@ -325,7 +325,7 @@ public class ProductActivity extends SherlockActivity implements Observer{
 		super.onResume();
 		// After a logout, this screen closes only when the intent set "toLogin" to false. A
 		// missing extra defaults to true, so the screen stays open.
-		SharedPreferences sP = getSharedPreferences("UserDetails", 0);
+		SharedPreferences sP = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 		boolean hasLoggedOut = sP.getBoolean("hasLoggedOut", false);
 		if(hasLoggedOut){
 			boolean toLogin = getIntent().getBooleanExtra("toLogin", true);

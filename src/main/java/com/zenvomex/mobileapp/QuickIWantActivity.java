@@ -2,6 +2,7 @@ package com.zenvomex.mobileapp;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -111,8 +112,8 @@ public class QuickIWantActivity extends SherlockActivity implements DatePickerDi
   		if(MyLat==0.0 || MyLng == 0.0)
   		{
   		try{
-  			MyLat =  getSharedPreferences("UserDetails",0).getFloat("lat", 0);
-  			MyLng =  getSharedPreferences("UserDetails",0).getFloat("lng", 0);
+  			MyLat =  getSharedPreferences("UserDetails",Context.MODE_PRIVATE).getFloat("lat", 0);
+  			MyLng =  getSharedPreferences("UserDetails",Context.MODE_PRIVATE).getFloat("lng", 0);
   			}catch(Exception e)
   			{}
   		}
@@ -218,7 +219,7 @@ public class QuickIWantActivity extends SherlockActivity implements DatePickerDi
 	@Override
 	protected void onResume() {	
 		super.onResume();	   
-		boolean checkIsLoggedOut = getSharedPreferences("UserDetails",0).getBoolean("hasLoggedOut",false);
+		boolean checkIsLoggedOut = getSharedPreferences("UserDetails",Context.MODE_PRIVATE).getBoolean("hasLoggedOut",false);
         if(checkIsLoggedOut)
         {
         	// The extra defaults to true, so the screen closes only for a logged-out user whose

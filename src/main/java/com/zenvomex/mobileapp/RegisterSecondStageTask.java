@@ -1,5 +1,6 @@
 package com.zenvomex.mobileapp;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -24,7 +25,7 @@ final class RegisterSecondStageTask extends AsyncTask<Object, Object, Object> {
         formInput[1][1] = "" + this.activity.MyLng;
         formInput[2][0] = "user_id";
         // A missing stored id is sent as "0".
-        formInput[2][1] = "" + this.activity.getSharedPreferences("UserDetails", 0).getInt("userId", 0);
+        formInput[2][1] = "" + this.activity.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getInt("userId", 0);
         formInput[3][0] = "cur_lat";
         formInput[3][1] = new StringBuilder(String.valueOf(this.activity.CurrentLat)).toString();
         formInput[4][0] = "cur_lng";

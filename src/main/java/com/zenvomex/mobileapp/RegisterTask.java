@@ -1,5 +1,6 @@
 package com.zenvomex.mobileapp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -34,7 +35,7 @@ final class RegisterTask extends AsyncTask<String, String, String> {
         }
         if (result != null) {
             if (result.equalsIgnoreCase("success")) {
-                editor = this.activity.getSharedPreferences("UserDetails", 0).edit();
+                editor = this.activity.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("hasLoggedIn", true);
                 editor.putBoolean("hasLoggedOut", false);
                 editor.putBoolean("zenvomex", true);
@@ -96,7 +97,7 @@ final class RegisterTask extends AsyncTask<String, String, String> {
                         str = json.getString("msg");
                     } else {
                         SharedPreferences.Editor editor = this.activity
-                                .getSharedPreferences("UserDetails", 0).edit();
+                                .getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit();
                         editor.putInt("userId", json.getInt("user_id"));
                         editor.commit();
                         this.activity.userId = json.getInt("user_id");

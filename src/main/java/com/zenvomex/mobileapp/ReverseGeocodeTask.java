@@ -1,5 +1,6 @@
 package com.zenvomex.mobileapp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
@@ -48,7 +49,7 @@ final class ReverseGeocodeTask extends AsyncTask<Object, Object, Object> {
     private String reverseGeocode(String... params) {
         double MyLat = Double.parseDouble(params[0]);
         double MyLng = Double.parseDouble(params[1]);
-        SharedPreferences.Editor editor = this.activity.getSharedPreferences("UserDetails", 0).edit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit();
         // Float keeps about 7 significant digits. These puts are committed only together with the
         // address below; on failure the editor is dropped unsaved.
         editor.putFloat("lat", (float) MyLat);

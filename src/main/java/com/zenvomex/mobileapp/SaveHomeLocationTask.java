@@ -1,5 +1,6 @@
 package com.zenvomex.mobileapp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -47,7 +48,7 @@ public final class SaveHomeLocationTask extends AsyncTask<String, Void, String> 
 
 		// Preferences are written only after the failure checks, so a failed save leaves the
 		// stored home unchanged. The coordinates are narrowed to float.
-		SharedPreferences prefs = activity.getSharedPreferences("UserDetails", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putBoolean("changeHomeLocation", true);
 		edit.putString("city", activity.newHomeCity);

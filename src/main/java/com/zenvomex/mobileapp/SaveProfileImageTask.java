@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -68,7 +69,7 @@ final class SaveProfileImageTask extends AsyncTask<Object, Object, Object> {
             String[][] params = (String[][]) Array.newInstance(String.class, new int[]{3, 2});
             params[0][0] = "user_id";
             // A missing stored id is sent as "0".
-            params[0][1] = "" + this.activity.getSharedPreferences("UserDetails", 0).getInt("userId", 0);
+            params[0][1] = "" + this.activity.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getInt("userId", 0);
             // imageType picks the field: "string" sends base64image, "file" sends image_file, and
             // any other type sends an empty base64image.
             if (this.activity.imageType.equalsIgnoreCase("string")) {
@@ -105,7 +106,7 @@ final class SaveProfileImageTask extends AsyncTask<Object, Object, Object> {
                 result = "No network available";
             } else if (!result.equals("exception")) {
                 try {
-                    SharedPreferences.Editor editorUserDetails = this.activity.getSharedPreferences("UserDetails", 0).edit();
+                    SharedPreferences.Editor editorUserDetails = this.activity.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit();
                     // The response is JSON; "image" is saved as userImagePath and "status" becomes
                     // the task result.
                     editorUserDetails.putString("userImagePath", new JSONObject(result).getString("image"));

@@ -1,5 +1,6 @@
 package com.zenvomex.mobileapp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -98,7 +99,7 @@ final class SaveSelectionTask extends AsyncTask<String, Void, String> {
 						activity.finish();
 					} else {
 						// The userId falls back to 0 when none is stored.
-						SharedPreferences prefs = activity.getSharedPreferences("UserDetails", 0);
+						SharedPreferences prefs = activity.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 						activity.lOb
 								.announceLogin(prefs
 										.getInt(

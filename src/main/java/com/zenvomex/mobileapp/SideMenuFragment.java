@@ -3,6 +3,7 @@ package com.zenvomex.mobileapp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public final class SideMenuFragment extends SherlockFragment implements Observer
     // every onCreate.
     userSession.addObserver(this);
 
-    SharedPreferences prefs = getSherlockActivity().getSharedPreferences("UserDetails", 0);
+    SharedPreferences prefs = getSherlockActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
     // A missing key gives 0, the signed-out state.
     userId = prefs.getInt("userId", 0);
     }
@@ -76,9 +77,9 @@ public final class SideMenuFragment extends SherlockFragment implements Observer
     userNameView = (TextView) view.findViewById(R.id.userName_sideMenu);
 
     // An empty or missing stored name falls back to "Anonymous".
-    if (getSherlockActivity().getSharedPreferences("UserDetails", 0).getString("name", "").length() > 0)
+    if (getSherlockActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getString("name", "").length() > 0)
       {
-      userNameView.setText(getSherlockActivity().getSharedPreferences("UserDetails", 0).getString("name", ""));
+      userNameView.setText(getSherlockActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getString("name", ""));
       }
     else
       {
@@ -123,7 +124,7 @@ public final class SideMenuFragment extends SherlockFragment implements Observer
     view.findViewById(R.id.shareLayout_sideMenu).setOnClickListener(new ShareClickListener(this));
 
     // incomplete activities entry is only shown for account type "A"
-    if (!getSherlockActivity().getSharedPreferences("UserDetails", 0).getString("userAccType", "")
+    if (!getSherlockActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getString("userAccType", "")
             .equalsIgnoreCase("A"))
       {
       view.findViewById(R.id.incompletesLayout_sideMenu).setVisibility(RelativeLayout.GONE);
@@ -192,7 +193,7 @@ public final class SideMenuFragment extends SherlockFragment implements Observer
       {
       // The picture is reloaded only when another screen has flagged it as changed, and a
       // successful load clears the flag. Any exception here is swallowed.
-      if (getSherlockActivity().getSharedPreferences("UserDetails", 0).getBoolean("userImageChanged", false))
+      if (getSherlockActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getBoolean("userImageChanged", false))
         {
         new LoadUserImageTask(this, (byte) 0).execute(new String[]
           { "" });
@@ -218,7 +219,7 @@ public final class SideMenuFragment extends SherlockFragment implements Observer
       // after detach.
       if (userNameView != null && getSherlockActivity() != null)
         {
-        userNameView.setText(getSherlockActivity().getSharedPreferences("UserDetails", 0).getString("name", ""));
+        userNameView.setText(getSherlockActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getString("name", ""));
         }
       if (logoutLayout != null)
         {

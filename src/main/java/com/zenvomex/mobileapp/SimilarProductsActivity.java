@@ -1,5 +1,6 @@
 package com.zenvomex.mobileapp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class SimilarProductsActivity extends SherlockActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences user_details = getSharedPreferences("UserDetails", 0);
+        SharedPreferences user_details = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         boolean hasLoggedOut = user_details.getBoolean("hasLoggedOut", false);
         // Closes only when a logout is recorded and the intent carried toLogin explicitly false. A
         // missing extra defaults to true, so the screen stays open.

@@ -138,7 +138,7 @@ public class StoreActivity extends SherlockFragmentActivity implements Observer{
 		
 		scrollView = (ScrollView)findViewById(R.id.scrollView);
 		
-		SharedPreferences prefs = getSharedPreferences("UserDetails", 0);
+		SharedPreferences prefs = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 		// The value is 0 when no user is stored. It is compared with comment author ids to decide
 		// which delete controls to show.
 		currentUserId = prefs.getInt("userId", 0);
@@ -391,7 +391,7 @@ public class StoreActivity extends SherlockFragmentActivity implements Observer{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences prefs = getSharedPreferences("UserDetails", 0);
+		SharedPreferences prefs = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 		boolean hasLoggedOut = prefs.getBoolean("hasLoggedOut", false);
 		// toLogin defaults to true, so an intent without the extra keeps the screen open after a
 		// logout elsewhere.

@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -81,7 +82,7 @@ public class StoresInAMarketActivity extends SherlockActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences prefs = getSharedPreferences("UserDetails", 0);
+		SharedPreferences prefs = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 		boolean hasLoggedOut = prefs.getBoolean("hasLoggedOut", false);
 		boolean toLogin = getIntent().getBooleanExtra("toLogin", true);
 		// This closes the screen after a logout elsewhere, unless the intent asks to go to login.

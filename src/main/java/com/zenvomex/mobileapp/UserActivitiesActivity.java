@@ -84,7 +84,7 @@ public class UserActivitiesActivity extends SherlockActivity {
 		userId = getIntent().getIntExtra("user_id", 0);
 		if(userId==0)
 		{
-		   SharedPreferences userDetails = getSharedPreferences("UserDetails", 0); 
+		   SharedPreferences userDetails = getSharedPreferences("UserDetails", Context.MODE_PRIVATE); 
 		   userId = userDetails.getInt("userId", 0); 
         }   		
 		
@@ -128,7 +128,7 @@ public class UserActivitiesActivity extends SherlockActivity {
 		 protected void onResume() {
  			super.onResume();
 
-            SharedPreferences userDetails = getSharedPreferences("UserDetails", 0);
+            SharedPreferences userDetails = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
             boolean hasLoggedOut = userDetails.getBoolean("hasLoggedOut", false);
             // Finishes only when the user has logged out and the intent explicitly carries
             // toLogin=false. A missing extra defaults to true and keeps the screen open.

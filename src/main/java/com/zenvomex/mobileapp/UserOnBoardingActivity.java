@@ -164,7 +164,7 @@ public class UserOnBoardingActivity extends SherlockActivity {
 		if (type == 2) {
 			if(non_registration)
 			{				
-		        SharedPreferences userDetails = getSharedPreferences("UserDetails", 0); 
+		        SharedPreferences userDetails = getSharedPreferences("UserDetails", Context.MODE_PRIVATE); 
 		        // Observers are told of a login with the stored userId, or 0 if none is saved.
 		        lOb.announceLogin(userDetails.getInt("userId", 0));
 

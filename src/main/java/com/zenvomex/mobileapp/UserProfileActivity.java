@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -123,7 +124,7 @@ public class UserProfileActivity extends SherlockActivity implements Observer {
 
 		currentLocation = (TextView) findViewById(R.id.currentLocation_profile);
 
-		SharedPreferences userDetails = getSharedPreferences("UserDetails", 0); 
+		SharedPreferences userDetails = getSharedPreferences("UserDetails", Context.MODE_PRIVATE); 
 		currentUserId = userDetails.getInt("userId", 0); 
 
 		// Zero or missing user_id means the profile of the signed-in user.
@@ -318,7 +319,7 @@ public class UserProfileActivity extends SherlockActivity implements Observer {
 	protected void onResume() {
 		super.onResume();
 
-        SharedPreferences userDetails = getSharedPreferences("UserDetails", 0);
+        SharedPreferences userDetails = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         boolean hasLoggedOut = userDetails.getBoolean("hasLoggedOut", false);
         if(hasLoggedOut && getIntent().getBooleanExtra("toLogin", true)==false)
         {

@@ -47,7 +47,7 @@ public class CategoryExploreAdapter extends BaseAdapter {
 
 		this.myList = myList;
 
-		SharedPreferences pref = activity.getSharedPreferences("UserDetails", 0);
+		SharedPreferences pref = activity.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 		// 0 when no user is stored, which means logged out.
 		currentUserId = pref.getInt("userId", 0);
 	}

@@ -56,7 +56,7 @@ public class OffersAdapter extends BaseAdapter {
 		this.myList = myList;
         minionItalics = Typeface.createFromAsset(activity.getAssets(), "fonts/MinionPro-It.otf");
 
-		SharedPreferences pref = activity.getSharedPreferences("UserDetails", 0);
+		SharedPreferences pref = activity.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 		// This is 0 when no user id has been stored.
 		currentUserId = pref.getInt("userId", 0);
 		this.myInterests = myInterests;

@@ -1,5 +1,6 @@
 package com.zenvomex.mobileapp.ask;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -171,7 +172,7 @@ public class AskActivity extends SherlockActivity implements Observer {
         super.onResume();
         // toLogin defaults to true, so this finishes only when the caller passed toLogin=false and
         // the user has since logged out.
-        if (getSharedPreferences("UserDetails", 0).getBoolean("hasLoggedOut", false) && !getIntent().getBooleanExtra("toLogin", true))
+        if (getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getBoolean("hasLoggedOut", false) && !getIntent().getBooleanExtra("toLogin", true))
             this.finish();
 
         // Reloads the responses on every resume once the list is visible, including the return

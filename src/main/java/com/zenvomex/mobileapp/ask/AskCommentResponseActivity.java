@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp.ask;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
@@ -39,7 +40,7 @@ public class AskCommentResponseActivity extends SherlockActivity implements Obse
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ask_comment_response);
         // A value of 0 means no logged-in user.
-        currentUserId = getSharedPreferences("UserDetails", 0).getInt("userId", 0);
+        currentUserId = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getInt("userId", 0);
 
         appObservable = SharedSingletons.getFollowStore();
         appObservable.addObserver(this);

@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp.ask;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -75,7 +76,7 @@ public class AskPriceResponseActivity extends SherlockActivity implements Observ
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ask_price_response);
-        currentUserId = getSharedPreferences("UserDetails", 0).getInt("userId", 0);
+        currentUserId = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getInt("userId", 0);
 
         appObservable = SharedSingletons.getFollowStore();
         appObservable.addObserver(this);
@@ -117,8 +118,8 @@ public class AskPriceResponseActivity extends SherlockActivity implements Observ
         // and the catch keeps whatever was read so far.
         if (ask_lat == 0 || ask_lng == 0) {
             try {
-                ask_lat = getSharedPreferences("UserDetails", 0).getFloat("lat", 0);
-                ask_lng = getSharedPreferences("UserDetails", 0).getFloat("lng", 0);
+                ask_lat = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getFloat("lat", 0);
+                ask_lng = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getFloat("lng", 0);
             } catch (Exception e) {
             }
         }

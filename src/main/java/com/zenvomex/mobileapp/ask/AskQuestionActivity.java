@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp.ask;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -45,7 +46,7 @@ public class AskQuestionActivity extends SherlockFragmentActivity implements Sub
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.iwant);
-		currentUserId = getSharedPreferences("UserDetails", 0).getInt("userId", 0);
+		currentUserId = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getInt("userId", 0);
 		sessionObservable = SharedSingletons.getFollowStore();
         sessionObservable.addObserver(this);
 
@@ -69,8 +70,8 @@ public class AskQuestionActivity extends SherlockFragmentActivity implements Sub
 		// the saved preferences. Preferences hold floats, so those values lose double precision.
 		if (MyLat == 0 || MyLng == 0) {
 			try {
-				MyLat = getSharedPreferences("UserDetails", 0).getFloat("lat", 0);
-				MyLng = getSharedPreferences("UserDetails", 0).getFloat("lng", 0);
+				MyLat = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getFloat("lat", 0);
+				MyLng = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getFloat("lng", 0);
 			} catch (Exception e) {
 			}
 		}

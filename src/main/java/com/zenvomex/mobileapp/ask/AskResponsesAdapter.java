@@ -49,7 +49,7 @@ public class AskResponsesAdapter extends BaseAdapter {
 		myList = list;
 		qsn_user_id = questionUserId;
 		ask_id = askId;
-		currentUserId = activity2.getSharedPreferences("UserDetails", 0).getInt("userId", 0);
+		currentUserId = activity2.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getInt("userId", 0);
 		minionItalics = Typeface.createFromAsset(activity2.getAssets(), "fonts/MinionPro-It.otf");
 	}
 

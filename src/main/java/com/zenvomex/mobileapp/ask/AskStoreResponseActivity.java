@@ -2,6 +2,7 @@ package com.zenvomex.mobileapp.ask;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -64,7 +65,7 @@ public class AskStoreResponseActivity extends SherlockActivity implements Observ
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ask_store_response);
-		currentUserId = getSharedPreferences("UserDetails", 0).getInt("userId", 0);
+		currentUserId = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getInt("userId", 0);
 		sessionObservable = SharedSingletons.getFollowStore();
         sessionObservable.addObserver(this);
 		actionBar = getSupportActionBar();
@@ -100,8 +101,8 @@ public class AskStoreResponseActivity extends SherlockActivity implements Observ
 		// get current location from shared prefs if not available
 		if (ask_lat == 0 || ask_lng == 0) {
 			try {
-				ask_lat = getSharedPreferences("UserDetails", 0).getFloat("lat", 0);
-				ask_lng = getSharedPreferences("UserDetails", 0).getFloat("lng", 0);
+				ask_lat = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getFloat("lat", 0);
+				ask_lng = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getFloat("lng", 0);
 			} catch (Exception e) {
 			}
 

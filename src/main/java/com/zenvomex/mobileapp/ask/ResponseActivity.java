@@ -87,8 +87,8 @@ public class ResponseActivity extends SherlockActivity implements Observer {
 	    	minionItalics = Typeface.createFromAsset(getAssets(),"fonts/MinionPro-It.otf");
 	    	
 	    	//initialize userId and username 
-	    	currentUserId = (getSharedPreferences("UserDetails", 0)).getInt("userId", 0);
-			currentUsername = (getSharedPreferences("UserDetails", 0)).getString("name", "You");
+	    	currentUserId = (getSharedPreferences("UserDetails", Context.MODE_PRIVATE)).getInt("userId", 0);
+			currentUsername = (getSharedPreferences("UserDetails", Context.MODE_PRIVATE)).getString("name", "You");
 	    	
 		 	//data passed from previous activity
 		 	response_id = this.getIntent().getExtras().getInt("response_id");
@@ -234,7 +234,7 @@ public class ResponseActivity extends SherlockActivity implements Observer {
 	    protected void onResume() {
 	    	super.onResume();
 	    	//remove activity from stack on logout
-	    	if ((getSharedPreferences("UserDetails", 0).getBoolean("hasLoggedOut", false)) && (!getIntent().getBooleanExtra("toLogin", true))) {
+	    	if ((getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getBoolean("hasLoggedOut", false)) && (!getIntent().getBooleanExtra("toLogin", true))) {
 	    		finish();
 	    	}
 	    }

@@ -25,7 +25,7 @@ public class BaseLoginTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected final String doInBackground(String... params) {
-		SharedPreferences prefs = context.getSharedPreferences("UserDetails", 0);
+		SharedPreferences prefs = context.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 		String request;
 		String[][] loginParams;
 		if (prefs.getBoolean("zenvomex", false)) {

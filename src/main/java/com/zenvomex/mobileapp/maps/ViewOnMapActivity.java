@@ -1,5 +1,6 @@
 package com.zenvomex.mobileapp.maps;
 
+import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public class ViewOnMapActivity extends SherlockFragmentActivity {
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setTitle(storeName);
 
-		distanceUnit = getSharedPreferences("UserDetails", 0).getInt("distanceScale", 1);
+		distanceUnit = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getInt("distanceScale", 1);
 
 		HOME = new LatLng(homeLat, homeLng);
 		DEST = new LatLng(destLat, destLng);

@@ -49,7 +49,7 @@ public final class HttpHelper {
 	static public String postMultipart(String request, String parameters[][], Context context){
 		SharedPreferences prefs = null;
 		try{
-			prefs = context.getSharedPreferences("CookiePreference", 0);
+			prefs = context.getSharedPreferences("CookiePreference", Context.MODE_PRIVATE);
 		}catch(Exception e){
 			String err = "ErrorMessage="+e.getMessage();
 			return null;
@@ -172,7 +172,7 @@ public final class HttpHelper {
 	static public String getRequest(String request, Context context){
 		SharedPreferences prefs = null;
 		try{
-			prefs = context.getSharedPreferences("CookiePreference", 0);
+			prefs = context.getSharedPreferences("CookiePreference", Context.MODE_PRIVATE);
 		}catch(Exception e){	
 			String err = "ErrorMessage="+e.getMessage();
 			return null;

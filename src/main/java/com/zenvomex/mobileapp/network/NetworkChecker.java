@@ -14,7 +14,7 @@ public final class NetworkChecker {
 	}
 
 	public static boolean isEnabled(Context context) {
-		return context.getSharedPreferences("UserDetails", 0).getBoolean("hasLoggedIn", false);
+		return context.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getBoolean("hasLoggedIn", false);
 	}
 
 	public static boolean isOnline(Context context) {

@@ -73,7 +73,7 @@ public class NotificationsActivity extends SherlockActivity {
         notificationsAdapter = new NotificationsAdapter(this, notification_items_list, notificationList);
         notificationList.setAdapter(notificationsAdapter);
 
-        SharedPreferences settings = this.getSharedPreferences("UserDetails", 0);
+        SharedPreferences settings = this.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         currentUserId = settings.getInt("userId", 0);
 
         // A stored id of 0 means no user. finish() only schedules closing, so the action bar setup
@@ -105,7 +105,7 @@ public class NotificationsActivity extends SherlockActivity {
 
 
         // Fetch current user details
-        SharedPreferences settings = this.getSharedPreferences("UserDetails", 0);
+        SharedPreferences settings = this.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         currentUserId = settings.getInt("userId", 0);
 
         //Cancel all notifications
@@ -139,7 +139,7 @@ public class NotificationsActivity extends SherlockActivity {
     @Override
     protected void onResume(){
         super.onResume();
-        SharedPreferences settings = this.getSharedPreferences("UserDetails", 0);
+        SharedPreferences settings = this.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         if (settings.getBoolean("hasLoggedOut", false)) {
             // With no "toLogin" extra, the default of true keeps the screen open. Only an explicit
             // false closes it after a logout.

@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp.search;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -61,7 +62,7 @@ final class LocationChoiceListener implements RadioGroup.OnCheckedChangeListener
 			// fallback when no city is stored.
 			this.owner.fragment.locationText.setText(this.owner.fragment
 			    .getSherlockActivity()
-			    .getSharedPreferences("UserDetails", 0).getString("city",
+			    .getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getString("city",
 			        SearchActivity.homeCity));
 		}
 		else if (this.owner.fragment.selectedRadius == 0) {

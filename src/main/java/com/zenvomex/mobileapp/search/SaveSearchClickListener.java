@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp.search;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -42,7 +43,7 @@ final class SaveSearchClickListener implements View.OnClickListener {
 		// 20 is the radius used when the field is left empty.
 		int distance = 20;
 		SharedPreferences locationPrefs = this.owner.fragment.getSherlockActivity()
-		    .getSharedPreferences("UserDetails", 0);
+		    .getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 		SharedPreferences.Editor locationEditor = locationPrefs.edit();
 		if (this.cityField.getText().toString().length() != 0)
 			try {
@@ -71,17 +72,17 @@ final class SaveSearchClickListener implements View.OnClickListener {
 			    .putFloat("searchLat",
 			        this.owner.fragment
 			            .getSherlockActivity()
-			            .getSharedPreferences("UserDetails", 0).getFloat("lat", 0));
+			            .getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getFloat("lat", 0));
 			locationEditor
 			    .putFloat("searchLng",
 			        this.owner.fragment
 			            .getSherlockActivity()
-			            .getSharedPreferences("UserDetails", 0).getFloat("lng", 0));
+			            .getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getFloat("lng", 0));
 			locationEditor
 			    .putString("searchCity",
 			        this.owner.fragment
 			            .getSherlockActivity()
-			            .getSharedPreferences("UserDetails", 0).getString("city", ""));
+			            .getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getString("city", ""));
 			SearchActivity.searchLat = SearchActivity.homeLat;
 			SearchActivity.searchLng = SearchActivity.homeLng;
 			SearchActivity.searchCity = SearchActivity.homeCity;

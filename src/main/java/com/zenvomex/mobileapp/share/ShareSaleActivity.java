@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -117,7 +118,7 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.share_sale);
-		sp = getSharedPreferences("UserDetails", 0);
+		sp = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 
 		currentUserId = sp.getInt("userId", 0);
 
@@ -185,7 +186,7 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 		} else {
 			incompletePostDialog = null;
 		}
-		incompletePostPref = getSharedPreferences("IncompletePost", 0);
+		incompletePostPref = getSharedPreferences("IncompletePost", Context.MODE_PRIVATE);
 		oc = SharedSingletons.getSessionStore();
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		scrollView = (ScrollView) findViewById(R.id.scrollView);

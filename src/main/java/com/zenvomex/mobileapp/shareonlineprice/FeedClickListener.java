@@ -1,5 +1,6 @@
 package com.zenvomex.mobileapp.shareonlineprice;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,7 +25,7 @@ final class FeedClickListener
 
   public final void onClick(View paramView)
   {
-    if (!fragment.getSherlockActivity().getSharedPreferences("UserDetails", 0).getBoolean("feed_type", false))
+    if (!fragment.getSherlockActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getBoolean("feed_type", false))
     {
       Intent myIntent = new Intent(fragment.getSherlockActivity(), FeedActivity.class);
       // All three branches use these same two launch flags.

@@ -2,6 +2,7 @@ package com.zenvomex.mobileapp.shareonlineprice;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.location.Address;
@@ -56,7 +57,7 @@ public class ShareOnlinePriceActivity extends SherlockFragmentActivity implement
 		setContentView(R.layout.iwant);
 		
 		
-		SharedPreferences sp = getSharedPreferences("UserDetails", 0);
+		SharedPreferences sp = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 		
 		// 0 means no logged-in user, and onUrlSubmit then shows the login dialog instead of
 		// submitting.
@@ -93,8 +94,8 @@ public class ShareOnlinePriceActivity extends SherlockFragmentActivity implement
 			 
 			try {
 				
-				MyLat = getSharedPreferences("UserDetails", 0).getFloat("lat",0);
-				MyLng = getSharedPreferences("UserDetails", 0).getFloat("lng", 0);
+				MyLat = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getFloat("lat",0);
+				MyLng = getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getFloat("lng", 0);
 				
 			} catch (Exception e) {
 				

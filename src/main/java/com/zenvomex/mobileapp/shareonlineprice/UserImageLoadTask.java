@@ -1,5 +1,6 @@
 package com.zenvomex.mobileapp.shareonlineprice;
 
+import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.support.v4.app.FragmentTransaction;
@@ -23,7 +24,7 @@ final  class UserImageLoadTask extends AsyncTask {
 		 try {
 			 // Any failure, including a missing or malformed stored path, falls through to the
 			 // placeholder image.
-			 String userImgPath = activity.getSharedPreferences("UserDetails", 0).getString("userImagePath", "");
+			 String userImgPath = activity.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getString("userImagePath", "");
 			 URL imageUrl = new URL(userImgPath);
 			 InputStream imageStream = (InputStream)imageUrl.getContent();
 			 try {
