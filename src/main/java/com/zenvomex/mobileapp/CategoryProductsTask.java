@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
@@ -27,11 +28,11 @@ final class CategoryProductsTask extends AsyncTask {
         // lastProductId 0 marks the first page. Only then is the full-screen progress bar swapped
         // for the grid.
         if(lastProductId == 0) {
-        	activity.screenProgressBar.setVisibility(8);
-            activity.gridView.setVisibility(0);
+        	activity.screenProgressBar.setVisibility(View.GONE);
+            activity.gridView.setVisibility(View.VISIBLE);
             }
         activity.loadingNextItems = false;
-        activity.footer.setVisibility(8);
+        activity.footer.setVisibility(View.GONE);
         // The sub-category menu item appears once loadProducts has collected at least one name.
         if(activity.category_names.size() > 0 && activity.subCategoryMenu != null)
         	activity.subCategoryMenu.setVisible(true);

@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
@@ -44,13 +45,13 @@ final class CategoryProductsTask2 extends AsyncTask<String, Integer, String> {
 		// A lastPid of 0 is the first page: swap the spinner for the grid, then scroll to the top
 		// once items are added.
 		if (lastPid == 0) {
-			activity.screenProgressBar.setVisibility(8);
-			activity.gridView.setVisibility(0);
+			activity.screenProgressBar.setVisibility(View.GONE);
+			activity.gridView.setVisibility(View.VISIBLE);
 
 		}
 		// These reset on every outcome, before the null and cancel checks.
 		activity.loadingNextItems = false;
-		activity.footer.setVisibility(8);
+		activity.footer.setVisibility(View.GONE);
 		if (activity.category_names.size() > 0 && activity.subCategoryMenu != null) {
 			activity.subCategoryMenu.setVisible(true);
 		}

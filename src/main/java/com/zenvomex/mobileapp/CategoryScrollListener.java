@@ -1,5 +1,6 @@
 package com.zenvomex.mobileapp;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 final class CategoryScrollListener
@@ -20,7 +21,7 @@ final class CategoryScrollListener
         // more unless a load is running or noMoreItems is set.
         if(totalItemCount > 0 && firstVisibleItem > totalItemCount - 10 && !activity.loadingNextItems && !activity.noMoreItems)
         {
-            activity.footer.setVisibility(0);
+            activity.footer.setVisibility(View.VISIBLE);
             // The request carries the last loaded product id and the activity's catId. No sort
             // type is sent and no earlier task is cancelled.
             activity.loadingNextItems = true;

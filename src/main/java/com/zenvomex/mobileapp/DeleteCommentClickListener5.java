@@ -29,7 +29,7 @@ final class DeleteCommentClickListener5 implements View.OnClickListener {
         Button noBt = dialog.findViewById(R.id.noButton_confirmationDialog);
         // 8 is View.GONE. The shared confirmation layout's address line is not used for this
         // question.
-        addressTV.setVisibility(8);
+        addressTV.setVisibility(View.GONE);
         nameTV.setText("Are you sure, you want to delete this comment?");
         // Yes and No each get their own listener; both dismiss the same dialog instance.
         yesBt.setOnClickListener(new ConfirmDeleteClickListener3(this, dialog, this.position));

@@ -16,9 +16,9 @@ final class ExplorePlusClickListener implements View.OnClickListener {
             animation = FeedActivity.animatePlus(false);
         activity.plusImage.setAnimation(animation);
         if (activity.plusMenu.getVisibility() == 0)
-            activity.plusMenu.setVisibility(8);
+            activity.plusMenu.setVisibility(View.GONE);
         else
-            activity.plusMenu.setVisibility(0);
+            activity.plusMenu.setVisibility(View.VISIBLE);
     }
     
     private final CategoryExploreActivity activity;

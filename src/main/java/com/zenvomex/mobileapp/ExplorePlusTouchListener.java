@@ -13,7 +13,7 @@ final class ExplorePlusTouchListener implements View.OnTouchListener {
         if (activity.plusMenu.getVisibility() == 0) {
             // flag is still true here, so the closing animation plays.
             activity.plusImage.setAnimation(FeedActivity.animatePlus(flag));
-            activity.plusMenu.setVisibility(8);
+            activity.plusMenu.setVisibility(View.GONE);
             flag = false;
         } else {
             flag = false;

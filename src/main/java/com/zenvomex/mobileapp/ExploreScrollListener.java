@@ -1,5 +1,6 @@
 package com.zenvomex.mobileapp;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 /**
@@ -25,7 +26,7 @@ final class ExploreScrollListener
         if(totalItemCount > 0 && firstVisibleItem > totalItemCount - 10 && !fragment.loading && !fragment.endReached)
         {
             // 0 is View.VISIBLE.
-            fragment.footer.setVisibility(0);
+            fragment.footer.setVisibility(View.VISIBLE);
             fragment.loading = true;
             if(fragment.loadTask != null)
                 fragment.loadTask.cancel(true);

@@ -24,7 +24,7 @@ final class ExploreShareClickListener implements View.OnClickListener {
         // The plus menu is closed before any screen is launched, so it is already closed when the
         // user comes back.
         activity.plusImage.setAnimation(FeedActivity.animatePlus(true));
-        activity.plusMenu.setVisibility(8);
+        activity.plusMenu.setVisibility(View.GONE);
         switch (shareKind) {
         case 0:
             shareIntent = new Intent(activity, SharePriceActivity.class);

@@ -15,7 +15,7 @@ final class HidePlusMenuTouchListener implements View.OnTouchListener {
         // view's own handling.
         if (this.activity.plusMenu.getVisibility() == 0) {
             this.activity.plusImage.setAnimation(FeedActivity.animatePlus(true));
-            this.activity.plusMenu.setVisibility(8);
+            this.activity.plusMenu.setVisibility(View.GONE);
         }
         return false;
     }

@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 final class PageChangeListener implements ViewPager.OnPageChangeListener {
@@ -26,11 +27,11 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public final void onPageSelected(int position) {
         if (position == this.activity.mAdapter.getCount() - 1) {
-            this.firstLabel.setVisibility(4);
-            this.secondLabel.setVisibility(4);
+            this.firstLabel.setVisibility(View.INVISIBLE);
+            this.secondLabel.setVisibility(View.INVISIBLE);
         } else {
-            this.firstLabel.setVisibility(0);
-            this.secondLabel.setVisibility(0);
+            this.firstLabel.setVisibility(View.VISIBLE);
+            this.secondLabel.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.zenvomex.mobileapp.adapters.FriendsListAdapter;
@@ -46,8 +47,8 @@ final class PeopleListTask extends JsonRequestTask {
 					activity, activity.user_items_list, activity.usersList);
 			activity.usersList
 					.setAdapter(activity.UsersListAdapter);
-			activity.progressBar.setVisibility(8);
-			activity.usersList.setVisibility(0);
+			activity.progressBar.setVisibility(View.GONE);
+			activity.usersList.setVisibility(View.VISIBLE);
 			activity.usersList.setOnItemClickListener(new PeopleItemClickListener(
 					this));
 

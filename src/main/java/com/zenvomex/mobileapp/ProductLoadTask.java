@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
@@ -36,11 +37,11 @@ final class ProductLoadTask extends AsyncTask
         // A last product id of 0 means this was the first page
         if(lastPid == 0)
         {
-            fragment.progressBar.setVisibility(8);
-            fragment.gridView.setVisibility(0);
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.gridView.setVisibility(View.VISIBLE);
         }
         fragment.loading = false;
-        fragment.footer.setVisibility(8);
+        fragment.footer.setVisibility(View.GONE);
         if(fragment.subCategoryNames.size() > 0 && fragment.subCategoriesItem != null)
             fragment.subCategoriesItem.setVisible(true);
         // null covers a failed request, a non-success status or a parse error. No toast is shown

@@ -2,6 +2,7 @@ package com.zenvomex.mobileapp;
 
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
@@ -83,8 +84,8 @@ public final class ProfileLoadTask extends AsyncTask<String, Integer, String> {
 				try {
 					// 8 and 0 are View.GONE and View.VISIBLE: hide the spinner and show the
 					// content.
-					this.activity.progressBar.setVisibility(8);
-					this.activity.scrollView.setVisibility(0);
+					this.activity.progressBar.setVisibility(View.GONE);
+					this.activity.scrollView.setVisibility(View.VISIBLE);
 					json = new JSONObject(
 							this.activity.response_profileInfo);
 					this.activity.userName.setText(json
@@ -98,7 +99,7 @@ public final class ProfileLoadTask extends AsyncTask<String, Integer, String> {
 					this.activity.show_incomplete_activities = json
 							.getBoolean("show_incomplete_activities");
 					if (!this.activity.show_incomplete_activities) {
-						this.activity.incompletePostsLayout.setVisibility(8);
+						this.activity.incompletePostsLayout.setVisibility(View.GONE);
 					}
 					// Codes u, m and f are matched case-insensitively. Any other code leaves
 					// gender unchanged.
@@ -137,12 +138,12 @@ public final class ProfileLoadTask extends AsyncTask<String, Integer, String> {
 										+ " Badges");
 					}
 					if (this.activity.currentUserId == this.activity.userId) {
-						this.activity.addFriendButton.setVisibility(8);
-						this.activity.editOrFollowButton.setVisibility(0);
+						this.activity.addFriendButton.setVisibility(View.GONE);
+						this.activity.editOrFollowButton.setVisibility(View.VISIBLE);
 						this.activity.editOrFollowButton
 								.setText("Edit profile");
 					} else {
-						this.activity.editOrFollowButton.setVisibility(0);
+						this.activity.editOrFollowButton.setVisibility(View.VISIBLE);
 						if (json.getInt("is_following") == 1) {
 							this.activity.editOrFollowButton
 									.setText("Following");
@@ -153,7 +154,7 @@ public final class ProfileLoadTask extends AsyncTask<String, Integer, String> {
 						// is_pending is read only when the users are not already friends.
 						if (json.getInt("is_friends") != 1) {
 							this.activity.addFriendButton
-									.setVisibility(0);
+									.setVisibility(View.VISIBLE);
 							this.activity.addFriendButton
 									.setText("Add friend");
 							this.activity.isPending = json
@@ -167,7 +168,7 @@ public final class ProfileLoadTask extends AsyncTask<String, Integer, String> {
 					if (this.activity.currentUserId == this.activity.userId) {
 						this.activity.nOb.setNotificationsCount(json.getInt("notification_count"));
 						if (json.getInt("notification_count") != 0) {
-							this.activity.notificationsCount.setVisibility(0);
+							this.activity.notificationsCount.setVisibility(View.VISIBLE);
 							this.activity.notificationsCount.setText(""
 									+ json.getInt("notification_count"));
 						}

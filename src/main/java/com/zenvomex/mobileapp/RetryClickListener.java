@@ -20,15 +20,15 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.statusView.setVisibility(8);
-        this.progressView.setVisibility(0);
+        this.statusView.setVisibility(View.GONE);
+        this.progressView.setVisibility(View.VISIBLE);
         NetworkInfo ni = this.activity.CM.getActiveNetworkInfo();
         boolean isConnected = ni != null && ni.isConnectedOrConnecting();
         if (isConnected) {
             this.activity.createSession();
         } else {
-            this.statusView.setVisibility(0);
-            this.progressView.setVisibility(8);
+            this.statusView.setVisibility(View.VISIBLE);
+            this.progressView.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.zenvomex.mobileapp;
 
+import android.view.View;
+
 final class ScrollDownRunnable implements Runnable
 {
     final ProductDetailsTask task;
@@ -12,6 +14,6 @@ final class ScrollDownRunnable implements Runnable
     public final void run()
     {
         // Runs only after a details reload that follows a comment submit.
-        task.activity.scrollView.fullScroll(130);
+        task.activity.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 }

@@ -1,5 +1,7 @@
 package com.zenvomex.mobileapp;
 
+import android.view.View;
+
 /**
  * Runs through scrollView.post, so the scroll happens after layout.
  */
@@ -13,6 +15,6 @@ final class ScrollDownRunnable2 implements Runnable {
     @Override
     public final void run() {
     	// 130 = View.FOCUS_DOWN: scroll to the bottom
-    	task.storeActivity.scrollView.fullScroll(130);
+    	task.storeActivity.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 }

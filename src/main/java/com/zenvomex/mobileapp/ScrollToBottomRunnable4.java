@@ -1,5 +1,7 @@
 package com.zenvomex.mobileapp;
 
+import android.view.View;
+
 /**
  * Scrolls the sale screen to its end so a newly posted comment is in view.
  */
@@ -12,6 +14,6 @@ final class ScrollToBottomRunnable4 implements Runnable {
     @Override
     public final void run() {
         // 130 is View.FOCUS_DOWN.
-        this.loader.activity.scrollView.fullScroll(130);
+        this.loader.activity.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 }

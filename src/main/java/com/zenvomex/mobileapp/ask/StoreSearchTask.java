@@ -2,6 +2,7 @@ package com.zenvomex.mobileapp.ask;
 
 import android.os.AsyncTask;
 
+import android.view.View;
 import com.zenvomex.mobileapp.R;
 import com.zenvomex.mobileapp.StoreInfo;
 import com.zenvomex.mobileapp.adapters.TwoLineDropdownAdapter;
@@ -26,7 +27,7 @@ final class StoreSearchTask extends AsyncTask{
 	protected void onPreExecute() {
 		super.onPreExecute();
 		// 0 is View.VISIBLE; 8 below is View.GONE.
-		activity.progressBar.setVisibility(0);		
+		activity.progressBar.setVisibility(View.VISIBLE);		
 	}
 	@Override
 	protected final Object doInBackground(Object... params){
@@ -36,7 +37,7 @@ final class StoreSearchTask extends AsyncTask{
 	protected final void onPostExecute(Object result)
 	{
 		String data = (String)result;
-		activity.progressBar.setVisibility(8);
+		activity.progressBar.setVisibility(View.GONE);
 		if(data != null){
 			try{
 				activity.sNames = new ArrayList<String>();

@@ -23,7 +23,7 @@ final class LoadMoreClickListener implements View.OnClickListener {
          } else {
             Toast.makeText(this.activity, "No more items to load", Toast.LENGTH_LONG).show();
             // 8 is View.GONE.
-            this.activity.loadMoreButton.setVisibility(8);
+            this.activity.loadMoreButton.setVisibility(View.GONE);
          }
       }
 

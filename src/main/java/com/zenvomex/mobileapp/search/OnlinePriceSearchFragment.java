@@ -42,7 +42,7 @@ public final class OnlinePriceSearchFragment extends SherlockFragment {
         this.listView.addFooterView(this.footerView);
         RelativeLayout mapLayout = (RelativeLayout)view.findViewById(R.id.viewOnMapLayout_search);
         // 8 is View.GONE. Online prices have no map, so the map button is hidden.
-        mapLayout.setVisibility(8);
+        mapLayout.setVisibility(View.GONE);
         RelativeLayout sortByLayout = (RelativeLayout)view.findViewById(R.id.sortByLayout_search);
         ArrayList items = new ArrayList();
         this.adapter = new OnlinePriceSearchAdapter(this.getSherlockActivity(), items, this.listView);
@@ -50,7 +50,7 @@ public final class OnlinePriceSearchFragment extends SherlockFragment {
         Bundle arguments = this.getArguments();
         this.searchString = arguments.getString("search_string");
         // The view_search element is hidden as well.
-        view.findViewById(R.id.view_search).setVisibility(8);
+        view.findViewById(R.id.view_search).setVisibility(View.GONE);
         int count = this.getArguments().getInt("count");
         // A zero count skips the request and shows a no-results footer instead.
         if(count > 0) {

@@ -149,7 +149,7 @@ import org.json.JSONObject;
 		                intent.putExtra("finish", true);
 		                this.activity.setResult(0x7, intent);
 		                this.activity.finish();
-		                this.activity.startActivity(new Intent(this.activity, IncompleteActivitiesActivity.class).putExtra("user_id", this.activity.created_by > 0 ? this.activity.created_by : this.activity.currentUserId).putExtra("all", this.activity.all).addFlags(67108864));
+		                this.activity.startActivity(new Intent(this.activity, IncompleteActivitiesActivity.class).putExtra("user_id", this.activity.created_by > 0 ? this.activity.created_by : this.activity.currentUserId).putExtra("all", this.activity.all).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		            } else {
 		            	// The has() check sends a reply without "type" to the generic toast.
 		            	if(saleSubmitJson.has("type") && saleSubmitJson.getString("type").equalsIgnoreCase("limit")){

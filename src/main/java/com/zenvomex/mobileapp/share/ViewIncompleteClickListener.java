@@ -25,6 +25,6 @@ import com.zenvomex.mobileapp.IncompleteActivitiesActivity;
             intent.putExtra("finish", true);
             task.activity.setResult(0x7, intent);
             task.activity.finish();
-            task.activity.startActivity(new Intent(task.activity, IncompleteActivitiesActivity.class).putExtra("user_id", task.activity.created_by > 0 ? task.activity.created_by : task.activity.currentUserId).putExtra("all", task.activity.all).addFlags(67108864));
+            task.activity.startActivity(new Intent(task.activity, IncompleteActivitiesActivity.class).putExtra("user_id", task.activity.created_by > 0 ? task.activity.created_by : task.activity.currentUserId).putExtra("all", task.activity.all).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 	    }
 }

@@ -29,8 +29,8 @@ final class FeedClickListener
     {
       Intent myIntent = new Intent(fragment.getSherlockActivity(), FeedActivity.class);
       // All three branches use these same two launch flags.
-      myIntent.addFlags(67108864);
-      myIntent.addFlags(268435456);
+      myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       fragment.startActivity(myIntent);
       fragment.getSherlockActivity().finish();
     }
@@ -38,8 +38,8 @@ final class FeedClickListener
     {
       Intent myIntent = new Intent(fragment.getSherlockActivity(), FeedActivity.class);
       myIntent.putExtra("current", true);
-      myIntent.addFlags(67108864);
-      myIntent.addFlags(268435456);
+      myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       myIntent.putExtra("feed_lat", LocationService.curLat);
       myIntent.putExtra("feed_lng", LocationService.curLng);
       fragment.startActivity(myIntent);
@@ -49,8 +49,8 @@ final class FeedClickListener
     {
       Intent myIntent = new Intent(fragment.getSherlockActivity(), MyLocationActivity.class);
       myIntent.putExtra("feed", "yes");
-      myIntent.addFlags(67108864);
-      myIntent.addFlags(268435456);
+      myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       fragment.startActivity(myIntent);
       fragment.getSherlockActivity().finish();
     }

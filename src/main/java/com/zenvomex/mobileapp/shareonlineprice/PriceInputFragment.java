@@ -54,7 +54,7 @@ public final class PriceInputFragment extends SherlockFragment {
 		ImageButton imagebutton = (ImageButton) view.findViewById(R.id.previousButton_shareOnlinePricePriceInput);
 		Button button = (Button) view.findViewById(R.id.skipButton_shareOnlinePricePriceInput);
 		// 8 is View.GONE; the price cannot be skipped.
-		button.setVisibility(8);
+		button.setVisibility(View.GONE);
 		// Back pops the fragment back stack, returning to the previous step.
 		imagebutton.setOnClickListener(new BackClickListener(this));
 		currencyInput = (AutoCompleteTextView) view.findViewById(R.id.currencyAutoComplete_shareOnlinePricePriceInput);

@@ -57,7 +57,7 @@ public final class SocialShareFragment extends SherlockFragment {
 			ShareOnlinePriceActivity.newOnlinePriceUrl = "";
 			ShareOnlinePriceActivity.oldOnlinePriceUrl = "";
 			// 0 is View.VISIBLE and 8 is View.GONE.
-			textview1.setVisibility(0);
+			textview1.setVisibility(View.VISIBLE);
 			textview.setText("Thank You.\nYour post has been shared and you have earned 2 credits, because it was already shared");
 			button.setOnClickListener(new OnlinePostShareClickListener(this));
 			textview1.setOnClickListener(new ShareOnlinePostClickListener(this));
@@ -65,16 +65,16 @@ public final class SocialShareFragment extends SherlockFragment {
 		case 0:
 			newPostUrl = ShareOnlinePriceActivity.newOnlinePriceUrl;
 			ShareOnlinePriceActivity.newOnlinePriceUrl = "";
-			textview1.setVisibility(0);
+			textview1.setVisibility(View.VISIBLE);
 			textview.setText("Thank You.\nYou have earned 0 credits, because you already shared it");
 			// With 0 credits there is no go-to-post button; the old-post label is the only link.
-			button.setVisibility(8);
+			button.setVisibility(View.GONE);
 			textview1.setOnClickListener(new OnlinePostClickListener(this));
 			break;
 		case 10:
 			newPostUrl = ShareOnlinePriceActivity.newOnlinePriceUrl;
 			ShareOnlinePriceActivity.newOnlinePriceUrl = "";
-			textview1.setVisibility(8);
+			textview1.setVisibility(View.GONE);
 			button.setOnClickListener(new OnlinePostClickListener2(this));
 			break;
 		default:
