@@ -17,7 +17,7 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         commentInput.requestFocus();
-        ((InputMethodManager)activity.getSystemService("input_method")).showSoftInput(commentInput, 1);
+        ((InputMethodManager)activity.getSystemService("input_method")).showSoftInput(commentInput, InputMethodManager.SHOW_IMPLICIT);
         // Top-level comments store their own comment_id and replies store their parent's id, so
         // tapping either one targets the top-level thread.
         activity.parent_id = ((Comments)activity.commentsAdapter.values.get(i)).parentId;

@@ -16,7 +16,7 @@ final class CommentSendClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         String comment = commentInput.getText().toString();
-        // Empty input only shows a toast, and nothing is sent. 1 is Toast.LENGTH_LONG.
+        // Empty input only shows a toast, and nothing is sent.
         if(comment.length() <= 0)
             Toast.makeText(activity, "Enter a comment", Toast.LENGTH_LONG).show();
         else

@@ -15,7 +15,7 @@ final  class CommentsClickListener implements View.OnClickListener {
 		commntIntent.putExtra("url", marketActivity.comments_url);
 		commntIntent.putExtra("id", marketActivity.market_id);
 		commntIntent.putExtra("entryType", "market");
-		marketActivity.startActivityForResult(commntIntent, 10);		
+		marketActivity.startActivityForResult(commntIntent, MarketActivity.GET_UPDATED_COMMENTS);		
 	}
 
 }

@@ -17,7 +17,7 @@ final class CommentsClickListener2 implements View.OnClickListener {
         intent.putExtra("id", activity.entryId);
         intent.putExtra("entryType", "online");
         // Request code 10 identifies this launch when the result returns to the activity.
-        activity.startActivityForResult(intent, 10);
+        activity.startActivityForResult(intent, OnlinePostActivity.GET_UPDATED_COMMENTS);
 	}
 
 }

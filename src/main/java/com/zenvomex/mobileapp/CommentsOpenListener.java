@@ -17,6 +17,6 @@ final class CommentsOpenListener implements View.OnClickListener {
 		i.putExtra("entryType", "store");
 		// Request code 10 lets StoreActivity tell this result apart when the comments screen
 		// returns.
-		activity.startActivityForResult(i, 10);
+		activity.startActivityForResult(i, StoreActivity.GET_UPDATED_COMMENTS);
 	}
 }

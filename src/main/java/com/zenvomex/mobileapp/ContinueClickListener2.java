@@ -26,7 +26,6 @@ final class ContinueClickListener2 implements View.OnClickListener {
         }
         if(activity.type == 1)
         {
-            // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(activity, "Select atleast 1 brand", Toast.LENGTH_SHORT).show();
             return;
         } else

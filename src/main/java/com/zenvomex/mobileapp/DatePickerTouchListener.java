@@ -20,11 +20,11 @@ final class DatePickerTouchListener implements View.OnTouchListener
     {
         switch (event.getAction())
         {
-            // Only action code 0 opens the picker, which starts at today's date and reports the
+            // Only ACTION_DOWN opens the picker, which starts at today's date and reports the
             // chosen date to the activity.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 final Calendar calendar = Calendar.getInstance();
-                final DatePickerDialog dialog = new DatePickerDialog((Context)activity, (DatePickerDialog.OnDateSetListener)activity, calendar.get(1), calendar.get(2), calendar.get(5));
+                final DatePickerDialog dialog = new DatePickerDialog((Context)activity, (DatePickerDialog.OnDateSetListener)activity, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 dialog.show();
                 break;
         }

@@ -27,7 +27,7 @@ final class DeleteCommentClickListener5 implements View.OnClickListener {
         TextView addressTV = dialog.findViewById(R.id.address_confirmationDialog);
         Button yesBt = dialog.findViewById(R.id.yesButton_confirmationDialog);
         Button noBt = dialog.findViewById(R.id.noButton_confirmationDialog);
-        // 8 is View.GONE. The shared confirmation layout's address line is not used for this
+        // The shared confirmation layout's address line is not used for this
         // question.
         addressTV.setVisibility(View.GONE);
         nameTV.setText("Are you sure, you want to delete this comment?");

@@ -35,7 +35,6 @@ final class DeleteCommentTask5 extends DeleteCommentTask {
 
     @Override
     protected final void onDeleteError(String error) {
-        // 1 is Toast.LENGTH_LONG.
         Toast.makeText(this.parent.parent.activity, error, Toast.LENGTH_LONG).show();
     }
 

@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -14,9 +15,9 @@ final class DoneActionListener implements TextView.OnEditorActionListener {
     }
 
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 6 is EditorInfo.IME_ACTION_DONE. Returning true consumes the action so nothing else
+        // Returning true consumes the action so nothing else
         // handles it.
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             this.doneButton.performClick();
             return true;
         }

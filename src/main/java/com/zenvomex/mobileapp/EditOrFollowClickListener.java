@@ -57,7 +57,7 @@ final class EditOrFollowClickListener implements View.OnClickListener {
                 intentEdit.putExtra("userImageBitmap",
                         this.profileActivity.userImageBitmap);
                 // Request code 77 identifies the result coming back from the edit screen.
-                this.profileActivity.startActivityForResult(intentEdit, 77);
+                this.profileActivity.startActivityForResult(intentEdit, profileActivity.EDIT_PROFILE);
             }
         }
     }

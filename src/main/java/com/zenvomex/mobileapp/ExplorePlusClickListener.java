@@ -8,14 +8,14 @@ final class ExplorePlusClickListener implements View.OnClickListener {
     }
     public final void onClick(View view) {
         android.view.animation.Animation animation;
-        // 0 is View.VISIBLE and 8 is View.GONE. The animation is chosen before visibility flips,
+        // The animation is chosen before visibility flips,
         // so animatePlus(true) plays while the menu closes.
-        if (activity.plusMenu.getVisibility() == 0)
+        if (activity.plusMenu.getVisibility() == View.VISIBLE)
             animation = FeedActivity.animatePlus(true);
         else
             animation = FeedActivity.animatePlus(false);
         activity.plusImage.setAnimation(animation);
-        if (activity.plusMenu.getVisibility() == 0)
+        if (activity.plusMenu.getVisibility() == View.VISIBLE)
             activity.plusMenu.setVisibility(View.GONE);
         else
             activity.plusMenu.setVisibility(View.VISIBLE);

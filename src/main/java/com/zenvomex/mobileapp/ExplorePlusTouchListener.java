@@ -10,7 +10,7 @@ final class ExplorePlusTouchListener implements View.OnTouchListener {
 
     public final boolean onTouch(View view, MotionEvent motionevent) {
         boolean flag = true;
-        if (activity.plusMenu.getVisibility() == 0) {
+        if (activity.plusMenu.getVisibility() == View.VISIBLE) {
             // flag is still true here, so the closing animation plays.
             activity.plusImage.setAnimation(FeedActivity.animatePlus(flag));
             activity.plusMenu.setVisibility(View.GONE);

@@ -25,7 +25,6 @@ final class ExploreScrollListener
         // page.
         if(totalItemCount > 0 && firstVisibleItem > totalItemCount - 10 && !fragment.loading && !fragment.endReached)
         {
-            // 0 is View.VISIBLE.
             fragment.footer.setVisibility(View.VISIBLE);
             fragment.loading = true;
             if(fragment.loadTask != null)

@@ -112,7 +112,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver implements Observer 
 					notificationCounter.setNotificationsCount(Integer.parseInt(intent.getExtras().getString("count")));
 					// Notification.Builder exists only from API 11, so older devices take the
 					// compat builder path.
-					if (Build.VERSION.SDK_INT < 11) 
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) 
 					{
 						sendNotificationToAPI10(intent.getExtras().getString("msg"),intent.getExtras().getString("count"));
 					} 
@@ -147,7 +147,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver implements Observer 
 
 		
 		// BigTextStyle exists from API 16 and lets a long msg expand.
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
 		    // Set it so it expands
 		    mBuilder.setStyle(new Notification.BigTextStyle().bigText(msg));
@@ -162,7 +162,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver implements Observer 
 
 		Notification notification = null;
 		// build() arrived in API 16; earlier versions need getNotification().
-		if (android.os.Build.VERSION.SDK_INT < 16) {
+		if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			notification = mBuilder.getNotification();
 		} else {
 			notification = mBuilder.build();

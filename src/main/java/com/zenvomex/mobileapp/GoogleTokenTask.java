@@ -95,7 +95,7 @@ final class GoogleTokenTask extends AsyncTask {
 
 				// The user must grant consent first. The result reaches the activity with request
 				// code 10, and this method then returns null, so no post task starts.
-				activity.startActivityForResult(e.getIntent(), 10);
+				activity.startActivityForResult(e.getIntent(), GoogleLoginActivity.MY_ACTIVITYS_AUTH_REQUEST_CODE);
 
 			} catch (Exception ee) {
 				String s = ee.getMessage();

@@ -11,9 +11,9 @@ final class HidePlusMenuTouchListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View v, MotionEvent event) {
-        // 0 is View.VISIBLE and 8 is View.GONE. Returning false lets the touch continue to the
+        // Returning false lets the touch continue to the
         // view's own handling.
-        if (this.activity.plusMenu.getVisibility() == 0) {
+        if (this.activity.plusMenu.getVisibility() == View.VISIBLE) {
             this.activity.plusImage.setAnimation(FeedActivity.animatePlus(true));
             this.activity.plusMenu.setVisibility(View.GONE);
         }

@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -15,9 +16,9 @@ final class ImeSearchListener implements TextView.OnEditorActionListener {
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 6 is EditorInfo.IME_ACTION_DONE; other actions return false so the keyboard handles them
+        // Other actions return false so the keyboard handles them
         // as usual.
-        if (actionId != 6) {
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         // Runs the same search as tapping the button.

@@ -22,7 +22,6 @@ final class InterestTask extends ActionTask
 	@Override
 	protected final void onAlreadyInterested()
 	{
-		// A duration of 1 is Toast.LENGTH_LONG.
 		Toast.makeText(listener.loader.postActivity, "Some problem has occured. Please try later", Toast.LENGTH_LONG).show();
 	}
 }

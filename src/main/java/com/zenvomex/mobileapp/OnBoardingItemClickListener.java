@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -19,7 +20,7 @@ final class OnBoardingItemClickListener implements AdapterView.OnItemClickListen
     /**
      * setBackground below is API 16 only, and the SDK check guards it on older devices.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
@@ -44,7 +45,7 @@ final class OnBoardingItemClickListener implements AdapterView.OnItemClickListen
                 ((ImageView)view1.findViewById(R.id.icon)).setImageDrawable(activity.iconDrawable);
                 // setBackground exists only from API 16, so older devices use
                 // setBackgroundDrawable.
-                if(activity.SDK < 16)
+                if(activity.SDK < Build.VERSION_CODES.JELLY_BEAN)
                 {
                     ((RelativeLayout)view1.findViewById(R.id.parent)).setBackgroundDrawable(activity.activeBackgroundDrawable);
                     
@@ -58,7 +59,7 @@ final class OnBoardingItemClickListener implements AdapterView.OnItemClickListen
             {
                 activity.selected_ids.remove((new StringBuilder()).append(((MenuItemData)activity.userOnBoardAdapter.values.get(i - 1)).itemId).toString());
                 ((ImageView)view1.findViewById(R.id.icon)).setImageDrawable(null);
-                if(activity.SDK < 16)
+                if(activity.SDK < Build.VERSION_CODES.JELLY_BEAN)
                 {
                     ((RelativeLayout)view1.findViewById(R.id.parent)).setBackgroundDrawable(activity.inActiveBackgroundDrawable);
                     return;

@@ -20,6 +20,6 @@ final class OpenCommentsClickListener implements View.OnClickListener {
         intent.putExtra("id", this.activity.sale_id);
         intent.putExtra("entryType", "sale");
         // Request code 10 identifies this launch when its result comes back to the activity.
-        this.activity.startActivityForResult(intent, 10);
+        this.activity.startActivityForResult(intent, SaleActivity.GET_UPDATED_COMMENTS);
     }
 }

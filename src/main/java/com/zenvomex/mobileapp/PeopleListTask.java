@@ -53,7 +53,6 @@ final class PeopleListTask extends JsonRequestTask {
 					this));
 
 		} catch (final Exception e) {
-			// A duration of 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(activity, "Unable to get people list. Try later.", Toast.LENGTH_SHORT)
 					.show();
 			activity.finish();

@@ -293,9 +293,9 @@ public class QuickIWantActivity extends SherlockActivity implements DatePickerDi
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
-	// Request code 0 matches GET_USER_LOCATION, and -1 is RESULT_OK. Cancelled or other results
+	// Cancelled or other results
 	// leave the city unchanged.
-	if(requestCode == 0 && resultCode == -1)
+	if(requestCode == GET_USER_LOCATION && resultCode == RESULT_OK)
 	{
 		try
 		{

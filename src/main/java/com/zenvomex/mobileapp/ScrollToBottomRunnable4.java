@@ -13,7 +13,6 @@ final class ScrollToBottomRunnable4 implements Runnable {
     }
     @Override
     public final void run() {
-        // 130 is View.FOCUS_DOWN.
         this.loader.activity.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 }

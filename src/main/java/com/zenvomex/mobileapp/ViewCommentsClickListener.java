@@ -18,6 +18,6 @@ final class ViewCommentsClickListener implements View.OnClickListener {
 		intent.putExtra("entryType", "post");
 		// Request code 10 lets PostActivity pick out this result in onActivityResult when
 		// CommentsActivity returns.
-		activity.startActivityForResult(intent, 10);
+		activity.startActivityForResult(intent, PostActivity.GET_UPDATED_COMMENTS);
 	}
 }

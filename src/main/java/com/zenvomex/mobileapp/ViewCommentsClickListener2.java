@@ -22,6 +22,6 @@ final class ViewCommentsClickListener2 implements View.OnClickListener
 		intent.putExtra("id", activity.product_id);
 		intent.putExtra("entryType", "product");
 		// Started for a result with request code 10, so the outcome returns to ProductActivity.
-		activity.startActivityForResult(intent, 10);
+		activity.startActivityForResult(intent, ProductActivity.GET_UPDATED_COMMENTS);
 	}
 }

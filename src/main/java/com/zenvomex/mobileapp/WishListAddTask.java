@@ -31,7 +31,7 @@ final class WishListAddTask extends com.zenvomex.mobileapp.ask.AddToWishListTask
             return;
         }
         // Setting iwant to 1 makes WishListClickListener2 refuse repeat adds, and the background
-        // shows the added state. Duration 1 is Toast.LENGTH_LONG.
+        // shows the added state.
         listener.listener.iwant = 1;
         listener.listener.iWantButton.setBackgroundResource(com.zenvomex.mobileapp.R.drawable.selector_blue_flat);
         Toast.makeText(listener.listener, "Product is added to your wish list", Toast.LENGTH_LONG).show();

@@ -107,14 +107,14 @@ public class IncompleteActivitiesListAdapter extends BaseAdapter {
 		if(item.imagePath.length()>0){
 			newImageLoader.displayImage(item.imagePath, holder.avatarImage);
 			// setBackground exists only from API 16; older levels need setBackgroundDrawable.
-			if(SDK<16){
+			if(SDK<Build.VERSION_CODES.JELLY_BEAN){
 				holder.avatarImage.setBackgroundDrawable(null);
 			}else{
 				holder.avatarImage.setBackground(null);
 			}
 		}else{
 			holder.avatarImage.setImageDrawable(null);
-			if(SDK<16){
+			if(SDK<Build.VERSION_CODES.JELLY_BEAN){
 				holder.avatarImage.setBackgroundDrawable(activity.getResources().getDrawable(CLICK_TO_ADD_IMAGE));
 			}else{
 				holder.avatarImage.setBackground(activity.getResources().getDrawable(CLICK_TO_ADD_IMAGE));

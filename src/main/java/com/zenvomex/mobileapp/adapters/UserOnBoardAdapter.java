@@ -94,7 +94,7 @@ public class UserOnBoardAdapter extends BaseAdapter{
 		if(listObjectItem.selected){
 			lVH.thumbnail.setImageDrawable(iconDrawable);
 			// setBackground exists only from API 16, so older devices need setBackgroundDrawable.
-			if (SDK < 16) {
+			if (SDK < Build.VERSION_CODES.JELLY_BEAN) {
 				lVH.layout.setBackgroundDrawable(activeBackgroundDrawable);
 			} else {
 				lVH.layout.setBackground(activeBackgroundDrawable);
@@ -103,7 +103,7 @@ public class UserOnBoardAdapter extends BaseAdapter{
 			// Both states set the icon and the background, since a recycled row may carry the
 			// other state.
 			lVH.thumbnail.setImageDrawable(null);
-			if (SDK < 16) {
+			if (SDK < Build.VERSION_CODES.JELLY_BEAN) {
 				lVH.layout.setBackgroundDrawable(inActiveBackgroundDrawable);
 			} else {
 				lVH.layout.setBackground(inActiveBackgroundDrawable);

@@ -26,7 +26,6 @@ final class StoreSearchTask extends AsyncTask{
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		// 0 is View.VISIBLE; 8 below is View.GONE.
 		activity.progressBar.setVisibility(View.VISIBLE);		
 	}
 	@Override

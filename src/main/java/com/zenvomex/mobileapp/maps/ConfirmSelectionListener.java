@@ -1,5 +1,6 @@
 package com.zenvomex.mobileapp.maps;
 
+import android.app.Activity;
 import android.view.View;
 
 final class ConfirmSelectionListener implements View.OnClickListener {
@@ -15,8 +16,8 @@ final class ConfirmSelectionListener implements View.OnClickListener {
       String message = "Lat = " + this.activity.MarkedLatLng.latitude + " Lng = " + this.activity.MarkedLatLng.longitude;
       this.activity.intent.putExtra("lat", this.activity.MarkedLatLng.latitude);
       this.activity.intent.putExtra("lng", this.activity.MarkedLatLng.longitude);
-      // -1 is RESULT_OK; lat and lng go back as double extras.
-      this.activity.setResult(-1, this.activity.intent);
+      // Lat and lng go back as double extras.
+      this.activity.setResult(Activity.RESULT_OK, this.activity.intent);
       this.activity.finish();
    }
 }

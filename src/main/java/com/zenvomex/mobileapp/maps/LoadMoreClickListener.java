@@ -22,7 +22,6 @@ final class LoadMoreClickListener implements View.OnClickListener {
             (new LoadMoreItemsTask(searchActivity)).execute(params);
          } else {
             Toast.makeText(this.activity, "No more items to load", Toast.LENGTH_LONG).show();
-            // 8 is View.GONE.
             this.activity.loadMoreButton.setVisibility(View.GONE);
          }
       }

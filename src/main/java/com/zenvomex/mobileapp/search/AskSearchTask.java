@@ -138,7 +138,7 @@ final class AskSearchTask extends AsyncTask {
                 }
 
                 // Any result other than success or empty is an error message, shown as a long
-                // toast (1 is LENGTH_LONG).
+                // toast.
                 if(!message.equalsIgnoreCase("success") && !message.equals("")) {
                     Toast.makeText(this.owner.getSherlockActivity(), message, Toast.LENGTH_LONG).show();
                 } else if(count == 0) {

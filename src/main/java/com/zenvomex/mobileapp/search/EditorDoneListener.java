@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp.search;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ final class EditorDoneListener implements TextView.OnEditorActionListener {
 	    KeyEvent event) {
 		boolean handled = false;
 		// 6 is the IME "done" action
-		if (actionId == 6) {
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			this.doneButton.performClick();
 			// Returning true consumes the done action. Any other action falls through to default
 			// handling.

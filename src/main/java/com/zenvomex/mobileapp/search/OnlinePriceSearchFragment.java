@@ -41,7 +41,7 @@ public final class OnlinePriceSearchFragment extends SherlockFragment {
         this.footerView = inflater.inflate(R.layout.footer, this.listView, false);
         this.listView.addFooterView(this.footerView);
         RelativeLayout mapLayout = (RelativeLayout)view.findViewById(R.id.viewOnMapLayout_search);
-        // 8 is View.GONE. Online prices have no map, so the map button is hidden.
+        // Online prices have no map, so the map button is hidden.
         mapLayout.setVisibility(View.GONE);
         RelativeLayout sortByLayout = (RelativeLayout)view.findViewById(R.id.sortByLayout_search);
         ArrayList items = new ArrayList();

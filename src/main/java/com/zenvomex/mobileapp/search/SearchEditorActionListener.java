@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp.search;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -16,9 +17,9 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
 	@Override
 	public final boolean onEditorAction(TextView view, int actionID, KeyEvent event) {
-		// 3 is EditorInfo.IME_ACTION_SEARCH. The suggestion lookup is cancelled so its dropdown
+		// The suggestion lookup is cancelled so its dropdown
 		// cannot appear over the results.
-		if (actionID == 3) {
+		if (actionID == EditorInfo.IME_ACTION_SEARCH) {
 			if (activity.task != null)
 				activity.task.cancel(true);
 

@@ -3,6 +3,7 @@ package com.zenvomex.mobileapp.share;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.zenvomex.mobileapp.IncompleteActivitiesActivity;
@@ -143,7 +144,7 @@ import org.json.JSONObject;
 		            String s = saleSubmitJson.getString("status");
 		            if(s.equalsIgnoreCase("success")) {
 			            // Finishes with result 7 and "finish", then opens the incomplete list.
-			            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so a copy of that list already on
+			            // A copy of that list already on
 			            // the stack comes forward and the activities above it are cleared.
 			            Intent intent = this.activity.getIntent();
 		                intent.putExtra("finish", true);
@@ -160,8 +161,7 @@ import org.json.JSONObject;
 		                        } else
 		                        {
 		                            dialog = new Dialog(this.activity);
-		                            // Feature 1 is FEATURE_NO_TITLE.
-		                            dialog.requestWindowFeature(1);
+		                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		                            dialog.setContentView(R.layout.incomplete_post_limit_dialog);
 		                        }
 		                       

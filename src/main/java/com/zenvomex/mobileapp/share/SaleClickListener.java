@@ -17,7 +17,7 @@ final class SaleClickListener implements View.OnClickListener {
 		// image path travels as "file_path".
 		Intent i = new Intent(imageActivity,ShareSaleActivity.class);
 		i.putExtra("file_path", imageActivity.filePath);
-		imageActivity.startActivityForResult(i, 7);
+		imageActivity.startActivityForResult(i, ShareImageActivity.SHARE_INTENT);
 	
 	}
 

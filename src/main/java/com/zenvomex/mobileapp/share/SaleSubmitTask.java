@@ -2,6 +2,7 @@ package com.zenvomex.mobileapp.share;
 
 import android.os.AsyncTask;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -149,9 +150,9 @@ final class SaleSubmitTask extends AsyncTask{
 	                    }
 	                    SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder("You have succesfully shared the post and earned 30 credits");
 	    				// Offset 48 is where "30 credits" begins in the message above, so only
-	    				// that part turns blue; 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Editing the text
+	    				// that part turns blue. Editing the text
 	    				// means recounting this offset.
-	    				spannablestringbuilder.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.text_blue)), 48, spannablestringbuilder.length(), 33);
+	    				spannablestringbuilder.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.text_blue)), 48, spannablestringbuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	    				this.activity.congratsDialog = DialogFactory.createCongratsDialog(this.activity);
 	    				TextView textview2 = (TextView)this.activity.congratsDialog.findViewById(R.id.congratsMsg);
 	    				textview2.setText(spannablestringbuilder);

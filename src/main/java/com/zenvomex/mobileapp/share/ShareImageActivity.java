@@ -110,7 +110,7 @@ public class ShareImageActivity extends SherlockActivity {
 						Bitmap  imageBitmap = null;
 						// The resized copy goes to a new file from ImageCaptureActivity, so the
 						// shared original is never overwritten.
-						newFilePath = ImageCaptureActivity.getOutputMediaFile(1);
+						newFilePath = ImageCaptureActivity.getOutputMediaFile(ImageCaptureActivity.MEDIA_TYPE_IMAGE);
 						String s1 = ""+newFilePath;
 						BitmapFactory.Options opt = new BitmapFactory.Options();
 				        opt.inPreferredConfig = Bitmap.Config.ARGB_8888;

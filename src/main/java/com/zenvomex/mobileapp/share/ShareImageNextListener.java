@@ -22,6 +22,6 @@ final class ShareImageNextListener implements View.OnClickListener {
 
 		imageIntent.putExtra("file_path", imageActivity.filePath);
 
-		imageActivity.startActivityForResult(imageIntent, 7);
+		imageActivity.startActivityForResult(imageIntent, ShareImageActivity.SHARE_INTENT);
 	}
 }

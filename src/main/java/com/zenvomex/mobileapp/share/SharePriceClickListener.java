@@ -18,6 +18,6 @@ final class SharePriceClickListener implements View.OnClickListener {
         intent.putExtra("file_path",
                 activity.filePath);
         // The result comes back under request code 7. The image path is passed as file_path.
-        activity.startActivityForResult(intent, 7);
+        activity.startActivityForResult(intent, ShareImageActivity.SHARE_INTENT);
     }
 }

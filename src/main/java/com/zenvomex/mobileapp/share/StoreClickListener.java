@@ -21,6 +21,6 @@ final class StoreClickListener implements View.OnClickListener
 		Intent i = new Intent(activity, ShareStoreActivity.class);
 		i.putExtra("file_path", activity.filePath);
 		// The result comes back under request code 7.
-		activity.startActivityForResult(i, 7);
+		activity.startActivityForResult(i, ShareImageActivity.SHARE_INTENT);
 	}
 }

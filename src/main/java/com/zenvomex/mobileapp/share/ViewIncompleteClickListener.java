@@ -8,7 +8,7 @@ import com.zenvomex.mobileapp.IncompleteActivitiesActivity;
 	/**
 	 * From the limit dialog, leaves the share screen the way a successful save does: result 7 with
 	 * "finish", then the incomplete list for created_by (for a new sale, the current user) with
-	 * "all". Flag 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
+	 * "all".
 	 */
 	final class ViewIncompleteClickListener implements View.OnClickListener {
 		

@@ -2,6 +2,7 @@ package com.zenvomex.mobileapp.shareonlineprice;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -18,9 +19,9 @@ final class CommentEditorActionListener implements TextView.OnEditorActionListen
 
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean flag;
-		// 6 is EditorInfo.IME_ACTION_DONE. Other actions return false so their default handling
+		// Other actions return false so their default handling
 		// still runs.
-		if (actionId == 6) {
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			InputMethodManager imm = (InputMethodManager)fragment.getActivity().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			fragment.commentInput.clearFocus();
 			imm.hideSoftInputFromWindow(fragment.commentInput.getWindowToken(), 0);

@@ -2,6 +2,7 @@ package com.zenvomex.mobileapp.shareonlineprice;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public final class CommentInputFragment extends SherlockFragment{
 		hint.setVisibility(View.GONE);
 		
 		commentInput = (AutoCompleteTextView) view.findViewById(R.id.answer_shareOnlinePriceTextInput);
-		commentInput.setInputType(1);
+		commentInput.setInputType(InputType.TYPE_CLASS_TEXT);
 		// Reads index 0, which onProductNameSubmit sets before this fragment is created.
 		question.setText("What do you like about "+ ShareOnlinePriceActivity.shareOnlinePriceData[0]);
 		commentInput.setHint("Comment");

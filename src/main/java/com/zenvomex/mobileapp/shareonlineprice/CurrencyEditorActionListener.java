@@ -1,11 +1,12 @@
 package com.zenvomex.mobileapp.shareonlineprice;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Done on the currency field also clicks Next. 6 is EditorInfo.IME_ACTION_DONE; other actions pass
+ * Done on the currency field also clicks Next. Other actions pass
  * through unconsumed.
  */
 final class CurrencyEditorActionListener implements TextView.OnEditorActionListener {
@@ -22,7 +23,7 @@ final class CurrencyEditorActionListener implements TextView.OnEditorActionListe
 	public final boolean onEditorAction(TextView button, int actionId,
 			KeyEvent keyevent) {
 		boolean flag;
-		if (actionId == 6) {
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			nextButton.performClick();
 			flag = true;
 		} else {

@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp.shareonlineprice;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -20,9 +21,9 @@ final class PriceEditorActionListener implements TextView.OnEditorActionListener
 
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean flag;
-		// 6 is EditorInfo.IME_ACTION_DONE. Other actions return false.
-		if (actionId == 6) {
-			if (actionId == 6) {
+		// Other actions return false.
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
+			if (actionId == EditorInfo.IME_ACTION_DONE) {
 				nextButton.performClick();
 				flag = true;
 			} else {

@@ -2,6 +2,7 @@ package com.zenvomex.mobileapp.shareonlineprice;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,15 +46,15 @@ public final class PriceInputFragment extends SherlockFragment {
 		TextView textview = (TextView) view.findViewById(R.id.question_shareOnlinePricePriceInput);
 		TextView textview1 = (TextView) view.findViewById(R.id.hint_shareOnlinePricePriceInput);
 		priceInput = (AutoCompleteTextView) view.findViewById(R.id.answer_shareOnlinePricePriceInput);
-		// 8194 is TYPE_CLASS_NUMBER with TYPE_NUMBER_FLAG_DECIMAL: a numeric keypad that allows a
+		// A numeric keypad that allows a
 		// decimal point.
-		priceInput.setInputType(8194);
+		priceInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		textview1.setVisibility(View.GONE);
 		textview.setText((new StringBuilder("Whoa, you are going to share about ")).append(ShareOnlinePriceActivity.shareOnlinePriceData[0]).append(" can you please share the price of it").toString());
 		priceInput.setHint("Price");
 		ImageButton imagebutton = (ImageButton) view.findViewById(R.id.previousButton_shareOnlinePricePriceInput);
 		Button button = (Button) view.findViewById(R.id.skipButton_shareOnlinePricePriceInput);
-		// 8 is View.GONE; the price cannot be skipped.
+		// The price cannot be skipped.
 		button.setVisibility(View.GONE);
 		// Back pops the fragment back stack, returning to the previous step.
 		imagebutton.setOnClickListener(new BackClickListener(this));

@@ -56,7 +56,6 @@ public final class SocialShareFragment extends SherlockFragment {
 			// screen cannot reuse them.
 			ShareOnlinePriceActivity.newOnlinePriceUrl = "";
 			ShareOnlinePriceActivity.oldOnlinePriceUrl = "";
-			// 0 is View.VISIBLE and 8 is View.GONE.
 			textview1.setVisibility(View.VISIBLE);
 			textview.setText("Thank You.\nYour post has been shared and you have earned 2 credits, because it was already shared");
 			button.setOnClickListener(new OnlinePostShareClickListener(this));

@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp.shareonlineprice;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,8 +22,7 @@ final class UrlEditorActionListener implements TextView.OnEditorActionListener{
 	    Boolean actionDone = false;
 	    
 	    
-	    // 6 is the IME "done" action
-	    if (paramInt == 6)
+	    if (paramInt == EditorInfo.IME_ACTION_DONE)
 	    {
 	    	actionDone = true;
 	    	InputMethodManager imm = (InputMethodManager) fragment.getActivity().getApplicationContext().getSystemService("input_method");
