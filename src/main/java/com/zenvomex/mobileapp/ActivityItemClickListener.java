@@ -26,7 +26,7 @@ final class ActivityItemClickListener implements AdapterView.OnItemClickListener
         {
             // The click position is used directly as the index into values. Any exception, such as
             // an out-of-range position, is swallowed and the click does nothing.
-            switch(((UserActivityItem)activity.activitiesAdapter.values.get(i)).actionId)
+            switch(activity.activitiesAdapter.values.get(i).actionId)
             {
                 // These action ids and any unlisted ones open no screen.
                 case 10:
@@ -40,7 +40,7 @@ final class ActivityItemClickListener implements AdapterView.OnItemClickListener
                 case 13:
                 {
                     Intent intent4 = new Intent(activity, ProductActivity.class);
-                    intent4.putExtra("url", ((UserActivityItem)activity.activitiesAdapter.values.get(i)).url);
+                    intent4.putExtra("url", activity.activitiesAdapter.values.get(i).url);
                     activity.startActivity(intent4);
                     break;
                 }
@@ -50,7 +50,7 @@ final class ActivityItemClickListener implements AdapterView.OnItemClickListener
                 case 4:
                 {
                     Intent intent1 = new Intent(activity, PostActivity.class);
-                    intent1.putExtra("url", ((UserActivityItem)activity.activitiesAdapter.values.get(i)).url);
+                    intent1.putExtra("url", activity.activitiesAdapter.values.get(i).url);
                     activity.startActivity(intent1);
                     break;
                 }
@@ -58,7 +58,7 @@ final class ActivityItemClickListener implements AdapterView.OnItemClickListener
                 case 21:
                 {
                     Intent intent2 = new Intent(activity, SaleActivity.class);
-                    intent2.putExtra("url", ((UserActivityItem)activity.activitiesAdapter.values.get(i)).url);
+                    intent2.putExtra("url", activity.activitiesAdapter.values.get(i).url);
                     activity.startActivity(intent2);
                     break;
                 }
@@ -67,7 +67,7 @@ final class ActivityItemClickListener implements AdapterView.OnItemClickListener
                 {
                     Intent intent3 = new Intent(activity, AskActivity.class);
                     // The ask screen receives entryId as an int under "ask_id", not a url.
-                    intent3.putExtra("ask_id", ((UserActivityItem)activity.activitiesAdapter.values.get(i)).entryId);
+                    intent3.putExtra("ask_id", activity.activitiesAdapter.values.get(i).entryId);
                     activity.startActivity(intent3);
                     break;
                 }
@@ -76,7 +76,7 @@ final class ActivityItemClickListener implements AdapterView.OnItemClickListener
                 {
                 	
                     Intent intent6 = new Intent(activity, MarketActivity.class);
-                    intent6.putExtra("url", ((UserActivityItem)activity.activitiesAdapter.values.get(i)).url);
+                    intent6.putExtra("url", activity.activitiesAdapter.values.get(i).url);
                     activity.startActivity(intent6);
                     break;
                 }
@@ -84,7 +84,7 @@ final class ActivityItemClickListener implements AdapterView.OnItemClickListener
                 case 14:
                 {
                     Intent intent5 = new Intent(activity, StoreActivity.class);
-                    intent5.putExtra("url", ((UserActivityItem)activity.activitiesAdapter.values.get(i)).url);
+                    intent5.putExtra("url", activity.activitiesAdapter.values.get(i).url);
                     activity.startActivity(intent5);
                     break;
                 }
@@ -94,7 +94,7 @@ final class ActivityItemClickListener implements AdapterView.OnItemClickListener
                 case 19:
                 {
                     Intent intent = new Intent(activity, OnlinePostActivity.class);
-                    intent.putExtra("url", ((UserActivityItem)activity.activitiesAdapter.values.get(i)).url);
+                    intent.putExtra("url", activity.activitiesAdapter.values.get(i).url);
                     activity.startActivity(intent);
                     break;
                 }

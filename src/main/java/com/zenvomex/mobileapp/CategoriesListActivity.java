@@ -313,11 +313,11 @@ public class CategoriesListActivity extends SherlockActivity implements
 				for (int i = 0; i < gridAdapter.products.size(); i++) {
 
 					// Every item with a matching id is marked, not just the first one.
-					if (((ProductItem) gridAdapter.products.get(i)).productId == iWantBundle
+					if (gridAdapter.products.get(i).productId == iWantBundle
 							.getInt("product_id"))
 
 						// Mark a i want
-						((ProductItem) gridAdapter.products.get(i)).iWanted = 1;
+						gridAdapter.products.get(i).iWanted = 1;
 				} // Notify the adapter
 				gridAdapter.notifyDataSetChanged();
 			}
@@ -334,7 +334,7 @@ public class CategoriesListActivity extends SherlockActivity implements
 							.getInt("product_id"))
 
 						// Unmark a i want
-						((ProductItem) gridAdapter.products.get(i)).iWanted = 0;
+						gridAdapter.products.get(i).iWanted = 0;
 
 				} // Notify adapter
 				gridAdapter.notifyDataSetChanged();

@@ -248,11 +248,11 @@ public class CategoryExploreActivity extends SherlockActivity implements
 
 					// Every item with a matching product id is updated, and the grid redraws once
 					// after the loop.
-					if (((ProductItem) gridAdapter.products.get(i)).productId == iWantBundle
+					if (gridAdapter.products.get(i).productId == iWantBundle
 							.getInt("product_id"))
 
 						// Mark a i want
-						((ProductItem) gridAdapter.products.get(i)).iWanted = 1;
+						gridAdapter.products.get(i).iWanted = 1;
 				} // Notify the adapter
 				gridAdapter.notifyDataSetChanged();
 			}
@@ -269,7 +269,7 @@ public class CategoryExploreActivity extends SherlockActivity implements
 							.getInt("product_id"))
 
 						// Unmark a i want
-						((ProductItem) gridAdapter.products.get(i)).iWanted = 0;
+						gridAdapter.products.get(i).iWanted = 0;
 
 				} // Notify adapter
 				gridAdapter.notifyDataSetChanged();

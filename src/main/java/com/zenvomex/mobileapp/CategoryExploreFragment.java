@@ -338,9 +338,9 @@ public class CategoryExploreFragment extends SherlockFragment implements Observe
 				return;
 
 			for (int i = 0; i < gridAdapter.products.size(); i++) {
-				if (((ProductItem) gridAdapter.products.get(i)).productId == dataBundle
+				if (gridAdapter.products.get(i).productId == dataBundle
 						.getInt("product_id")) {
-					((ProductItem) gridAdapter.products.get(i)).iWanted = 1;
+					gridAdapter.products.get(i).iWanted = 1;
 				}
 			}
 
@@ -350,9 +350,9 @@ public class CategoryExploreFragment extends SherlockFragment implements Observe
 				return;
 
 			for (int i = 0; i < gridAdapter.products.size(); i++) {
-				if (((ProductItem) gridAdapter.products.get(i)).productId == dataBundle
+				if (gridAdapter.products.get(i).productId == dataBundle
 						.getInt("product_id")) {
-					((ProductItem) gridAdapter.products.get(i)).iWanted = 0;
+					gridAdapter.products.get(i).iWanted = 0;
 				}
 			}
 

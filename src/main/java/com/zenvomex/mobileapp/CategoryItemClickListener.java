@@ -18,7 +18,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent i = new Intent(this.activity, ProductActivity.class);
-        i.putExtra("url", ((ProductItem) this.activity.gridAdapter.products.get(position)).url);
+        i.putExtra("url", this.activity.gridAdapter.products.get(position).url);
         this.activity.startActivity(i);
     }
 }

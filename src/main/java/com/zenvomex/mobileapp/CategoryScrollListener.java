@@ -26,7 +26,7 @@ final class CategoryScrollListener
             // type is sent and no earlier task is cancelled.
             activity.loadingNextItems = true;
             (new CategoryProductsTask(activity, (byte) 0)).execute(new String[] {
-                (new StringBuilder()).append(((ProductItem)activity.gridAdapter.products.get(totalItemCount - 1)).productId).toString(), (new StringBuilder()).append(activity.catId).toString()
+                (new StringBuilder()).append(activity.gridAdapter.products.get(totalItemCount - 1).productId).toString(), (new StringBuilder()).append(activity.catId).toString()
             });
         }
     }

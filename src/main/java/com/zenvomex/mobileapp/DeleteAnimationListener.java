@@ -31,7 +31,7 @@ final class DeleteAnimationListener implements Animation.AnimationListener
 			for(int i = 0; i < activity.activitiesAdapter.values.size(); i++)
 			{
 				for(int j = 0; j < UserActivitiesActivity.items.length; j++)
-					if(((UserActivityItem)activity.activitiesAdapter.values.get(i)).entryId == UserActivitiesActivity.items[j][0] && ((UserActivityItem)activity.activitiesAdapter.values.get(i)).actionId == UserActivitiesActivity.items[j][1])
+					if(activity.activitiesAdapter.values.get(i).entryId == UserActivitiesActivity.items[j][0] && activity.activitiesAdapter.values.get(i).actionId == UserActivitiesActivity.items[j][1])
 					{
 						activity.activitiesAdapter.values.remove(i--);
 						break;

@@ -18,6 +18,6 @@ final class DeleteConfirmListener implements View.OnClickListener {
         // once the request finishes.
         IncompleteActivitiesActivity.deletedRow = this.position;
         // activityId and actionId are sent as entry_id and type_id.
-        new DeleteIncompletePostTask(this.owner.activity, (byte) 0).execute(new String[]{new StringBuilder(String.valueOf(((IncompleteActivity) this.owner.activity.activitiesAdapter.values.get(this.position)).activityId)).toString(), new StringBuilder(String.valueOf(((IncompleteActivity) this.owner.activity.activitiesAdapter.values.get(this.position)).actionId)).toString()});
+        new DeleteIncompletePostTask(this.owner.activity, (byte) 0).execute(new String[]{new StringBuilder(String.valueOf(this.owner.activity.activitiesAdapter.values.get(this.position).activityId)).toString(), new StringBuilder(String.valueOf(this.owner.activity.activitiesAdapter.values.get(this.position).actionId)).toString()});
     }
 }

@@ -15,7 +15,7 @@ final class ExploreItemClickListener implements AdapterView.OnItemClickListener 
      */
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         Intent intent = new Intent(activity, ProductActivity.class);
-        intent.putExtra("url", ((ProductItem) activity.gridAdapter.products.get(i)).url);
+        intent.putExtra("url", activity.gridAdapter.products.get(i).url);
         activity.startActivity(intent);
     }
     

@@ -23,7 +23,7 @@ final class ExploreItemClickListener2
     public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         Intent intent = new Intent(fragment.getSherlockActivity(), ProductActivity.class);
-        intent.putExtra("url", ((ProductItem)fragment.gridAdapter.products.get(position)).url);
+        intent.putExtra("url", fragment.gridAdapter.products.get(position).url);
         fragment.startActivity(intent);
         return;
     }

@@ -154,8 +154,8 @@ public class ExploreOffersActivity extends SherlockActivity implements Observer 
 				for(int i = 0; i < offersAdapter.values.size(); i++) {
 					// Every offer with the matching campaign is marked. A missing "campaign_id"
 					// reads as 0.
-					if(((OfferItem) offersAdapter.values.get(i)).campaignId == updates.getInt("campaign_id")) {
-						((OfferItem) offersAdapter.values.get(i)).interestedFlag = 1;
+					if(offersAdapter.values.get(i).campaignId == updates.getInt("campaign_id")) {
+						offersAdapter.values.get(i).interestedFlag = 1;
 					}
 				}
 				offersAdapter.notifyDataSetChanged();

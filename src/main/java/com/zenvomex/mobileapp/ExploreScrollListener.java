@@ -33,7 +33,7 @@ final class ExploreScrollListener
             // The next page is keyed by the last loaded product's id, with category "0" and the
             // current sort.
             fragment.loadTask.execute(new String[] {
-                (new StringBuilder(String.valueOf(((ProductItem)fragment.gridAdapter.products.get(totalItemCount - 1)).productId))).toString(), "0", (new StringBuilder(String.valueOf(fragment.sortType))).toString()
+                (new StringBuilder(String.valueOf(fragment.gridAdapter.products.get(totalItemCount - 1).productId))).toString(), "0", (new StringBuilder(String.valueOf(fragment.sortType))).toString()
             });
         }
     }

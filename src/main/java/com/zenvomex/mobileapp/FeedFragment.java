@@ -305,7 +305,7 @@ public class FeedFragment extends SherlockFragment implements Observer {
 				int positionNew = data.getIntExtra("position", 0);
 				if(responseCount>0){
 					try{
-						((FeedItem)adapter.values.get(positionNew)).response = responseCount; 
+						adapter.values.get(positionNew).response = responseCount; 
 						adapter.notifyDataSetChanged();
 					}
 					catch(Exception e){
@@ -420,9 +420,9 @@ public class FeedFragment extends SherlockFragment implements Observer {
 			{
 				for(j = 0; j < adapter.values.size(); j++)
 				{	
-					if(((FeedItem)adapter.values.get(j)).action==bundle.getInt("entry_type_id") && ((FeedItem)adapter.values.get(j)).relative==bundle.getInt("entry_id")){
-						((FeedItem)adapter.values.get(j)).alreadyCount=1;
-						((FeedItem)adapter.values.get(j)).count=bundle.getInt("thank_count");
+					if(adapter.values.get(j).action==bundle.getInt("entry_type_id") && adapter.values.get(j).relative==bundle.getInt("entry_id")){
+						adapter.values.get(j).alreadyCount=1;
+						adapter.values.get(j).count=bundle.getInt("thank_count");
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -433,7 +433,7 @@ public class FeedFragment extends SherlockFragment implements Observer {
 			{
 					for(i = 0; i < adapter.values.size(); i++)
 					{
-						if(((FeedItem)adapter.values.get(i)).relative==bundle.getInt("entry_id") && ((FeedItem)adapter.values.get(i)).action==bundle.getInt("entry_type_id")){
+						if(adapter.values.get(i).relative==bundle.getInt("entry_id") && adapter.values.get(i).action==bundle.getInt("entry_type_id")){
 							//remove an item
 							adapter.values.remove(i);
 							i--;
@@ -447,9 +447,9 @@ public class FeedFragment extends SherlockFragment implements Observer {
 			{
 				for(i = 0; i < adapter.values.size(); i++)
 				{
-					if(((FeedItem)adapter.values.get(i)).pid==bundle.getInt("product_id")){
+					if(adapter.values.get(i).pid==bundle.getInt("product_id")){
 						//change corresponding item
-						((FeedItem)adapter.values.get(i)).iWant=1;
+						adapter.values.get(i).iWant=1;
 					}
 				}
 				adapter.notifyDataSetChanged();
@@ -460,9 +460,9 @@ public class FeedFragment extends SherlockFragment implements Observer {
 			{
 				for(i = 0; i < adapter.values.size(); i++)
 				{
-					if(((FeedItem)adapter.values.get(i)).pid==bundle.getInt("product_id")){
+					if(adapter.values.get(i).pid==bundle.getInt("product_id")){
 						//change corresponding item
-						((FeedItem)adapter.values.get(i)).iWant=0;
+						adapter.values.get(i).iWant=0;
 					}
 				}
 				adapter.notifyDataSetChanged();
@@ -491,9 +491,9 @@ public class FeedFragment extends SherlockFragment implements Observer {
 			{
 					for(i = 0; i < adapter.values.size(); i++)
 					{
-						if(((FeedItem)adapter.values.get(i)).id==bundle.getInt("campaign_id") && (((FeedItem)adapter.values.get(i)).action==104 || ((FeedItem)adapter.values.get(i)).action==121)){
+						if(adapter.values.get(i).id==bundle.getInt("campaign_id") && (adapter.values.get(i).action==104 || adapter.values.get(i).action==121)){
 							//mark the campaign item
-							((FeedItem)adapter.values.get(i)).flag=1;
+							adapter.values.get(i).flag=1;
 						}
 					}
 					adapter.notifyDataSetChanged();

@@ -29,14 +29,14 @@ final class FriendItemClickListener implements android.widget.AdapterView.OnItem
         localIntent.putExtra("user_lat", LocationService.curLat);
         localIntent.putExtra("user_lng", LocationService.curLng);
         localIntent.putExtra("user_id",
-                ((UserItem) activity.MyFollowersListAdapter.values.get(position)).userId);
+                activity.MyFollowersListAdapter.values.get(position).userId);
         activity.startActivity(localIntent);
         }
       else
         {
         Intent localIntent = new Intent(activity, MyLocationActivity.class);
         localIntent
-                .putExtra("user_id", ((UserItem) activity.MyFollowersListAdapter.values.get(position)).userId);
+                .putExtra("user_id", activity.MyFollowersListAdapter.values.get(position).userId);
         localIntent.putExtra("user_profile", "yes");
         activity.startActivity(localIntent);
         }

@@ -14,7 +14,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
             // Only rows with deleteRights above 0 get the delete dialog.
-            if (((IncompleteActivity) this.activity.activitiesAdapter.values.get(position)).deleteRights > 0) {
+            if (this.activity.activitiesAdapter.values.get(position).deleteRights > 0) {
                 this.activity.dialog.show();
                 // Listeners are attached anew on each long press, so the buttons act on the row
                 // just pressed.

@@ -19,7 +19,7 @@ final class ItemOpenListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(this.activity, ShareSaleActivity.class);
             // position indexes the adapter's values list directly; the sale id and the "all" flag
             // go to ShareSaleActivity.
-            intent.putExtra("sale_id", ((IncompleteActivity) this.activity.activitiesAdapter.values.get(position)).activityId);
+            intent.putExtra("sale_id", this.activity.activitiesAdapter.values.get(position).activityId);
             intent.putExtra("all", this.activity.all);
             this.activity.startActivity(intent);
         } catch (Exception ex) {

@@ -21,7 +21,7 @@ final class ScrollPagingListener implements AbsListView.OnScrollListener {
             this.activity.lastIndex = totalItemCount - 1;
             // The id comes from the second-to-last row: with 20 rows, lastIndex is 19 and the id
             // is read from row 18.
-            this.activity.lastId = ((IncompleteActivity) this.activity.activitiesAdapter.values.get(this.activity.lastIndex - 1)).recordId;
+            this.activity.lastId = this.activity.activitiesAdapter.values.get(this.activity.lastIndex - 1).recordId;
             new StringBuilder(String.valueOf(this.activity.lastId)).append("+").toString();
             // Set before starting the fetch so further scroll callbacks are ignored meanwhile.
             this.activity.LoadingNextData = true;

@@ -24,21 +24,21 @@ final class EndorseClickListener implements View.OnClickListener
 		position = adapter.myList.getPositionForView((View) v.getParent());
 		try
 		{
-			if(((SearchItem) adapter.values.get(position)).endorseState == 0)
+			if(adapter.values.get(position).endorseState == 0)
 			{
 				// Add the endorsement
-				((SearchItem) adapter.values.get(position)).endorseState = -1;
+				adapter.values.get(position).endorseState = -1;
 				// The position is passed as text so the task can update the same row when it
 				// finishes.
-				new EndorseTask(adapter).execute(new String[]{String.valueOf(((SearchItem) adapter.values.get(position)).id), String.valueOf(position)});
+				new EndorseTask(adapter).execute(new String[]{String.valueOf(adapter.values.get(position).id), String.valueOf(position)});
 			}
 			else
 			{
-				if(((SearchItem) adapter.values.get(position)).endorseState == 1)
+				if(adapter.values.get(position).endorseState == 1)
 				{
 					// Remove the endorsement
-					((SearchItem) adapter.values.get(position)).endorseState = -1;
-					new UndoEndorseTask(adapter).execute(new String[]{String.valueOf(((SearchItem) adapter.values.get(position)).id), String.valueOf(position)});
+					adapter.values.get(position).endorseState = -1;
+					new UndoEndorseTask(adapter).execute(new String[]{String.valueOf(adapter.values.get(position).id), String.valueOf(position)});
 				}
 			}
 		}

@@ -89,8 +89,8 @@ final class EndorseTask extends AsyncTask
 			}
 			else
 			{
-				((SearchItem) adapter.values.get(position)).endorseState = 1;
-				((SearchItem) adapter.values.get(position)).endorseCount++;
+				adapter.values.get(position).endorseState = 1;
+				adapter.values.get(position).endorseCount++;
 				adapter.notifyDataSetChanged();
 			}
 		}

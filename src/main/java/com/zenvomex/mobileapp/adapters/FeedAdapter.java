@@ -96,7 +96,7 @@ public class FeedAdapter extends BaseAdapter {
 
 	@Override
 	public FeedItem getItem(int i) {
-		return (FeedItem) values.get(i);
+		return values.get(i);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class FeedAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		int type = 0;
-		int actionId = ((FeedItem) values.get(position)).action;
+		int actionId = values.get(position).action;
 		switch (actionId) {
 			case 1:// USER_JOINED
 				type = 2;
@@ -251,8 +251,8 @@ public class FeedAdapter extends BaseAdapter {
 			holder.follow.setOnClickListener(new FeedLikeClickListener(this));
 		}
 
-		if (((FeedItem) values.get(position)).action == 4 || ((FeedItem) values.get(position)).action == 13
-				|| ((FeedItem) values.get(position)).action == 18 || ((FeedItem) values.get(position)).action == 19) {
+		if (values.get(position).action == 4 || values.get(position).action == 13
+				|| values.get(position).action == 18 || values.get(position).action == 19) {
 			//i want action for price, product and online items
 			holder.iWant.setOnClickListener(new WishlistClickListener(this));
 		} 
@@ -285,7 +285,7 @@ public class FeedAdapter extends BaseAdapter {
 			case TYPE_PRODUCT:
 				// feedItem is a shared field, overwritten on each bind. It only holds the row
 				// being bound during this call.
-				feedItem = (FeedItem) values.get(position);
+				feedItem = values.get(position);
 				if (feedItem.action == 4) {
 					holder.typeImage.setImageResource(R.drawable.ic_price_feed);
 					//ACTION TYPE IS PRICE
@@ -678,7 +678,7 @@ public class FeedAdapter extends BaseAdapter {
 				}
 				break;
 			case TYPE_ASK:
-				feedItem = (FeedItem) values.get(position);
+				feedItem = values.get(position);
 				holder.typeImage.setImageResource(R.drawable.ic_ask_feed);
 				// Only exactly 1 takes the singular. For example, 0 gives "0 responses" and 1
 				// gives "1 response".
@@ -730,7 +730,7 @@ public class FeedAdapter extends BaseAdapter {
 				
 				
 			case TYPE_USER_JOINED:
-				feedItem = (FeedItem) values.get(position);
+				feedItem = values.get(position);
 				holder.typeImage.setImageResource(R.drawable.ic_userjoined_feed);
 				String interests = "";
 				// With both counts positive, the text reads like "Sam likes Books and interested
@@ -762,7 +762,7 @@ public class FeedAdapter extends BaseAdapter {
 			
 				break;
 			case TYPE_UPDATE_APP:
-				feedItem = (FeedItem) values.get(position);
+				feedItem = values.get(position);
 				holder.updateText.setText(feedItem.extraText);
 				// For id 100, each bind posts a RemoveCompletedItemTask that runs 30000 ms, or 30
 				// s, later on the thread that created the Handler.
@@ -780,7 +780,7 @@ public class FeedAdapter extends BaseAdapter {
 				break;
 				
 			case TYPE_OFFER:
-				feedItem = (FeedItem) values.get(position);
+				feedItem = values.get(position);
 				int actionId = feedItem.action;
 				// For offers, timestamp is read as the expiry time, not the posting time.
 				holder.expiryTime.setText(ExpiresOn(feedItem.timestamp));

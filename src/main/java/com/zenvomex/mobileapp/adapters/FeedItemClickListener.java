@@ -23,7 +23,7 @@ final class FeedItemClickListener implements android.view.View.OnClickListener {
 		// one ahead of values here, so position 1 reads values[0].
 		int index = adapter.myList.getPositionForView((View)view.getParent());
 		
-		FeedItem listObjectItem = (FeedItem) adapter.values.get(index-1);
+		FeedItem listObjectItem = adapter.values.get(index-1);
 		
 		// A zero latitude or longitude counts as no known location and opens MyLocationActivity
 		// instead.

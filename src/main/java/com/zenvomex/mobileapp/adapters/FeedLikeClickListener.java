@@ -28,8 +28,8 @@ final class FeedLikeClickListener implements View.OnClickListener
 		{
 			int position = adapter.myList.getPositionForView((View) v.getParent());
 			// List positions run one ahead of values, so the item is at position-1.
-			final int isUpdate = ((FeedItem) adapter.values.get(position-1)).isFollowing;
-			final int needsToFollow = ((FeedItem) adapter.values.get(position-1)).userId;
+			final int isUpdate = adapter.values.get(position-1).isFollowing;
+			final int needsToFollow = adapter.values.get(position-1).userId;
 	
 			final String id = String.valueOf(position);
 			final String status = String.valueOf(isUpdate);
@@ -38,12 +38,12 @@ final class FeedLikeClickListener implements View.OnClickListener
 			// values index.
 			if(status.equals("1"))
 			{
-				((FeedItem) adapter.values.get(position-1)).isFollowing = -1;
+				adapter.values.get(position-1).isFollowing = -1;
 				new FeedUnfollowTask(adapter).execute(String.valueOf(needsToFollow), id);
 			}
 			else
 			{
-				((FeedItem) adapter.values.get(position-1)).isFollowing = -1;
+				adapter.values.get(position-1).isFollowing = -1;
 				new FeedFollowTask(adapter).execute(String.valueOf(needsToFollow), id);	
 			}
 		}

@@ -94,7 +94,7 @@ public final class FeedUnfollowTask extends AsyncTask<String, Void, String>{
 
 				Toast.makeText(adapter.activity, response, Toast.LENGTH_LONG)
 				.show();
-				((FeedItem) adapter.values.get(position-1)).isFollowing = 1;
+				adapter.values.get(position-1).isFollowing = 1;
 				adapter.notifyDataSetChanged();
 			} else {
 
@@ -111,7 +111,7 @@ public final class FeedUnfollowTask extends AsyncTask<String, Void, String>{
 
 		} else {
 
-			((FeedItem) adapter.values.get(position-1)).isFollowing = 1;
+			adapter.values.get(position-1).isFollowing = 1;
 			adapter.notifyDataSetChanged();
 
 		}

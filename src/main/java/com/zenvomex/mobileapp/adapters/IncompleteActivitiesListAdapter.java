@@ -69,7 +69,7 @@ public class IncompleteActivitiesListAdapter extends BaseAdapter {
 	}
 	@Override
 	public IncompleteActivity getItem(int position) {
-		return (IncompleteActivity) values.get(position);
+		return values.get(position);
 	}
 	@Override
 	public long getItemId(int position) {
@@ -100,7 +100,7 @@ public class IncompleteActivitiesListAdapter extends BaseAdapter {
 			holder = (IncompleteActivityViewHolder) convertView.getTag();
 		}
 		
-		IncompleteActivity item = (IncompleteActivity) values.get(position);
+		IncompleteActivity item = values.get(position);
 		
 		// Both branches set the image and the background, so a recycled row never keeps the
 		// previous item's picture or placeholder.

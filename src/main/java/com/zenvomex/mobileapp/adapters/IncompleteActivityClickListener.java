@@ -27,7 +27,7 @@ final class IncompleteActivityClickListener implements
 			Intent i = new Intent(adapter.activity,
 					UserProfileActivity.class);
 			
-			i.putExtra("user_id", ((IncompleteActivity) adapter.values.get(index)).userId);
+			i.putExtra("user_id", adapter.values.get(index).userId);
 			
 			// Coordinates are passed even when zero; no location screen is shown first. Any
 			// exception drops the click.

@@ -20,7 +20,7 @@ final class InterestedClickListener2 implements View.OnClickListener {
             feedAdapter.getLoginDialog();
         } else {
             int positionForView = feedAdapter.myList.getPositionForView((View) view.getParent());
-            FeedItem feedItem = (FeedItem) feedAdapter.values.get(positionForView - 1);
+            FeedItem feedItem = feedAdapter.values.get(positionForView - 1);
             // Flag 1 marks an offer this user already showed interest in. Own posts are refused
             // too, so the request runs only for someone else's offer. Duration 1 is
             // Toast.LENGTH_LONG.

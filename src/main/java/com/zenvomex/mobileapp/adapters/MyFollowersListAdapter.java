@@ -52,7 +52,7 @@ public class MyFollowersListAdapter extends BaseAdapter {
 	@Override
 	public UserItem getItem(int position) {
 		// Throws ClassCastException if the list holds anything other than UserItem.
-		return (UserItem) values.get(position);
+		return values.get(position);
 	}
 	@Override
 	public long getItemId(int position) {
@@ -76,7 +76,7 @@ public class MyFollowersListAdapter extends BaseAdapter {
 			holder = (FollowerViewHolder) convertView.getTag();
 		}
 		
-		UserItem item = (UserItem) values.get(position);
+		UserItem item = values.get(position);
 		
 		//Changing the view with the Image and Description 
 		holder.nameText.setText(item.name);
@@ -84,7 +84,7 @@ public class MyFollowersListAdapter extends BaseAdapter {
 		// Backslashes are stripped before loading, e.g. "a\/b.jpg" becomes "a/b.jpg".
 		newImageLoader.displayImage(item.imageUrl.replace("\\", ""), holder.avatarImage);
 		
-		if(currentUserId==((UserItem)values.get(position)).userId){
+		if(currentUserId==values.get(position).userId){
 			holder.followButton.setVisibility(View.GONE);
 		}else{
 			// Visibility must be reset because a recycled row may have been GONE.
@@ -125,12 +125,12 @@ public class MyFollowersListAdapter extends BaseAdapter {
 		
 	    	int size=values.size();
 	    	for(int i=0; i<size; i++){
-	    		if(((UserItem)values.get(i)).userId==userId){
+	    		if(values.get(i).userId==userId){
 	    			
-	    			if(((UserItem)values.get(i)).followFlag == 1){
-	    				((UserItem)values.get(i)).followFlag=0;
+	    			if(values.get(i).followFlag == 1){
+	    				values.get(i).followFlag=0;
 	    			}else{
-	    				((UserItem)values.get(i)).followFlag=1;
+	    				values.get(i).followFlag=1;
 	    			}		
 	    		}
 	    	}

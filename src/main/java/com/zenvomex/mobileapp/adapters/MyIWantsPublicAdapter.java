@@ -47,7 +47,7 @@ public class MyIWantsPublicAdapter extends BaseAdapter {
 		@Override
 		public AskItem getItem(int position) {
 			// Throws ClassCastException if the list holds anything other than AskItem.
-			return (AskItem) values.get(position);
+			return values.get(position);
 		}
 		@Override
 		public long getItemId(int position) {
@@ -70,7 +70,7 @@ public class MyIWantsPublicAdapter extends BaseAdapter {
 			}else {
 				holder = (WishListViewHolder) convertView.getTag();
 			}
-			AskItem item = (AskItem) values.get(position);
+			AskItem item = values.get(position);
 			holder.nameText.setText(item.text.trim());
 			// Only a count of exactly 1 is singular: 1 gives "1 response", while 0 and 2 give "0
 			// responses" and "2 responses".

@@ -65,7 +65,7 @@ public class NotificationsAdapter extends BaseAdapter {
 	}
 
 	public NotificationItem getItem(int position) {
-		return ((NotificationItem) values.get(position));
+		return values.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -112,7 +112,7 @@ public class NotificationsAdapter extends BaseAdapter {
 			holder = (NotificationViewHolder) convertView.getTag();
 		}
 
-		NotificationItem noti = ((NotificationItem) values.get(position));
+		NotificationItem noti = values.get(position);
 
 		if (noti.type != 24) {
 		SpannableStringBuilder boldText = new SpannableStringBuilder(noti.boldText + noti.bodyText);
@@ -145,7 +145,7 @@ public class NotificationsAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		NotificationItem noti = (NotificationItem) values.get(position);
+		NotificationItem noti = values.get(position);
 			if (noti.type == 15) {
 				return FRIEND_REQUEST;
 			} else {

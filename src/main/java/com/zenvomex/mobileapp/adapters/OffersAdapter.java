@@ -74,7 +74,7 @@ public class OffersAdapter extends BaseAdapter {
 	}
 
 	public OfferItem getItem(int position) {
-		return ((OfferItem) values.get(position));
+		return values.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -84,7 +84,7 @@ public class OffersAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		OfferViewHolder holder;
-		OfferItem item = ((OfferItem) values.get(position));
+		OfferItem item = values.get(position);
 
 		if (convertView == null) {
 			holder = new OfferViewHolder();

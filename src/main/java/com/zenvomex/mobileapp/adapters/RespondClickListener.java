@@ -21,7 +21,7 @@ final class RespondClickListener implements View.OnClickListener
 	public final void onClick(final View v)
 	{
 		final int position = adapter.myList.getPositionForView((View) v.getParent());
-		final FeedItem item = ((FeedItem) adapter.values.get(position-1));
+		final FeedItem item = adapter.values.get(position-1);
 
 		// setItems passes the index of the chosen option, so each listener must match its own
 		// option order: Price, Store, comment here; Store, comment below.

@@ -28,7 +28,7 @@ final class ThankClickListener implements View.OnClickListener
 		else
 		{
 			final int position = adapter.myList.getPositionForView((View) v.getParent());
-			FeedItem item = ((FeedItem) adapter.values.get(position-1));
+			FeedItem item = adapter.values.get(position-1);
 			
 			if(item.alreadyCount == 1)
 			{

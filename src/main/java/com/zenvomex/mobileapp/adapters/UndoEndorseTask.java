@@ -89,8 +89,8 @@ final class UndoEndorseTask extends AsyncTask
 			}
 			else
 			{
-				((SearchItem) adapter.values.get(position)).endorseState = 0;
-				((SearchItem) adapter.values.get(position)).endorseCount--;
+				adapter.values.get(position).endorseState = 0;
+				adapter.values.get(position).endorseCount--;
 				adapter.notifyDataSetChanged();
 			}
 		}

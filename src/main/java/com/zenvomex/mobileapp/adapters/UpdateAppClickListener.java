@@ -20,7 +20,7 @@ final class UpdateAppClickListener implements View.OnClickListener {
         int positionForView = feedAdapter.myList.getPositionForView((View) view.getParent());
         // The minus one assumes one row sits ahead of the items in myList. A click mapped to list
         // position 0 would read index -1.
-        FeedItem feedItem = (FeedItem) feedAdapter.values.get(positionForView - 1);
+        FeedItem feedItem = feedAdapter.values.get(positionForView - 1);
         // Action 100 opens the app's store page and action 99 starts onboarding. Any other action
         // value is ignored.
         if (feedItem.action == 100) {

@@ -48,7 +48,7 @@ public class UserActivitiesAdapter extends BaseAdapter {
 	}
 
 	public UserActivityItem getItem(int position) {
-		return (UserActivityItem) this.values.get(position);
+		return this.values.get(position);
 	}
 
 	public long getItemId(int position) {

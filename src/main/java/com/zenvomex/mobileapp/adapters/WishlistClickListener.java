@@ -29,13 +29,13 @@ final class WishlistClickListener implements View.OnClickListener
 		{
 			// List positions run one ahead of values, hence position-1.
 			final int position = adapter.myList.getPositionForView((View) v.getParent());
-			if(((FeedItem) adapter.values.get(position-1)).iWant == 1)
+			if(adapter.values.get(position-1).iWant == 1)
 			{
 				Toast.makeText(adapter.activity, "You have already added this product to your wishlist", Toast.LENGTH_LONG).show();
 			}
 			else
 			{
-				new AddToWishlistTask(WishlistClickListener.this, adapter.activity).execute(new String[]{String.valueOf(((FeedItem) adapter.values.get(position-1)).pid)});
+				new AddToWishlistTask(WishlistClickListener.this, adapter.activity).execute(new String[]{String.valueOf(adapter.values.get(position-1).pid)});
 			}
 		}
 	}
