@@ -36,8 +36,6 @@ final class ActivitiesLoadTask extends AsyncTask {
                 // Parses activity.response again rather than the result. Only a "success" result is
                 // parsed; any other result is treated as an empty page.
                 JSONArray jsonarray = s.equalsIgnoreCase("success") ? new JSONObject(activity.response).getJSONArray("content") : new JSONArray();
-                String s1 = (new StringBuilder("+")).append(jsonarray.length()).toString();
-                String s2 = (new StringBuilder("+")).append(activity.notFirst).toString();
                 // A result that is neither "success" nor empty is an error message, so it is only
                 // shown.
                 if(!s.equalsIgnoreCase("success") && !s.equals(""))

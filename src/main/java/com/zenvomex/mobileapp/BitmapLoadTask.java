@@ -37,7 +37,6 @@ final class BitmapLoadTask implements Runnable {
 					memoryCache.size -= MemoryCache.getSizeInBytes((Bitmap) memoryCache.cache.get(url));
 				memoryCache.cache.put(url, bmp);
 				memoryCache.size += MemoryCache.getSizeInBytes(bmp);
-				String sizeInfo = "cache size=" + memoryCache.size + " length=" + memoryCache.cache.size();
 				// For example, size 120 over limit 100 with a first entry of 40 ends at 80 after
 				// one removal.
 				if (memoryCache.size > memoryCache.limit) {
@@ -50,7 +49,6 @@ final class BitmapLoadTask implements Runnable {
 						if (memoryCache.size <= memoryCache.limit)
 							break;
 					}
-					String cleanInfo = "Clean cache. New size " + memoryCache.cache.size();
 				}
 			} catch (Throwable th) {
 			}

@@ -18,7 +18,6 @@ final class CurrentLocationClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		
 		if(LocationService.curLat!=0 && LocationService.curLng!=0){
-			String currentCityText = FeedActivity.currentCity + ".";
 			feedFragment.locationType=0;
 			feedFragment.locationText.setText(FeedActivity.currentCity);
 			feedFragment.selectedCity= FeedActivity.currentCity;

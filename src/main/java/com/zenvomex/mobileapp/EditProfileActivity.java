@@ -177,12 +177,10 @@ public class EditProfileActivity extends SherlockActivity
 			if(req == GET_USER_IMAGE && res == RESULT_OK)
 			{
 				base64code = "";
-				String str = "";
 				// The picker's "imageType" extra must be present. "string" means "imageByteCode"
 				// holds encoded image bytes; anything else means it holds a file path string.
 				if(((data.getStringExtra("imageType").equalsIgnoreCase("string"))))
 				{
-					str = "-" + data.getStringExtra("imageType");
 					try
 					{
 						byte [] encodeByte = data.getByteArrayExtra("imageByteCode");
@@ -194,9 +192,7 @@ public class EditProfileActivity extends SherlockActivity
 						bm.compress(Bitmap.CompressFormat.JPEG, 60, baos);
 						byte[] bitmap = baos.toByteArray();
 
-						str = "-" + base64code.length();
 						base64code = Base64.encode(bitmap);
-						str = "-" + base64code.length();
 						imageType = "string";
 					}
 					catch(Exception e)

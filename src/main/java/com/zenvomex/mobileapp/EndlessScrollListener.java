@@ -25,7 +25,6 @@ final class EndlessScrollListener implements AbsListView.OnScrollListener {
             activity.lastIndex = k - 1;
             // For example, a total of 12 gives lastIndex 11, and recordId is read from values[10].
             activity.lastId = activity.activitiesAdapter.values.get(-1 + activity.lastIndex).recordId;
-            (new StringBuilder(String.valueOf(activity.lastId))).append("+").toString();
             // Set before execute so repeated scroll callbacks cannot start a second load.
             // ActivitiesLoadTask clears it.
             activity.LoadingNextData = true;

@@ -57,7 +57,6 @@ public class FacebookLogin extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String debugIntent = "intent = "+getIntent();
 		// Re-read on every resume so requestIntent matches the latest intent.
 		requestIntent = getIntent();
 		SharedPreferences sp = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);

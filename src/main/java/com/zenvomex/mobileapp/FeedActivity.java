@@ -221,7 +221,6 @@ public class FeedActivity extends SlidingFragmentActivity implements
 			// Uses the Play Services location service when available, otherwise falls back to
 			// LocationService.
 			int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-			String debugGooglePlay = "isGooglePlayServicesAvailable = "+resultCode;
 			if(resultCode == ConnectionResult.SUCCESS)
 				startService(new Intent(FeedActivity.this, GooglePlayLocationService.class));
 			else
@@ -314,7 +313,6 @@ public class FeedActivity extends SlidingFragmentActivity implements
 	 * image centre.
 	 */
 	public static Animation animatePlus ( boolean visible) {
-		String debugVisible = "visible = "+visible;
 		Animation animation = new RotateAnimation((visible) ? 135 : 0,
 				(!visible) ? 135 : 0,
 				Animation.RELATIVE_TO_SELF, 0.5f,

@@ -154,7 +154,6 @@ final class FeedFetchTask extends AsyncTask<Object, Object, Object> {
 							        // pageCount only moves forward to a positive first_pid; zero
 							        // or negative keeps the old cursor.
 							        owner.pageCount = (jsonResponse.getInt("first_pid") > 0) ? jsonResponse.getInt("first_pid") : owner.pageCount;
-							        new StringBuilder().append(owner.pageCount).toString();
 								}
 							    owner.feedJson = jsonResponse.getJSONArray("feed");
 							} catch (JSONException e) {
@@ -163,8 +162,6 @@ final class FeedFetchTask extends AsyncTask<Object, Object, Object> {
 
 							owner.position = owner.feedJson.length();
 							
-							String text = owner.position+"+";
-
 							// Declared outside the loop, so it keeps the previous item's "t". Only
 							// actions that read it fetch it first.
 							JSONObject jObject3 = null;

@@ -161,9 +161,6 @@ public class FeedFragment extends SherlockFragment implements Observer {
 			((FeedActivity)getSherlockActivity()).setTabFragmentB(mTag);
 		}
 		
-		String typeTex = "Type = " + feedType;
-		String mTagText = "mTag = " + mTag;
-		
 		pullToRefreshList = (PullToRefreshListView) view.findViewById(R.id.feedListView);
 		footerView = inflater.inflate(R.layout.footer, listView, false);
 		

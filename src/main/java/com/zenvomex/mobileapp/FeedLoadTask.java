@@ -129,7 +129,6 @@ final class FeedLoadTask extends AsyncTask<String, Void, String>
 				// first_pid is read only on a fresh load, so paging never changes pageCount.
 				if (!this.fragment.loadingMore && response.has("first_pid")) {
 					this.fragment.pageCount = response.getInt("first_pid");
-					new StringBuilder().append(this.fragment.pageCount).toString();
 				}
 				// For feed type 1 this flag comes from the server. When true, onPostExecute does
 				// not add the "not subscribed" placeholder.
@@ -140,7 +139,6 @@ final class FeedLoadTask extends AsyncTask<String, Void, String>
 				// ends in the "" (nothing to show) result.
 				this.fragment.feedJson = response.getJSONArray("feed");
 				this.fragment.position = this.fragment.feedJson.length();
-				new StringBuilder().append(this.fragment.position).toString();
 			}
 			catch (JSONException e) {
 				this.fragment.position = 0;

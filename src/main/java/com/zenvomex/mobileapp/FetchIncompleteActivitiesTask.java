@@ -56,7 +56,6 @@ final class FetchIncompleteActivitiesTask extends AsyncTask {
 					}
 					else {
 						int s=incompleteActivity.incomplete_activities_list.size();
-						String ll=""+s;
 						if(s>0){
 						for (int i = 0; i < s; i++) {
 							incompleteActivity.activitiesAdapter.add((IncompleteActivity) incompleteActivity.incomplete_activities_list.get(i));
@@ -125,7 +124,6 @@ final class FetchIncompleteActivitiesTask extends AsyncTask {
 				final JSONObject JsonObj = new JSONObject(incompleteActivity.response);
 				final JSONArray jArray = JsonObj.getJSONArray("content");
 				incompleteActivity.length = jArray.length();
-				String fff=""+incompleteActivity.length;
 					
 					for (int i = 0; i < incompleteActivity.length; i++) {
 					

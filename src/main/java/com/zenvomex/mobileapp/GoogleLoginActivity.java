@@ -67,8 +67,6 @@ public class GoogleLoginActivity extends SherlockActivity {
 		connectingDialog.show();
 
 
-		final String logStatus = "-"+email;
-
 		// With no stored email, the choice is limited to device accounts of type "com.google".
 		if(email==null){
 			String possibleEmail;
@@ -78,13 +76,10 @@ public class GoogleLoginActivity extends SherlockActivity {
 			Account[] accounts = am.getAccounts();
 			for (Account account : accounts) {
 			
-				String acc = ""+account;
 				if(account.type.equalsIgnoreCase(GOOGLE_ACCOUNT_TYPE))
 				{	
 					possibleEmail = account.name;
 					email_ids.add(possibleEmail);
-					String str = "";
-					str = str + possibleEmail;
 				}
 			} // End for
 

@@ -33,8 +33,6 @@ public class GooglePlayLocationService extends Service implements com.google.and
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		
-		String string = "updateTimeInMilliSecs = "+updateTimeInMilliSecs;
-				
 		// A later start with a usable client registers again with the current interval; otherwise
 		// a new client is created.
 		if(locationclient != null && locationclient.a.e())
@@ -104,8 +102,6 @@ public class GooglePlayLocationService extends Service implements com.google.and
 
 	@Override
 	public void onLocationChanged(Location location) {
-		String string = "location = "+location+"";
-		
 		if(location != null)
 		{
 			LocationService.curLat = location.getLatitude();

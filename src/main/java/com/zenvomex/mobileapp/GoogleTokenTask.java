@@ -28,8 +28,6 @@ final class GoogleTokenTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		String userInfo = (String) result;
-		String s = (new StringBuilder()).append(userInfo).append("-")
-				.toString();
 
 		if (userInfo != null) {
 			GoogleLoginPostTask task = new GoogleLoginPostTask(activity,
@@ -55,7 +53,6 @@ final class GoogleTokenTask extends AsyncTask {
 								(new StringBuilder()).append(params[0])
 										.toString(),
 								"oauth2: https://www.googleapis.com/auth/userinfo.profile https://www.googleapis.com/auth/userinfo.email");
-				String s = "" + token;
 				url = new URL(
 						userInfoHost + "/oauth2/v1/userinfo");
 				// Drop the cached token and request it again
@@ -65,7 +62,6 @@ final class GoogleTokenTask extends AsyncTask {
 								(new StringBuilder()).append(params[0])
 										.toString(),
 								"oauth2: https://www.googleapis.com/auth/userinfo.profile https://www.googleapis.com/auth/userinfo.email");
-				String token1 = "" + token;
 
 				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestProperty("Authorization",
@@ -91,14 +87,11 @@ final class GoogleTokenTask extends AsyncTask {
 				}
 
 			} catch (UserRecoverableAuthException e) {
-				String s = e.getMessage();
-
 				// The user must grant consent first. The result reaches the activity with request
 				// code 10, and this method then returns null, so no post task starts.
 				activity.startActivityForResult(e.getIntent(), GoogleLoginActivity.MY_ACTIVITYS_AUTH_REQUEST_CODE);
 
 			} catch (Exception ee) {
-				String s = ee.getMessage();
 				return null;
 			}
 

@@ -18,13 +18,6 @@ public final class HomeLocationTask extends AsyncTask<String, Void, String> {
 		String[] mLocationDetails = AddressLookup.fetchGeocode(params[0],
 				params[1], params[2]);
 
-		new StringBuilder(String.valueOf(mLocationDetails[0])).toString();
-		new StringBuilder(String.valueOf(mLocationDetails[1])).toString();
-
-		new StringBuilder(String.valueOf(mLocationDetails[2])).toString();
-		new StringBuilder(String.valueOf(mLocationDetails[3])).toString();
-		new StringBuilder(String.valueOf(mLocationDetails[4])).toString();
-
 		this.activity.userCurrentCountry = mLocationDetails[3];
 		this.activity.currentCity = mLocationDetails[2];
 		this.activity.newHomeCity = mLocationDetails[2];

@@ -10,9 +10,6 @@ import android.location.LocationProvider;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import java.text.SimpleDateFormat;
-import java.util.Locale;
-
 /**
  * Keeps the latest accepted fix in the static curLat and curLng, fed by the GPS and network
  * providers.
@@ -49,8 +46,6 @@ public class LocationService extends Service implements LocationListener {
 
 		count++;
 
-		String result = "" + count;
-
 		mgr = (LocationManager) getSystemService(LOCATION_SERVICE);
 
 		if (mgr.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -58,19 +53,13 @@ public class LocationService extends Service implements LocationListener {
 			criteria.setAccuracy(Criteria.ACCURACY_FINE);
 			best = mgr.getBestProvider(criteria, true);
 			
-			new StringBuilder(String.valueOf(best))
-					.append("+").toString();
-
-			
 			location = mgr.getLastKnownLocation(best);
-			String textt = location + "+";
 			
 			// With no cached fix, one update is requested and the GPS cache is read again; that
 			// update arrives later through onLocationChanged.
 			if (location == null) {
 				mgr.requestSingleUpdate(criteria, this, null);
 				location = mgr.getLastKnownLocation("gps");
-				String texttt = location + "+";
 			}
 			if (location != null) {
 				dumpLocation(location);
@@ -98,7 +87,6 @@ public class LocationService extends Service implements LocationListener {
 			}
 			Criteria criteria = new Criteria();
 			criteria.setAccuracy(Criteria.ACCURACY_COARSE);
-			String duration = "duration = " + networkUpdateTimeInMilliSecs;
 			
 			mgr.requestLocationUpdates(best, networkUpdateTimeInMilliSecs,
 					0, this);
@@ -114,16 +102,6 @@ public class LocationService extends Service implements LocationListener {
 	 */
 	private void dumpLocation(Location l) {
 		currentBestLocation = l;
-		String tmp = "dumpLocation " + count;
-		
-		String tmpp = "curLat = " + l.getLatitude() + " curLng = "
-				+ l.getLongitude();
-		
-		new StringBuilder(
-				String.valueOf(l.getAccuracy())).toString();
-		
-		String tmppp = new SimpleDateFormat("dd/MM/yyyy:hh:mm:ss", Locale.ENGLISH).format(l.getTime());
-		new StringBuilder(String.valueOf(tmppp)).toString();
 		curLat = l.getLatitude();
 		curLng = l.getLongitude();
 		
@@ -131,18 +109,12 @@ public class LocationService extends Service implements LocationListener {
 
 	@Override
 	public void onLocationChanged(Location l) {
-		String tmp="Count="+count+": "+l;
-		
-		
 		if(isBetterLocation(l, currentBestLocation))
 			dumpLocation(l);
 	}
 
 	@Override
 	public void onProviderDisabled(String provider) {
-		String ts="provider="+provider;
-		
-		String ts1="best="+best;
 		// removeUpdates(this) drops every registration of this listener, so it runs only when the
 		// current best provider is lost; the other provider is registered again below.
 		if( best!=null && ((provider.equalsIgnoreCase(LocationManager.GPS_PROVIDER) && best.equals(LocationManager.GPS_PROVIDER)) || (provider.equalsIgnoreCase(LocationManager.NETWORK_PROVIDER) && best.equals(LocationManager.NETWORK_PROVIDER))) && mgr!=null) 
@@ -154,15 +126,11 @@ public class LocationService extends Service implements LocationListener {
 			best=LocationManager.NETWORK_PROVIDER;
 			mgr.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, networkUpdateTimeInMilliSecs, 0, this);
 		}
-		String ts12="new best="+best;
-		
 	}
 
 	@Override
 	public void onProviderEnabled(String provider) {
-		String ts="provider = "+provider;
 	location=	mgr.getLastKnownLocation(provider);
-		String tss="location = "+location;
 		if(location!=null)
 		dumpLocation(location);
 		if(provider.equals(LocationManager.NETWORK_PROVIDER)) {
@@ -174,8 +142,6 @@ public class LocationService extends Service implements LocationListener {
 
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
-		String tss="provider = "+provider+" status = "+status+" Bundle = "+extras;
-		
 		// Losing GPS service removes updates for the listener as a whole, so the network
 		// registration is made again.
 		if(provider.equals(LocationManager.GPS_PROVIDER) && status==LocationProvider.OUT_OF_SERVICE && mgr!=null) {

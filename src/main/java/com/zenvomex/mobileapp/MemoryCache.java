@@ -24,7 +24,6 @@ public final class MemoryCache {
     	this.cache = Collections.synchronizedMap(new LinkedHashMap<Object, Object>(10, 1.5f, true));//Last argument true for LRU ordering
       //use 25% of available heap size
         limit = Runtime.getRuntime().maxMemory() / 4;
-        String tool = "MemoryCache will use up to " + limit / 1024.0 / 1024.0 + "MB";
     }
 
     public static synchronized MemoryCache getInstance() {

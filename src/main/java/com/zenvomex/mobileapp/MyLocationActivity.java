@@ -130,8 +130,6 @@ public class MyLocationActivity extends Activity implements LocationListener {
             // This does not wait for a fresh fix. It is null if the provider has no cached
             // position, and that case uses the same fallback as having no provider.
             Location loc = mgr.getLastKnownLocation(best);
-            String curLocation = loc + "+";
-
             if (loc == null) {
                 if (getIntent().hasExtra("activity")) {
                     Intent i = new Intent(this, ImageAndLocationActivity.class);

@@ -349,12 +349,7 @@ public class OnlinePostActivity extends SherlockActivity implements Observer {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String requestCodeText = "requestCode = " + requestCode;
-		String resultCodeText = "resultCode = " + resultCode;
-		String dataText = "data = " + data;
-
 		if (data != null) {
-			String s = "" + commentsCount;
 			// A missing "count" extra keeps the current count; a count of zero hides the "view
 			// all" row entirely.
 			commentsCount = data.getIntExtra("count", commentsCount);

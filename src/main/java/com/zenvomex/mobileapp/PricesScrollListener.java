@@ -18,7 +18,6 @@ final class PricesScrollListener implements android.widget.AbsListView.OnScrollL
         if (i + j == k && k >= 2 && !activity.LoadingNextData && !activity.noMoreItems) {
             activity.lastId = k - 1;
 
-            String lastvalue = (new StringBuilder(String.valueOf(activity.lastId))).append("+").toString();
             // Set before starting the task so further scroll callbacks cannot launch a second
             // request.
             activity.LoadingNextData = true;

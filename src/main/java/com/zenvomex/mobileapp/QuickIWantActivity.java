@@ -259,8 +259,6 @@ public class QuickIWantActivity extends SherlockActivity implements DatePickerDi
 		String day = String.valueOf(dayTyped );
 				
 		
-		String entryDate = String.valueOf(yearTyped) +"-"+String.valueOf(monthTyped) +"-"+ String.valueOf(dayTyped);
-		
 		// Zero-padding keeps the text in the same dd/MM/yyyy shape as DefaultDate, e.g. 5 March
 		// 2024 becomes 05/03/2024.
 		if(monthTyped < 10)

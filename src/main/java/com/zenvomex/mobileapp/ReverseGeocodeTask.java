@@ -30,7 +30,6 @@ final class ReverseGeocodeTask extends AsyncTask<Object, Object, Object> {
             this.activity.location.setText(String.valueOf(this.activity.user_city) + ", \n" + this.activity.user_country);
             // Registration continues only once a location is known, on either path.
             new RegisterSecondStageTask(this.activity, (byte) 0).execute(new String[]{""});
-            new StringBuilder(String.valueOf(this.activity.user_city)).toString();
             return;
         }
         // Mode "2" with the same coordinates; LocationLookupTask2 then sets the labels, registers
@@ -56,7 +55,6 @@ final class ReverseGeocodeTask extends AsyncTask<Object, Object, Object> {
         editor.putFloat("lng", (float) MyLng);
         try {
             Geocoder geoCoder = new Geocoder(this.activity, Locale.getDefault());
-            new StringBuilder(String.valueOf(Geocoder.isPresent())).toString();
             // At most one result; an empty list throws from get(0) and returns null like any other
             // geocoder failure.
             Address userAddress = (Address) geoCoder.getFromLocation(MyLat, MyLng, 1).get(0);

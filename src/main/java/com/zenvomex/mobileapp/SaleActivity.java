@@ -336,11 +336,7 @@ public class SaleActivity extends SherlockFragmentActivity implements Observer {
 
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String text = "requestCode = " + requestCode;
-		text = "resultCode = " + resultCode;
-		text = "data = " + data;
 		if(data!=null){
-			text = "" + commentsCount;
 			commentsCount = data.getIntExtra("count", commentsCount);
 			if(commentsCount>0){
 				viewAllCommentsLayout.setVisibility(View.VISIBLE);

@@ -84,7 +84,6 @@ final class SaveProfileImageTask extends AsyncTask<Object, Object, Object> {
                 try {
                     params[1][0] = "image_file";
                     params[1][1] = this.activity.base64code;
-                    new StringBuilder(String.valueOf(this.activity.base64code)).toString();
                 } catch (Exception ex2) {
                     params[1][0] = "image_file";
                     params[1][1] = "";

@@ -91,7 +91,6 @@ public final class SaveProfileTask extends AsyncTask<String, Object, Object> {
 				
 				// The image_file value also comes from base64code.
 				nameValuePairs[5][1] = activity.base64code;
-				new StringBuilder(String.valueOf(activity.base64code)).toString();
 						
 			} catch (Exception ex) {
 				nameValuePairs[5][0] = "image_file";

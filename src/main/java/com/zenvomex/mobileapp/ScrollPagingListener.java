@@ -22,7 +22,6 @@ final class ScrollPagingListener implements AbsListView.OnScrollListener {
             // The id comes from the second-to-last row: with 20 rows, lastIndex is 19 and the id
             // is read from row 18.
             this.activity.lastId = this.activity.activitiesAdapter.values.get(this.activity.lastIndex - 1).recordId;
-            new StringBuilder(String.valueOf(this.activity.lastId)).append("+").toString();
             // Set before starting the fetch so further scroll callbacks are ignored meanwhile.
             this.activity.LoadingNextData = true;
             new FetchIncompleteActivitiesTask(this.activity, (byte) 0).execute(new String[]{new StringBuilder(String.valueOf(this.activity.lastIndex)).toString(), new StringBuilder(String.valueOf(this.activity.lastId)).toString()});

@@ -62,7 +62,6 @@ final class SetLocationConfirmListener implements  View.OnClickListener {
 				this.parent.activity.startActivityForResult(myIntent, 0);
 
 			} catch (Exception e) {
-				String message = e.getMessage() ;
 				// Geocoder failed; fall back to the remote lookup
 				new LocationLookupTask3(this.parent.activity).execute(new String[] { "1", cityText, countryText });
 

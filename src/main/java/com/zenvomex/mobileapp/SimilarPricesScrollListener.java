@@ -21,7 +21,6 @@ final class SimilarPricesScrollListener implements AbsListView.OnScrollListener 
             if (totalItemCount >= 2 && !this.activity.LoadingNextData) {
                 if (!this.activity.noMoreItems) {
                     this.activity.lastId = totalItemCount - 1;
-                    new StringBuilder(String.valueOf(this.activity.lastId)).append("+").toString();
                     this.activity.LoadingNextData = true;
                     new SimilarPricesLoadTask(this.activity)
                             .execute(new String[]{"&start_index=" + this.activity.lastId});

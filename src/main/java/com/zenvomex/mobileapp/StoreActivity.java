@@ -438,7 +438,6 @@ public class StoreActivity extends SherlockFragmentActivity implements Observer{
 		if(intent == null) {
 			return;
 		}
-		String msg = ""+commentsCount;
 		// If "count" is missing, the previous count is kept. A count of zero or less hides the
 		// "view all" link.
 		commentsCount = intent.getIntExtra("count", commentsCount);

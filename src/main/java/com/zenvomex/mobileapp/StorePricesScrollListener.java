@@ -31,7 +31,6 @@ final class StorePricesScrollListener implements AbsListView.OnScrollListener
 				{
 					// For example, a totalItemCount of 11 sends last_index "10".
 					activity.lastId = totalItemCount - 1;
-					String t = activity.lastId + "+";
 					// Set before execute so later scroll events don't start a second request; the
 					// task clears it.
 					activity.LoadingNextData = true;

@@ -20,7 +20,6 @@ public final class StreamUtils {
 				outStream.write(buffer, 0, bytesRead);
 			}
 		} catch (final Exception e) {
-			new StringBuilder(String.valueOf(e.getMessage())).toString();
 			throw new RuntimeException(e);
 		}
 	}

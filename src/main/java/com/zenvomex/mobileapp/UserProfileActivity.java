@@ -133,16 +133,12 @@ public class UserProfileActivity extends SherlockActivity implements Observer {
 		{
 		   userId = userDetails.getInt("userId", 0); 
         }   
-		String passed_userId = userId + "";
-
 		try {
 			// getDoubleExtra returns 0 when the extra is missing, which the check below treats as
 			// no location.
 			MyLat = getIntent().getDoubleExtra("user_lat", 0);
 			MyLng = getIntent().getDoubleExtra("user_lng", 0);
-			String latLng = MyLat + "-" + MyLng;
 		} catch (Exception e) {
-			String error = e.toString();
 		}
 		CurrentLat = MyLat;
 		CurrentLng = MyLng;
@@ -258,7 +254,6 @@ public class UserProfileActivity extends SherlockActivity implements Observer {
 		if (requestCode == GET_USER_LOCATION) {
 			if (resultCode == RESULT_OK) {
 				try {
-					String hasApi = "++"+ Geocoder.isPresent();
 					// Lat and lng are stored before geocoding, so the catch block below can still
 					// use them.
 					newHomeLat = data.getDoubleExtra("lat", 0);
@@ -298,7 +293,6 @@ public class UserProfileActivity extends SherlockActivity implements Observer {
 				} catch (Exception e) {
 					// local geocoding failed, resolve the home location with a task instead
 					new HomeLocationTask(UserProfileActivity.this).execute(new String[]{"2",newHomeLat+"",newHomeLng+""});
-					String error = e.toString();
 				}
 			}
 		}
