@@ -36,8 +36,6 @@ final class ConfirmDeleteCommentListener implements View.OnClickListener
 		final Comments c = ((Comments) parent.adapter.values.get(position));
 		
 		// First, remove the comment itself.
-		String p = "" + position;
-		String s = "" + c.level;
 		parent.adapter.values.remove(position);
 
 		// Next, remove all children of the same comment
@@ -48,15 +46,10 @@ final class ConfirmDeleteCommentListener implements View.OnClickListener
 		// deleted leave [1].
 		if(c.level == 1)
 		{
-			final String S1 = String.valueOf(length);
 			for(i = position; i<length; i++)
 			{
-				final String S2 = "for loop, i = " + i;
-				final String S3 = "Comment = " + ((Comments) parent.adapter.values.get(i)).text;
 				if(((Comments) parent.adapter.values.get(i)).level == 2)
 				{
-					final String S4 = "Removing comment  = " + i;
-					final String S5 = "Comment = " + ((Comments) parent.adapter.values.get(i)).text;
 					parent.adapter.values.remove(i);
 					length--;
 					// remove shifts the next entry into index i, so both i and length step back.
@@ -64,7 +57,6 @@ final class ConfirmDeleteCommentListener implements View.OnClickListener
 				}
 				else
 				{
-					s = "" + ((Comments) parent.adapter.values.get(i)).level;
 					break;
 				}
 			}

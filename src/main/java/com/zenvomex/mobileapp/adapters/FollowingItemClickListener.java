@@ -20,7 +20,6 @@ final class FollowingItemClickListener implements android.view.View.OnClickListe
 		
 		// Here the clicked view is the row itself.
 		int targetPos = adapter.myList.getPositionForView(view);
-		String str="+"+targetPos;
 		try{
 			// Zero in either coordinate counts as no location, so MyLocationActivity opens with
 			// the user id.

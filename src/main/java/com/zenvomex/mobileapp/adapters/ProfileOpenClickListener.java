@@ -23,8 +23,6 @@ final class ProfileOpenClickListener implements View.OnClickListener {
 			
 			// The clicked view itself is passed here, not its parent.
 			final int position = adapter.myList.getPositionForView(v);
-	    	String pos = "+"+position;
-	    	
 	    	try{
 		    	// A latitude or longitude of exactly zero counts as no location yet.
 		    	if(LocationService.curLat==0 || LocationService.curLng==0.0 ){

@@ -16,7 +16,6 @@ import com.zenvomex.mobileapp.R;
 import com.zenvomex.mobileapp.UserActivityItem;
 
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * Lists UserActivityItem rows with an icon, a description, a relative time and an options icon.
@@ -80,9 +79,6 @@ public class UserActivitiesAdapter extends BaseAdapter {
 				.get(finalControl);
 
 		mVH.title.setText(listObjectItem.description);
-		String timeLabel = "Timestamp of " + listObjectItem.description;
-		Date date = new Date(listObjectItem.timestamp);
-		String dateString = "" + date;
 		mVH.subtitle.setText(TimeAgoFormatter.formatTimeAgo(listObjectItem.timestamp));
 		newImageLoader.displayImage(listObjectItem.imageUrl,
 				(ImageView) mVH.icon);
