@@ -56,7 +56,6 @@ final class CityLookupClickListener implements View.OnClickListener {
                 // Only one match is requested. An empty or failed result throws at get(0) and
                 // falls back to the GeocodeTask lookup below.
                 addresses = coder.getFromLocationName(address, 1);
-                String add = "-"+addresses;
                 curAdd = addresses.get(0);
                 
                 dialog.dismiss();
@@ -73,7 +72,6 @@ final class CityLookupClickListener implements View.OnClickListener {
 
             } 
             catch (Exception e) {
-            	String s = e.toString();
                 //try looking up the address
                 dialog.dismiss();
                 // GeocodeTask reads these strings in this order: the first string as the address,

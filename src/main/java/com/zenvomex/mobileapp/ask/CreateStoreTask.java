@@ -61,7 +61,6 @@ final class CreateStoreTask extends AsyncTask{
 					if (activity.dialog.isShowing() && activity.dialog != null) {
 			        	activity.dialog.dismiss();
 			        }
-					String s = e.toString();
 					Toast.makeText(activity, "Unable to save store", Toast.LENGTH_LONG).show();
 				}
 			}

@@ -38,12 +38,6 @@ public final class GeocodeTask extends AsyncTask {
         String[] addressFetched =
                 AddressLookup.fetchGeocode(address, city, country);
 
-        String latitude = addressFetched[0] + "";
-        String longitude = addressFetched[1] + "";
-        String cityName = addressFetched[2] + "";
-        String countryName = addressFetched[3] + "";
-        String msg = addressFetched[4] + "";
-
         // Success depends only on latitude being non-null. The longitude must then also parse as a
         // double, or this throws.
         if (addressFetched[0] != null) {

@@ -21,7 +21,6 @@ final class MyAsksItemClickListener implements AdapterView.OnItemClickListener {
             activity.startActivity(i);
 		}
 		catch(Exception e){
-			final String exp = e.toString();
 		}
 	}
 }

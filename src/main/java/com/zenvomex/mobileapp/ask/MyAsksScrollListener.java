@@ -21,7 +21,6 @@ final class MyAsksScrollListener implements AbsListView.OnScrollListener {
 				&& !activity.LoadingNextData && !activity.noMoreItems) {
 			// E.g. 20 rows sends "19".
 			activity.lastId = totalItemCount - 1;
-			final String ABC = activity.lastId + "" + "+";
 			// Set first so later scroll callbacks start no duplicate fetch.
 			activity.LoadingNextData = true;
 			new FetchAsksTask(activity).execute(new String[]{"" + activity.lastId});

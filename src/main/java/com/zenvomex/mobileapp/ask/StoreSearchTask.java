@@ -61,7 +61,6 @@ final class StoreSearchTask extends AsyncTask{
 				// The adapter shares the stores list, which StoreSelectedListener indexes by row.
 				activity.storeET.setAdapter(tldAdapter);
 			} catch(Exception e) {
-				String exception = e.toString();
 				return;
 			}	
 			try {

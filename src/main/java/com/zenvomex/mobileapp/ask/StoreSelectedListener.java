@@ -23,7 +23,5 @@ final class StoreSelectedListener implements AdapterView.OnItemClickListener
 		
 		activity.addressET.setText((activity.stores.get(position)).address);
 		activity.address = (activity.stores.get(position)).address;
-		
-		final String abc = "" + activity.traderId;
     }	
 }

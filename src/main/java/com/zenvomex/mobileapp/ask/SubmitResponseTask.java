@@ -78,7 +78,6 @@ final class SubmitResponseTask extends AsyncTask{
 
 			}
 			catch(Exception e) {
-				String s = e.toString();
 			}	
 		}
 	}
