@@ -48,7 +48,6 @@ public final class AddressLookup {
       try {
          // English locale so place names come back in English whatever the device language.
          Locale locale = new Locale("en");
-         String lang = "" + locale.getDisplayLanguage();
          Geocoder geocoder = new Geocoder(context, locale);
          // Only the first match is requested; an empty list makes get(0) throw, which the catch
          // below absorbs.
@@ -96,16 +95,6 @@ public final class AddressLookup {
          }
       } catch (Exception e) {
       }
-
-      String debugText = "" + this.latitude;
-      debugText = "" + this.longitude;
-      debugText = "" + this.addressLine;
-      debugText = "" + this.thoroughfare;
-      debugText = "" + this.locality;
-      debugText = "" + this.adminArea;
-      debugText = "" + this.countryName;
-      debugText = "" + this.countryCode;
-      debugText = "" + this.address;
    }
 
    // Type "1" looks up an address, anything else a lat/lng pair.
@@ -136,7 +125,6 @@ public final class AddressLookup {
       }
 
       HttpGet httpGet = new HttpGet(mapsApiHost + "/maps/api/geocode/json?" + geoPathUri);
-      String fullGeoPathUri = mapsApiHost + "/maps/api/geocode/json?" + geoPathUri;
       String httpResponse = null;
       String geolatitude = null;
       String geolongitude = null;
@@ -259,7 +247,6 @@ public final class AddressLookup {
       }
 
       HttpGet httpGet = new HttpGet(mapsApiHost + "/maps/api/geocode/json?" + geoPathUri);
-      String fullGeoPathUri = mapsApiHost + "/maps/api/geocode/json?" + geoPathUri;
       String httpResponse = null;
       String geolatitude = null;
       String geolongitude = null;
@@ -308,7 +295,6 @@ public final class AddressLookup {
 
                      for(int j = 0; j < typeLength; ++j) {
                         if(typesArray.getString(j).equals("locality")) {
-                           String localityName = "" + geoJsonObj.getString("long_name");
                            geolocality = geoJsonObj.getString("long_name");
                         } else if(typesArray.getString(j).equals("administrative_area_level_3")) {
                            geothoroughfare = geoJsonObj.getString("long_name");

@@ -13,7 +13,6 @@ final class ConfirmSelectionListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // MarkedLatLng starts at the point the caller sent and then follows taps and drags.
-      String message = "Lat = " + this.activity.MarkedLatLng.latitude + " Lng = " + this.activity.MarkedLatLng.longitude;
       this.activity.intent.putExtra("lat", this.activity.MarkedLatLng.latitude);
       this.activity.intent.putExtra("lng", this.activity.MarkedLatLng.longitude);
       // Lat and lng go back as double extras.

@@ -53,9 +53,6 @@ final class DistanceTask extends AsyncTask<Object, Object, Object> {
         // mode=walking makes the distance follow a walking route rather than a straight line.
         urlString.append("&mode=walking&sensor=true");
 
-        String first = "";
-
-        first = first + urlString.toString();
         // get the data through the url
         String ret = null;
         try {

@@ -12,12 +12,6 @@ public final class GeocodeTask extends AsyncTask {
    protected final Object doInBackground(Object... params) {
       String[] args = (String[])params;
       String[] result = AddressLookup.fetchDetailedGeocode(args[0], args[1], args[2]);
-      String debugText = "" + result[0];
-      debugText = "" + result[1];
-      debugText = "" + result[2];
-      debugText = "" + result[3];
-      debugText = "" + result[4];
-      debugText = "" + result[6];
       // Full formatted address becomes the marker title.
       return result[6];
    }

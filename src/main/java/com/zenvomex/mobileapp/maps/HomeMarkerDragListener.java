@@ -30,7 +30,6 @@ final class HomeMarkerDragListener implements com.google.android.gms.maps.Google
 
    @Override
    public final void onMarkerDragStart(com.google.android.gms.maps.model.Marker marker) {
-      String startText = "start: " + this.activity.HOME;
       // Guarded by circle != null, so a drag before any circle exists skips this.
       if(marker.getTitle().equals(this.activity.HOME_TITLE) && this.activity.circle != null) {
          com.google.android.gms.maps.model.Circle homeCircle = this.activity.circle;

@@ -50,7 +50,6 @@ public final class HttpFetcher {
 
          result = sb.toString();
       } catch (Exception e) {
-         String message = "Error converting result " + e.toString();
       } finally {
          if (stream != null) {
             try {

@@ -20,10 +20,6 @@ final class InfoWindowClickListener implements com.google.android.gms.maps.Googl
 
    @Override
    public final void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
-      String indexText = "-" + this.activity.itemMarkers.indexOf(marker);
-      String itemCountText = "-" + SearchViewOnMapActivity.sItemOnMap.size();
-      String markerCountText = "-" + this.activity.itemMarkers.size();
-
       try {
          // Relies on itemMarkers and sItemOnMap sharing order, marker n belonging to item n; an
          // unknown marker gives -1, and the throw is ignored.

@@ -34,10 +34,6 @@ final class LoadMoreItemsTask extends AsyncTask<Object, Object, Object> {
     protected final void onPostExecute(final Object result) {
         activity.loadMoreButton.setText("Load More");
 
-        String start_index = "-" + activity.count;
-
-        String start_index2 = "-" + SearchViewOnMapActivity.sItemOnMap.size();
-
         // activity.count is the index of the last item before this load, set in loadItems to size
         // - 1. If they are still equal, nothing was appended: after an error the message is shown
         // and the button stays, otherwise the button is hidden.
@@ -94,7 +90,6 @@ final class LoadMoreItemsTask extends AsyncTask<Object, Object, Object> {
     private String loadItems() {
         // fetch the next page, starting after the last loaded item
         activity.count = SearchViewOnMapActivity.sItemOnMap.size() - 1;
-        String tempUrl2 = activity.searchUrl + "&start_index=" + activity.count;
         // start_index is the index of the last loaded item. count must be set before this fetch
         // because onPostExecute compares against it to find the new items.
         activity.response_prices = SearchViewOnMapActivity.getData(activity.searchUrl

@@ -13,14 +13,11 @@ final class MarkerDragHandler implements com.google.android.gms.maps.GoogleMap.O
    @Override
    public final void onMarkerDrag(com.google.android.gms.maps.model.Marker marker) {
       this.activity.MarkedLatLng = marker.getPosition();
-      String progressText = "progress: " + this.activity.MarkedLatLng;
    }
 
    @Override
    public final void onMarkerDragEnd(com.google.android.gms.maps.model.Marker marker) {
       this.activity.MarkedLatLng = marker.getPosition();
-      String endText = "end: " + this.activity.MarkedLatLng;
-
       // Failures are ignored, so the marker keeps its previous title.
       try {
          AddressLookup lookup = new AddressLookup(this.activity.MarkedLatLng.latitude, this.activity.MarkedLatLng.longitude, this.activity);

@@ -17,8 +17,6 @@ final class MarkerDragHandler2 implements GoogleMap.OnMarkerDragListener {
     @Override
     public final void onMarkerDrag(Marker marker) {
         activity.HOME = marker.getPosition();
-        String newSnip = "progress: " + activity.HOME;
-
         // Updates on every drag event using getDistance, without any network request.
         activity.distText.setText("Distance = "
                 + activity.getDistance(activity.HOME, activity.DEST, activity.distanceUnit));

@@ -51,7 +51,6 @@ public final class HttpHelper {
 		try{
 			prefs = context.getSharedPreferences("CookiePreference", Context.MODE_PRIVATE);
 		}catch(Exception e){
-			String err = "ErrorMessage="+e.getMessage();
 			return null;
 		}
 		BasicCookieStore cookies = new BasicCookieStore();
@@ -61,7 +60,6 @@ public final class HttpHelper {
 		cookie.setExpiryDate(null);
 		cookie.setPath(prefs.getString("cookiePath", ""));
 		cookies.addCookie(cookie);
-		String errorList = "cookie="+cookies.toString();
 		httpContext.setAttribute(ClientContext.COOKIE_STORE, cookies);
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
         int arrayLength = parameters.length;
@@ -70,7 +68,6 @@ public final class HttpHelper {
         }
 		HttpPost httpPost;
 		try{
-	        String err = "url = " + baseUrl + request;
 	        httpPost = new HttpPost(baseUrl + request);
 	        //setting headers
 	        httpPost.setHeader("X_REQUESTED_WITH", "xmlhttprequest");
@@ -81,20 +78,16 @@ public final class HttpHelper {
     	}
         try {
         	MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-			errorList = "num="+String.valueOf(list.size())+".";
 			for(int i=0; i < list.size(); i++){
 				if(list.get(i).getName().equalsIgnoreCase("image_file")){
-					errorList = errorList+"-"+list.get(i).getValue();
 					entity.addPart(list.get(i).getName(), new FileBody(new File(list.get(i).getValue())));
 	
 				}else{
-					errorList = errorList+"-"+list.get(i).getName()+"."+list.get(i).getValue();
 					entity.addPart(list.get(i).getName(), new StringBody(list.get(i).getValue()));
 				}
 			}
             httpPost.setEntity(entity);
 		} catch (UnsupportedEncodingException e) {
-			String err = "ErrorMessage="+e.getMessage();
 		}
         DefaultHttpClient client = getClient();
         HttpResponse response = null;
@@ -140,7 +133,6 @@ public final class HttpHelper {
 	
 			}
         }catch(Exception e){
-        	String err = "ErrorMessage="+e.getMessage();
         }
         HttpEntity resEntity = response.getEntity();
         try {
@@ -151,14 +143,10 @@ public final class HttpHelper {
 				if(status.equalsIgnoreCase("error")){
 					String type = jObject.getString("type");
 					if(type.equalsIgnoreCase("logout")){
-						errorList = errorList+ "-"+responseString;
 						return "logout";
-					}else{
-						errorList = errorList + "-" + responseString;
 					}
 				}
 			}catch(Exception e){
-				errorList = errorList+ "-"+responseString;
 			}
 		} catch (ParseException e) {
 			responseString = "exception";
@@ -174,7 +162,6 @@ public final class HttpHelper {
 		try{
 			prefs = context.getSharedPreferences("CookiePreference", Context.MODE_PRIVATE);
 		}catch(Exception e){	
-			String err = "ErrorMessage="+e.getMessage();
 			return null;
 		}
 		BasicCookieStore cookies = new BasicCookieStore();
@@ -187,8 +174,6 @@ public final class HttpHelper {
 		httpContext.setAttribute(ClientContext.COOKIE_STORE, cookies);	
 		HttpGet httpGet;
 		try{
-	        String err = "url = " + baseUrl + "/" + request;
-	        
 	        httpGet = new HttpGet(baseUrl + "/" + request);
 	        //setting headers
 	        httpGet.setHeader("X_REQUESTED_WITH", "xmlhttprequest");
@@ -243,7 +228,6 @@ public final class HttpHelper {
 	
 			}
         }catch(Exception e){
-        	String err = "ErrorMessage="+e.getMessage();
         }
         HttpEntity resEntity = response.getEntity();
         try {
@@ -257,8 +241,6 @@ public final class HttpHelper {
 					responseString = "exception";
 				}
 			}catch(Exception e){
-				
-				String err = "ErrorMessage="+e.getMessage();
 			}	
 		} catch (ParseException e) {
 			responseString = "exception";
