@@ -30,10 +30,7 @@ final class AskPagingScrollListener implements AbsListView.OnScrollListener
                         // page becomes the row count without the footer, e.g. 10 rows plus footer
                         // gives 10.
                         this.fragment.page = (totalItemCount - 1);
-                        new StringBuilder(String.valueOf(this.fragment.page)).append("+").toString();
                         this.fragment.loading = true;
-                        String start = this.fragment.page + "";
-                        
                         AskSearchTask newTask = new AskSearchTask(this.fragment, (byte) 0);
                         newTask.execute(new String[] { this.fragment.page + "" });
                     }

@@ -51,7 +51,6 @@ final class AskSearchTask extends AsyncTask {
 
         this.owner.sortOrder = "search/getResults?q=" + Uri.encode(this.owner.searchString) + "&lat=" + SearchActivity.searchLat + "&lng=" + SearchActivity.searchLng + "&dist=" + SearchActivity.searchRadius + "&plow=" + SearchActivity.priceLow + "&phigh=" + SearchActivity.priceHigh + "&stype=asks&start_index=" + params[0] + "&du=" + SearchActivity.distanceUnit + "&m_param=" + this.owner.filterText;
         String result = null;
-        String requestUrl = this.owner.sortOrder;
         this.owner.locationFilter = HttpHelper.getRequest(this.owner.sortOrder, this.owner.getSherlockActivity());
         // HttpHelper reports failures as marker strings, and each one maps to a toast message. A
         // null response gives a null result, which onPostExecute skips.
@@ -126,8 +125,6 @@ final class AskSearchTask extends AsyncTask {
 
         try {
             if(message != null) {
-                new JSONArray();
-
                 int count = rows.size();
 
                 // A page of fewer than 10 items drops the loading footer and sets moreAvailable; an
@@ -157,8 +154,7 @@ final class AskSearchTask extends AsyncTask {
                     this.owner.adapter.notifyDataSetChanged();
                 }
 
-                AskSearchFragment fragment = this.owner;
-                fragment.loading = false;
+                this.owner.loading = false;
             }
         } catch (Exception exception) {
         }

@@ -24,8 +24,6 @@ final class MarketScrollListener implements AbsListView.OnScrollListener {
                 // footer, totalItemCount is 21 and start_index is 20.
                 int nextIndex = totalItemCount - 1;
                 target.startIndex = nextIndex;
-                int startIndex = this.fragment.startIndex;
-                new StringBuilder(String.valueOf(startIndex)).append("+").toString();
                 MarketSearchFragment loadingTarget = this.fragment;
                 // Set before the task starts, so repeated scroll events do not start a second
                 // request.

@@ -43,7 +43,6 @@ final class MarketSearchTask extends AsyncTask {
         // Only the search text goes through Uri.encode. sortMode is appended as m_param as it
         // stands.
         this.fragment.requestUrl = "search/getResults?q=" + Uri.encode(this.fragment.searchString) + "&lat=" + SearchActivity.searchLat + "&lng=" + SearchActivity.searchLng + "&dist=" + SearchActivity.searchRadius + "&plow=" + SearchActivity.priceLow + "&phigh=" + SearchActivity.priceHigh + "&stype=markets&start_index=" + params[0] + "&du=" + SearchActivity.distanceUnit + "&m_param=" + this.fragment.sortMode;
-        String requestUrl = this.fragment.requestUrl;
         this.fragment.responseText = HttpHelper.getRequest(this.fragment.requestUrl, this.fragment.getSherlockActivity());
         String result = null;
         // HttpHelper reports failures as marker strings, and each becomes a toast message. A null

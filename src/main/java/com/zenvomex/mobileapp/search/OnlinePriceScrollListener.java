@@ -23,13 +23,10 @@ final class OnlinePriceScrollListener implements AbsListView.OnScrollListener {
                 // the footer requests start_index 15.
                 int nextIndex = totalItemCount - 1;
                 target.startIndex = nextIndex;
-                int startIndex = this.fragment.startIndex;
-                new StringBuilder(String.valueOf(startIndex)).append("+").toString();
                 OnlinePriceSearchFragment loadingTarget = this.fragment;
                 // Set before the task starts, so further scroll events do not start another
                 // request while this one runs.
                 loadingTarget.loading = true;
-                String startParam = "" + this.fragment.startIndex;
                 SearchFetchTask task = new SearchFetchTask(this.fragment, (byte)0);
                 String[] params = new String[]{this.fragment.startIndex + ""};
                 task.execute(params);

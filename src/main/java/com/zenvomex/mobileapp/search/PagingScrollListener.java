@@ -30,10 +30,7 @@ final class PagingScrollListener implements AbsListView.OnScrollListener
                     // it in onPostExecute.
                     if ((!this.fragment.loading) && (!this.fragment.endReached)) {
                         this.fragment.startIndex = (totalItemCount - 1);
-                        new StringBuilder(String.valueOf(this.fragment.startIndex)).append("+").toString();
                         this.fragment.loading = true;
-                        String start = this.fragment.startIndex + "";
-                        
                         SearchResultsTask newTask = new SearchResultsTask(this.fragment, (byte) 0);
                         newTask.execute(new String[] { this.fragment.startIndex + "" });
                     }

@@ -193,7 +193,6 @@ final class ProductSearchTask extends AsyncTask
                 // Products carry no location, so latitude and longitude are 0. The third text is
                 // the "mrp" value.
                 rows.add(new SearchResultItem(juiceObject.getString("image"), juiceObject.getString("pname") , juiceObject.getString("mrp"), juiceObject.getString("url"),0,0, 0, 0));
-                String ddd = juiceObject.getString("url");
                 // i advances only after an entry parses. A missing key returns the exception text,
                 // and no row of the page is shown.
                 i++;

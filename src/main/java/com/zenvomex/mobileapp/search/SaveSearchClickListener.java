@@ -51,8 +51,6 @@ final class SaveSearchClickListener implements View.OnClickListener {
 			} catch (NumberFormatException e) {
 				// An unreadable radius keeps the default.
 			}
-		String radioScale = new StringBuilder(String.valueOf(
-			this.owner.fragment.selectedRadius)).toString();
 		// The current location is saved only with a fix. With selectedRadius 0 and no fix, the
 		// previously saved search location stays.
 		if ((this.owner.fragment.selectedRadius == 0)
@@ -135,11 +133,6 @@ final class SaveSearchClickListener implements View.OnClickListener {
 		else
 			SearchActivity.priceHigh = 0;
 		this.dialog.dismiss();
-		String lat = new StringBuilder(String.valueOf(locationPrefs
-		    .getFloat("searchLat", 0))).toString();
-		String lng = new StringBuilder(String.valueOf(locationPrefs
-		    .getFloat("searchLng", 0))).toString();
-		String city = locationPrefs.getString("searchCity", "no city");
 		// Fires only after every value is stored and the dialog is closed.
 		this.owner.fragment.filtersListener.onSaveClick();
 	}

@@ -363,7 +363,6 @@ public class SearchActivity extends SherlockFragmentActivity implements CountCli
 	
 	@Override
 	protected void onNewIntent(Intent intent) {
-		String s = "onNewIntent,searchACTV = " + searchACTV;
 		super.onNewIntent(intent);
 		// searchACTV is null only if onCreate has not run; then nothing is done.
 		if(searchACTV!=null)

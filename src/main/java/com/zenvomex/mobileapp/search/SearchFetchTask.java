@@ -39,7 +39,6 @@ final class SearchFetchTask extends AsyncTask {
 		else
 			fragment.appending = false;
 		fragment.requestUrl = "search/getResults?q="+ Uri.encode(fragment.searchString)+"&lat=" +SearchActivity.searchLat+"&lng="+ SearchActivity.searchLng+"&dist="+SearchActivity.searchRadius+"&plow="+SearchActivity.priceLow+"&phigh="+SearchActivity.priceHigh+"&stype=online&start_index="+identifier[0]+"&du="+SearchActivity.distanceUnit+"&m_param="+fragment.sortMode;
-		String dus = fragment.requestUrl;
 		fragment.responseText = HttpHelper.getRequest(fragment.requestUrl,fragment.getSherlockActivity());
 		// HttpHelper reports failures as marker strings, and each marker maps to a user message
 		// here.
@@ -82,8 +81,6 @@ final class SearchFetchTask extends AsyncTask {
 					String website_url = instObj.getString("url");
 					SearchResultItem item = new SearchResultItem(image_url,item_name+" \u2022 "+price,"@ "+store_name,website_url,0,0,0,0);
 					rows.add(item);
-					
-					String dud = instObj.getString("url");
 					
 				} catch (JSONException e) {
 					result = e.toString();
@@ -143,7 +140,6 @@ final class SearchFetchTask extends AsyncTask {
 		}
 		catch (Exception e)
 		{
-			String dud = e.toString();
 		}
 	}
 	

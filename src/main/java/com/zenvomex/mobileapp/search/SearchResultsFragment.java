@@ -49,7 +49,6 @@ public final class SearchResultsFragment extends SherlockFragment{
 		// The first map item is the search location itself, so items always has at least one
 		// entry.
 		items.add(new SearchItemOnMap(SearchActivity.searchLat, SearchActivity.searchLng, "Your location", "", "", "user"));
-		String dus = ""+startIndex;
 		// With a zero count no request is sent, and the footer shows the empty message instead.
 		if (getArguments().getInt("count") > 0){
 			new PriceSearchTask(this, (byte) 0).execute(new String[]{""+startIndex});

@@ -61,8 +61,6 @@ final class SearchResultsTask extends AsyncTask
         String otherParams = "search/getResults?q=" +Uri.encode( this.fragment.searchString) + "&lat=" + SearchActivity.searchLat + "&lng=" + SearchActivity.searchLng+"&dist=" + SearchActivity.searchRadius + "&plow=" + SearchActivity.priceLow + "&phigh=" + SearchActivity.priceHigh + "&stype=stores&start_index=" + params[0]+"&du="+SearchActivity.distanceUnit+"&m_param="+this.fragment.sortMode;
         this.fragment.queryUrl = otherParams;
         
-        String account = otherParams;
-        
         this.fragment.rawResponse = HttpHelper.getRequest(otherParams,this.fragment.getSherlockActivity());
         
         
@@ -104,7 +102,6 @@ final class SearchResultsTask extends AsyncTask
 					rawDatas = this.fragment.responseObject.getJSONArray("content");
 				 } catch (JSONException e) 
 				 {
-		            	 String s = e.toString();
 		            	 return "Unable to process, please try later";
 				 }
  
@@ -133,7 +130,6 @@ final class SearchResultsTask extends AsyncTask
                      }
                      catch (JSONException e)
                      {
-                    	 String s = e.toString();
                          // A malformed item ends the loop. No item of the page is shown, and
                          // the error text becomes the result.
                          return e.toString();
@@ -214,7 +210,6 @@ final class SearchResultsTask extends AsyncTask
    	 }
    	 catch (Exception e)
    	 {
-   		 String s = e.toString();
    	 }
     }
 	

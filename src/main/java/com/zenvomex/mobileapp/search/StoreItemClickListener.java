@@ -35,7 +35,6 @@ final class StoreItemClickListener implements AdapterView.OnItemClickListener
 			  }
 			    catch (Exception e1)
 			    {
-			   	 String s = e1.toString();
 			    }
 	    }
 }
