@@ -83,7 +83,6 @@ final class CheckProductTask extends AsyncTask<Object, Object, String>
 			}
 			catch (Exception e)
 			{
-				String temp = e.toString();
 				Toast.makeText(activity, "Unable to process, please try later", Toast.LENGTH_LONG).show();
 			}
 		}

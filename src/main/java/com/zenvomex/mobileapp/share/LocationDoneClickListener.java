@@ -62,8 +62,6 @@ final class LocationDoneClickListener implements View.OnClickListener {
 				List<Address> address = coder.getFromLocationName(city + ", "
 						+ country_name, 1);
 
-				String result = "-" + address;
-
 				Address location = address.get(0);
 
 				// Each path dismisses the dialog exactly once: here on success, or in the catch if

@@ -126,7 +126,6 @@ final class LocationLoadTask extends AsyncTask {
                 // A malformed reply or missing key stops here without showing the dropdown;
                 // locations and sNames may already be partly refilled, so the old adapter is
                 // removed to keep picks from indexing the partial lists.
-                new StringBuilder("Error:-").append(exception.toString()).toString();
                 this.activity.location.setAdapter(null);
                 return;
             }

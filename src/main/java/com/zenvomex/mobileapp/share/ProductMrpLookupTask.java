@@ -81,7 +81,6 @@ final class ProductMrpLookupTask extends AsyncTask<String, Void, String> {
 				}
 
 			} catch (Exception e) {
-				String s = e.toString();
 			}
 		}
 	}

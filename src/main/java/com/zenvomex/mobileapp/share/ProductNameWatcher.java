@@ -22,8 +22,6 @@ final class ProductNameWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
 
-		String message = "-" +count+" length = "+s.length();
-		
 		// Only one-character typing or deletions count as user edits. Filling "Milk" from a
 		// suggestion inserts 4 characters, so the picked product id survives.
 		if (count <= 1) {

@@ -97,7 +97,6 @@ final class ProductSearchTask extends AsyncTask<String, Void, String> {
 				activity.productName.setAdapter(adapter);
 				activity.productName.showDropDown();
 			} catch (Exception e) {
-				String s = e.toString();
 			}
 		}
 

@@ -108,11 +108,6 @@ final class SaleSubmitTask extends AsyncTask{
             prms[14][0] = "sale_id";
             prms[14][1] = activity.sale_id+"";
             
-            for(int i=0;i<prms.length;i++){
-            	new StringBuilder(String.valueOf(prms[i][0])).append("-").toString();
-            	new StringBuilder(String.valueOf(prms[i][1])).append("-").toString();
-            }
-            
 	        String s11 = HttpHelper.postMultipart("/sale/mobileSaleSubmit", prms, this.activity);
 			return s11;
 		}
@@ -177,7 +172,6 @@ final class SaleSubmitTask extends AsyncTask{
 	        }
 	        catch(Exception exception)
 	        {
-	            new StringBuilder("Error:-").append(exception.toString()).toString();
 	            Toast.makeText(this.activity, "Unable to process, please try later", Toast.LENGTH_SHORT).show();
 	        }
 	        

@@ -106,16 +106,13 @@ public class ShareImageActivity extends SherlockActivity {
 
 		    	        Uri mImageUri = (Uri) extr.getParcelable(Intent.EXTRA_STREAM);
 		    	        filePath = getFilePathFromUri(mImageUri, this);
-						String s = ""+filePath;
 						Bitmap  imageBitmap = null;
 						// The resized copy goes to a new file from ImageCaptureActivity, so the
 						// shared original is never overwritten.
 						newFilePath = ImageCaptureActivity.getOutputMediaFile(ImageCaptureActivity.MEDIA_TYPE_IMAGE);
-						String s1 = ""+newFilePath;
 						BitmapFactory.Options opt = new BitmapFactory.Options();
 				        opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				         imageBitmap = ImageCaptureActivity.decodeSampledBitmapFromFile(filePath, DESIRED_WIDTH, DESIRED_HEIGHT);
-				         String imageBitmapString = ""+imageBitmap;
 				        FileOutputStream out;
 						// Store a resized copy of the shared image and use it from now on
 						try {
@@ -129,7 +126,6 @@ public class ShareImageActivity extends SherlockActivity {
 							 // the original path.
 							 filePath = newFilePath;
 						    } catch (IOException e) {
-						    	String message = e.getMessage();
 						    	}
 						
 				    try 
@@ -315,13 +311,12 @@ protected void onResume() {
 	} else {
     
         int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);// Getting Google Play availability status
-        String location_service_name = "";
         // The Google Play location service is used when Play services are available, otherwise
         // LocationService.
         if(status == ConnectionResult.SUCCESS)
-        	location_service_name = ""+startService(new Intent(this, GooglePlayLocationService.class));
+        	startService(new Intent(this, GooglePlayLocationService.class));
         else
-        	location_service_name = ""+startService(new Intent(this, LocationService.class));
+        	startService(new Intent(this, LocationService.class));
 	}
 }
 

@@ -155,7 +155,6 @@ public class SharePriceActivity  extends SherlockActivity implements Observer{
 			currentCountryCode =add.getCountryCode();
 			CurrentCountry = add.getCountryName();
 			shareCity = add.getLocality();
-			String str = ""+shareCity;
 			if(shareCity == null) {
 				new ShareLocationTask(this).execute("");
 			} else {
@@ -163,7 +162,6 @@ public class SharePriceActivity  extends SherlockActivity implements Observer{
 			}
 		} catch (Exception e) {
 			new ShareLocationTask(this).execute("");
-			String str = e.toString();
 		}
 
 		// Get image if any
@@ -249,7 +247,6 @@ public class SharePriceActivity  extends SherlockActivity implements Observer{
 			currency_mrp.setText(countryCurrencies[defaultCurrencyPosition]);
 		}
 
-		String str = ""+shareCity;
 		locationLabelTV.setVisibility(View.VISIBLE);
 		locationTV.setVisibility(View.VISIBLE);
 		if(shareCity == null || shareCity.equals(""))
@@ -338,7 +335,6 @@ public class SharePriceActivity  extends SherlockActivity implements Observer{
 		if (requestCode == GET_USER_IMAGE && resultCode == RESULT_OK) {
 			// Cleared first so a failed decode below leaves no stale image data.
 			base64code="";
-			String type = "-"+data.getStringExtra("imageType");
 			if (data.getStringExtra("imageType").equalsIgnoreCase("string")) {
 
 				// Get image from byte array
@@ -356,16 +352,13 @@ public class SharePriceActivity  extends SherlockActivity implements Observer{
 					// received bytes, is what base64code keeps.
 					bMap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
 					bytes = baos.toByteArray();
-					String logTxt = "-"+base64code.length();
 					base64code = Base64.encode(bytes);
-					logTxt = "-"+base64code.length();
 
 					imageType =  "string";
 
 
 				} catch (Exception e) {
 					Toast.makeText(this, "Unable to get the image", Toast.LENGTH_LONG).show();
-					type =  e.getMessage();
 					unSetImage();
 					base64code = "";
 					imageType = "";
@@ -418,7 +411,6 @@ public class SharePriceActivity  extends SherlockActivity implements Observer{
 
 			} catch (Exception e) {
 				Toast.makeText(this, "Unable to get the image", Toast.LENGTH_LONG).show();
-				String type =  e.getMessage();
 				unSetImage();
 				base64code = "";
 				imageType = "";

@@ -104,7 +104,6 @@ public class ShareProductActivity  extends SherlockActivity implements Observer{
 			currentCountryCode =addresses.get(0).getCountryCode();
 		} catch (Exception e) {
 			new CountryCodeTask(this).execute("");
-			String str = e.toString();
 		}
 
 		image = (ImageView) findViewById(R.id.image);
@@ -232,7 +231,6 @@ public class ShareProductActivity  extends SherlockActivity implements Observer{
 		if (requestCode == GET_USER_IMAGE && resultCode == RESULT_OK) {
 			// Cleared first so a failed decode leaves no stale image data.
 			base64code="";
-			String type = "-"+data.getStringExtra("imageType");
 			if (data.getStringExtra("imageType").equalsIgnoreCase("string")) {
 
 				// Get image from byte array
@@ -250,16 +248,13 @@ public class ShareProductActivity  extends SherlockActivity implements Observer{
 					// JPEG.
 					bMap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
 					bytes = baos.toByteArray();
-					String logTxt = "-"+base64code.length();
 					base64code = Base64.encode(bytes);
-					logTxt = "-"+base64code.length();
 
 					imageType =  "string";
 
 
 				} catch (Exception e) {
 					Toast.makeText(this, "Unable to get the image", Toast.LENGTH_LONG).show();
-					type =  e.getMessage();
 					unSetImage();
 					base64code = "";
 					imageType = "";
@@ -310,7 +305,6 @@ public class ShareProductActivity  extends SherlockActivity implements Observer{
 
 			} catch (Exception e) {
 				Toast.makeText(this, "Unable to get the image", Toast.LENGTH_LONG).show();
-				String type =  e.getMessage();
 				unSetImage();
 				base64code = "";
 				imageType = "";

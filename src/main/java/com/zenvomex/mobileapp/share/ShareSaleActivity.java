@@ -290,8 +290,6 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 		int actualMonth = selectedMonth + 1;
 		String myMonth = String.valueOf(actualMonth);
 		String myDate = String.valueOf(selectedDay);
-		String myDateText = selectedYear + "-" + actualMonth + "-"
-				+ selectedDay;
 		String formattedMyDate = "";
 		if (actualMonth < 10)
 			myMonth = "0" + actualMonth;
@@ -480,7 +478,6 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 			base64code = "";
 			// The camera result states its own format. "string" carries raw bytes in
 			// imageByteCode, and anything else carries a file path under the same key.
-			String imgSource = "-" + data.getStringExtra("imageType");
 			if (data.getStringExtra("imageType").equalsIgnoreCase("string")) {
 				try {
 
@@ -496,10 +493,8 @@ public class ShareSaleActivity extends SherlockFragmentActivity implements DateP
 					// the posted string smaller.
 					imgBitmap2.compress(Bitmap.CompressFormat.JPEG, 60, stream);
 					byte[] imageByteCode = stream.toByteArray();
-					imgSource = "-" + base64code.length();
 
 					base64code = Base64.encode(imageByteCode);
-					imgSource = "-" + base64code.length();
 					imageType = "string";
 				} catch (Exception e) {
 					Toast.makeText(this, "Unable to get the image", Toast.LENGTH_LONG).show();

@@ -292,7 +292,6 @@ public class ShareStoreActivity extends SherlockActivity implements
 		if (requestCode == GET_USER_IMAGE && resultCode == RESULT_OK) {
 			base64code = "";
 
-			String bdebug = "-" + data.getStringExtra("imageType");
 			if (data.getStringExtra("imageType").equalsIgnoreCase("string")) {
 
 				try {
@@ -308,15 +307,11 @@ public class ShareStoreActivity extends SherlockActivity implements
 					bm.compress(Bitmap.CompressFormat.JPEG, 60, stream);
 					byte[] byteArray1 = stream.toByteArray();
 
-					String bdebug11 = "-" + base64code.length();
 					base64code = Base64.encode(byteArray1);
-
-					String bdebug1 = "-" + base64code.length();
 					imageType = "string";
 				} catch (Exception e1) {
 					Toast.makeText(this, "Unable to get the image",
 							Toast.LENGTH_LONG).show();
-					String errorMessage = e1.getMessage();
 					unSetImage();
 					base64code = "";
 					imageType = "";
@@ -368,7 +363,6 @@ public class ShareStoreActivity extends SherlockActivity implements
 				Toast.makeText(this, "Unable to get the image",
 						Toast.LENGTH_LONG).show();
 
-				String bdebug = e1.getMessage();
 				unSetImage();
 				base64code = "";
 				imageType = "";

@@ -22,8 +22,6 @@ final class StoreNameWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
 
-		String message = "CharSeq = "+s+", Start = "+start+" Before + "+before+", Count = "+count;
-
 		// As with product names, inserting several characters at once, as selecting a suggestion
 		// does, skips this reset.
 		if (count <= 1) {

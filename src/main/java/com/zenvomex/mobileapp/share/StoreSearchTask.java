@@ -116,7 +116,6 @@ final class StoreSearchTask extends AsyncTask<String, Void, String> {
 				activity.storeName.setAdapter(adapter);
 				activity.storeName.showDropDown();
 			} catch (Exception e) {
-				String s = e.toString();
 			}
 		}
 

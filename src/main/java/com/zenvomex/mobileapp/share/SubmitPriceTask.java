@@ -319,7 +319,6 @@ final class SubmitPriceTask extends AsyncTask {
 				try {
 					parameters[20][0] = "image_file";
 					parameters[20][1] = activity.base64code;
-					new StringBuilder(String.valueOf(activity.base64code)).toString();
 				} catch (Exception e) {
 					parameters[20][0] = "image_file";
 					parameters[20][1] = "";

@@ -76,7 +76,6 @@ final class SubmitProductTask extends AsyncTask<Object, Object, String>
 				}
 				catch (Exception e)
 				{
-					String temp = e.toString();
 					data[3][0] = "base64image";
 					data[3][1] = "";
 				}
@@ -89,12 +88,9 @@ final class SubmitProductTask extends AsyncTask<Object, Object, String>
 					// "image_file".
 					data[3][0] = "image_file";
 					data[3][1] = activity.base64code;
-					
-					String temp = activity.base64code + "";
 				}
 				catch (Exception e)
 				{
-					String temp = e.toString();
 					data[3][0] = "base64image";
 					data[3][1] = "";
 				}
@@ -192,7 +188,6 @@ final class SubmitProductTask extends AsyncTask<Object, Object, String>
 			}
 			catch (Exception e)
 			{
-				String temp = e.toString();
 				Toast.makeText(activity, "Unable to process, please try later", Toast.LENGTH_LONG).show();
 			}
 		}

@@ -68,7 +68,6 @@ final class UpdateProductTask extends AsyncTask<String, Object, String>
 				}
 				catch (Exception e)
 				{
-					String temp = e.toString();
 					data[5][0] = "base64image";
 					data[5][1] = "";
 				}
@@ -79,12 +78,9 @@ final class UpdateProductTask extends AsyncTask<String, Object, String>
 				{
 					data[5][0] = "image_file";
 					data[5][1] = activity.base64code;
-
-					String temp = activity.base64code + "";
 				}
 				catch (Exception e)
 				{
-					String temp = e.toString();
 					data[5][0] = "base64image";
 					data[5][1] = "";
 				}
@@ -179,7 +175,6 @@ final class UpdateProductTask extends AsyncTask<String, Object, String>
 			}
 			catch (Exception e)
 			{
-				String temp = e.toString();
 				Toast.makeText(activity, "Unable to process, please try later", Toast.LENGTH_LONG).show();
 			}
 		}
