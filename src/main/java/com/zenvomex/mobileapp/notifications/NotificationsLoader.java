@@ -103,8 +103,6 @@ public final class NotificationsLoader extends AsyncTask {
                 int l = jsonarray.length();
                 for(int i1 = 0; i1 < l; i1++)
                 {
-                    (new StringBuilder()).append("").append(jsonobject.getString((new StringBuilder()).append(k).toString())).toString();
-                    (new StringBuilder()).append("").append(jsonarray.getJSONObject(i1)).toString();
                     arraylist.add(jsonarray.getJSONObject(i1));
                 }
 

@@ -30,23 +30,19 @@ final class ProductNameClickListener implements View.OnClickListener {
 			// A case-insensitive match with a suggestion sends that product's id. Any other name
 			// is sent with id "0".
 			int i = QuickIWantActivity.indexOfIgnoreCase(fragment.productNames, s.trim());
-			(new StringBuilder("Index of ")).append(s.trim()).append(" =").toString();
-			boolean flag;
 			if (i != -1) {
 				// The pending search is cancelled so its reply cannot reopen the dropdown after
 				// moving on.
 				if (fragment.productSearchTask != null)
 					try {
-						flag = fragment.productSearchTask.cancel(true);
-						(new StringBuilder(String.valueOf(flag))).toString();
+						fragment.productSearchTask.cancel(true);
 					}
 					catch (Exception exception1) { }
 				fragment.productNameListener.onProductNameSubmit(s.trim(), (new StringBuilder(String.valueOf(fragment.productIds[i]))).toString());
 			} else {
 				if (fragment.productSearchTask != null)
 					try {
-						flag = fragment.productSearchTask.cancel(true);
-						(new StringBuilder(String.valueOf(flag))).toString();
+						fragment.productSearchTask.cancel(true);
 					}
 					catch (Exception exception) { }
 				fragment.productNameListener.onProductNameSubmit(s.trim(), "0");

@@ -34,23 +34,19 @@ final class ProductNameEditorActionListener implements TextView.OnEditorActionLi
 			if (s.trim().length() <= 100) {
 				// A matching suggestion supplies its id; an unmatched name goes out with id "0".
 				int i = QuickIWantActivity.indexOfIgnoreCase(fragment.productNames, s.trim());
-				(new StringBuilder("Index of ")).append(s.trim()).append(" =").toString();
-				boolean flag1;
 				if (i != -1) {
 					// Cancelling stops the pending search from refilling the dropdown after
 					// submission.
 					if (fragment.productSearchTask != null)
 						try {
-							flag1 = fragment.productSearchTask.cancel(true);
-							(new StringBuilder(String.valueOf(flag1))).toString();
+							fragment.productSearchTask.cancel(true);
 						}
 						catch (Exception exception1) { }
 					fragment.productNameListener.onProductNameSubmit(s.trim(), (new StringBuilder(String.valueOf(fragment.productIds[i]))).toString());
 				} else {
 					if (fragment.productSearchTask != null)
 						try {
-							flag1 = fragment.productSearchTask.cancel(true);
-							(new StringBuilder(String.valueOf(flag1))).toString();
+							fragment.productSearchTask.cancel(true);
 						}
 						catch (Exception exception) { }
 					fragment.productNameListener.onProductNameSubmit(s.trim(), "0");

@@ -18,7 +18,6 @@ final class ProductSearchTextWatcher implements TextWatcher {
 
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		String s1 = (new StringBuilder("-")).append(count).append(" length = ").append(s.length()).toString();
 		// Searches only when 3 or more characters are present and the change inserts at most one
 		// character, so multi-character inserts such as pastes trigger no request.
 		if (count <= 1 && s.length() >= 3) {

@@ -43,7 +43,6 @@ public final class SocialShareFragment extends SherlockFragment {
 		ImageButton imagebutton = (ImageButton) view.findViewById(R.id.socialShareButton_shareOnlinePriceSocialShare);
 		Button button = (Button) view.findViewById(R.id.goToPostButton_shareOnlinePriceSocialShare);
 		Button button1 = (Button) view.findViewById(R.id.goToFeedButton_shareOnlinePriceSocialShare);
-		(new StringBuilder(String.valueOf(ShareOnlinePriceActivity.newOnlinePriceUrl))).append("+").toString();
 		textview2.setText((new StringBuilder("Credits earned: ")).append(ShareOnlinePriceActivity.points).toString());
 		// The credit count picks the layout. 2 also links an older post, 0 hides the go-to-post
 		// button, and 10 hides the old-post label. Any other value leaves both unbound.

@@ -95,7 +95,6 @@ final class SubmitOnlinePriceTask extends AsyncTask{
 	
 	protected final void onPostExecute(Object result)
 	{
-		String str = null;
 		String uploadResponse = (String)result;
 		if ((progressDialog.isShowing()) && (progressDialog != null)){
 			progressDialog.dismiss();
@@ -140,7 +139,6 @@ final class SubmitOnlinePriceTask extends AsyncTask{
 					FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 
 					FragmentManager fm = activity.getSupportFragmentManager();
-					str = "+" + fm.getBackStackEntryCount();
 					
 					// Clear the input steps before showing the share screen
 					for(int i = 0; i < fm.getBackStackEntryCount(); i++){

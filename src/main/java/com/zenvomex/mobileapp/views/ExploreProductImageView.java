@@ -27,16 +27,8 @@ public class ExploreProductImageView extends ImageView{
             // Example: width 300 with a 400x300 drawable gives 225 and is kept; a 300x600 drawable
             // gives 600, capped at 200.
             int height = Math.min((int) Math.ceil((float) width * d.getIntrinsicHeight() / d.getIntrinsicWidth()), 200);
-            int imageViewHeight = (int) Math.ceil((float) width * d.getIntrinsicHeight() / d.getIntrinsicWidth());
 
             setMeasuredDimension(width, height);
-            
-            String s1 = "ImageView Width = " + width;
-            String s2 = "ImageView Height = " + imageViewHeight;
-            String s3 = "ImageView Height set = " + height;
-            
-            String s4 = "drawable.getIntrinsicWidth = " + d.getIntrinsicWidth();
-            String s5 = "drawable.getIntrinsicHeight = " + d.getIntrinsicHeight();
         }
         else
         {
