@@ -4,7 +4,7 @@ import android.widget.AbsListView;
 
 /**
  * Same paging trigger as PagingScrollListener, but for AskSearchFragment using page and
- * moreAvailable.
+ * endReached.
  */
 final class AskPagingScrollListener implements AbsListView.OnScrollListener
 {
@@ -25,8 +25,8 @@ final class AskPagingScrollListener implements AbsListView.OnScrollListener
             int visibleItemCount, int totalItemCount) {
             if ((firstVisibleItem + visibleItemCount == totalItemCount) &&
                     (totalItemCount >= 2)) {
-                    // A request is made only while moreAvailable is false.
-                    if ((!this.fragment.loading) && (!this.fragment.moreAvailable)) {
+                    // A request is made only while endReached is false.
+                    if ((!this.fragment.loading) && (!this.fragment.endReached)) {
                         // page becomes the row count without the footer, e.g. 10 rows plus footer
                         // gives 10.
                         this.fragment.page = (totalItemCount - 1);

@@ -23,15 +23,15 @@ import org.json.JSONObject;
 public final class AskSearchFragment extends SherlockFragment {
     protected boolean loading;
     protected int page;
-    public boolean endReached;
-    public boolean moreAvailable = false;
+    public boolean appending;
+    public boolean endReached = false;
 
     public JSONObject lastResponse;
-    public String locationFilter;
+    public String responseText;
     ListView listView;
     AskSearchAdapter adapter;
     String searchString;
-    String sortOrder = "";
+    String requestUrl = "";
     String filterText = "";
     View footerView;
 

@@ -39,38 +39,38 @@ final class AskSearchTask extends AsyncTask {
 
     /**
      * params[0] is the start index as text, and only "0" counts as a first page. The URL goes in
-     * sortOrder and the raw response in locationFilter, because onPostExecute parses the response
+     * requestUrl and the raw response in responseText, because onPostExecute parses the response
      * again.
      */
     private String loadAsks(String... params) {
         if(!params[0].equals("0")) {
-            this.owner.endReached = true;
+            this.owner.appending = true;
         } else {
-            this.owner.endReached = false;
+            this.owner.appending = false;
         }
 
-        this.owner.sortOrder = "search/getResults?q=" + Uri.encode(this.owner.searchString) + "&lat=" + SearchActivity.searchLat + "&lng=" + SearchActivity.searchLng + "&dist=" + SearchActivity.searchRadius + "&plow=" + SearchActivity.priceLow + "&phigh=" + SearchActivity.priceHigh + "&stype=asks&start_index=" + params[0] + "&du=" + SearchActivity.distanceUnit + "&m_param=" + this.owner.filterText;
+        this.owner.requestUrl = "search/getResults?q=" + Uri.encode(this.owner.searchString) + "&lat=" + SearchActivity.searchLat + "&lng=" + SearchActivity.searchLng + "&dist=" + SearchActivity.searchRadius + "&plow=" + SearchActivity.priceLow + "&phigh=" + SearchActivity.priceHigh + "&stype=asks&start_index=" + params[0] + "&du=" + SearchActivity.distanceUnit + "&m_param=" + this.owner.filterText;
         String result = null;
-        this.owner.locationFilter = HttpHelper.getRequest(this.owner.sortOrder, this.owner.getSherlockActivity());
+        this.owner.responseText = HttpHelper.getRequest(this.owner.requestUrl, this.owner.getSherlockActivity());
         // HttpHelper reports failures as marker strings, and each one maps to a toast message. A
         // null response gives a null result, which onPostExecute skips.
-        if(this.owner.locationFilter == null) {
+        if(this.owner.responseText == null) {
             result = null;
-        } else if(this.owner.locationFilter.equals("clientprotocolexception")) {
+        } else if(this.owner.responseText.equals("clientprotocolexception")) {
             result = "Unable to process, please try later";
-        } else if(this.owner.locationFilter.equals("ioexception")) {
+        } else if(this.owner.responseText.equals("ioexception")) {
             result = "No network available";
-        } else if(this.owner.locationFilter.equals("exception")) {
+        } else if(this.owner.responseText.equals("exception")) {
             result = "Unable to process, please try later";
-        } else if(!this.owner.locationFilter.equals("") && !this.owner.locationFilter.equalsIgnoreCase("[]")) {
-            if(this.owner.locationFilter.equalsIgnoreCase("logout")) {
+        } else if(!this.owner.responseText.equals("") && !this.owner.responseText.equalsIgnoreCase("[]")) {
+            if(this.owner.responseText.equalsIgnoreCase("logout")) {
                 result = "logout";
             } else {
                 JSONArray content = new JSONArray();
 
                 // If parsing fails, content stays an empty array and the loop adds nothing.
                 try {
-                    this.owner.lastResponse = new JSONObject(this.owner.locationFilter);
+                    this.owner.lastResponse = new JSONObject(this.owner.responseText);
                     content = this.owner.lastResponse.getJSONArray("content");
                 } catch (JSONException exception) {
                 }
@@ -106,7 +106,7 @@ final class AskSearchTask extends AsyncTask {
                 }
             }
         } else {
-            this.owner.moreAvailable = true;
+            this.owner.endReached = true;
             result = "";
         }
 
@@ -127,11 +127,11 @@ final class AskSearchTask extends AsyncTask {
             if(message != null) {
                 int count = rows.size();
 
-                // A page of fewer than 10 items drops the loading footer and sets moreAvailable; an
+                // A page of fewer than 10 items drops the loading footer and sets endReached; an
                 // error message leaves both, so the next scroll tries again.
                 if(count < 10 && (message.equalsIgnoreCase("success") || message.equals(""))) {
                     this.owner.listView.removeFooterView(this.owner.footerView);
-                    this.owner.moreAvailable = true;
+                    this.owner.endReached = true;
                 }
 
                 // Any result other than success or empty is an error message, shown as a long
@@ -139,8 +139,8 @@ final class AskSearchTask extends AsyncTask {
                 if(!message.equalsIgnoreCase("success") && !message.equals("")) {
                     Toast.makeText(this.owner.getSherlockActivity(), message, Toast.LENGTH_LONG).show();
                 } else if(count == 0) {
-                    this.owner.moreAvailable = true;
-                    if(!this.owner.endReached) {
+                    this.owner.endReached = true;
+                    if(!this.owner.appending) {
                         this.owner.listView.removeFooterView(this.owner.footerView);
                         TextView footerText = (TextView)this.owner.footerView.findViewById(R.id.footer);
                         footerText.setText("There are no asks reported for " + this.owner.searchString);

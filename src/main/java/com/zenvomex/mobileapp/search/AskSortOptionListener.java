@@ -35,8 +35,8 @@ final class AskSortOptionListener implements DialogInterface.OnClickListener {
         this.parent.fragment.listView.addFooterView(this.parent.fragment.footerView);
         // Page 0 makes the task treat this as a fresh first load.
         this.parent.fragment.page = 0;
+        this.parent.fragment.appending = false;
         this.parent.fragment.endReached = false;
-        this.parent.fragment.moreAvailable = false;
         AskSearchTask task = new AskSearchTask(this.parent.fragment, (byte)0);
         String[] params = new String[]{this.parent.fragment.page + ""};
         task.execute(params);
