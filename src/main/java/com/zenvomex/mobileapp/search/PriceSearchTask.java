@@ -136,7 +136,7 @@ final class PriceSearchTask extends AsyncTask
         fragment.query = "search/getResults?q="+ Uri.encode(fragment.searchString)+
                 "&lat="+SearchActivity.searchLat+"&lng="+SearchActivity.searchLng+"&dist="+
                 SearchActivity.searchRadius+"&plow="+SearchActivity.priceLow+"&phigh="+SearchActivity.priceHigh+
-                "&stype=prices&start_index="+params[0]+"&du="+SearchActivity.distanceUnit+"&m_param="+fragment.lastJson;
+                "&stype=prices&start_index="+params[0]+"&du="+SearchActivity.distanceUnit+"&m_param="+fragment.sortOrder;
 
         String tmplk = fragment.query;
 

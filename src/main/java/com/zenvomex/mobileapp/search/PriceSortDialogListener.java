@@ -24,12 +24,12 @@ final class PriceSortDialogListener implements DialogInterface.OnClickListener
     {
         // The sort key sent as m_param is the option label in lower case, so "Cheapest" becomes
         // "cheapest".
-        owner.fragment.lastJson = options[which].toString().toLowerCase(Locale.ENGLISH);
+        owner.fragment.sortOrder = options[which].toString().toLowerCase(Locale.ENGLISH);
 
         // The option at index 2 is sent as "near" instead of its label.
         if(which==2)
         {
-            owner.fragment.lastJson="near";
+            owner.fragment.sortOrder="near";
         }
 
         owner.fragment.adapter.values.clear();

@@ -30,7 +30,7 @@ public final class SearchResultsFragment extends SherlockFragment{
 	ArrayList <SearchItemOnMap> items = new ArrayList <>();
 	PriceSearchAdapter adapter;
 	String searchString;
-	public String lastJson ="";
+	public String sortOrder ="";
 
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		setHasOptionsMenu(true);
