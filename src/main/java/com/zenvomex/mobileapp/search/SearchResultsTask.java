@@ -58,10 +58,10 @@ final class SearchResultsTask extends AsyncTask
                     
         // Filters come from SearchActivity's statics, and only the search string is URI-encoded.
         // The result is kept in queryUrl for the map screen.
-        String otherParams = "search/getResults?q=" +Uri.encode( this.fragment.searchString) + "&lat=" + SearchActivity.searchLat + "&lng=" + SearchActivity.searchLng+"&dist=" + SearchActivity.searchRadius + "&plow=" + SearchActivity.priceLow + "&phigh=" + SearchActivity.priceHigh + "&stype=stores&start_index=" + params[0]+"&du="+SearchActivity.distanceUnit+"&m_param="+this.fragment.sortMode;
-        this.fragment.queryUrl = otherParams;
+        String requestUrl = "search/getResults?q=" +Uri.encode( this.fragment.searchString) + "&lat=" + SearchActivity.searchLat + "&lng=" + SearchActivity.searchLng+"&dist=" + SearchActivity.searchRadius + "&plow=" + SearchActivity.priceLow + "&phigh=" + SearchActivity.priceHigh + "&stype=stores&start_index=" + params[0]+"&du="+SearchActivity.distanceUnit+"&m_param="+this.fragment.sortMode;
+        this.fragment.queryUrl = requestUrl;
         
-        this.fragment.rawResponse = HttpHelper.getRequest(otherParams,this.fragment.getSherlockActivity());
+        this.fragment.rawResponse = HttpHelper.getRequest(requestUrl,this.fragment.getSherlockActivity());
         
         
          if (this.fragment.rawResponse == null)
