@@ -248,7 +248,7 @@ public class FeedAdapter extends BaseAdapter {
 		// content rather than the old one.
 		if (type == TYPE_USER_JOINED) {
 			//user joined is follow
-			holder.follow.setOnClickListener(new FeedLikeClickListener(this));
+			holder.follow.setOnClickListener(new FeedFollowClickListener(this));
 		}
 
 		if (values.get(position).action == 4 || values.get(position).action == 13

@@ -8,11 +8,11 @@ import com.zenvomex.mobileapp.FeedItem;
  * Follows or unfollows the item's author. A user id of 0 means not logged in, which shows the
  * login dialog instead.
  */
-final class FeedLikeClickListener implements View.OnClickListener
+final class FeedFollowClickListener implements View.OnClickListener
 {
 	final FeedAdapter adapter;
 
-	FeedLikeClickListener(final FeedAdapter adapter)
+	FeedFollowClickListener(final FeedAdapter adapter)
 	{
 		this.adapter = adapter;
 	}
@@ -28,23 +28,23 @@ final class FeedLikeClickListener implements View.OnClickListener
 		{
 			int position = adapter.myList.getPositionForView((View) v.getParent());
 			// List positions run one ahead of values, so the item is at position-1.
-			final int isUpdate = adapter.values.get(position-1).isFollowing;
-			final int needsToFollow = adapter.values.get(position-1).userId;
+			final int isFollowing = adapter.values.get(position-1).isFollowing;
+			final int authorId = adapter.values.get(position-1).userId;
 	
 			final String id = String.valueOf(position);
-			final String status = String.valueOf(isUpdate);
+			final String status = String.valueOf(isFollowing);
 	
 			// isFollowing is -1 while the request runs. The task gets the list position, not the
 			// values index.
 			if(status.equals("1"))
 			{
 				adapter.values.get(position-1).isFollowing = -1;
-				new FeedUnfollowTask(adapter).execute(String.valueOf(needsToFollow), id);
+				new FeedUnfollowTask(adapter).execute(String.valueOf(authorId), id);
 			}
 			else
 			{
 				adapter.values.get(position-1).isFollowing = -1;
-				new FeedFollowTask(adapter).execute(String.valueOf(needsToFollow), id);	
+				new FeedFollowTask(adapter).execute(String.valueOf(authorId), id);	
 			}
 		}
 	}
