@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class StoresInAMarketActivity extends SherlockActivity {
 	ListView storesList;
 	View footerView;
-	public StoresListAdapter_Market sla;
+	public StoresListAdapter_Market storesAdapter;
 	private ActionBar actionBar;
 	ArrayList storeItemsList = new ArrayList();
 	private int marketId;
@@ -46,8 +46,8 @@ public class StoresInAMarketActivity extends SherlockActivity {
 		storesList.addFooterView(footerView);
 		
 		// The adapter receives the same list instance the activity holds.
-		sla = new StoresListAdapter_Market(this, storeItemsList, storesList);
-		storesList.setAdapter(sla);
+		storesAdapter = new StoresListAdapter_Market(this, storeItemsList, storesList);
+		storesList.setAdapter(storesAdapter);
 		
 		new StoresLoadTask(this).execute(new String[]{""+marketId});
 		

@@ -42,7 +42,7 @@ public final class StoresLoadTask extends AsyncTask {
             {
                 // The rows parsed in the background join the list here, on the UI thread.
                 activity.storeItemsList.addAll(rows);
-                activity.sla.notifyDataSetChanged();
+                activity.storesAdapter.notifyDataSetChanged();
             } else
             {
                 Toast.makeText(activity, (String)obj, Toast.LENGTH_LONG).show();
@@ -101,7 +101,7 @@ public final class StoresLoadTask extends AsyncTask {
             }
             // The adapter is given the same list instance, so notifyDataSetChanged shows these
             // additions.
-            activity.sla.values = activity.storeItemsList;
+            activity.storesAdapter.values = activity.storeItemsList;
         }
         catch(Exception exception1)
         {

@@ -247,7 +247,7 @@ public class DetailListJobsTest {
 
         m.findViewById(R.id.topStoresLabelLayout_marketDetails).performClick();
         StoresInAMarketActivity stores = next(m, StoresInAMarketActivity.class);
-        AppTestSupport.waitFor(() -> stores.sla.getCount() == 1);
+        AppTestSupport.waitFor(() -> stores.storesAdapter.getCount() == 1);
         view = laidOut(stores, R.id.notificationsListView);
         view.performItemClick(view.getChildAt(0), 0, 0);
         Intent store = shadowOf(stores).getNextStartedActivity();
