@@ -32,9 +32,9 @@ final class WishListAddTask extends com.zenvomex.mobileapp.ask.AddToWishListTask
         }
         // Setting iwant to 1 makes WishListClickListener2 refuse repeat adds, and the background
         // shows the added state.
-        listener.listener.iwant = 1;
-        listener.listener.iWantButton.setBackgroundResource(com.zenvomex.mobileapp.R.drawable.selector_blue_flat);
-        Toast.makeText(listener.listener, "Product is added to your wish list", Toast.LENGTH_LONG).show();
+        listener.activity.iwant = 1;
+        listener.activity.iWantButton.setBackgroundResource(com.zenvomex.mobileapp.R.drawable.selector_blue_flat);
+        Toast.makeText(listener.activity, "Product is added to your wish list", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -44,7 +44,7 @@ final class WishListAddTask extends com.zenvomex.mobileapp.ask.AddToWishListTask
             Toast.makeText(parent.activity, s, Toast.LENGTH_LONG).show();
             return;
         }
-        Toast.makeText(listener.listener, s, Toast.LENGTH_LONG).show();
+        Toast.makeText(listener.activity, s, Toast.LENGTH_LONG).show();
     }
 
     final WishListClickListener2 listener;

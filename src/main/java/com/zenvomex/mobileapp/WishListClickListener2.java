@@ -4,24 +4,24 @@ import android.view.View;
 import android.widget.Toast;
 
 final class WishListClickListener2 implements View.OnClickListener {
-    final OnlinePostActivity listener;
+    final OnlinePostActivity activity;
 
     WishListClickListener2(OnlinePostActivity onlinepostactivity) {
-        listener = onlinepostactivity;
+        activity = onlinepostactivity;
     }
 
     @Override
     public final void onClick(View view) {
         // Guests with id 0 get the login dialog. An iwant above 0 means the product is already
         // listed, so no request is sent.
-        if (listener.currentUserId == 0)
-            listener.getLoginDialog();
+        if (activity.currentUserId == 0)
+            activity.getLoginDialog();
         else
-        if (listener.iwant > 0)
-            Toast.makeText(listener, "You have already added this product to your wish list", Toast.LENGTH_LONG).show();
+        if (activity.iwant > 0)
+            Toast.makeText(activity, "You have already added this product to your wish list", Toast.LENGTH_LONG).show();
         else
-            (new WishListAddTask(this, listener)).execute(new String[] {
-                new StringBuilder(String.valueOf(listener.product_id)).toString()
+            (new WishListAddTask(this, activity)).execute(new String[] {
+                new StringBuilder(String.valueOf(activity.product_id)).toString()
             });
     }
 }
