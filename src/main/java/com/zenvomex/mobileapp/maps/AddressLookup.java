@@ -100,10 +100,10 @@ public final class AddressLookup {
    // Type "1" looks up an address, anything else a lat/lng pair.
    public static String[] fetchGeocode(String type, String option1, String option2) {
       String geoPathType = "latlng";
-      String geothoroughfare = null;
+      String adminAreaLevel3 = null;
       String geolocality = null;
       String countryLongName = null;
-      String geocountryName = null;
+      String adminAreaLevel2 = null;
       String countryShortName = null;
       // Slots: 0 latitude, 1 longitude, 2 place name, 3 country long name, 4 country short name.
       String[] returnVal = new String[5];
@@ -151,16 +151,16 @@ public final class AddressLookup {
                jsonArray = jsonObject.getJSONArray("results");
                if(jsonArray.length() > 0) {
                   jsonObject = jsonArray.getJSONObject(0);
-                  JSONObject geocolongitude = jsonObject.getJSONObject("geometry");
-                  geocolongitude = geocolongitude.getJSONObject("location");
-                  geolatitude = geocolongitude.getString("lat");
-                  geolongitude = geocolongitude.getString("lng");
+                  JSONObject location = jsonObject.getJSONObject("geometry");
+                  location = location.getJSONObject("location");
+                  geolatitude = location.getString("lat");
+                  geolongitude = location.getString("lng");
                   jsonArray = jsonObject.getJSONArray("address_components");
-                  int geocountryCode = jsonArray.length();
+                  int componentCount = jsonArray.length();
 
                   // A later component of the same type overwrites an earlier one, so the last
                   // match of each type wins.
-                  for(int i = 0; i < geocountryCode; ++i) {
+                  for(int i = 0; i < componentCount; ++i) {
                      JSONObject geoJsonObj = jsonArray.getJSONObject(i);
                      JSONArray typesArray = geoJsonObj.getJSONArray("types");
                      int typeLength = typesArray.length();
@@ -169,9 +169,9 @@ public final class AddressLookup {
                         if(typesArray.getString(j).equals("locality")) {
                            geolocality = geoJsonObj.getString("long_name");
                         } else if(typesArray.getString(j).equals("administrative_area_level_3")) {
-                           geothoroughfare = geoJsonObj.getString("long_name");
+                           adminAreaLevel3 = geoJsonObj.getString("long_name");
                         } else if(typesArray.getString(j).equals("administrative_area_level_2")) {
-                           geocountryName = geoJsonObj.getString("long_name");
+                           adminAreaLevel2 = geoJsonObj.getString("long_name");
                         } else if(typesArray.getString(j).equals("country")) {
                            countryLongName = geoJsonObj.getString("long_name");
                            countryShortName = geoJsonObj.getString("short_name");
@@ -202,12 +202,12 @@ public final class AddressLookup {
          // administrative_area_level_2; null if none is present.
          if(geolocality != null) {
             returnVal[2] = geolocality;
-         } else if(geothoroughfare != null) {
-            returnVal[2] = geothoroughfare;
-         } else if(geocountryName == null) {
+         } else if(adminAreaLevel3 != null) {
+            returnVal[2] = adminAreaLevel3;
+         } else if(adminAreaLevel2 == null) {
             returnVal[2] = null;
          } else {
-            returnVal[2] = geocountryName;
+            returnVal[2] = adminAreaLevel2;
          }
 
          returnVal[3] = countryLongName;
@@ -225,9 +225,9 @@ public final class AddressLookup {
       String geoAddress = null;
       String geoadminName = null;
       String countryLongName = null;
-      String geocountryName = null;
+      String adminAreaLevel2 = null;
       String countryShortName = null;
-      String geothoroughfare = null;
+      String adminAreaLevel3 = null;
       String geolocality = null;
       // Slots 0-4 match fetchGeocode; 5 short address, 6 formatted address, 7 sublocality, 8
       // administrative_area_level_1.
@@ -270,10 +270,10 @@ public final class AddressLookup {
                jsonArray = jsonObject.getJSONArray("results");
                if(jsonArray.length() > 0) {
                   jsonObject = jsonArray.getJSONObject(0);
-                  JSONObject geocolongitude = jsonObject.getJSONObject("geometry");
-                  geocolongitude = geocolongitude.getJSONObject("location");
-                  geolatitude = geocolongitude.getString("lat");
-                  geolongitude = geocolongitude.getString("lng");
+                  JSONObject location = jsonObject.getJSONObject("geometry");
+                  location = location.getJSONObject("location");
+                  geolatitude = location.getString("lat");
+                  geolongitude = location.getString("lng");
                   jsonArray = jsonObject.getJSONArray("address_components");
                   // The short address is the part of the formatted address before the first comma.
                   if(jsonObject.getString("formatted_address").contains(",")) {
@@ -286,9 +286,9 @@ public final class AddressLookup {
                      geoshortAddress = geoAddress;
                   }
 
-                  int geocountryCode = jsonArray.length();
+                  int componentCount = jsonArray.length();
 
-                  for(int i = 0; i < geocountryCode; ++i) {
+                  for(int i = 0; i < componentCount; ++i) {
                      JSONObject geoJsonObj = jsonArray.getJSONObject(i);
                      JSONArray typesArray = geoJsonObj.getJSONArray("types");
                      int typeLength = typesArray.length();
@@ -297,9 +297,9 @@ public final class AddressLookup {
                         if(typesArray.getString(j).equals("locality")) {
                            geolocality = geoJsonObj.getString("long_name");
                         } else if(typesArray.getString(j).equals("administrative_area_level_3")) {
-                           geothoroughfare = geoJsonObj.getString("long_name");
+                           adminAreaLevel3 = geoJsonObj.getString("long_name");
                         } else if(typesArray.getString(j).equals("administrative_area_level_2")) {
-                           geocountryName = geoJsonObj.getString("long_name");
+                           adminAreaLevel2 = geoJsonObj.getString("long_name");
                         } else if(typesArray.getString(j).equals("country")) {
                            countryLongName = geoJsonObj.getString("long_name");
                            countryShortName = geoJsonObj.getString("short_name");
@@ -333,12 +333,12 @@ public final class AddressLookup {
 
          if(geolocality != null) {
             returnVal[2] = geolocality;
-         } else if(geothoroughfare != null) {
-            returnVal[2] = geothoroughfare;
-         } else if(geocountryName == null) {
+         } else if(adminAreaLevel3 != null) {
+            returnVal[2] = adminAreaLevel3;
+         } else if(adminAreaLevel2 == null) {
             returnVal[2] = null;
          } else {
-            returnVal[2] = geocountryName;
+            returnVal[2] = adminAreaLevel2;
          }
 
          returnVal[3] = countryLongName;
