@@ -7,11 +7,11 @@ import com.zenvomex.mobileapp.maps.SearchViewOnMapActivity;
 
 final class MapButtonClickListener implements View.OnClickListener
 {
-	final PriceSearchFragment fragment;
+	final StoreSearchFragment fragment;
 	
-	MapButtonClickListener(PriceSearchFragment priceSearchFragment)
+	MapButtonClickListener(StoreSearchFragment storeSearchFragment)
 	{
-		this.fragment = priceSearchFragment;
+		this.fragment = storeSearchFragment;
 	}
 	
 	@Override

@@ -7,11 +7,11 @@ import android.widget.AbsListView;
  */
 final class PagingScrollListener implements AbsListView.OnScrollListener
 {
-	final PriceSearchFragment fragment;
+	final StoreSearchFragment fragment;
 	
-	PagingScrollListener(PriceSearchFragment priceSearchFragment)
+	PagingScrollListener(StoreSearchFragment storeSearchFragment)
 	{
-		this.fragment = priceSearchFragment;
+		this.fragment = storeSearchFragment;
 	}
 	
 	@Override

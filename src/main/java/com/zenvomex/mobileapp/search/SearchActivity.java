@@ -288,14 +288,14 @@ public class SearchActivity extends SherlockFragmentActivity implements CountCli
 	@Override
 	public void onCountClick(int content_type) {
 
-		// Code 14 opens PriceSearchFragment with storeCount. Any unlisted code opens the same
+		// Code 14 opens StoreSearchFragment with storeCount. Any unlisted code opens the same
 		// fragment and count as code 4.
 		SherlockFragment resultsFragment = null;
 		Bundle bundle = new Bundle();
 		try{
 		switch (content_type) {
 		case 14:
-			resultsFragment = new PriceSearchFragment();
+			resultsFragment = new StoreSearchFragment();
 			bundle.putInt("count", storeCount);
 			break;
 		case 13:

@@ -19,21 +19,21 @@ import org.json.JSONObject;
  */
 final class SearchResultsTask extends AsyncTask
 {
-	final PriceSearchFragment fragment;
+	final StoreSearchFragment fragment;
 	private final java.util.ArrayList<SearchResultItem> rows = new java.util.ArrayList<SearchResultItem>();
 	private final java.util.ArrayList<SearchItemOnMap> mapRows = new java.util.ArrayList<SearchItemOnMap>();
 	
 	/**
 	 * Both constructors build the same task; the byte argument is ignored.
 	 */
-	private SearchResultsTask(PriceSearchFragment priceSearchFragment)
+	private SearchResultsTask(StoreSearchFragment storeSearchFragment)
 	{
-		this.fragment = priceSearchFragment;
+		this.fragment = storeSearchFragment;
 	}
 
-	SearchResultsTask(PriceSearchFragment priceSearchFragment, byte unused)
+	SearchResultsTask(StoreSearchFragment storeSearchFragment, byte unused)
 	{
-		this(priceSearchFragment);
+		this(storeSearchFragment);
 	}
 	
 	@Override

@@ -9,11 +9,11 @@ import android.view.View;
  */
 final class SortByClickListener implements View.OnClickListener
 {
-	final PriceSearchFragment fragment;
+	final StoreSearchFragment fragment;
 	
-	SortByClickListener(PriceSearchFragment priceSearchFragment)
+	SortByClickListener(StoreSearchFragment storeSearchFragment)
 	{
-		this.fragment = priceSearchFragment;
+		this.fragment = storeSearchFragment;
 	}
 
 	@Override

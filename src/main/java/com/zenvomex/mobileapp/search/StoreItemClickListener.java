@@ -11,11 +11,11 @@ import com.zenvomex.mobileapp.StoreActivity;
  */
 final class StoreItemClickListener implements AdapterView.OnItemClickListener
 {
-	final PriceSearchFragment fragment;
+	final StoreSearchFragment fragment;
 	
-	StoreItemClickListener(PriceSearchFragment priceSearchFragment)
+	StoreItemClickListener(StoreSearchFragment storeSearchFragment)
 	{
-		this.fragment = priceSearchFragment;
+		this.fragment = storeSearchFragment;
 	}
 	
 	@Override

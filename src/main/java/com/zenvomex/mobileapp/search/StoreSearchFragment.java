@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Lists stores matching search_string, fetched a page at a time by SearchResultsTask. mapLocations
  * feeds the map screen.
  */
-public final class PriceSearchFragment extends SherlockFragment
+public final class StoreSearchFragment extends SherlockFragment
 {
 	protected boolean loading;
 
@@ -82,7 +82,7 @@ public final class PriceSearchFragment extends SherlockFragment
 		int count = bundle.getInt("count");
 		// A zero count skips the request and shows the empty message in the footer instead.
 		if (count > 0) {
-			SearchResultsTask mrtask = new SearchResultsTask(PriceSearchFragment.this,(byte) 0);
+			SearchResultsTask mrtask = new SearchResultsTask(StoreSearchFragment.this,(byte) 0);
 			// startIndex is still 0 here, so the first page is fetched with appending false.
 			mrtask.execute(new String[] { this.startIndex + "" });
 		}
@@ -91,13 +91,13 @@ public final class PriceSearchFragment extends SherlockFragment
 			    .setText("There are no stores reported for "
 			        + this.searchString);
 		}
-		this.listView.setOnScrollListener(new PagingScrollListener(PriceSearchFragment.this));
+		this.listView.setOnScrollListener(new PagingScrollListener(StoreSearchFragment.this));
 		
-		this.listView.setOnItemClickListener(new StoreItemClickListener(PriceSearchFragment.this));
+		this.listView.setOnItemClickListener(new StoreItemClickListener(StoreSearchFragment.this));
 
-		mapButton.setOnClickListener(new MapButtonClickListener(PriceSearchFragment.this));
+		mapButton.setOnClickListener(new MapButtonClickListener(StoreSearchFragment.this));
 	
-		sortByButton.setOnClickListener(new SortByClickListener(PriceSearchFragment.this));
+		sortByButton.setOnClickListener(new SortByClickListener(StoreSearchFragment.this));
 
 		return v;
 	}
