@@ -3,7 +3,7 @@ package com.zenvomex.mobileapp.search;
 import android.widget.AbsListView;
 
 final class PagingScrollListener2 implements AbsListView.OnScrollListener {
-	final SearchResultsFragment fragment;
+	final PriceSearchFragment fragment;
 
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
@@ -23,5 +23,5 @@ final class PagingScrollListener2 implements AbsListView.OnScrollListener {
 		}
 	}
 	
-	PagingScrollListener2(SearchResultsFragment fragment) { this.fragment = fragment; }
+	PagingScrollListener2(PriceSearchFragment fragment) { this.fragment = fragment; }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 import com.zenvomex.mobileapp.maps.SearchViewOnMapActivity;
 
 final class PriceMapClickListener implements View.OnClickListener {
-    final SearchResultsFragment fragment;
+    final PriceSearchFragment fragment;
 
-    PriceMapClickListener(SearchResultsFragment fragment) {
+    PriceMapClickListener(PriceSearchFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.zenvomex.mobileapp.PostActivity;
 
 final class PriceResultClickListener implements AdapterView.OnItemClickListener {
-    PriceResultClickListener(SearchResultsFragment fragment) {
+    PriceResultClickListener(PriceSearchFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -25,5 +25,5 @@ final class PriceResultClickListener implements AdapterView.OnItemClickListener 
         }
     }
 
-    final SearchResultsFragment fragment;
+    final PriceSearchFragment fragment;
 }

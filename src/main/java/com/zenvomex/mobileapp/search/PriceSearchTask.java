@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 final class PriceSearchTask extends AsyncTask
 {
-    final SearchResultsFragment fragment;
+    final PriceSearchFragment fragment;
     private final java.util.ArrayList<SearchResultItem> rows = new java.util.ArrayList<SearchResultItem>();
     private final java.util.ArrayList<SearchItemOnMap> mapItems = new java.util.ArrayList<SearchItemOnMap>();
 
@@ -112,10 +112,10 @@ final class PriceSearchTask extends AsyncTask
         }
     }
 
-    private PriceSearchTask(SearchResultsFragment searchResultsFragment)
+    private PriceSearchTask(PriceSearchFragment priceSearchFragment)
     {
         super();
-        fragment = searchResultsFragment;
+        fragment = priceSearchFragment;
     }
 
     private String fetchPrices(String... params)
@@ -229,8 +229,8 @@ final class PriceSearchTask extends AsyncTask
     /**
      * The byte argument is ignored; this is the constructor visible to the rest of the package.
      */
-    PriceSearchTask(SearchResultsFragment searchResultsFragment, byte b)
+    PriceSearchTask(PriceSearchFragment priceSearchFragment, byte b)
     {
-        this(searchResultsFragment);
+        this(priceSearchFragment);
     }
 }

@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.view.View;
 
 final class PriceSortClickListener implements View.OnClickListener {
-    final SearchResultsFragment fragment;
+    final PriceSearchFragment fragment;
 
-    PriceSortClickListener(SearchResultsFragment fragment) {
+    PriceSortClickListener(PriceSearchFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -303,7 +303,7 @@ public class SearchActivity extends SherlockFragmentActivity implements CountCli
 			bundle.putInt("count", productCount);
 			break;
 		case 4:
-			resultsFragment = new SearchResultsFragment();
+			resultsFragment = new PriceSearchFragment();
 			bundle.putInt("count", priceCount);
 			break;
 		case 17:
@@ -324,7 +324,7 @@ public class SearchActivity extends SherlockFragmentActivity implements CountCli
 			break;
 			
 		default: 
-			resultsFragment = new SearchResultsFragment();
+			resultsFragment = new PriceSearchFragment();
 			bundle.putInt("count", priceCount);
 			break;
 		}

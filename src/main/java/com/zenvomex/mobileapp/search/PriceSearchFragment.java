@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Lists reported prices for searchString. The first page is requested only when the "count"
  * argument is positive.
  */
-public final class SearchResultsFragment extends SherlockFragment{
+public final class PriceSearchFragment extends SherlockFragment{
 	public String response;
     protected boolean loading ;
 	public boolean endReached = false;
