@@ -21,7 +21,7 @@ final class MapButtonClickListener implements View.OnClickListener
 		if (this.fragment.mapLocations.size() > 1) {
             Intent i = new Intent(this.fragment.getSherlockActivity(), SearchViewOnMapActivity.class);
             i.putParcelableArrayListExtra("locations", this.fragment.mapLocations);
-            // queryUrl holds the last query built by SearchResultsTask.
+            // queryUrl holds the last query built by StoreSearchTask.
             i.putExtra("search_query", this.fragment.queryUrl);
             i.putExtra("type", "store");
             this.fragment.startActivity(i);

@@ -26,12 +26,12 @@ final class PagingScrollListener implements AbsListView.OnScrollListener
             // example, 10 results plus footer gives startIndex 10.
             if ((firstVisibleItem + visibleItemCount == totalItemCount) &&
                     (totalItemCount >= 2)) {
-                    // loading prevents duplicate requests while one runs. SearchResultsTask clears
+                    // loading prevents duplicate requests while one runs. StoreSearchTask clears
                     // it in onPostExecute.
                     if ((!this.fragment.loading) && (!this.fragment.endReached)) {
                         this.fragment.startIndex = (totalItemCount - 1);
                         this.fragment.loading = true;
-                        SearchResultsTask newTask = new SearchResultsTask(this.fragment, (byte) 0);
+                        StoreSearchTask newTask = new StoreSearchTask(this.fragment, (byte) 0);
                         newTask.execute(new String[] { this.fragment.startIndex + "" });
                     }
 

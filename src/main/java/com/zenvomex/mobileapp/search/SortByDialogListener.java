@@ -33,7 +33,7 @@ final class SortByDialogListener implements DialogInterface.OnClickListener
         this.owner.fragment.appending = false;
         // Resetting the flags lets PagingScrollListener request pages again.
         this.owner.fragment.endReached = false;
-        SearchResultsTask newTask = new SearchResultsTask(this.owner.fragment, (byte) 0);
+        StoreSearchTask newTask = new StoreSearchTask(this.owner.fragment, (byte) 0);
         newTask.execute(new String[] { this.owner.fragment.startIndex + "" });
 	}
 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Lists stores matching search_string, fetched a page at a time by SearchResultsTask. mapLocations
+ * Lists stores matching search_string, fetched a page at a time by StoreSearchTask. mapLocations
  * feeds the map screen.
  */
 public final class StoreSearchFragment extends SherlockFragment
@@ -82,7 +82,7 @@ public final class StoreSearchFragment extends SherlockFragment
 		int count = bundle.getInt("count");
 		// A zero count skips the request and shows the empty message in the footer instead.
 		if (count > 0) {
-			SearchResultsTask mrtask = new SearchResultsTask(StoreSearchFragment.this,(byte) 0);
+			StoreSearchTask mrtask = new StoreSearchTask(StoreSearchFragment.this,(byte) 0);
 			// startIndex is still 0 here, so the first page is fetched with appending false.
 			mrtask.execute(new String[] { this.startIndex + "" });
 		}

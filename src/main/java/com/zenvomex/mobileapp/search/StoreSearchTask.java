@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Fetches one page of store results in the background and appends them to the adapter and
  * mapLocations. On the UI thread it then updates the footer and paging flags.
  */
-final class SearchResultsTask extends AsyncTask
+final class StoreSearchTask extends AsyncTask
 {
 	final StoreSearchFragment fragment;
 	private final java.util.ArrayList<SearchResultItem> rows = new java.util.ArrayList<SearchResultItem>();
@@ -26,12 +26,12 @@ final class SearchResultsTask extends AsyncTask
 	/**
 	 * Both constructors build the same task; the byte argument is ignored.
 	 */
-	private SearchResultsTask(StoreSearchFragment storeSearchFragment)
+	private StoreSearchTask(StoreSearchFragment storeSearchFragment)
 	{
 		this.fragment = storeSearchFragment;
 	}
 
-	SearchResultsTask(StoreSearchFragment storeSearchFragment, byte unused)
+	StoreSearchTask(StoreSearchFragment storeSearchFragment, byte unused)
 	{
 		this(storeSearchFragment);
 	}
