@@ -15,29 +15,29 @@ public final class TimeAgoFormatter
 		final long MINUTES_MILLI = 60*1000, HOURS_MILLI = MINUTES_MILLI*60, DAYS_MILLI = HOURS_MILLI*24;
 		
 		final long currentTime = System.currentTimeMillis();
-		final long defference = currentTime-time;
+		final long difference = currentTime-time;
 		
 		String strReturnTime = "";
 		
-		if(defference<=0)
+		if(difference<=0)
 		{
 			strReturnTime = " just now";
 		}
-		else if(defference>0 && defference<=(MINUTES_MILLI*59))
+		else if(difference>0 && difference<=(MINUTES_MILLI*59))
 		{
 			// The cast applies before the division. Up to 5 days (432,000,000 ms) the value fits
 			// in an int. Under one minute it still reads " 1 minute ago".
-			final int diffMinutes = (int) defference/60000;
+			final int diffMinutes = (int) difference/60000;
 			strReturnTime = (diffMinutes>1) ? " "+diffMinutes+" minutes ago" : " 1 minute ago";
 		}
-		else if(defference>(MINUTES_MILLI*59) && defference<=(HOURS_MILLI*23))
+		else if(difference>(MINUTES_MILLI*59) && difference<=(HOURS_MILLI*23))
 		{
-			final int diffHours = (int) defference/3600000;
+			final int diffHours = (int) difference/3600000;
 			strReturnTime = diffHours>1 ? " "+diffHours+" hours ago" : " 1 hour ago";
 		}
-		else if(defference>(HOURS_MILLI*23) && defference<=(DAYS_MILLI*5))
+		else if(difference>(HOURS_MILLI*23) && difference<=(DAYS_MILLI*5))
 		{
-			final int diffDays = (int) defference/86400000;
+			final int diffDays = (int) difference/86400000;
 			strReturnTime = diffDays>1 ? " "+diffDays+" days ago" : " 1 day ago";
 		}
 		else
