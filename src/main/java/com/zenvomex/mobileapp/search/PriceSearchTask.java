@@ -138,36 +138,36 @@ final class PriceSearchTask extends AsyncTask
                 SearchActivity.searchRadius+"&plow="+SearchActivity.priceLow+"&phigh="+SearchActivity.priceHigh+
                 "&stype=prices&start_index="+params[0]+"&du="+SearchActivity.distanceUnit+"&m_param="+fragment.sortOrder;
 
-        String tmplk = fragment.query;
+        String result = fragment.query;
 
         fragment.response = HttpHelper.getRequest(fragment.query, fragment.getSherlockActivity());
         // HttpHelper reports failures as the marker strings below. Each one becomes the text shown
         // in a toast.
         if(fragment.response==null)
         {
-            tmplk = null;
-            return tmplk;
+            result = null;
+            return result;
         }
         else if(fragment.response.equals("clientprotocolexception"))
         {
-            tmplk = "Unable to process, please try later";
-            return tmplk;
+            result = "Unable to process, please try later";
+            return result;
         }
         else if(fragment.response.equals("ioexception"))
         {
-            tmplk = "No network available";
-            return tmplk;
+            result = "No network available";
+            return result;
         }
         else if(fragment.response.equals("exception"))
         {
-            tmplk = "Unable to process, please try later";
-            return tmplk;
+            result = "Unable to process, please try later";
+            return result;
         }
         else if(fragment.response.equals("")|| fragment.response.equalsIgnoreCase("[]"))
         {
             fragment.endReached =true;
-            tmplk="";
-            return tmplk;
+            result="";
+            return result;
         }
 
         JSONArray jsonArray = new JSONArray();
@@ -185,33 +185,33 @@ final class PriceSearchTask extends AsyncTask
         int i=0;
         while(i<length)
         {
-            JSONObject juiceObject;
+            JSONObject item;
 
             try
             {
-                juiceObject=jsonArray.getJSONObject(i);
+                item=jsonArray.getJSONObject(i);
 
                 rows.add(
                         new SearchResultItem(
-                                juiceObject.getString("image"),
-                                juiceObject.getString("product")+" • "+juiceObject.getString("price"),
-                                "@ "+juiceObject.getString("store_name")+", "+juiceObject.getString("city"),
-                                juiceObject.getString("url"),
-                                juiceObject.getDouble("lat"),
-                                juiceObject.getDouble("lng"),
+                                item.getString("image"),
+                                item.getString("product")+" • "+item.getString("price"),
+                                "@ "+item.getString("store_name")+", "+item.getString("city"),
+                                item.getString("url"),
+                                item.getDouble("lat"),
+                                item.getDouble("lng"),
                                 0,
-                                juiceObject.getInt("is_campaign")
+                                item.getInt("is_campaign")
                         )
                 );
 
                 // The map gets only the first 20 results across all pages, because items is
                 // cleared only when the sort changes. They join items on the UI thread.
                 mapItems.add(new SearchItemOnMap(
-                        juiceObject.getDouble("lat"),
-                        juiceObject.getDouble("lng"),
-                        juiceObject.getString("product")+" • "+juiceObject.getString("price"),
-                        juiceObject.getString("store_name")+", "+juiceObject.getString("city"),
-                        juiceObject.getString("url"),
+                        item.getDouble("lat"),
+                        item.getDouble("lng"),
+                        item.getString("product")+" • "+item.getString("price"),
+                        item.getString("store_name")+", "+item.getString("city"),
+                        item.getString("url"),
                         "price"
                 ));
                 // i advances only after an entry parses. A missing key returns the exception text,

@@ -130,43 +130,43 @@ final class ProductSearchTask extends AsyncTask
                 "&stype=products&start_index="+params[0]+"&du="+SearchActivity.distanceUnit+
                 "&m_param="+ fragment.sortOrder;
 
-        String tmplk = fragment.searchUrl;
+        String result = fragment.searchUrl;
 
         fragment.responseText = HttpHelper.getRequest(fragment.searchUrl, fragment.getSherlockActivity());
         // HttpHelper reports failures as the marker strings below, each mapped to a user message.
         if(fragment.responseText ==null)
         {
-            tmplk = null;
-            return tmplk;
+            result = null;
+            return result;
         }
         else if(fragment.responseText.equals("clientprotocolexception"))
         {
-            tmplk = "Unable to process, please try later";
-            return tmplk;
+            result = "Unable to process, please try later";
+            return result;
         }
         else if(fragment.responseText.equals("ioexception"))
         {
-            tmplk = "No network available";
-            return tmplk;
+            result = "No network available";
+            return result;
         }
         else if(fragment.responseText.equals("exception"))
         {
-            tmplk = "Unable to process, please try later";
-            return tmplk;
+            result = "Unable to process, please try later";
+            return result;
         }
         else if(fragment.responseText.equals("")|| fragment.responseText.equalsIgnoreCase("[]"))
         {
             fragment.endReached =true;
-            tmplk="";
-            return tmplk;
+            result="";
+            return result;
         }
 
 
         // A "logout" reply is returned as is.
         if(fragment.responseText.equalsIgnoreCase("logout"))
         {
-            tmplk = "logout";
-            return tmplk;
+            result = "logout";
+            return result;
         }
 
         JSONArray jsonArray = new JSONArray();
@@ -184,15 +184,15 @@ final class ProductSearchTask extends AsyncTask
         int i=0;
         while(i<length)
         {
-            JSONObject juiceObject;
+            JSONObject item;
 
             try
             {
-                juiceObject=jsonArray.getJSONObject(i);
+                item=jsonArray.getJSONObject(i);
 
                 // Products carry no location, so latitude and longitude are 0. The third text is
                 // the "mrp" value.
-                rows.add(new SearchResultItem(juiceObject.getString("image"), juiceObject.getString("pname") , juiceObject.getString("mrp"), juiceObject.getString("url"),0,0, 0, 0));
+                rows.add(new SearchResultItem(item.getString("image"), item.getString("pname") , item.getString("mrp"), item.getString("url"),0,0, 0, 0));
                 // i advances only after an entry parses. A missing key returns the exception text,
                 // and no row of the page is shown.
                 i++;

@@ -145,42 +145,42 @@ final class SaleSearchTask extends AsyncTask
                 "&stype=sales&start_index="+params[0]+"&du="+SearchActivity.distanceUnit+
                 "&m_param="+ fragment.sortOrder;
 
-        String tmplk = fragment.searchQuery;
+        String result = fragment.searchQuery;
 
         fragment.responseText = HttpHelper.getRequest(fragment.searchQuery, fragment.getSherlockActivity());
         // HttpHelper reports failures as the marker strings below, each mapped to a user message.
         if(fragment.responseText ==null)
         {
-            tmplk = null;
-            return tmplk;
+            result = null;
+            return result;
         }
         else if(fragment.responseText.equals("clientprotocolexception"))
         {
-            tmplk = "Unable to process, please try later";
-            return tmplk;
+            result = "Unable to process, please try later";
+            return result;
         }
         else if(fragment.responseText.equals("ioexception"))
         {
-            tmplk = "No network available";
-            return tmplk;
+            result = "No network available";
+            return result;
         }
         else if(fragment.responseText.equals("exception"))
         {
-            tmplk = "Unable to process, please try later";
-            return tmplk;
+            result = "Unable to process, please try later";
+            return result;
         }
         else if(fragment.responseText.equals("")|| fragment.responseText.equalsIgnoreCase("[]"))
         {
             fragment.endReached =true;
-            tmplk="";
-            return tmplk;
+            result="";
+            return result;
         }
 
 
         if(fragment.responseText.equalsIgnoreCase("logout"))
         {
-            tmplk = "logout";
-            return tmplk;
+            result = "logout";
+            return result;
         }
 
         JSONArray jsonArray = new JSONArray();
@@ -198,21 +198,21 @@ final class SaleSearchTask extends AsyncTask
         int i=0;
         while(i<length)
         {
-            JSONObject juiceObject;
+            JSONObject item;
 
             try
             {
-                juiceObject=jsonArray.getJSONObject(i);
+                item=jsonArray.getJSONObject(i);
 
-                rows.add(new SearchResultItem(juiceObject.getString("image"), juiceObject.getString("title") , "@"+juiceObject.getString("address"), juiceObject.getString("url"),juiceObject.getDouble("lat"),juiceObject.getDouble("lng"), 0, juiceObject.getInt("is_campaign")));
+                rows.add(new SearchResultItem(item.getString("image"), item.getString("title") , "@"+item.getString("address"), item.getString("url"),item.getDouble("lat"),item.getDouble("lng"), 0, item.getInt("is_campaign")));
 
                 // Map entries are kept here and join the map list on the UI thread.
                 mapItems.add(new SearchItemOnMap(
-                        juiceObject.getDouble("lat"),
-                        juiceObject.getDouble("lng"),
-                        juiceObject.getString("title"),
-                        "@"+juiceObject.getString("address"),
-                        juiceObject.getString("url"),
+                        item.getDouble("lat"),
+                        item.getDouble("lng"),
+                        item.getString("title"),
+                        "@"+item.getString("address"),
+                        item.getString("url"),
                         "sale"
                 ));
                 // i advances only after an entry parses. A missing key returns the exception text,
