@@ -42,7 +42,7 @@ import java.util.Observer;
 public class PostActivity extends SherlockActivity implements Observer {
 	protected static final int GET_UPDATED_COMMENTS = 10;
 
-	public int isCampaing;
+	public int isCampaign;
 
 	public String product_name = "";
 	public String product_price = "";

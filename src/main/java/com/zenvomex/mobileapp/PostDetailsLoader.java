@@ -322,11 +322,11 @@ final class PostDetailsLoader extends AsyncTask {
                         if (postActivity.userId==postActivity.currentUserId)
                             postActivity.followLabel.setVisibility(View.GONE);
 
-                        postActivity.isCampaing = json_obj.getInt("is_campaign");
+                        postActivity.isCampaign = json_obj.getInt("is_campaign");
 
                         // Campaign fields are read only when is_campaign is 1, so campaign_id,
                         // ending_timestamp and is_interested may be absent otherwise.
-                        if (postActivity.isCampaing==1)
+                        if (postActivity.isCampaign==1)
                         {
                             postActivity.campaignId=json_obj.getInt("campaign_id");
 

@@ -110,7 +110,7 @@ public class SaleActivity extends SherlockFragmentActivity implements Observer {
 	String userCommentString = "";
 	public String response;
 	private RelativeLayout saleAddressLayout;
-	public int isCampaing;
+	public int isCampaign;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

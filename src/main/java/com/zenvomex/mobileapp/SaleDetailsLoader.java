@@ -160,10 +160,10 @@ final class SaleDetailsLoader extends AsyncTask {
                         this.activity.userId = mainResponse.getInt("user_id");
 
                         // Displaying Interested : START
-                        this.activity.isCampaing = mainResponse.getInt("is_campaign");
+                        this.activity.isCampaign = mainResponse.getInt("is_campaign");
                         // Offer fields exist only when is_campaign is 1; campaignId is needed by
                         // InterestClickListener2.
-                        if(this.activity.isCampaing == 1) {
+                        if(this.activity.isCampaign == 1) {
                             this.activity.campaignId = mainResponse.getInt("campaign_id");
                             this.activity.offerLayout.setVisibility(View.VISIBLE);
                             this.activity.offerLabel.setVisibility(View.VISIBLE);
