@@ -93,91 +93,91 @@ public final class NotificationsLoader extends AsyncTask {
             // each key names an array in "content". For example, length 2 with "0":"a" and "1":"b"
             // reads content.a and then content.b, appending both arrays in that order.
             JSONObject location_list = new JSONObject(activity.response);
-            JSONObject jsonobject = location_list.getJSONObject("dates");
-            JSONObject jsonobject1 = location_list.getJSONObject("content");
-            ArrayList arraylist = new ArrayList();
-            int j = jsonobject.getInt("length");
+            JSONObject dates = location_list.getJSONObject("dates");
+            JSONObject content = location_list.getJSONObject("content");
+            ArrayList notifications = new ArrayList();
+            int j = dates.getInt("length");
             for(int k = 0; k < j; k++)
             {
-                JSONArray jsonarray = jsonobject1.getJSONArray(jsonobject.getString((new StringBuilder()).append(k).toString()));
+                JSONArray jsonarray = content.getJSONArray(dates.getString((new StringBuilder()).append(k).toString()));
                 int l = jsonarray.length();
                 for(int i1 = 0; i1 < l; i1++)
                 {
-                    arraylist.add(jsonarray.getJSONObject(i1));
+                    notifications.add(jsonarray.getJSONObject(i1));
                 }
 
             }
 
             String s2;
-            int i2 = arraylist.size();
+            int i2 = notifications.size();
             // If every array was empty, the result is "empty", the same as a "[]" response.
             if(i2 == 0)
             {
                 s2 = "empty";
             } else
             {
-                String s3;
+                String subject;
                 for(int j2 = 0; j2 < i2; j2++)
                 {
                     // Only the names and labels read inside the small try blocks fall back to
                     // defaults. A missing image, url, user_id or int_timestamp throws, and the
                     // whole load then returns null.
-                    JSONObject jsonobject2 = (JSONObject)arraylist.get(j2);
+                    JSONObject notification = (JSONObject)notifications.get(j2);
                     // Action ids not handled below are skipped, but the result is still "success".
-                    int k2 = jsonobject2.getInt("action_id");
+                    int k2 = notification.getInt("action_id");
                     if(k2 == 4)
                     {
                         int i4 = 0;
-                        String s4 = "";
+                        String productName = "";
                         try
                         {
                             // A missing deleted_by leaves i4 at 0, which does not match any user
                             // id above 0, so the text says "Moderator".
-                            i4 = jsonobject2.getInt("deleted_by");
-                            s4 = jsonobject2.getString("product");
+                            i4 = notification.getInt("deleted_by");
+                            productName = notification.getString("product");
                         }
                         catch(Exception exception3)
                         {
                         }
-                        String s5;
-                        String s6;
+                        String actor;
+                        String actionText;
                         long l1;
                         if(i4 == activity.currentUserId)
                         {
-                            s5 = "You";
-                            s6 = " have deleted your post about ";
+                            actor = "You";
+                            actionText = " have deleted your post about ";
                         } else
                         {
-                            s5 = "Moderator";
-                            s6 = " has deleted your post about ";
+                            actor = "Moderator";
+                            actionText = " has deleted your post about ";
                         }
-                        l1 = jsonobject2.getLong("int_timestamp");
-                        NotificationItem notificationitem2 = new NotificationItem(k2, 0, activity.currentUserId, "", s5, (new StringBuilder()).append(s6).append(s4).toString(), jsonobject2.getString("image"), l1);
-                        activity.notification_items_list.add(notificationitem2);
+                        l1 = notification.getLong("int_timestamp");
+                        NotificationItem item = new NotificationItem(k2, 0, activity.currentUserId, "", actor, (new StringBuilder()).append(actionText).append(productName).toString(), notification.getString("image"), l1);
+                        activity.notification_items_list.add(item);
                     } else
                     if(k2 == 10)
                     {
-                        String s7 = "";
-                        String s8 = "";
+                        String userName = "";
+                        String productName = "";
                         try
                         {
-                            s7 = jsonobject2.getString("user");
-                            s8 = jsonobject2.getString("product");
+                            userName = notification.getString("user");
+                            productName = notification.getString("product");
                         }
                         catch(Exception exception2)
                         {
                         }
-                        NotificationItem notificationitem1 = new NotificationItem(k2, jsonobject2.getInt("entry_type"), jsonobject2.getInt("user_id"), jsonobject2.getString("url"), s7, (new StringBuilder()).append(" has reported a price about ").append(s8).append(", which was added to your wishlist").toString(), jsonobject2.getString("image"), jsonobject2.getLong("int_timestamp"));
-                        activity.notification_items_list.add(notificationitem1);
+                        NotificationItem item = new NotificationItem(k2, notification.getInt("entry_type"), notification.getInt("user_id"), notification.getString("url"), userName, (new StringBuilder()).append(" has reported a price about ").append(productName).append(", which was added to your wishlist").toString(), notification.getString("image"), notification.getLong("int_timestamp"));
+                        activity.notification_items_list.add(item);
                     } else
                     if(k2 == 12)
                     {
-                        String s9 = "";
+                        String userName = "";
                         int l2 = 0;
                         try
                         {
-                            s9 = jsonobject2.getString("user");
-                            l2 = jsonobject2.getInt("entry_type");
+                            userName = notification.getString("user");
+                            l2 = notification.getInt("entry_type");
                         }
                         catch(Exception exception1)
                         {
@@ -188,76 +188,76 @@ public final class NotificationsLoader extends AsyncTask {
                         switch(l2)
                         {
                         default:
-                            s3 = "";
+                            subject = "";
                             break;
                         case 4:
-                            s3 = jsonobject2.getString("product");
+                            subject = notification.getString("product");
                             break;
                         case 13:
-                            s3 = jsonobject2.getString("product");
+                            subject = notification.getString("product");
                             break;
                         case 17:
-                            s3 = (new StringBuilder(String.valueOf(jsonobject2.getString("market_name")))).append(" market").toString();
+                            subject = (new StringBuilder(String.valueOf(notification.getString("market_name")))).append(" market").toString();
                             break;
                         case 18:
                         case 19:
-                            s3 = jsonobject2.getString("product");
+                            subject = notification.getString("product");
                             break;
                         case 14:
-                            s3 = (new StringBuilder(String.valueOf(jsonobject2.getString("store_name")))).append(" store").toString();
+                            subject = (new StringBuilder(String.valueOf(notification.getString("store_name")))).append(" store").toString();
                             break;
                         case 21:
-                            s3 = (new StringBuilder()).append("sale on ").append(jsonobject2.getString("sale_name")).toString();
+                            subject = (new StringBuilder()).append("sale on ").append(notification.getString("sale_name")).toString();
                             break;
                         }
-                        NotificationItem notificationitem = new NotificationItem(k2, jsonobject2.getInt("entry_type"), jsonobject2.getInt("user_id"), jsonobject2.getString("url"), s9, (new StringBuilder()).append(" thanked you for your post about ").append(s3).toString(), jsonobject2.getString("image"), jsonobject2.getLong("int_timestamp"));
-                        activity.notification_items_list.add(notificationitem);
+                        NotificationItem item = new NotificationItem(k2, notification.getInt("entry_type"), notification.getInt("user_id"), notification.getString("url"), userName, (new StringBuilder()).append(" thanked you for your post about ").append(subject).toString(), notification.getString("image"), notification.getLong("int_timestamp"));
+                        activity.notification_items_list.add(item);
                     } else
                     if(k2 == 15)
                     {
-                        String s10 = "";
+                        String userName = "";
                         try
                         {
-                            s10 = jsonobject2.getString("user");
+                            userName = notification.getString("user");
                         }
                         catch(Exception exception) { }
                         // Friend requests use the other constructor, which also carries the accept
                         // and reject URLs.
-                        NotificationItem notificationitem3 = new NotificationItem(k2, jsonobject2.getInt("user_id"), "", s10, " has sent you a friend request", jsonobject2.getString("image"), jsonobject2.getLong("int_timestamp"), jsonobject2.getString("accept_url"), jsonobject2.getString("reject_url"));
-                        activity.notification_items_list.add(notificationitem3);
+                        NotificationItem item = new NotificationItem(k2, notification.getInt("user_id"), "", userName, " has sent you a friend request", notification.getString("image"), notification.getLong("int_timestamp"), notification.getString("accept_url"), notification.getString("reject_url"));
+                        activity.notification_items_list.add(item);
                     } else
                     if(k2 == 16)
                     {
-                        String s11 = "";
+                        String userName = "";
                         try
                         {
-                            s11 = jsonobject2.getString("user");
+                            userName = notification.getString("user");
                         }
                         catch(Exception exception4)
                         {
                         }
-                        NotificationItem notificationitem5 = new NotificationItem(k2, 0, jsonobject2.getInt("user_id"), "", s11, " has accepted your friend request", jsonobject2.getString("image"), jsonobject2.getLong("int_timestamp"));
-                        activity.notification_items_list.add(notificationitem5);
+                        NotificationItem item = new NotificationItem(k2, 0, notification.getInt("user_id"), "", userName, " has accepted your friend request", notification.getString("image"), notification.getLong("int_timestamp"));
+                        activity.notification_items_list.add(item);
                     } else
                     if(k2 == 22)
                     {
-                        String s12 = "";
+                        String userName = "";
                         try
                         {
-                            s12 = jsonobject2.getString("user");
+                            userName = notification.getString("user");
                         }
                         catch(Exception exception5)
                         {
                         }
-                        NotificationItem notificationitem6 = new NotificationItem(k2, jsonobject2.getInt("ask_id"), jsonobject2.getInt("user_id"), jsonobject2.getString("url"), s12, (new StringBuilder()).append(" responded on your request for ").append(jsonobject2.getString("ask_text")).toString(), jsonobject2.getString("image"), jsonobject2.getLong("int_timestamp"));
-                        activity.notification_items_list.add(notificationitem6);
+                        NotificationItem item = new NotificationItem(k2, notification.getInt("ask_id"), notification.getInt("user_id"), notification.getString("url"), userName, (new StringBuilder()).append(" responded on your request for ").append(notification.getString("ask_text")).toString(), notification.getString("image"), notification.getLong("int_timestamp"));
+                        activity.notification_items_list.add(item);
                     } else
                     if(k2 == 24)
                     {
                         // display_name is used both as the name shown and inside the sentence. For
                         // example, "Helper" gives " You have earned Helper badge".
-                        NotificationItem notificationitem4 = new NotificationItem(k2, jsonobject2.getInt("badge_id"), jsonobject2.getInt("user_id"), "", jsonobject2.getString("display_name"), (new StringBuilder()).append(" You have earned ").append(jsonobject2.getString("display_name")).append(" badge").toString(), jsonobject2.getString("badge_image"), jsonobject2.getLong("int_timestamp"));
-                        activity.notification_items_list.add(notificationitem4);
+                        NotificationItem item = new NotificationItem(k2, notification.getInt("badge_id"), notification.getInt("user_id"), "", notification.getString("display_name"), (new StringBuilder()).append(" You have earned ").append(notification.getString("display_name")).append(" badge").toString(), notification.getString("badge_image"), notification.getLong("int_timestamp"));
+                        activity.notification_items_list.add(item);
                     }
                 }
 
