@@ -47,35 +47,35 @@ final class SaleSubmitTask extends AsyncTask{
 		 */
 		private String buildSubmitParams(){
 			String s = this.activity.tags.getText().toString().trim();
-	    	String s2 = this.activity.minDisc.getText().toString().trim();
-	    	String s4 = this.activity.comment.getText().toString().trim();
-	    	String s5 = this.activity.location.getText().toString().trim();
-	    	String s6 = this.activity.location_id;
-	    	String s7 = this.activity.location_type;
-	    	String s8 = this.activity.fromDate.getText().toString().trim();
-	    	String s9 = this.activity.toDate.getText().toString().trim();
-	    	String s10 = this.activity.maxDisc.getText().toString().trim();
+	    	String minDiscount = this.activity.minDisc.getText().toString().trim();
+	    	String comment = this.activity.comment.getText().toString().trim();
+	    	String location = this.activity.location.getText().toString().trim();
+	    	String locationId = this.activity.location_id;
+	    	String locationType = this.activity.location_type;
+	    	String fromDate = this.activity.fromDate.getText().toString().trim();
+	    	String toDate = this.activity.toDate.getText().toString().trim();
+	    	String maxDiscount = this.activity.maxDisc.getText().toString().trim();
 	    	// Exactly 15 rows, indexes 0 to 14, each filled below; adding a field means growing
 	    	// this size.
 	    	String[][] prms = new String[15][2];
             prms[0][0] = "tags";
             prms[0][1] = s;
             prms[1][0] = "min_disc";
-            prms[1][1] = s2;
+            prms[1][1] = minDiscount;
             prms[2][0] = "max_disc";
-            prms[2][1] = s10;
+            prms[2][1] = maxDiscount;
             prms[3][0] = "comment";
-            prms[3][1] = s4;
+            prms[3][1] = comment;
             prms[4][0] = "location";
-            prms[4][1] = s5;
+            prms[4][1] = location;
             prms[5][0] = "loc_id";
-            prms[5][1] = s6;
+            prms[5][1] = locationId;
             prms[6][0] = "loc_type";
-            prms[6][1] = s7;
+            prms[6][1] = locationType;
             prms[7][0] = "start_date";
-            prms[7][1] = s8;
+            prms[7][1] = fromDate;
             prms[8][0] = "end_date";
-            prms[8][1] = s9;
+            prms[8][1] = toDate;
             prms[9][0] = "cur_lat";
             prms[9][1] = activity.curLat+"";
             prms[10][0] = "cur_lng";
@@ -108,8 +108,8 @@ final class SaleSubmitTask extends AsyncTask{
             prms[14][0] = "sale_id";
             prms[14][1] = activity.sale_id+"";
             
-	        String s11 = HttpHelper.postMultipart("/sale/mobileSaleSubmit", prms, this.activity);
-			return s11;
+	        String response = HttpHelper.postMultipart("/sale/mobileSaleSubmit", prms, this.activity);
+			return response;
 		}
 		
 		@Override
@@ -133,8 +133,8 @@ final class SaleSubmitTask extends AsyncTask{
 	        {
 				// A null or non-JSON reply throws here and the user is told to try later.
 				JSONObject saleSubmitJson = new JSONObject(s);
-	            String s1 = saleSubmitJson.getString("status");
-				if(s1.equalsIgnoreCase("success"))
+	            String status = saleSubmitJson.getString("status");
+				if(status.equalsIgnoreCase("success"))
 	            {
 	                try
 	                {
