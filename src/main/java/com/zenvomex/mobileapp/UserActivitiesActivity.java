@@ -15,6 +15,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.zenvomex.mobileapp.adapters.UserActivitiesAdapter;
 import com.zenvomex.mobileapp.search.SearchActivity;
 
@@ -142,14 +143,14 @@ public class UserActivitiesActivity extends SherlockActivity {
  		@Override
 		public void onStart() {
  		super.onStart();
- 		   com.google.analytics.tracking.android.p.a().a(this);
+ 		   EasyTracker.getInstance().activityStart(this);
  		}
  			
  			@Override
 		public void onStop() {
  			   super.onStop();
  			   // Stop the analytics tracking
- 			   com.google.analytics.tracking.android.p.a().b(this);
+ 			   EasyTracker.getInstance().activityStop(this);
  			}
 	
 }

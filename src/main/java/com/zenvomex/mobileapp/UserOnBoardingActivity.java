@@ -16,6 +16,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.zenvomex.mobileapp.adapters.UserOnBoardAdapter;
 
 import java.util.ArrayList;
@@ -142,7 +143,7 @@ public class UserOnBoardingActivity extends SherlockActivity {
 		super.onStart();
 		
 		   // Start the analytics tracking
-		   com.google.analytics.tracking.android.p.a().a(this);
+		   EasyTracker.getInstance().activityStart(this);
 
 		
 		
@@ -152,7 +153,7 @@ public class UserOnBoardingActivity extends SherlockActivity {
 	public void onStop() {
 		   // Stop the analytics tracking
 		   super.onStop();
-		   com.google.analytics.tracking.android.p.a().b(this);
+		   EasyTracker.getInstance().activityStop(this);
 
 	}
 

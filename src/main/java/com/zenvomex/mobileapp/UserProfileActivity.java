@@ -20,6 +20,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.List;
 import java.util.Locale;
@@ -326,14 +327,14 @@ public class UserProfileActivity extends SherlockActivity implements Observer {
 		super.onStart();
 		
 		   // Start the analytics tracking
-		   com.google.analytics.tracking.android.p.a().a(this);
+		   EasyTracker.getInstance().activityStart(this);
 	}
 		
 		@Override
 		public void onStop() {
 			   // Stop the analytics tracking
 			   super.onStop();
-			   com.google.analytics.tracking.android.p.a().b(this);
+			   EasyTracker.getInstance().activityStop(this);
 
 		}
 

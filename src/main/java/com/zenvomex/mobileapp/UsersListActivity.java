@@ -8,6 +8,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.zenvomex.mobileapp.adapters.FriendsListAdapter;
 
 import java.util.ArrayList;
@@ -74,14 +75,14 @@ public class UsersListActivity extends SherlockActivity {
 		super.onStart();
 		
 		   // Start the analytics tracking
-		   com.google.analytics.tracking.android.p.a().a(this);
+		   EasyTracker.getInstance().activityStart(this);
 	}
 		
 	@Override
 	public void onStop() {
 		   // Stop the analytics tracking
 		   super.onStop();
-		   com.google.analytics.tracking.android.p.a().b(this);
+		   EasyTracker.getInstance().activityStop(this);
 
 	}
 
