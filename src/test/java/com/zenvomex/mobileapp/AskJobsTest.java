@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Asks: my asks, asking with tags, one ask with its responses, responding, profiles (area E, J1-J8, J15). */
+/** Asks: my asks, asking with tags, one ask with its responses, responding, profiles. */
 @RunWith(RobolectricTestRunner.class)
 public class AskJobsTest {
     Backend backend;

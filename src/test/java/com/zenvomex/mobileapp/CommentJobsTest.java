@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Comments on the detail screens and in CommentsActivity (area C, jobs 7-9). */
+/** Comments on the detail screens and in CommentsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest {
     Backend backend;

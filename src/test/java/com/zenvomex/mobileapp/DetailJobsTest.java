@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Detail screens of prices, online prices, products, sales, stores and markets (area C, jobs 1-6, 10-11, 14-19, 22, 28-29). */
+/** Detail screens of prices, online prices, products, sales, stores and markets. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobsTest {
     Backend backend;

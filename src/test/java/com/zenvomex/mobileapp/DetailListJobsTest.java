@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The lists reached from the detail screens: thankers, endorsements, prices, products, brands, stores (area C, jobs 12-13, 23-27). */
+/** The lists reached from the detail screens: thankers, endorsements, prices, products, brands, stores. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailListJobsTest {
     Backend backend;

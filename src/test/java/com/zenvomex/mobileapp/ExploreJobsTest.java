@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Explore (jobs 28-34): the product grids by category and the offer lists. */
+/** Explore: the product grids by category and the offer lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreJobsTest {
     static final int MOBILES = 2, GROCERIES = 3, HOME_AND_KITCHEN = 7;
@@ -100,7 +100,7 @@ public class ExploreJobsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** Job 28: the Explore tab's grid, its sort menu, its category list and a product tap. */
+    /** The Explore tab's grid, its sort menu, its category list and a product tap. */
     @Test
     public void exploreTabShowsProductsBySortAndCategory() throws Exception {
         user(backend, "Asha");
@@ -126,7 +126,7 @@ public class ExploreJobsTest {
         assertEquals("Mobiles", next.getStringExtra("cat_name"));
     }
 
-    /** Job 29: the categories screen from the side menu: sort, categories, products, plus menu. */
+    /** The categories screen from the side menu: sort, categories, products, plus menu. */
     @Test
     public void categoriesScreenSortsAndOpensCategories() throws Exception {
         user(backend, "Asha");
@@ -157,7 +157,7 @@ public class ExploreJobsTest {
                 shadowOf(categories).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 30: one category's products, twenty a page; home goes back to the categories screen. */
+    /** One category's products, twenty a page; home goes back to the categories screen. */
     @Test
     public void oneCategoryPagesItsProducts() throws Exception {
         user(backend, "Asha");
@@ -188,7 +188,7 @@ public class ExploreJobsTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, home.getFlags());
     }
 
-    /** Job 31: a grid cell's star adds the product to the wish list; a long press tells its state. */
+    /** A grid cell's star adds the product to the wish list; a long press tells its state. */
     @Test
     public void gridStarAddsToTheWishList() throws Exception {
         user(backend, "Asha");
@@ -210,7 +210,7 @@ public class ExploreJobsTest {
         assertEquals("You have already added this product to your wishlist", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 31 for a guest: the star asks to log in. */
+    /** For a guest: the star asks to log in. */
     @Test
     public void gridStarAsksAGuestToLogIn() throws Exception {
         user(backend, "Asha");
@@ -223,7 +223,7 @@ public class ExploreJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.fbRL) != null);
     }
 
-    /** Job 32: offers around the user, then all; a tap opens the offer, Interested records it. */
+    /** Offers around the user, then all; a tap opens the offer, Interested records it. */
     @Test
     public void offersAroundMeThenAll() throws Exception {
         user(backend, "Asha");
@@ -253,7 +253,7 @@ public class ExploreJobsTest {
         assertEquals("Sea salt", offers.offersAdapter.values.get(0).name);
     }
 
-    /** Job 33: a store's screen leads to that store's offers only. */
+    /** A store's screen leads to that store's offers only. */
     @Test
     public void storeScreenLeadsToItsOffers() throws Exception {
         user(backend, "Asha");
@@ -279,7 +279,7 @@ public class ExploreJobsTest {
         assertEquals("entry/price/" + tea, shadowOf(offers).getNextStartedActivity().getStringExtra("url"));
     }
 
-    /** Job 34: my interests list the offers I showed interest in, without the interest buttons. */
+    /** My interests list the offers I showed interest in, without the interest buttons. */
     @Test
     public void myInterestsListTheOffersIWant() throws Exception {
         user(backend, "Asha");

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Main screen and feed tabs (area B jobs 1-27), from the program's start against the backend. */
+/** Main screen and feed tabs, from the program's start against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
     static final double LAT = 12.9716, LNG = 77.5946, MUMBAI_LAT = 19.0760, MUMBAI_LNG = 72.8777;
@@ -273,7 +273,7 @@ public class FeedJobsTest {
 
     // ------------------------------------------------------------------ 1a main screen
 
-    /** Job 1: the launcher's skip opens the main screen with its tabs, feeds and menus. */
+    /** The launcher's skip opens the main screen with its tabs, feeds and menus. */
     @Test
     public void mainScreenOpensWithItsTabsAndFeeds() throws Exception {
         user(backend, "Asha");
@@ -293,7 +293,7 @@ public class FeedJobsTest {
         assertNull(ShadowToast.getLatestToast());
     }
 
-    /** Job 1 from a login caller: a guest who saw the live-location feed signs in at the start. */
+    /** From a login caller: a guest who saw the live-location feed signs in at the start. */
     @Test
     public void signingInAtTheStartOpensTheFeedAtTheLiveLocation() throws Exception {
         user(backend, "Asha");
@@ -322,7 +322,7 @@ public class FeedJobsTest {
         assertTrue(city, city.contains("Rs 900") && !city.contains("Rs 1200"));
     }
 
-    /** Job 2: a user's feed starts at home; a guest without a fix is told to set a place. */
+    /** A user's feed starts at home; a guest without a fix is told to set a place. */
     @Test
     public void feedPlaceIsHomeForAUserAndAskedForWithoutAFix() throws Exception {
         user(backend, "Asha");
@@ -349,7 +349,7 @@ public class FeedJobsTest {
         assertEquals("Unable to get current location. Set it from filter on top", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 3: swiping or tapping a tab moves the pager and sets the title. */
+    /** Swiping or tapping a tab moves the pager and sets the title. */
     @Test
     public void switchingTabsSetsTheTitle() throws Exception {
         guest();
@@ -365,7 +365,7 @@ public class FeedJobsTest {
         assertEquals("Latest", feed.getSupportActionBar().getTitle());
     }
 
-    /** Job 6: the unread count from the backend, then a push, set the tabs' notification icon. */
+    /** The unread count from the backend, then a push, set the tabs' notification icon. */
     @Test
     public void notificationBadgeShowsTheUnreadCount() throws Exception {
         Store.User ravi = user(backend, "Ravi");
@@ -388,7 +388,7 @@ public class FeedJobsTest {
                 shadowOf(tab(feed, 0).notificationItem.getIcon()).getCreatedFromResId());
     }
 
-    /** Jobs 7 and 26 (login): signing in from the feed's login prompt reloads it for the user. */
+    /** Signing in from the feed's login prompt reloads it for the user. */
     @Test
     public void signingInFromTheFeedReloadsItForTheUser() throws Exception {
         Store.User asha = user(backend, "Asha");
@@ -413,7 +413,7 @@ public class FeedJobsTest {
         assertEquals(asha.id, city.adapter.values.get(indexOf(city, "Asha has joined")).userId);
     }
 
-    /** Job 8: from the fifth launch, the first City Feed load asks for a rating; Rate opens the store. */
+    /** From the fifth launch, the first City Feed load asks for a rating; Rate opens the store. */
     @Test
     public void ratePromptOpensTheStorePage() throws Exception {
         guest();
@@ -429,7 +429,7 @@ public class FeedJobsTest {
 
     // ------------------------------------------------------------------ 1b feed tabs
 
-    /** Job 9: the City Feed lists what was shared near the feed place, one row per kind. */
+    /** The City Feed lists what was shared near the feed place, one row per kind. */
     @Test
     public void cityFeedListsWhatWasSharedNearby() throws Exception {
         Store.User asha = user(backend, "Asha");
@@ -458,7 +458,7 @@ public class FeedJobsTest {
         assertFalse(city.contains("Rs 900"));
     }
 
-    /** Job 10: the last row loads the next page; an empty page ends paging and drops the footer. */
+    /** The last row loads the next page; an empty page ends paging and drops the footer. */
     @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         user(backend, "Asha");
@@ -480,7 +480,7 @@ public class FeedJobsTest {
         assertEquals(27, city.adapter.getCount());
     }
 
-    /** Job 11: pulling the list down puts what was shared since at the top. */
+    /** Pulling the list down puts what was shared since at the top. */
     @Test
     public void pullingDownShowsWhatIsNew() throws Exception {
         Store.User asha = user(backend, "Asha");
@@ -501,7 +501,7 @@ public class FeedJobsTest {
         assertTrue(rows(city).get(1).contains("Ravi has joined"));
     }
 
-    /** Job 12: tapping each kind of row opens its screen with the extras it reads. */
+    /** Tapping each kind of row opens its screen with the extras it reads. */
     @Test
     public void tappingEachRowOpensItsScreen() throws Exception {
         Store.User asha = user(backend, "Asha");
@@ -544,7 +544,7 @@ public class FeedJobsTest {
         assertEquals(LAT, next.getDoubleExtra("user_lat", 0), 1e-9);
     }
 
-    /** Job 13: back from an ask, its row shows the answers given meanwhile. */
+    /** Back from an ask, its row shows the answers given meanwhile. */
     @Test
     public void askAnswersCountComesBackFromTheAsk() throws Exception {
         Store.User asha = user(backend, "Asha");
@@ -568,7 +568,7 @@ public class FeedJobsTest {
         assertTrue(rows(city).get(question).contains("2 responses|"));
     }
 
-    /** Job 14: a row's user name opens that user's profile, or the place picker without a fix. */
+    /** A row's user name opens that user's profile, or the place picker without a fix. */
     @Test
     public void userNameOpensTheProfile() throws Exception {
         Store.User asha = user(backend, "Asha");
@@ -589,7 +589,7 @@ public class FeedJobsTest {
         assertEquals(asha.id, next.getIntExtra("user_id", 0));
     }
 
-    /** Job 15: thanking someone's post stores the thank and marks the row; guests are asked to log in. */
+    /** Thanking someone's post stores the thank and marks the row; guests are asked to log in. */
     @Test
     public void thankingAPostStoresTheThank() throws Exception {
         user(backend, "Asha");
@@ -608,7 +608,7 @@ public class FeedJobsTest {
         assertEquals("You have already shown your gratitude for this post", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 16: "I want" on a price or an online price puts its product on the wish list and lights the row. */
+    /** "I want" on a price or an online price puts its product on the wish list and lights the row. */
     @Test
     public void iWantPutsTheProductOnTheWishList() throws Exception {
         user(backend, "Asha");
@@ -632,7 +632,7 @@ public class FeedJobsTest {
         assertEquals("You have already added this product to your wishlist", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 17: Follow on a joined row follows the user; tapping again unfollows. */
+    /** Follow on a joined row follows the user; tapping again unfollows. */
     @Test
     public void followAndUnfollowFromAJoinedRow() throws Exception {
         Store.User asha = user(backend, "Asha");
@@ -649,7 +649,7 @@ public class FeedJobsTest {
         assertEquals("Follow", ((TextView) row(city, joined).findViewById(R.id.follow)).getText().toString());
     }
 
-    /** Job 18: Respond on an ask offers store or comment, plus price when it names a product. */
+    /** Respond on an ask offers store or comment, plus price when it names a product. */
     @Test
     public void respondingToAnAskOffersItsChoices() throws Exception {
         user(backend, "Asha");
@@ -677,7 +677,7 @@ public class FeedJobsTest {
         assertEquals(bicycle, next.getIntExtra("product_id", 0));
     }
 
-    /** Job 19: the update row opens the store page; the subscribe row opens onboarding. */
+    /** The update row opens the store page; the subscribe row opens onboarding. */
     @Test
     public void updateAndSubscribeRowsLeadOn() throws Exception {
         backend.store.latestAppVersion = 31;
@@ -698,7 +698,7 @@ public class FeedJobsTest {
         assertTrue(next.getBooleanExtra("non_registration", false));
     }
 
-    /** Job 20: Interested on an offer row records the interest; the row then shows it. */
+    /** Interested on an offer row records the interest; the row then shows it. */
     @Test
     public void showingInterestInAnOffer() throws Exception {
         user(backend, "Asha");
@@ -714,7 +714,7 @@ public class FeedJobsTest {
         assertEquals(View.GONE, row.findViewById(R.id.interested).getVisibility());
     }
 
-    /** Job 21: the filter dialog needs one type; Save keeps the chosen types, drops the update row, reloads. */
+    /** The filter dialog needs one type; Save keeps the chosen types, drops the update row, reloads. */
     @Test
     public void filterDialogSavesTheChosenTypes() throws Exception {
         backend.store.latestAppVersion = 31;
@@ -745,7 +745,7 @@ public class FeedJobsTest {
         assertTrue(rows.get(0).contains("Bluepeak phone|Rs 9999"));
     }
 
-    /** Job 22: a typed city becomes the feed place once saved; a place not found changes nothing. */
+    /** A typed city becomes the feed place once saved; a place not found changes nothing. */
     @Test
     public void typingACityMovesTheFeed() throws Exception {
         user(backend, "Asha");
@@ -782,7 +782,7 @@ public class FeedJobsTest {
         assertEquals(MUMBAI_LAT, prefs().getFloat("feed_lat", 0), 1e-3);
     }
 
-    /** Job 23: the search icon opens search. */
+    /** The search icon opens search. */
     @Test
     public void searchIconOpensSearch() throws Exception {
         guest();
@@ -792,7 +792,7 @@ public class FeedJobsTest {
         assertEquals(SearchActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 24: the notification icon clears the count and opens the notifications. */
+    /** The notification icon clears the count and opens the notifications. */
     @Test
     public void notificationIconOpensNotifications() throws Exception {
         Store.User ravi = user(backend, "Ravi");
@@ -811,7 +811,7 @@ public class FeedJobsTest {
         assertEquals(R.drawable.ic_notification_actionbar, shadowOf(city.notificationItem.getIcon()).getCreatedFromResId());
     }
 
-    /** Job 25: with location off, the City Feed offers the settings and reloads at the new fix on return. */
+    /** With location off, the City Feed offers the settings and reloads at the new fix on return. */
     @Test
     public void locationPromptLeadsToTheSettings() throws Exception {
         user(backend, "Asha");
@@ -839,7 +839,7 @@ public class FeedJobsTest {
         assertTrue(rows, rows.contains("Rs 900") && !rows.contains("Rs 1200"));
     }
 
-    /** Job 26: thanks, deletes, wishes and interests made on other screens change the rows in place. */
+    /** Thanks, deletes, wishes and interests made on other screens change the rows in place. */
     @Test
     public void changesMadeElsewhereUpdateTheRows() throws Exception {
         user(backend, "Asha");
@@ -863,7 +863,7 @@ public class FeedJobsTest {
         assertFalse(rows(city).toString().contains("Rs 1200"));
     }
 
-    /** Job 27: when the sign-in has ended elsewhere, the feed signs in again and goes on paging. */
+    /** When the sign-in has ended elsewhere, the feed signs in again and goes on paging. */
     @Test
     public void endedSessionSignsInAgainAndGoesOn() throws Exception {
         user(backend, "Asha");

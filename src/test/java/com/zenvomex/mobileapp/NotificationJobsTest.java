@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Push registration and messages, the unread count, the notifications screen and image loading (issue 6). */
+/** Push registration and messages, the unread count, the notifications screen and image loading. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
     private Backend backend;
@@ -56,7 +56,7 @@ public class NotificationJobsTest {
         backend.stop();
     }
 
-    /** J17, J20, J19, J21: the signed-in feed registers for push, shows the unread count, opens the list. */
+    /** The signed-in feed registers for push, shows the unread count, opens the list. */
     @Test
     public void feedRegistersForPushShowsTheCountAndTheListAnswersFriendRequests() throws Exception {
         Store.User asha = AppTestSupport.signIn(backend, "Asha", "asha@example.com", "pw1");
@@ -103,7 +103,7 @@ public class NotificationJobsTest {
         assertTrue(asha.notifications.isEmpty());
     }
 
-    /** J19: no notifications gives the empty footer; a guest's screen closes at once. */
+    /** No notifications gives the empty footer; a guest's screen closes at once. */
     @Test
     public void notificationsScreenShowsTheEmptyFooterAndClosesForAGuest() throws Exception {
         assertTrue(Robolectric.buildActivity(NotificationsActivity.class, new Intent()).setup().get().isFinishing());
@@ -116,7 +116,7 @@ public class NotificationJobsTest {
         assertFalse(screen.isFinishing());
     }
 
-    /** J18: a push for the signed-in user sets the count and posts the one notification that opens the list. */
+    /** A push for the signed-in user sets the count and posts the one notification that opens the list. */
     @Test
     public void pushMessageSetsTheCountAndPostsTheNotification() throws Exception {
         Store.User asha = AppTestSupport.signIn(backend, "Asha", "asha@example.com", "pw1");
@@ -134,7 +134,7 @@ public class NotificationJobsTest {
         assertEquals(Notification.DEFAULT_ALL, n.defaults);
     }
 
-    /** J18 rules: a push for another account is dropped, a canonical id replaces the stored one, sound at most once in 2 min. */
+    /** A push for another account is dropped, a canonical id replaces the stored one, sound at most once in 2 min. */
     @Test
     public void pushRulesDropOtherAccountsKeepCanonicalIdsAndQuietRepeats() throws Exception {
         Store.User asha = AppTestSupport.signIn(backend, "Asha", "asha@example.com", "pw1");

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Responses: votes, up-voters, the best response, one response with its comments (area E, J3, J9-J14). */
+/** Responses: votes, up-voters, the best response, one response with its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseJobsTest {
     Backend backend;

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The session: signing the saved user in again when the server's session is gone, and logout (issue 6). */
+/** The session: signing the saved user in again when the server's session is gone, and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
     private Backend backend;
@@ -47,7 +47,7 @@ public class SessionJobsTest {
         backend.stop();
     }
 
-    /** J12: the feed hears "logout" once the server session is gone, signs in again (LoginCheckTask, LoginTask) and reloads. */
+    /** The feed hears "logout" once the server session is gone, signs in again (LoginCheckTask, LoginTask) and reloads. */
     @Test
     public void feedSignsInAgainWhenTheServerSessionIsGone() throws Exception {
         AppTestSupport.signIn(backend, "Asha", "asha@example.com", "pw1");
@@ -65,7 +65,7 @@ public class SessionJobsTest {
         return (FeedFragment) feed.getSupportFragmentManager().findFragmentByTag(feed.getTabFragmentA());
     }
 
-    /** J13: the notifications screen signs the saved user in again (SessionRequestTask) before it loads. */
+    /** The notifications screen signs the saved user in again (SessionRequestTask) before it loads. */
     @Test
     public void notificationsScreenSignsInAgainWhenTheServerSessionIsGone() throws Exception {
         AppTestSupport.signIn(backend, "Asha", "asha@example.com", "pw1");
@@ -79,7 +79,7 @@ public class SessionJobsTest {
         assertTrue(signedInOnServer());
     }
 
-    /** J13: the share-image screen shows its form once the saved user is signed in again (ShareImageCallback). */
+    /** The share-image screen shows its form once the saved user is signed in again (ShareImageCallback). */
     @Test
     public void shareImageScreenSignsInAgainBeforeShowingItsForm() throws Exception {
         AppTestSupport.signIn(backend, "Asha", "asha@example.com", "pw1");
@@ -93,7 +93,7 @@ public class SessionJobsTest {
         assertTrue(signedInOnServer());
     }
 
-    /** J13 rules: a refused stored password sends the user to login; any other failure is shown and closes the screen. */
+    /** A refused stored password sends the user to login; any other failure is shown and closes the screen. */
     @Test
     public void refusedPasswordGoesToLoginAndOtherFailuresCloseTheScreen() throws Exception {
         Store.User asha = AppTestSupport.signIn(backend, "Asha", "asha@example.com", "pw1");
@@ -116,7 +116,7 @@ public class SessionJobsTest {
         assertEquals("No network available", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J14: logout from the side menu ends the server session, drops the push id, clears the prefs and restarts at the splash. */
+    /** Logout from the side menu ends the server session, drops the push id, clears the prefs and restarts at the splash. */
     @Test
     public void logoutFromTheSideMenuClearsEverythingAndRestartsAtTheSplash() throws Exception {
         Store.User asha = AppTestSupport.signIn(backend, "Asha", "asha@example.com", "pw1");

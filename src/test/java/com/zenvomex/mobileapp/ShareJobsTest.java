@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing a price, a store, a product and an image sent to the app (issue 9). */
+/** Sharing a price, a store, a product and an image sent to the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest extends ShareTestBase {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing an online price step by step: name, comment, price, URL and the social share step (issue 9). */
+/** Sharing an online price step by step: name, comment, price, URL and the social share step. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareOnlinePriceJobsTest extends ShareTestBase {
     private static final int NAME = R.id.answer_shareOnlinePriceTextInput, NAME_NEXT = R.id.nextButton_shareOnlinePriceTextInput;

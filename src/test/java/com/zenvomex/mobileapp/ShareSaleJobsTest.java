@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing a sale, with its dates, and saving, reloading and completing an incomplete one (issue 9). */
+/** Sharing a sale, with its dates, and saving, reloading and completing an incomplete one. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSaleJobsTest extends ShareTestBase {
     @Test

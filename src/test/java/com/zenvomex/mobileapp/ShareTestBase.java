@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The steps the share tests take (issue 9): the backend replacement, a device in Bangalore with the
+ * The steps the share tests take: the backend replacement, a device in Bangalore with the
  * media provider fixture, the share screens opened from ShareActivity, photos, typing and picking.
  */
 public abstract class ShareTestBase {

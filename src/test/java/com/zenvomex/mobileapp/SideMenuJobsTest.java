@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The main screen's side menu (jobs 4 and the side-menu table), plus menu (job 5) and share choices. */
+/** The main screen's side menu, plus menu and share choices. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuJobsTest {
     private Backend backend;
@@ -62,7 +62,7 @@ public class SideMenuJobsTest {
         return shadowOf(feed).getNextStartedActivity();
     }
 
-    /** Job 4: the home button opens and closes the side menu; a row closes it as it opens its screen. */
+    /** The home button opens and closes the side menu; a row closes it as it opens its screen. */
     @Test
     public void homeButtonAndRowsToggleTheSideMenu() throws Exception {
         FeedJobsTest.guest();
@@ -136,7 +136,7 @@ public class SideMenuJobsTest {
         assertEquals("", ravi.regId);
     }
 
-    /** Job 5: the plus menu opens and closes, and each of its five entries opens its share screen. */
+    /** The plus menu opens and closes, and each of its five entries opens its share screen. */
     @Test
     public void plusMenuOpensTheFiveShareScreens() throws Exception {
         FeedJobsTest.guest();

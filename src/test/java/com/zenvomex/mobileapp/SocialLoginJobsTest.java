@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Crash reports, Facebook and Google sign-in through their stand-ins, and the login dialog (issue 6). */
+/** Crash reports, Facebook and Google sign-in through their stand-ins, and the login dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginJobsTest {
     private Backend backend;
@@ -53,7 +53,7 @@ public class SocialLoginJobsTest {
         backend.stop();
     }
 
-    /** J1: the Application sets ACRA up in onCreate, with the crash toast text. */
+    /** The Application sets ACRA up in onCreate, with the crash toast text. */
     @Test
     public void crashReportsAreSetUpWithTheirToastText() {
         assertTrue(app instanceof ZenvomexMobileApp);
@@ -65,7 +65,7 @@ public class SocialLoginJobsTest {
         assertTrue(ACRA.getErrorReporter() != null);
     }
 
-    /** J7 register: Facebook from the tour's last page signs up the stand-in user, then photo and location. */
+    /** Facebook from the tour's last page signs up the stand-in user, then photo and location. */
     @Test
     public void facebookFromTheTourSignsUpANewAccount() throws Exception {
         LocationService.curLat = 12.97;
@@ -88,7 +88,7 @@ public class SocialLoginJobsTest {
         assertTrue(signedInOnServer());
     }
 
-    /** J7 login: a known Facebook account signs in, the tour closes on the login announce and the feed opens. */
+    /** A known Facebook account signs in, the tour closes on the login announce and the feed opens. */
     @Test
     public void facebookSignsInAKnownAccountAndOpensTheFeed() throws Exception {
         Store.User known = backend.store.newUser();
@@ -105,7 +105,7 @@ public class SocialLoginJobsTest {
         assertEquals(1, backend.store.users.size());
     }
 
-    /** J8 register: Google from the tour's last page, a device account chosen, signs up (no location fix yet). */
+    /** Google from the tour's last page, a device account chosen, signs up (no location fix yet). */
     @Test
     public void googleFromTheTourSignsUpTheChosenDeviceAccount() throws Exception {
         shadowOf(AccountManager.get(app)).addAccount(new Account("neha@example.com", "com.google"));
@@ -129,7 +129,7 @@ public class SocialLoginJobsTest {
         assertTrue(signedInOnServer());
     }
 
-    /** J9 and J8 login: a guest's side menu opens the login dialog; Skip cancels it, Google signs the member in. */
+    /** A guest's side menu opens the login dialog; Skip cancels it, Google signs the member in. */
     @Test
     public void guestLoginDialogSkipsOrSignsInWithGoogle() throws Exception {
         Store.User ravi = backend.store.newUser();
@@ -166,7 +166,7 @@ public class SocialLoginJobsTest {
         assertFalse(ravi.regId.isEmpty());
     }
 
-    /** J7/J8 rules: Google without a device account, and Facebook without a network, stop with their messages. */
+    /** Google without a device account, and Facebook without a network, stop with their messages. */
     @Test
     public void socialSignInStopsWithoutAnAccountOrANetwork() throws Exception {
         GoogleLoginActivity google = Robolectric.buildActivity(GoogleLoginActivity.class, new Intent()).setup().get();

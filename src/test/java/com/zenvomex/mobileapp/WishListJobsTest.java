@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The wish list, the prices answering a wish, adding a product, the quick I-want (area E, J16-J20). */
+/** The wish list, the prices answering a wish, adding a product, the quick I-want. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListJobsTest {
     Backend backend;
