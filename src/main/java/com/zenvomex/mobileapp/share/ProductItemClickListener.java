@@ -48,11 +48,6 @@ final class ProductItemClickListener implements AdapterView.OnItemClickListener 
 
 	private int productIndex(Object item, int position) {
 		for (int i = 0; i < priceActivity.products.size(); i++) {
-			if (priceActivity.products.get(i) == item) {
-				return i;
-			}
-		}
-		for (int i = 0; i < priceActivity.products.size(); i++) {
 			if (String.valueOf(priceActivity.products.get(i).productName)
 					.equals(String.valueOf(item))) {
 				return i;
