@@ -1,7 +1,6 @@
 package com.zenvomex.mobileapp;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.text.Html;
 import android.view.View;
@@ -11,9 +10,7 @@ import com.zenvomex.mobileapp.adapters.TimeAgoFormatter;
 import com.zenvomex.mobileapp.network.HttpHelper;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
-import java.net.URL;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -242,14 +239,14 @@ final class PostDetailsLoadTask extends AsyncTask {
     // unchanged.
     if (!json.getString("image").equals("")) {
      try {
-    	 activity.productImageBitmap = decodeUrl(json.getString("image"));
+    	 activity.productImageBitmap = StreamUtils.decodeUrl(json.getString("image"));
      } catch (final MalformedURLException e) {
      } catch (final IOException e) {
      }
     }
     if (!json.getString("user_image").equals("")) {
      try {
-    	 activity.userImageBitmap = decodeUrl(json.getString( "user_image" ));
+    	 activity.userImageBitmap = StreamUtils.decodeUrl(json.getString( "user_image" ));
      } catch (final MalformedURLException e) {
      } catch (final IOException e) {
      }
@@ -270,7 +267,7 @@ final class PostDetailsLoadTask extends AsyncTask {
     		
     		if (!data.getString("src").equals("")) {
            
-    			activity.commentsBitmaps[i] = decodeUrl(data.getString("src"));
+    			activity.commentsBitmaps[i] = StreamUtils.decodeUrl(data.getString("src"));
     		}
     		}catch(final Exception e)
     		{}
@@ -282,15 +279,6 @@ final class PostDetailsLoadTask extends AsyncTask {
    }
    // "finish" tells onPostExecute that parsing failed.
    return "finish";
-  }
- }
-
- private static Bitmap decodeUrl(final String url) throws IOException {
-  final InputStream in = (InputStream) new URL(url).getContent();
-  try {
-   return BitmapFactory.decodeStream(in);
-  } finally {
-   in.close();
   }
  }
 

@@ -1,7 +1,6 @@
 package com.zenvomex.mobileapp;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.text.Html;
 import android.view.View;
@@ -12,9 +11,7 @@ import com.zenvomex.mobileapp.adapters.TimeAgoFormatter;
 import com.zenvomex.mobileapp.network.HttpHelper;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
-import java.net.URL;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,15 +30,6 @@ final class SaleDetailsLoader extends AsyncTask {
 
     SaleDetailsLoader(SaleActivity sale, byte marker) {
         this(sale);
-    }
-
-    private static Bitmap decodeUrl(String url) throws IOException {
-        InputStream in = (InputStream) new URL(url).getContent();
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            in.close();
-        }
     }
 
     /**
@@ -78,7 +66,7 @@ final class SaleDetailsLoader extends AsyncTask {
                 // A failed sale image leaves saleImageBitmap unset. The screen then hides the
                 // image and its arrow.
                 try {
-                    this.activity.saleImageBitmap = decodeUrl(mainResponse.getString("image"));
+                    this.activity.saleImageBitmap = StreamUtils.decodeUrl(mainResponse.getString("image"));
                 } catch(MalformedURLException malformedurlexception) {
                 }catch(IOException ioexception) {
                 }
@@ -99,7 +87,7 @@ final class SaleDetailsLoader extends AsyncTask {
 
                         // Downloading the comment image
                         if(!comment.getString("src").equals("")) {
-                            this.activity.commentsBitmaps[i] = decodeUrl(comment.getString("src"));
+                            this.activity.commentsBitmaps[i] = StreamUtils.decodeUrl(comment.getString("src"));
                         }
                     } catch(Exception e) {
                         // Nothing to do
@@ -110,7 +98,7 @@ final class SaleDetailsLoader extends AsyncTask {
             // Getting user image
             if(!mainResponse.getString("user_image").equals("")) {
                 try {
-                    this.activity.userImageBitmap = decodeUrl(mainResponse.getString("user_image"));
+                    this.activity.userImageBitmap = StreamUtils.decodeUrl(mainResponse.getString("user_image"));
                 } catch(MalformedURLException malformedurlexception2) {
                 }
                 catch(IOException ioexception2) {

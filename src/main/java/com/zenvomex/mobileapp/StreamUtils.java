@@ -1,7 +1,12 @@
 package com.zenvomex.mobileapp;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
 
 public final class StreamUtils {
 
@@ -21,6 +26,16 @@ public final class StreamUtils {
 			}
 		} catch (final Exception e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Decodes the image at url, closing the stream that it opens. */
+	public static Bitmap decodeUrl(final String url) throws IOException {
+		final InputStream in = (InputStream) new URL(url).getContent();
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
 		}
 	}
 }
