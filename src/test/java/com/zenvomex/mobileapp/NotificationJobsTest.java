@@ -67,7 +67,8 @@ public class NotificationJobsTest {
         otherDevice(meena, "/user/requestfriend?req_id=" + asha.id);
 
         FeedActivity feed = Robolectric.buildActivity(FeedActivity.class, new Intent()).setup().get();
-        AppTestSupport.waitFor(() -> FeedActivity.notificationCount == 2 && !asha.regId.isEmpty());
+        AppTestSupport.waitFor(() -> FeedActivity.notificationCount == 2 && !asha.regId.isEmpty()
+                && app.getSharedPreferences("gcm_notifications", 0).contains("gcm_registration_id"));
         assertEquals(app.getSharedPreferences("gcm_notifications", 0).getString("gcm_registration_id", null), asha.regId);
         CategoryExploreFragment explore = (CategoryExploreFragment) feed.getSupportFragmentManager()
                 .findFragmentByTag(feed.getTabFragmentC());
