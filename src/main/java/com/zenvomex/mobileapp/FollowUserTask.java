@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
 
+import org.json.JSONObject;
+
 /**
  * Follows the viewed user, then updates the button and followers count locally without refetching
  * the profile.
@@ -41,7 +43,16 @@ public final class FollowUserTask extends AsyncTask<String, Void, String> {
         if (response.equals("exception")) {
             return "Unable to process, please try later";
         }
-        // Any body other than the three failure markers is taken as success without being parsed.
+        // Only a reply whose status is "success" confirms the follow; an error reply shows its
+        // message, and a logout or unreadable reply the general one.
+        try {
+            JSONObject json = new JSONObject(response);
+            if (!json.getString("status").equalsIgnoreCase("success")) {
+                return json.optString("msg", "Unable to process, please try later");
+            }
+        } catch (Exception e) {
+            return "Unable to process, please try later";
+        }
         return "success";
     }
 

@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
 
+import org.json.JSONObject;
+
 /**
  * Posts a friend request for the id in params[0], sent as "req_id".
  */
@@ -37,8 +39,16 @@ public final class SendFriendRequestTask extends AsyncTask<String, Void, String>
         if (response.equals("exception")) {
             return "Unable to process, please try later";
         }
-        // Any body other than the three failure markers counts as success, and the body is not
-        // parsed.
+        // Only a reply whose status is "success" confirms the request; an error reply shows its
+        // message, and a logout or unreadable reply the general one.
+        try {
+            JSONObject json = new JSONObject(response);
+            if (!json.getString("status").equalsIgnoreCase("success")) {
+                return json.optString("msg", "Unable to process, please try later");
+            }
+        } catch (Exception e) {
+            return "Unable to process, please try later";
+        }
         return "success";
     }
 

@@ -151,6 +151,13 @@ public class ProfileJobsTest {
         assertEquals("Mumbai", text(p, R.id.homeLocation_profile));
         assertEquals(View.GONE, p.findViewById(R.id.settingsLayout_profile).getVisibility());
         assertEquals("Follow", p.editOrFollowButton.getText().toString());
+        // Ravi's account gone meanwhile: the server refuses, and the button and count stay.
+        backend.store.users.remove(ravi.id);
+        p.editOrFollowButton.performClick();
+        AppTestSupport.waitFor(() -> "Unknown user".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Follow", p.editOrFollowButton.getText().toString());
+        assertEquals("0", text(p, R.id.followersCount_profile));
+        backend.store.users.put(ravi.id, ravi);
         p.editOrFollowButton.performClick();
         AppTestSupport.waitFor(() -> p.editOrFollowButton.getText().toString().equals("Following"));
         assertEquals("1", text(p, R.id.followersCount_profile));
@@ -166,6 +173,12 @@ public class ProfileJobsTest {
         Store.User ravi = user(backend, "Ravi");
         UserProfileActivity p = profile(ravi.id);
         assertEquals("Add friend", p.addFriendButton.getText().toString());
+        // Ravi's account gone meanwhile: the server refuses, and the request is not taken as sent.
+        backend.store.users.remove(ravi.id);
+        p.addFriendButton.performClick();
+        AppTestSupport.waitFor(() -> "No such request".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, p.isPending);
+        backend.store.users.put(ravi.id, ravi);
         p.addFriendButton.performClick();
         AppTestSupport.waitFor(() -> p.isPending == 1);
         assertEquals("Your friend request is sent to Ravi K", ShadowToast.getTextOfLatestToast());

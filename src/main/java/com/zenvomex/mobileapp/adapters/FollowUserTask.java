@@ -5,8 +5,10 @@ import android.widget.Toast;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
 
+import org.json.JSONObject;
+
 /**
- * Posts a follow request for one user id and shows a toast if the helper reports a failure.
+ * Posts a follow request for one user id and shows a toast if the follow fails.
  */
 public final class  FollowUserTask extends AsyncTask {
 
@@ -34,8 +36,8 @@ public final class  FollowUserTask extends AsyncTask {
 		// The raw response is kept on the adapter as well as mapped below.
 		adapter.response_follow = HttpHelper.postMultipart("/dashboard/followuser",params, adapter.activity); 
 
-		// HttpHelper signals failures with these marker strings. Any other non-null text counts as
-		// success.
+		// HttpHelper signals failures with these marker strings. Any other reply counts as success
+		// only when its status is "success"; otherwise its msg, or the general message, is shown.
 		if (adapter.response_follow == null) {
 			return null;
 		} 
@@ -48,6 +50,14 @@ public final class  FollowUserTask extends AsyncTask {
 		else if(adapter.response_follow.equals("exception")){
 			return "Unable to process, please try later";
 		}else{
+			try {
+				JSONObject json = new JSONObject(adapter.response_follow);
+				if (!json.getString("status").equalsIgnoreCase("success")) {
+					return json.optString("msg", "Unable to process, please try later");
+				}
+			} catch (Exception e) {
+				return "Unable to process, please try later";
+			}
 			return "success";
 		}
 
@@ -56,7 +66,7 @@ public final class  FollowUserTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		
-		// A null result, meaning no response, shows nothing. Only the marker failures show a
+		// A null result, meaning no response, shows nothing. Any result but "success" shows a
 		// toast.
 		String error = (String) result;
 		
