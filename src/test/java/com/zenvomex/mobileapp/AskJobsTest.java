@@ -1,6 +1,7 @@
 package com.zenvomex.mobileapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,6 +216,13 @@ public class AskJobsTest {
         assertEquals(1, added.getAdapter().getCount());
         assertEquals("phone covers", AskQuestionActivity.tagsAdded);
 
+        // The server's session ended meanwhile: the question is refused and the draft stays.
+        post("/mobile/logout", "user_id", "", "reg_id", "");
+        tags.findViewById(R.id.doneLayout_tagsList).performClick();
+        AppTestSupport.waitFor(() -> "Unable to process, please try later".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(q.isFinishing());
+        assertEquals("Where can I buy a cheap phone cover?", AskQuestionActivity.questionText);
+        login(asha);
         tags.findViewById(R.id.doneLayout_tagsList).performClick();
         AppTestSupport.waitFor(() -> q.isFinishing());
         Intent open = shadowOf(q).getNextStartedActivity();
@@ -289,6 +297,13 @@ public class AskJobsTest {
         form.findViewById(R.id.submitButton_askCommentRes).performClick();
         assertEquals("Comment must be atleast 10 characters", ShadowToast.getTextOfLatestToast());
         comment.setText("Try Mohan Electronics behind the bus stand");
+        // The asker deleted the question meanwhile: the response is refused and the text stays.
+        Store.Entry question = backend.store.entries.remove(id);
+        form.findViewById(R.id.submitButton_askCommentRes).performClick();
+        AppTestSupport.waitFor(() -> "This question is deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        assertEquals("Try Mohan Electronics behind the bus stand", comment.getText().toString());
+        backend.store.entries.put(id, question);
         form.findViewById(R.id.submitButton_askCommentRes).performClick();
         AppTestSupport.waitFor(form::isFinishing);
         assertEquals(null, shadowOf(form).getNextStartedActivity());
@@ -336,6 +351,13 @@ public class AskJobsTest {
         shop.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals("12 MG Road", text(form.findViewById(android.R.id.content), R.id.address_askPriceRes));
         ((EditText) form.findViewById(R.id.comment_askPriceRes)).setText("Sealed box with bill");
+        // The server's session ended meanwhile: the price is refused and the form keeps it.
+        post("/mobile/logout", "user_id", "", "reg_id", "");
+        form.findViewById(R.id.submitButton_askPriceRes).performClick();
+        AppTestSupport.waitFor(() -> "Unable to process, please try later".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        assertEquals("52000", text(form.findViewById(android.R.id.content), R.id.price_askPriceRes));
+        login(ravi);
         form.findViewById(R.id.submitButton_askPriceRes).performClick();
         AppTestSupport.waitFor(form::isFinishing);
 
@@ -361,6 +383,13 @@ public class AskJobsTest {
         // The replacement's geocoder knows cities only, so the address is one.
         ((EditText) form.findViewById(R.id.address_askStoreRes)).setText("Bangalore");
         ((EditText) form.findViewById(R.id.comment_askStoreRes)).setText("Quick and cheap");
+        // The asker deleted the question meanwhile: the response is refused and the form stays.
+        Store.Entry question = backend.store.entries.remove(id);
+        form.findViewById(R.id.submitButton_askStoreRes).performClick();
+        AppTestSupport.waitFor(() -> "This question is deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        assertEquals("Wheel Works", text(form.findViewById(android.R.id.content), R.id.storeName_askStoreRes));
+        backend.store.entries.put(id, question);
         form.findViewById(R.id.submitButton_askStoreRes).performClick();
         AppTestSupport.waitFor(form::isFinishing);
 

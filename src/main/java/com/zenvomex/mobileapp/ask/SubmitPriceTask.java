@@ -10,6 +10,8 @@ import android.widget.Toast;
 import com.zenvomex.mobileapp.maps.AddressLookup;
 import com.zenvomex.mobileapp.network.HttpHelper;
 
+import org.json.JSONObject;
+
 /**
  * Posts a reported price for an ask. The address is geocoded first only when no trader is
  * selected. The returned string decides what onPostExecute does.
@@ -28,8 +30,8 @@ final class SubmitPriceTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(Object obj)
 	{
-		// The result is null when the upload got no response, "success" after an upload, or an
-		// error message that is shown as a toast.
+		// The result is null when the upload got no response, "success" after a saved upload, or
+		// an error message that is shown as a toast.
 		String output = (String) obj;
 		if (progressDialog.isShowing() && progressDialog != null)
 			progressDialog.dismiss();
@@ -168,9 +170,23 @@ final class SubmitPriceTask extends AsyncTask
 
 		String destination = "/contest/quick_submit";
 		String response = HttpHelper.postMultipart(destination, keyValuePairs, activity);
-		// The response body is never inspected. Any non-null response counts as success.
+		// Only a reply whose status is "success" counts as saved. A failure marker, an error reply
+		// or an unreadable reply gives the message that the toast shows, and the form is kept.
 		if (response == null)
 			return null;
+		if (response.equals("ioexception"))
+			return "No network available";
+		try
+		{
+			JSONObject json = new JSONObject(response);
+			if (!json.getString("status").equalsIgnoreCase("success"))
+				return json.optString("msg", "Unable to process, please try later");
+		}
+
+		catch (Exception e)
+		{
+			return "Unable to process, please try later";
+		}
 		return "success";
 	}
 

@@ -3,6 +3,7 @@ package com.zenvomex.mobileapp.ask;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import org.json.JSONObject;
 
@@ -25,13 +26,16 @@ final class SubmitQuestionTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(Object obj)
 	{
-		// Any non-null response clears the draft and opens AskActivity, even one whose status is
-		// not "success".
+		// Only "success" clears the draft and opens AskActivity for the new ask_id. Any other
+		// result is a message shown as a toast, and the draft is kept.
 		String output = (String) obj;
 		if (progressDialog != null && progressDialog.isShowing())
 			progressDialog.dismiss();
 
-		if (output != null)
+		if (output != null && !output.equals("success"))
+		{
+			Toast.makeText(activity, output, Toast.LENGTH_LONG).show();
+		} else if (output != null)
 		{
 			try
 			{
@@ -83,24 +87,29 @@ final class SubmitQuestionTask extends AsyncTask
 		response = HttpHelper.postMultipart(destination, nvPairs, activity);
 		if (response == null)
 			return null;
+		if (response.equals("ioexception"))
+			return "No network available";
 
 		try
 		{
 			responseJson = new JSONObject(response);
-			// ask_id changes only when the status is "success". Parse errors are ignored, and
-			// ask_id keeps its previous value.
+			// ask_id changes only when the status is "success". Any other reply gives its msg, or
+			// the general message, in place of "success".
 			if (responseJson.getString("status").equals("success"))
 			{
 				activity.ask_id = responseJson.getInt("ask_id");
+			} else
+			{
+				return responseJson.optString("msg", "Unable to process, please try later");
 			}
 		}
 
 		catch (Exception e)
 		{
-
+			return "Unable to process, please try later";
 		}
 
-		return response;
+		return "success";
 	}
 
 	@Override

@@ -2,8 +2,11 @@ package com.zenvomex.mobileapp.ask;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
+
+import org.json.JSONObject;
 
 final class SubmitResponseTask extends AsyncTask{
 	String response;
@@ -48,7 +51,18 @@ final class SubmitResponseTask extends AsyncTask{
 		if(response == null)
 			return null; 
 		
-		return response;
+		// Only a reply whose status is "success" counts as saved; any other reply gives the
+		// message that the toast shows.
+		if(response.equals("ioexception"))
+			return "No network available";
+		try {
+			final JSONObject json = new JSONObject(response);
+			if(!json.getString("status").equalsIgnoreCase("success"))
+				return json.optString("msg", "Unable to process, please try later");
+		} catch(Exception e) {
+			return "Unable to process, please try later";
+		}
+		return "success";
 	}
 	
 	@Override
@@ -59,8 +73,11 @@ final class SubmitResponseTask extends AsyncTask{
         	activity.dialog.dismiss();
         }
 		
-		// Any non-null reply counts as saved; on null the dialog closes and the fields are kept.
-		if(data != null){
+		// Only "success" counts as saved; on null the dialog closes and the fields are kept, and any
+		// other result is also shown as a toast.
+		if(data != null && !data.equals("success")){
+			Toast.makeText(activity, data, Toast.LENGTH_LONG).show();
+		} else if(data != null){
 			try {
 				activity.storeET.setText("");
 				activity.addressET.setText("");

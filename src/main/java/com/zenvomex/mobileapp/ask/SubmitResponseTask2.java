@@ -3,8 +3,11 @@ package com.zenvomex.mobileapp.ask;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
+
+import org.json.JSONObject;
 
 /**
  * Posts a comment for ask_id to /askresponse/submitResponse while a progress dialog is shown.
@@ -46,7 +49,23 @@ final class SubmitResponseTask2 extends AsyncTask
 	   
 	  String responseBody = HttpHelper.postMultipart("/askresponse/submitResponse", param,activity);
 	  
-	  return responseBody == null ? null :responseBody;
+	  if(responseBody == null)
+	   return null;
+	  // Only a reply whose status is "success" counts as saved; any other reply gives the message
+	  // that the toast shows.
+	  if(responseBody.equals("ioexception"))
+	   return "No network available";
+	  try
+	  {
+	   JSONObject json = new JSONObject(responseBody);
+	   if(!json.getString("status").equalsIgnoreCase("success"))
+	    return json.optString("msg", "Unable to process, please try later");
+	  }
+	  catch(Exception e)
+	  {
+	   return "Unable to process, please try later";
+	  }
+	  return "success";
    }
    
    @Override
@@ -66,9 +85,13 @@ final class SubmitResponseTask2 extends AsyncTask
    	}
    	
    	String responseBody = (String) result;
-   	// Any non-null body clears the field and finishes the screen, and its content is not
-   	// inspected. A null result leaves the screen open with the text.
-   	if(responseBody != null)
+   	// Only "success" clears the field and finishes the screen. Any other result is shown as a
+   	// toast, and it and a null result leave the screen open with the text.
+   	if(responseBody != null && !responseBody.equals("success"))
+   	{
+   		Toast.makeText(activity, responseBody, Toast.LENGTH_LONG).show();
+   	}
+   	else if(responseBody != null)
    	{
    			activity.commentET.setText("");
    			// When not started from AskActivity, the question is opened first so the user lands on
