@@ -14,8 +14,8 @@ final class DeleteConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.owner.activity.dialog.dismiss();
-        // Recorded statically for DeleteIncompletePostTask, which removes this row from the list
-        // once the request finishes.
+        // Recorded statically for DeleteIncompletePostTask, which takes this row from it and
+        // removes it from the list once the request finishes.
         IncompleteActivitiesActivity.deletedRow = this.position;
         // activityId and actionId are sent as entry_id and type_id.
         new DeleteIncompletePostTask(this.owner.activity, (byte) 0).execute(new String[]{new StringBuilder(String.valueOf(this.owner.activity.activitiesAdapter.values.get(this.position).activityId)).toString(), new StringBuilder(String.valueOf(this.owner.activity.activitiesAdapter.values.get(this.position).actionId)).toString()});

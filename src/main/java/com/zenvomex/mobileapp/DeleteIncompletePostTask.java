@@ -15,10 +15,14 @@ import org.json.JSONObject;
 final class DeleteIncompletePostTask extends AsyncTask<Object, Object, Object> {
     final IncompleteActivitiesActivity activity;
     String result;
+    // The row is taken when the delete starts: deletedRow is shared, and a later delete may change
+    // it, or shift the rows, before this one finishes.
+    private final IncompleteActivity row;
 
     private DeleteIncompletePostTask(IncompleteActivitiesActivity incompleteActivitiesActivity) {
         this.result = null;
         this.activity = incompleteActivitiesActivity;
+        this.row = incompleteActivitiesActivity.activitiesAdapter.values.get(IncompleteActivitiesActivity.deletedRow);
     }
 
     DeleteIncompletePostTask(IncompleteActivitiesActivity incompleteActivitiesActivity, byte b) {
@@ -43,8 +47,8 @@ final class DeleteIncompletePostTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final void onPostExecute(Object result) {
-        // Runs only when the server reported success; deletedRow is an int, so the row is
-        // removed by position.
+        // Runs only when the server reported success, and removes the row that deletedRow named
+        // when the delete started.
         try {
             if (result == null || !new JSONObject((String) result).getString("status").equals("success")) {
                 return;
@@ -52,7 +56,7 @@ final class DeleteIncompletePostTask extends AsyncTask<Object, Object, Object> {
         } catch (JSONException e) {
             return;
         }
-        this.activity.activitiesAdapter.values.remove(IncompleteActivitiesActivity.deletedRow);
+        this.activity.activitiesAdapter.values.remove(this.row);
         this.activity.activitiesAdapter.notifyDataSetChanged();
     }
 }

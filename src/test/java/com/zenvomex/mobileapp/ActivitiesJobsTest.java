@@ -201,6 +201,23 @@ public class ActivitiesJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_deleteDialog).performClick();
         AppTestSupport.waitFor(() -> a.activitiesAdapter.getCount() == 0);
         assertTrue(backend.store.incompleteSales.isEmpty());
+
+        // Two rows deleted one after the other, the second before the first has finished: each
+        // delete takes away its own row.
+        Store.Entry kept = draft(me, "Shoes", "", "");
+        draft(me, "Toys", "", "");
+        draft(me, "Pens", "", "");
+        p.findViewById(R.id.incompletePostsLayout_profile).performClick();
+        IncompleteActivitiesActivity b = next(p, IncompleteActivitiesActivity.class);
+        AppTestSupport.waitFor(() -> b.activitiesAdapter.getCount() == 3);
+        ListView rows = laidOut(b, R.id.priceSearchListView);
+        for (int row = 0; row < 2; row++) {
+            rows.getChildAt(row).findViewById(R.id.moreActions_incompleteSale).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.delete_deleteDialog).performClick();
+        }
+        AppTestSupport.waitFor(() -> backend.store.incompleteSales.size() == 1 && b.activitiesAdapter.getCount() == 1);
+        assertTrue(backend.store.incompleteSales.containsKey(kept.id));
+        assertEquals("Shoes", b.activitiesAdapter.values.get(0).tags);
     }
 
     @Test

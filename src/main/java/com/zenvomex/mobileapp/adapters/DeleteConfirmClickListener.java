@@ -14,8 +14,8 @@ final class  DeleteConfirmClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		owner.adapter.dialog.dismiss();
-		// Stored on the adapter because DeleteEntryTask removes that row when the request
-		// finishes.
+		// Stored on the adapter because DeleteEntryTask takes that row from it and removes it when
+		// the request finishes.
 		owner.adapter.deletedRow=position;
 		
 		new DeleteEntryTask(owner.adapter).execute(new String[]{owner.adapter.values.get(position).activityId+"",owner.adapter.values.get(position).actionId+""});

@@ -2,6 +2,7 @@ package com.zenvomex.mobileapp.adapters;
 
 import android.os.AsyncTask;
 
+import com.zenvomex.mobileapp.IncompleteActivity;
 import com.zenvomex.mobileapp.network.HttpHelper;
 
 import org.json.JSONException;
@@ -10,9 +11,13 @@ import org.json.JSONObject;
 final class  DeleteEntryTask extends AsyncTask {
 	String response=null;
 	final IncompleteActivitiesListAdapter adapter;
+	// The row is taken when the delete starts: deletedRow is shared, and a later delete may change
+	// it, or shift the rows, before this one finishes.
+	private final IncompleteActivity row;
 	
 	DeleteEntryTask(IncompleteActivitiesListAdapter adapter) {
 		this.adapter = adapter;
+		this.row = adapter.values.get(adapter.deletedRow);
 	}
 
 	@Override
@@ -46,14 +51,14 @@ final class  DeleteEntryTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 
-		// Removes the row recorded in deletedRow only when the server reported success.
+		// Removes the row that deletedRow named at the start, only when the server reported success.
 		try {
 			if (result == null || !new JSONObject((String) result).getString("status").equals("success"))
 				return;
 		} catch (JSONException e) {
 			return;
 		}
-		adapter.values.remove(adapter.deletedRow);
+		adapter.values.remove(row);
 		adapter.notifyDataSetChanged();
 		
 	}
