@@ -358,6 +358,28 @@ public class SearchJobsTest {
         AppTestSupport.waitFor(() -> products.endReached);
         assertEquals(1, list.getFooterViewsCount());
         assertEquals("There are no products reported for nike", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+
+        // Twelve products make two pages. A sort picked while page 2 of the last one is still
+        // loading (its reply in, its rows not yet shown) gives exactly the new first page.
+        for (int i = 1; i <= 12; i++) {
+            // Product i costs Rs. 1000 + i and is the i-th oldest: 1 is the cheapest, 12 the newest.
+            entry(backend, 13, 100 + i, "product_name", "Nike Pegasus " + i, "mrp", "Rs. " + (1000 + i), "image", "");
+        }
+        sortBy(list, search, "Cheapest", 10);
+        String firstPage = products.responseText;
+        scrollToEnd(list);
+        // The backend holds page 2 back while the list lays out and starts fetching it. Then the
+        // main looper is left alone, so once the reply is in, its rows wait there to be added.
+        synchronized (backend.store) {
+            AppTestSupport.waitFor(() -> products.appending);
+        }
+        for (long end = System.currentTimeMillis() + 10000; firstPage.equals(products.responseText) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        assertTrue("page 2 fetched", !firstPage.equals(products.responseText));
+        List<String> latest = sortBy(list, search, "Latest", 10);
+        assertEquals(10, latest.size());
+        assertEquals("Nike Pegasus 12 | Rs. 1012", latest.get(0));
     }
 
     @Test

@@ -34,6 +34,7 @@ public final class AskSearchFragment extends SherlockFragment {
     String requestUrl = "";
     String filterText = "";
     View footerView;
+    AskSearchTask task;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -22,6 +22,7 @@ final class AskSearchTask extends AsyncTask {
 
     private AskSearchTask(AskSearchFragment owner) {
         this.owner = owner;
+        owner.task = this;
     }
 
     @Override

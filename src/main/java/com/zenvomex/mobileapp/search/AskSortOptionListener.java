@@ -37,6 +37,7 @@ final class AskSortOptionListener implements DialogInterface.OnClickListener {
         this.parent.fragment.page = 0;
         this.parent.fragment.appending = false;
         this.parent.fragment.endReached = false;
+        if(this.parent.fragment.task != null) this.parent.fragment.task.cancel(false);
         AskSearchTask task = new AskSearchTask(this.parent.fragment, (byte)0);
         String[] params = new String[]{this.parent.fragment.page + ""};
         task.execute(params);

@@ -33,6 +33,7 @@ public final class MarketSearchFragment extends SherlockFragment {
     View footerView;
     ArrayList mapLocations = new ArrayList();
     public String sortMode = "";
+    MarketSearchTask task;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -23,6 +23,7 @@ final class MarketSearchTask extends AsyncTask {
 
     private MarketSearchTask(MarketSearchFragment fragment) {
         this.fragment = fragment;
+        fragment.task = this;
     }
 
     // Used by the fragment and its listeners; the byte argument is unused.

@@ -37,6 +37,7 @@ final class MarketSortOptionListener implements DialogInterface.OnClickListener 
         this.sortByListener.fragment.startIndex = 0;
         this.sortByListener.fragment.appending = false;
         this.sortByListener.fragment.endReached = false;
+        if(this.sortByListener.fragment.task != null) this.sortByListener.fragment.task.cancel(false);
         MarketSearchTask task = new MarketSearchTask(this.sortByListener.fragment, (byte)0);
         String[] params = new String[]{this.sortByListener.fragment.startIndex + ""};
         task.execute(params);

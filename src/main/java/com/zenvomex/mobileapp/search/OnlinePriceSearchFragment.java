@@ -31,6 +31,7 @@ public final class OnlinePriceSearchFragment extends SherlockFragment {
     String requestUrl = "";
     View footerView;
     public String sortMode = "";
+    SearchFetchTask task;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

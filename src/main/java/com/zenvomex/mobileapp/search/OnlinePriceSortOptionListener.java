@@ -31,6 +31,7 @@ final class OnlinePriceSortOptionListener implements DialogInterface.OnClickList
         this.sortByListener.fragment.startIndex = 0;
         this.sortByListener.fragment.appending = false;
         this.sortByListener.fragment.endReached = false;
+        if(this.sortByListener.fragment.task != null) this.sortByListener.fragment.task.cancel(false);
         SearchFetchTask task = new SearchFetchTask(this.sortByListener.fragment, (byte)0);
         String[] params = new String[]{this.sortByListener.fragment.startIndex + ""};
         task.execute(params);

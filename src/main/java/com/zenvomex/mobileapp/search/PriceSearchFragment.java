@@ -31,6 +31,7 @@ public final class PriceSearchFragment extends SherlockFragment{
 	PriceSearchAdapter adapter;
 	String searchString;
 	public String sortOrder ="";
+	PriceSearchTask task;
 
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		setHasOptionsMenu(true);

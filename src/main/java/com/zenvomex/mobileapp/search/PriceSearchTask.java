@@ -116,6 +116,7 @@ final class PriceSearchTask extends AsyncTask
     {
         super();
         fragment = priceSearchFragment;
+        fragment.task = this;
     }
 
     private String fetchPrices(String... params)

@@ -6,7 +6,7 @@ import java.util.Locale;
 
 /**
  * Handles a choice in the price sort dialog: stores the sort key, empties the list and map items,
- * resets paging and fetches the first page again.
+ * resets paging, cancels the fetch still running and fetches the first page again.
  */
 final class PriceSortDialogListener implements DialogInterface.OnClickListener
 {
@@ -48,6 +48,7 @@ final class PriceSortDialogListener implements DialogInterface.OnClickListener
         owner.fragment.startIndex=0;
         owner.fragment.loadingMore = false;
         owner.fragment.endReached = false;
+        if(owner.fragment.task!=null) owner.fragment.task.cancel(false);
         new PriceSearchTask(owner.fragment, (byte) 0).execute(new String[]{owner.fragment.startIndex+""});
     }
 }

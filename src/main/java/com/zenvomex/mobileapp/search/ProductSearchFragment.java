@@ -33,6 +33,7 @@ public final class ProductSearchFragment extends SherlockFragment
     String searchString;
     String searchUrl = "";
     public String sortOrder = "";
+    ProductSearchTask task;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

@@ -100,6 +100,7 @@ final class ProductSearchTask extends AsyncTask
     private ProductSearchTask(ProductSearchFragment productSearchFragment) {
         super();
         fragment = productSearchFragment;
+        fragment.task = this;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import java.util.Locale;
 
 /**
- * Handles a product sort choice: stores the key, empties the list, resets paging and fetches
- * again.
+ * Handles a product sort choice: stores the key, empties the list, resets paging, cancels the
+ * fetch still running and fetches again.
  */
 final class ProductSortDialogListener implements DialogInterface.OnClickListener
 {
@@ -39,6 +39,7 @@ final class ProductSortDialogListener implements DialogInterface.OnClickListener
         sortListener.fragment.startIndex=0;
         sortListener.fragment.appending =false;
         sortListener.fragment.endReached = false;
+        if(sortListener.fragment.task!=null) sortListener.fragment.task.cancel(false);
         new ProductSearchTask(sortListener.fragment, (byte) 0).execute(new String[]{sortListener.fragment.startIndex+""});
     }
 }

@@ -37,6 +37,7 @@ public final class SaleSearchFragment extends SherlockFragment
      */
     ArrayList locations = new ArrayList();
     public String sortOrder = "";
+    SaleSearchTask task;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

@@ -115,6 +115,7 @@ final class SaleSearchTask extends AsyncTask
     {
         super();
         fragment = saleSearchFragment;
+        fragment.task = this;
         order = String.valueOf(saleSearchFragment.sortOrder);
     }
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import java.util.Locale;
 
 /**
- * Handles a sale sort choice: stores the key, empties the list and map entries, resets paging and
- * fetches again.
+ * Handles a sale sort choice: stores the key, empties the list and map entries, resets paging,
+ * cancels the fetch still running and fetches again.
  */
 final class SaleSortDialogListener implements DialogInterface.OnClickListener
 {
@@ -42,6 +42,7 @@ final class SaleSortDialogListener implements DialogInterface.OnClickListener
         sortListener.fragment.startIndex=0;
         sortListener.fragment.appending =false;
         sortListener.fragment.endReached = false;
+        if(sortListener.fragment.task!=null) sortListener.fragment.task.cancel(false);
         new SaleSearchTask(sortListener.fragment, (byte) 0).execute(new String[]{sortListener.fragment.startIndex+""});
     }
 }

@@ -143,7 +143,7 @@ final class SearchFetchTask extends AsyncTask {
 		}
 	}
 	
-	SearchFetchTask(OnlinePriceSearchFragment fragment) { this.fragment = fragment; }
+	SearchFetchTask(OnlinePriceSearchFragment fragment) { this.fragment = fragment; fragment.task = this; }
 
 	SearchFetchTask(OnlinePriceSearchFragment fragment, byte b) { this(fragment); }
 }

@@ -3,7 +3,7 @@ package com.zenvomex.mobileapp.search;
 import android.content.DialogInterface;
 
 /**
- * Restarts the store search from index 0 with sortMode "near".
+ * Restarts the store search from index 0 with sortMode "near", cancelling the fetch still running.
  */
 final class SortByDialogListener implements DialogInterface.OnClickListener
 {
@@ -33,6 +33,7 @@ final class SortByDialogListener implements DialogInterface.OnClickListener
         this.owner.fragment.appending = false;
         // Resetting the flags lets PagingScrollListener request pages again.
         this.owner.fragment.endReached = false;
+        if (this.owner.fragment.task != null) this.owner.fragment.task.cancel(false);
         StoreSearchTask newTask = new StoreSearchTask(this.owner.fragment, (byte) 0);
         newTask.execute(new String[] { this.owner.fragment.startIndex + "" });
 	}

@@ -48,6 +48,8 @@ public final class StoreSearchFragment extends SherlockFragment
 
 	public String sortMode = "";
 
+	StoreSearchTask task;
+
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
 	    ViewGroup container, Bundle savedInstanceState)

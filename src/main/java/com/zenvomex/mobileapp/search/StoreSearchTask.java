@@ -29,6 +29,7 @@ final class StoreSearchTask extends AsyncTask
 	private StoreSearchTask(StoreSearchFragment storeSearchFragment)
 	{
 		this.fragment = storeSearchFragment;
+		this.fragment.task = this;
 	}
 
 	StoreSearchTask(StoreSearchFragment storeSearchFragment, byte unused)
