@@ -33,10 +33,11 @@ final class PriceSearchTask extends AsyncTask
     protected final void onPostExecute(Object o)
     {
         // A null result means the request returned null or the reply was not valid JSON. Nothing
-        // is shown and loading is left as it was.
+        // is shown, and loading is cleared so that the next scroll fetches the page again.
         String message = (String) o;
         if(message==null)
         {
+            fragment.loading=false;
             return;
         }
 
