@@ -10,6 +10,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,7 +84,7 @@ public final class HttpHelper {
 					entity.addPart(list.get(i).getName(), new FileBody(new File(list.get(i).getValue())));
 	
 				}else{
-					entity.addPart(list.get(i).getName(), new StringBody(list.get(i).getValue()));
+					entity.addPart(list.get(i).getName(), new StringBody(list.get(i).getValue(), Charset.forName("UTF-8")));
 				}
 			}
             httpPost.setEntity(entity);

@@ -70,11 +70,12 @@ public class HttpHelperTest {
         fos.close();
         reply = "{\"status\":\"success\"}";
         String result = HttpHelper.postMultipart("/mobile/verifyUser",
-                new String[][] {{"email", "a@b.c"}, {"image_file", image.getPath()}}, context);
+                new String[][] {{"email", "a@b.c"}, {"name", "Jos\u00e9 \u20b9"}, {"image_file", image.getPath()}}, context);
         assertEquals(reply, result);
         String sent = bodies.get(0);
         assertTrue(sent, sent.startsWith("multipart/form-data; boundary="));
         assertTrue(sent, sent.contains("name=\"email\"") && sent.contains("a@b.c"));
+        assertTrue(sent, sent.contains("Jos\u00e9 \u20b9"));
         assertTrue(sent, sent.contains("name=\"image_file\"; filename=\"" + image.getName() + "\"") && sent.contains("JPEGDATA"));
         SharedPreferences prefs = context.getSharedPreferences("CookiePreference", 0);
         assertEquals("abc", prefs.getString("cookieValue", ""));
