@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Helper for the HTTP Requests
  */
 public final class HttpHelper {
-	public static String baseUrl = "http://www.appserver.example";
+	public static String baseUrl = "https://www.appserver.example";
 	static private DefaultHttpClient sharedClient;
 	static private BasicHttpContext httpContext = new BasicHttpContext();
 	
