@@ -5,8 +5,6 @@ import android.widget.Toast;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
 
-import org.json.JSONObject;
-
 /**
  * Follows the viewed user, then updates the button and followers count locally without refetching
  * the profile.
@@ -45,15 +43,7 @@ public final class FollowUserTask extends AsyncTask<String, Void, String> {
         }
         // Only a reply whose status is "success" confirms the follow; an error reply shows its
         // message, and a logout or unreadable reply the general one.
-        try {
-            JSONObject json = new JSONObject(response);
-            if (!json.getString("status").equalsIgnoreCase("success")) {
-                return json.optString("msg", "Unable to process, please try later");
-            }
-        } catch (Exception e) {
-            return "Unable to process, please try later";
-        }
-        return "success";
+        return HttpHelper.replyStatus(response);
     }
 
     protected final void onProgressUpdate(Void... values) {

@@ -5,8 +5,6 @@ import android.widget.Toast;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
 
-import org.json.JSONObject;
-
 /**
  * Posts a friend request for the id in params[0], sent as "req_id".
  */
@@ -41,15 +39,7 @@ public final class SendFriendRequestTask extends AsyncTask<String, Void, String>
         }
         // Only a reply whose status is "success" confirms the request; an error reply shows its
         // message, and a logout or unreadable reply the general one.
-        try {
-            JSONObject json = new JSONObject(response);
-            if (!json.getString("status").equalsIgnoreCase("success")) {
-                return json.optString("msg", "Unable to process, please try later");
-            }
-        } catch (Exception e) {
-            return "Unable to process, please try later";
-        }
-        return "success";
+        return HttpHelper.replyStatus(response);
     }
 
     protected final void onProgressUpdate(Void... values) {

@@ -7,8 +7,6 @@ import com.zenvomex.mobileapp.network.HttpHelper;
 
 import java.lang.reflect.Array;
 
-import org.json.JSONObject;
-
 /**
  * Unfollows user id[0]. On success it decrements the locally held followers count instead of
  * reloading the profile.
@@ -50,15 +48,7 @@ public final class UnfollowTask extends AsyncTask<String, Integer, String> {
 		}
 		// Only a reply whose status is "success" confirms the unfollow; an error reply shows its
 		// message, and a logout or unreadable reply the general one.
-		try {
-			final JSONObject json = new JSONObject(response);
-			if (!json.getString("status").equalsIgnoreCase("success")) {
-				return json.optString("msg", "Unable to process, please try later");
-			}
-		} catch (Exception e) {
-			return "Unable to process, please try later";
-		}
-		return "success";
+		return HttpHelper.replyStatus(response);
 	}
 
 	@Override

@@ -5,8 +5,6 @@ import android.widget.Toast;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
 
-import org.json.JSONObject;
-
 /**
  * Posts a follow request for one user id and shows a toast if the follow fails.
  */
@@ -50,15 +48,7 @@ public final class  FollowUserTask extends AsyncTask {
 		else if(adapter.response_follow.equals("exception")){
 			return "Unable to process, please try later";
 		}else{
-			try {
-				JSONObject json = new JSONObject(adapter.response_follow);
-				if (!json.getString("status").equalsIgnoreCase("success")) {
-					return json.optString("msg", "Unable to process, please try later");
-				}
-			} catch (Exception e) {
-				return "Unable to process, please try later";
-			}
-			return "success";
+			return HttpHelper.replyStatus(adapter.response_follow);
 		}
 
 	}

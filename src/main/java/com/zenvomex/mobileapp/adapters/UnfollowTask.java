@@ -5,8 +5,6 @@ import android.widget.Toast;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
 
-import org.json.JSONObject;
-
 /**
  * Unfollows a user from the following list. params[0] is the user id.
  */
@@ -56,15 +54,7 @@ public final class UnfollowTask extends AsyncTask<String, Void, String> {
 		} else {
 			// Any reply other than a sentinel counts as success only when its status is "success";
 			// otherwise its msg, or the general message, is shown.
-			try {
-				JSONObject json = new JSONObject(adapter.response_unFollow);
-				if (!json.getString("status").equalsIgnoreCase("success")) {
-					return json.optString("msg", "Unable to process, please try later");
-				}
-			} catch (Exception e) {
-				return "Unable to process, please try later";
-			}
-			return "success";
+			return HttpHelper.replyStatus(adapter.response_unFollow);
 		}
 
 	}

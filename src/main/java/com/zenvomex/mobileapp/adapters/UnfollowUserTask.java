@@ -5,8 +5,6 @@ import android.widget.Toast;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
 
-import org.json.JSONObject;
-
 /**
  * Posts an unfollow request for one user id and shows a toast if the unfollow fails.
  */
@@ -51,15 +49,7 @@ public final class  UnfollowUserTask extends AsyncTask {
 		else if(adapter.response_unFollow.equals("exception")){
 			return "Unable to process, please try later";
 		}else{
-			try {
-				JSONObject json = new JSONObject(adapter.response_unFollow);
-				if (!json.getString("status").equalsIgnoreCase("success")) {
-					return json.optString("msg", "Unable to process, please try later");
-				}
-			} catch (Exception e) {
-				return "Unable to process, please try later";
-			}
-			return "success";
+			return HttpHelper.replyStatus(adapter.response_unFollow);
 		}
 
 	}

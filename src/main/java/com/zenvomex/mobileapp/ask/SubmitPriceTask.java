@@ -10,8 +10,6 @@ import android.widget.Toast;
 import com.zenvomex.mobileapp.maps.AddressLookup;
 import com.zenvomex.mobileapp.network.HttpHelper;
 
-import org.json.JSONObject;
-
 /**
  * Posts a reported price for an ask. The address is geocoded first only when no trader is
  * selected. The returned string decides what onPostExecute does.
@@ -174,20 +172,7 @@ final class SubmitPriceTask extends AsyncTask
 		// or an unreadable reply gives the message that the toast shows, and the form is kept.
 		if (response == null)
 			return null;
-		if (response.equals("ioexception"))
-			return "No network available";
-		try
-		{
-			JSONObject json = new JSONObject(response);
-			if (!json.getString("status").equalsIgnoreCase("success"))
-				return json.optString("msg", "Unable to process, please try later");
-		}
-
-		catch (Exception e)
-		{
-			return "Unable to process, please try later";
-		}
-		return "success";
+		return HttpHelper.replyStatus(response);
 	}
 
 	@Override

@@ -6,8 +6,6 @@ import android.widget.Toast;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
 
-import org.json.JSONObject;
-
 final class SubmitResponseTask extends AsyncTask{
 	String response;
 	final AskStoreResponseActivity activity;
@@ -53,16 +51,7 @@ final class SubmitResponseTask extends AsyncTask{
 		
 		// Only a reply whose status is "success" counts as saved; any other reply gives the
 		// message that the toast shows.
-		if(response.equals("ioexception"))
-			return "No network available";
-		try {
-			final JSONObject json = new JSONObject(response);
-			if(!json.getString("status").equalsIgnoreCase("success"))
-				return json.optString("msg", "Unable to process, please try later");
-		} catch(Exception e) {
-			return "Unable to process, please try later";
-		}
-		return "success";
+		return HttpHelper.replyStatus(response);
 	}
 	
 	@Override

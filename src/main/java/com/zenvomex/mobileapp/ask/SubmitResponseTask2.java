@@ -7,8 +7,6 @@ import android.widget.Toast;
 
 import com.zenvomex.mobileapp.network.HttpHelper;
 
-import org.json.JSONObject;
-
 /**
  * Posts a comment for ask_id to /askresponse/submitResponse while a progress dialog is shown.
  */
@@ -53,19 +51,7 @@ final class SubmitResponseTask2 extends AsyncTask
 	   return null;
 	  // Only a reply whose status is "success" counts as saved; any other reply gives the message
 	  // that the toast shows.
-	  if(responseBody.equals("ioexception"))
-	   return "No network available";
-	  try
-	  {
-	   JSONObject json = new JSONObject(responseBody);
-	   if(!json.getString("status").equalsIgnoreCase("success"))
-	    return json.optString("msg", "Unable to process, please try later");
-	  }
-	  catch(Exception e)
-	  {
-	   return "Unable to process, please try later";
-	  }
-	  return "success";
+	  return HttpHelper.replyStatus(responseBody);
    }
    
    @Override

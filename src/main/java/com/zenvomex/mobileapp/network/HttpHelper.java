@@ -158,6 +158,25 @@ public final class HttpHelper {
 		return responseString;
 	}
 	
+	/**
+	 * Reads a reply of postMultipart: "success" when its status is "success", otherwise the
+	 * message to show: "No network available" for the network failure marker, the reply's msg,
+	 * or "Unable to process, please try later" for any other reply (another failure marker, a
+	 * logout, or a reply that is not JSON).
+	 */
+	static public String replyStatus(String reply){
+		if(reply.equals("ioexception"))
+			return "No network available";
+		try{
+			JSONObject json = new JSONObject(reply);
+			if(json.getString("status").equalsIgnoreCase("success"))
+				return "success";
+			return json.optString("msg", "Unable to process, please try later");
+		}catch(Exception e){
+			return "Unable to process, please try later";
+		}
+	}
+
 	static public String getRequest(String request, Context context){
 		SharedPreferences prefs = null;
 		try{
